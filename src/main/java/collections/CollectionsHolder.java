@@ -1,0 +1,7 @@
+package collections;
+
+/**
+ * Declares no members.
+ */
+abstract class CollectionsHolder {
+}
