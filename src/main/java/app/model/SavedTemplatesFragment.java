@@ -18,11 +18,11 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import app.navigation.NavigationCallback;
+import callbacks.NavigationCallback;
 import app.picker.ImageItemAdapter;
 import app.storage.Quote;
 import app.storage.QuotesDatabase;
-import app.util.ImageSaver;
+import utils.ImageSaver;
 
 import com.dorvinia.textopro.MainActivity;
 import com.dorvinia.textopro.R;
@@ -209,7 +209,7 @@ public class SavedTemplatesFragment extends Fragment implements NavigationCallba
     }
 
     @Override
-    public void onNavigate(int position) {
+    public void navigate(int position) {
         // Reloads whatever the position.
         reloadTemplates();
     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.dorvinia.textopro.R;
 import com.dorvinia.textopro.constants.TextoConstant;
 
@@ -67,9 +67,9 @@ public class ImageItemAdapter extends BaseAdapter {
                 Bitmap ser = TextoConstant.getBitmapDataObject(item.getLogoImage());
                 holder.image.setImageBitmap(ser);
             } else {
-                b_2.t(context).s(item.getLogoImage()).G0(.1f).g().c()
-                    .V(R.drawable.ad_loading).i(R.drawable.no_image)
-                    .v0(holder.image);
+                Glide.with(context).load(item.getLogoImage()).thumbnail(.1f).dontAnimate().centerCrop()
+                    .placeholder(R.drawable.ad_loading).error(R.drawable.no_image)
+                    .into(holder.image);
             }
         } catch (Exception e) { CrashReporter.recordError(e, "Exception"); }
         return vi;

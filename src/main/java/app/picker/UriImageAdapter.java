@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.dorvinia.textopro.R;
 
 import java.util.List;
@@ -52,9 +52,9 @@ public class UriImageAdapter extends BaseAdapter {
         try {
             Uri item = (Uri)items.get(position);
             // Unlike ImageItemAdapter, both drawable arguments here are no_image.
-            b_2.t(context).s(item.toString()).G0(.1f).g().c()
-                .V(R.drawable.no_image).i(R.drawable.no_image)
-                .v0(holder.image);
+            Glide.with(context).load(item.toString()).thumbnail(.1f).dontAnimate().centerCrop()
+                .placeholder(R.drawable.no_image).error(R.drawable.no_image)
+                .into(holder.image);
         } catch (Exception e) { CrashReporter.recordError(e, "Exception"); }
         return vi;
     }

@@ -42,8 +42,8 @@ import app.model.SavedTemplatesFragment;
 import app.storage.Quote;
 import app.storage.QuotesDatabase;
 import app.storage.SelectText;
-import tabs.MaterialTab;
-import tabs.TabSelectionListener;
+import it.neokree.materialtabs.MaterialTab;
+import it.neokree.materialtabs.MaterialTabListener;
 import utils.DeviceInfo;
 import utils.ImageSaver;
 import utils.PermissionHelper;
@@ -58,7 +58,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Map;
 
-public class TextTabActivity extends AppCompatActivity implements TabSelectionListener, PageNavigator, NavigationCallback {
+public class TextTabActivity extends AppCompatActivity implements MaterialTabListener, PageNavigator, NavigationCallback {
     public static ViewPager pager;
     public static TextTabActivity instance;
     public static boolean activityReady = false;
@@ -173,8 +173,8 @@ public class TextTabActivity extends AppCompatActivity implements TabSelectionLi
         styleButton = findViewById(R.id.btn_style);
         ((TextView) styleButton.getTag(R.id.fab_label)).setTypeface(headerTypeface);
 
-        tabHost.a(tabHost.b().setText(getResources().getString(R.string.txt_savePicture)).setTabListener(this));
-        tabHost.a(tabHost.b().setText(getResources().getString(R.string.txt_saveDesign)).setTabListener(this));
+        tabHost.addTab(tabHost.newTab().setText(getResources().getString(R.string.txt_savePicture)).setTabListener(this));
+        tabHost.addTab(tabHost.newTab().setText(getResources().getString(R.string.txt_saveDesign)).setTabListener(this));
         tabHost.setPrimaryColor(0xFF000000);
 
         init();
@@ -205,13 +205,13 @@ public class TextTabActivity extends AppCompatActivity implements TabSelectionLi
             }
         });
         templateButton.setOnClickListener(view -> {
-            actionsMenu.o();
+            actionsMenu.collapse();
             Intent intent = new Intent(TextTabActivity.this, MainActivity.class);
             intent.putExtra("positn", "main");
             startActivity(intent);
         });
         styleButton.setOnClickListener(view -> {
-            actionsMenu.o();
+            actionsMenu.collapse();
             Intent intent = new Intent(TextTabActivity.this, MainActivity.class);
             intent.putExtra("positn", "main2");
             startActivity(intent);
@@ -486,9 +486,9 @@ public class TextTabActivity extends AppCompatActivity implements TabSelectionLi
                     QuotesDatabase dbHelper = QuotesDatabase.getInstance(this);
                     boolean updateSuccess;
                     if (migrateItem.getType() == MigrateItem.MigrateType.TEMPLATE_INFO_TEMP_PATH) {
-                        updateSuccess = dbHelper.updateTemplatePath("", migrateItem.getId());
+                        updateSuccess = dbHelper.updateUserImage("", migrateItem.getId());
                     } else if (migrateItem.getType() == MigrateItem.MigrateType.TEMPLATE_INFO_THUMB) {
-                        updateSuccess = dbHelper.updateThumbPath("t1", migrateItem.getId());
+                        updateSuccess = dbHelper.updateLogoImage("t1", migrateItem.getId());
                     } else {
                         updateSuccess = false;
                     }
@@ -517,9 +517,9 @@ public class TextTabActivity extends AppCompatActivity implements TabSelectionLi
                 QuotesDatabase dbHelper = QuotesDatabase.getInstance(this);
                 boolean updateSuccess;
                 if (migrateItem.getType() == MigrateItem.MigrateType.TEMPLATE_INFO_THUMB) {
-                    updateSuccess = dbHelper.updateThumbPath(newFilePath, migrateItem.getId());
+                    updateSuccess = dbHelper.updateLogoImage(newFilePath, migrateItem.getId());
                 } else if (migrateItem.getType() == MigrateItem.MigrateType.TEMPLATE_INFO_TEMP_PATH) {
-                    updateSuccess = dbHelper.updateTemplatePath(newFilePath, migrateItem.getId());
+                    updateSuccess = dbHelper.updateUserImage(newFilePath, migrateItem.getId());
                 } else {
                     updateSuccess = false;
                 }
@@ -578,9 +578,9 @@ public class TextTabActivity extends AppCompatActivity implements TabSelectionLi
                 QuotesDatabase dbHelper = QuotesDatabase.getInstance(TextTabActivity.this);
                 boolean updateSuccess = false;
                 if (migrateItem.getType() == MigrateItem.MigrateType.TEMPLATE_INFO_TEMP_PATH) {
-                    updateSuccess = dbHelper.updateTemplatePath("", migrateItem.getId());
+                    updateSuccess = dbHelper.updateUserImage("", migrateItem.getId());
                 } else if (migrateItem.getType() == MigrateItem.MigrateType.TEMPLATE_INFO_THUMB) {
-                    updateSuccess = dbHelper.updateThumbPath("", migrateItem.getId());
+                    updateSuccess = dbHelper.updateLogoImage("", migrateItem.getId());
                 }
                 dbHelper.close();
                 String successVal = (updateSuccess ?
@@ -597,9 +597,9 @@ public class TextTabActivity extends AppCompatActivity implements TabSelectionLi
                 QuotesDatabase dbHelper = QuotesDatabase.getInstance(TextTabActivity.this);
                 boolean updateSuccess = false;
                 if (migrateItem.getType() == MigrateItem.MigrateType.TEMPLATE_INFO_TEMP_PATH) {
-                    updateSuccess = dbHelper.updateTemplatePath(newFilePath, migrateItem.getId());
+                    updateSuccess = dbHelper.updateUserImage(newFilePath, migrateItem.getId());
                 } else if (migrateItem.getType() == MigrateItem.MigrateType.TEMPLATE_INFO_THUMB) {
-                    updateSuccess = dbHelper.updateThumbPath(newFilePath, migrateItem.getId());
+                    updateSuccess = dbHelper.updateLogoImage(newFilePath, migrateItem.getId());
                 }
                 dbHelper.close();
                 String successVal = (updateSuccess ?

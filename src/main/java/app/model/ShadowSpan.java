@@ -1,4 +1,4 @@
-package com.dorvinia.textopro;
+package app.model;
 
 import android.text.TextPaint;
 import android.text.style.CharacterStyle;
@@ -6,11 +6,11 @@ import android.text.style.CharacterStyle;
 /**
  * Draws the covered text with a shadow. A radius of 0 removes the paint's shadow layer.
  */
-public class CustomShadowSpan extends CharacterStyle {
+public class ShadowSpan extends CharacterStyle {
     public float Radius, Dx, Dy;
     public int color;
 
-    public CustomShadowSpan(float r, float dx, float dy, int color) {
+    public ShadowSpan(float r, float dx, float dy, int color) {
         this.Radius = r;
         this.Dx = dx;
         this.Dy = dy;

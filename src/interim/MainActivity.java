@@ -1,0 +1,9 @@
+// Interim placeholder for the editor: the real MainActivity (MainActivity.java with its parts
+// .2-.16) stays out of the compile until its merge lands (the editor issue), and this file goes
+// with it. It only lets the home screen's intents name the editor.
+package com.dorvinia.textopro;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class MainActivity extends AppCompatActivity {
+}

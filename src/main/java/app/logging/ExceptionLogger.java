@@ -1,0 +1,5 @@
+package app.logging;
+
+public interface ExceptionLogger {
+    void logError(Throwable th, String str);
+}

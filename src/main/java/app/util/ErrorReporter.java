@@ -1,0 +1,5 @@
+package app.util;
+
+public interface ErrorReporter {
+    void logError(Throwable th, String str);
+}

@@ -1,0 +1,8 @@
+package callbacks;
+
+/**
+ * Refreshes the saved-designs tab.
+ */
+public interface NavigationCallback {
+    void navigate(int position);
+}

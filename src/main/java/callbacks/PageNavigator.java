@@ -1,0 +1,10 @@
+package callbacks;
+
+/**
+ * Refreshes the saved-pictures tab, or shows the first tab.
+ */
+public interface PageNavigator {
+    void openPage(int position);
+
+    void showFirstPage(int position);
+}

@@ -1,0 +1,49 @@
+package utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.util.ErrorReporter;
+
+/**
+ * Images live in the app's own pictures folder, one sub-folder each kind ("TextO" for pictures,
+ * "Background", "Thumbnail" for designs).
+ */
+public class ImageSaver {
+    public static File getFolder(Context context, String folder) {
+        return new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), folder);
+    }
+
+    /**
+     * Writes the bitmap as PNG and returns its path, or null when it could not be written.
+     */
+    public static String saveBitmap(Context context, Bitmap bitmap, String fileName, String folder, ErrorReporter logger) {
+        File dir = getFolder(context, folder);
+        File file = new File(dir, fileName);
+        try {
+            if (!dir.exists() && !dir.mkdirs()) throw new RuntimeException("Cannot create " + dir);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            return file.getAbsolutePath();
+        } catch (Exception e) {
+            logger.logError(e, "saveBitmap");
+            return null;
+        }
+    }
+
+    public static void deleteImage(String path) {
+        new File(path).delete();
+    }
+
+    /**
+     * Saving needs no system request of its own, so no result is awaited here.
+     */
+    public static void onActivityResult(int requestCode, int resultCode, Intent data, ErrorReporter logger) {
+    }
+}

@@ -1,0 +1,52 @@
+// Stand-in for the ad service (banners, native ads, consent form): no network and no ads. A
+// banner or native ad is a plain "Ad" label, shown only to users who are not premium. Consent is
+// never required unless a test sets privacyOptionsRequired.
+package ads;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+public class AdManager {
+    public boolean privacyOptionsRequired = false;
+    private boolean premium;
+
+    public void setPremium(boolean premium) {
+        this.premium = premium;
+    }
+
+    public void initialize(Activity activity) {
+    }
+
+    public AdBanner showBanner(View container) {
+        if (premium || !(container instanceof ViewGroup)) return null;
+        return new AdBanner(addLabel((ViewGroup) container));
+    }
+
+    public void showNativeAd(View container, boolean large) {
+        if (!premium && container instanceof ViewGroup) addLabel((ViewGroup) container);
+    }
+
+    public boolean isPrivacyOptionsRequired() {
+        return privacyOptionsRequired;
+    }
+
+    public void showPrivacyOptionsForm(Activity activity) {
+        new AlertDialog.Builder(activity).setTitle("Privacy options")
+                .setMessage("No personalised ads are shown.").setPositiveButton(android.R.string.ok, null).show();
+    }
+
+    private static View addLabel(ViewGroup container) {
+        TextView label = new TextView(container.getContext());
+        label.setText("Ad");
+        label.setGravity(Gravity.CENTER);
+        label.setTextColor(Color.DKGRAY);
+        label.setBackgroundColor(Color.LTGRAY);
+        container.addView(label, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return label;
+    }
+}
