@@ -1,8 +1,10 @@
 package utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 
 import java.io.File;
@@ -15,6 +17,10 @@ import app.util.ErrorReporter;
  * "Background", "Thumbnail" for designs).
  */
 public class ImageSaver {
+    public enum ShareType {
+        IMAGE
+    }
+
     public static File getFolder(Context context, String folder) {
         return new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), folder);
     }
@@ -35,6 +41,15 @@ public class ImageSaver {
             logger.logError(e, "saveBitmap");
             return null;
         }
+    }
+
+    /**
+     * Writes the bitmap over the picture at current and returns its Uri.
+     */
+    public static Uri saveImage(Activity activity, Bitmap bitmap, Uri current, ErrorReporter logger) {
+        File file = new File(current.getPath());
+        String path = saveBitmap(activity, bitmap, file.getName(), file.getParentFile().getName(), logger);
+        return path == null ? current : Uri.fromFile(new File(path));
     }
 
     public static void deleteImage(String path) {

@@ -1,5 +1,6 @@
 package com.dorvinia.textopro;
 
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -21,7 +22,7 @@ import callbacks.PageNavigator;
 import utils.ImageSaver;
 
 /**
- * Grid of the pictures the editor has saved, newest first.
+ * Grid of the pictures the editor has saved, newest first. A tap opens one on the share screen.
  */
 public class SavedPicturesFragment extends Fragment implements PageNavigator {
     private View emptyLayout;
@@ -36,6 +37,13 @@ public class SavedPicturesFragment extends Fragment implements PageNavigator {
         TextView emptyMessage = view.findViewById(R.id.tv_msg);
         emptyMessage.setText(getResources().getString(R.string.no_savepicture));
         emptyMessage.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "ufontscom_book_antiqua_bold_italic.ttf"));
+        // A saved picture opens on the share screen; only a fresh save is a "saveAndShare".
+        gridView.setOnItemClickListener((parent, cell, position, id) -> {
+            Intent intent = new Intent(getActivity(), ShareActivityNew.class);
+            intent.setData(pictureList.get(position));
+            intent.putExtra("WhichActivity", "savedPictures");
+            startActivity(intent);
+        });
         reloadPictures();
         return view;
     }

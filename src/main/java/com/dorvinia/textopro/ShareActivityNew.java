@@ -26,16 +26,16 @@ import androidx.core.content.ContextCompat;
 import app.model.CrashReporter;
 import app.model.CrashlyticsLogger;
 
-import com.dorvinia.textopro.scale.ImageSource;
-import com.dorvinia.textopro.scale.SubsamplingScaleImageView;
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import java.io.Serializable;
 
 import ads.AdBanner;
 import ads.MoreAppsStyle;
 import listeners.ItemSelectListener;
-import textlayer.NavigationCallback;
-import textlayer.PageNavigator;
+import callbacks.NavigationCallback;
+import callbacks.PageNavigator;
 import utils.BitmapScaler;
 import utils.ImageSaver;
 
@@ -181,17 +181,17 @@ public class ShareActivityNew extends Activity implements View.OnClickListener, 
         // the banner whatever the extras say. Anyone else needs isGetRewarded set to true and a
         // dialog type of WATERMARK.
         if (requestCode == 1111) {
-            PremiumActivity.RewardDialogType dialogType = null;
+            PremiumActivity.RewardVideoDialogType dialogType = null;
             //Null check 'data'.
             if (data != null) {
                 Serializable rewardDialogType = data.getSerializableExtra("rewardVideoDialogType");
-                if (rewardDialogType instanceof PremiumActivity.RewardDialogType) {
-                    dialogType = (PremiumActivity.RewardDialogType) rewardDialogType;
+                if (rewardDialogType instanceof PremiumActivity.RewardVideoDialogType) {
+                    dialogType = (PremiumActivity.RewardVideoDialogType) rewardDialogType;
                 }
             }
             if (mainApplication != null && mainApplication.isPremium()) {
-                // Passes the current premium state to adsManager before the banner is torn down.
-                mainApplication.adsManager.setPremium(mainApplication.isPremium());
+                // Passes the current premium state to adManager before the banner is torn down.
+                mainApplication.adManager.setPremium(mainApplication.isPremium());
                 saveWatermarkedImage();
                 if (adController != null) {
                     adController.remove();
@@ -199,7 +199,7 @@ public class ShareActivityNew extends Activity implements View.OnClickListener, 
                     // has already been removed.
                     adController = null;
                 }
-            } else if (data != null && data.getBooleanExtra("isGetRewarded", false) && dialogType == PremiumActivity.RewardDialogType.WATERMARK) {
+            } else if (data != null && data.getBooleanExtra("isGetRewarded", false) && dialogType == PremiumActivity.RewardVideoDialogType.WATERMARK) {
                 saveWatermarkedImage();
             }
         }
@@ -302,7 +302,7 @@ public class ShareActivityNew extends Activity implements View.OnClickListener, 
         // The banner exists only when the application is a MainApplication. Every later use checks
         // adController for null.
         if(mainApplication!=null) {
-            adController = mainApplication.adsManager.createBanner((ViewGroup) findViewById(R.id.ad_container));
+            adController = mainApplication.adManager.createBanner((ViewGroup) findViewById(R.id.ad_container));
         }
 
         if (mainApplication!=null) {
@@ -312,7 +312,7 @@ public class ShareActivityNew extends Activity implements View.OnClickListener, 
             moreAppsStyle.descriptionColor = getResources().getColor(R.color.black);
             moreAppsStyle.descriptionFont = "ufontscom_book_antiqua_bold_italic.ttf";
             moreAppsStyle.backgroundColor = getResources().getColor(R.color.white);
-            mainApplication.adsManager.showMoreApps(ShareActivityNew.this,
+            mainApplication.adManager.showMoreApps(ShareActivityNew.this,
                     ((ViewGroup) findViewById(R.id.moreAppRel)),
                     moreAppsStyle);
         }
@@ -447,9 +447,9 @@ public class ShareActivityNew extends Activity implements View.OnClickListener, 
                 // CLEAR_TOP returns to an existing TextTabActivity and finishes the activities
                 // above it, and this screen then finishes itself.
                 if (textTabFirst != null) {
-                    textTabFirst.selectPage(2);
-                    textTabSecond.onPageChanged(2);
-                    textTabFirst.showPage(2);
+                    textTabFirst.openPage(2);
+                    textTabSecond.navigate(2);
+                    textTabFirst.showFirstPage(2);
                     Intent intent = new Intent(getApplicationContext(), TextTabActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -469,7 +469,7 @@ public class ShareActivityNew extends Activity implements View.OnClickListener, 
                 if (mainApplication != null) {
                     // This activity is passed as the ItemSelectListener, and its shareImage is how
                     // sharing continues on this path.
-                    mainApplication.adsManager.showInterstitial(ShareActivityNew.this, ShareActivityNew.this);
+                    mainApplication.adManager.showInterstitial(ShareActivityNew.this, ShareActivityNew.this);
                 } else {
                     shareImage();
                 }
@@ -492,7 +492,7 @@ public class ShareActivityNew extends Activity implements View.OnClickListener, 
                 // These extras ask PremiumActivity to open its reward dialog for WATERMARK. Its
                 // result comes back under request 1111.
                 intent.putExtra("showRewardVideoDialog", true);
-                intent.putExtra("rewardVideoDialogType", PremiumActivity.RewardDialogType.WATERMARK);
+                intent.putExtra("rewardVideoDialogType", PremiumActivity.RewardVideoDialogType.WATERMARK);
                 startActivityForResult(intent, 1111);
             }
         });
