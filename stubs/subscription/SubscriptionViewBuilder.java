@@ -1,7 +1,7 @@
 // Replacement for the billing library's paywall builder, which can't be had. build() makes a
 // plain view from the settings given: a close icon, the header, the feature list, a monthly and a
 // yearly option and a purchase button. Purchases go to the app's billing stand-in, which sells
-// nothing, so its answer is reported through onMessage.
+// nothing, so its answer is shown and reported through onMessage.
 package subscription;
 
 import android.app.Activity;
@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import billing.BillingStore;
 
@@ -144,7 +145,9 @@ public class SubscriptionViewBuilder {
         purchase.setBackgroundResource(drawable(purchaseButtonBackgroundName));
         purchase.setOnClickListener(v -> {
             String sku = (String) options.findViewById(options.getCheckedRadioButtonId()).getTag();
-            listener.onMessage(billingStore.purchase(sku));
+            String message = billingStore.purchase(sku);
+            Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
+            listener.onMessage(message);
         });
         root.addView(purchase);
 
