@@ -104,4 +104,52 @@ public class ShareActivityNewTest {
         assertEquals(Color.BLUE, pixel(picture));
         assertEquals(0, banner.getChildCount());
     }
+
+    @Test
+    public void shareOpensTheChooserWithThePicture() throws Exception {
+        ShareActivityNew activity = open(savedPicture());
+        activity.findViewById(R.id.share).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", shared.getScheme());
+        assertEquals(true, shared.getPath().endsWith("Image_1.png"));
+    }
+
+    @Test
+    public void ratingSendsFeedbackOnceThenShowsMoreApps() throws Exception {
+        File picture = savedPicture();
+        ShareActivityNew activity = open(picture);
+        View moreApps = activity.findViewById(R.id.moreAppRel);
+        assertEquals(View.GONE, moreApps.getVisibility());
+        activity.findViewById(R.id.lay_good).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lay_UseGood).getVisibility());
+        activity.findViewById(R.id.lay_TabGood).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult mail = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_SENDTO, mail.intent.getAction());
+        assertEquals("mailto", mail.intent.getData().getScheme());
+        shadowOf(activity).receiveResult(mail.intent, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, moreApps.getVisibility());
+        assertEquals(View.VISIBLE, open(picture).findViewById(R.id.moreAppRel).getVisibility());
+    }
+
+    @Test
+    public void moreAppsOpensTheDeveloperPageAndHomeReturnsToTheTabs() throws Exception {
+        TextTabActivity home = Robolectric.setupActivity(TextTabActivity.class);
+        ShadowLooper.idleMainLooper();
+        android.widget.GridView pictures = TextTabActivity.firstFragment.getView().findViewById(R.id.gridview);
+        ShareActivityNew activity = open(savedPicture());
+        activity.findViewById(R.id.more).performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals(true, page.getDataString().contains(activity.getString(R.string.dev_name)));
+
+        assertEquals(0, pictures.getAdapter().getCount());
+        activity.findViewById(R.id.home).performClick();
+        assertEquals(TextTabActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, pictures.getAdapter().getCount());
+        assertEquals(true, activity.isFinishing());
+    }
 }
