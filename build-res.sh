@@ -4,11 +4,13 @@
 set -e
 cd "$(dirname "$0")"
 T=target; U=$T/aars
+# A class in stubs/ stands in for the library class of the same name, which is left unpacked.
+skip=(); for f in $(cd stubs && find . -name '*.java' | sed 's#^\./##; s#\.java$##'); do skip+=("$f.class" "$f\$*.class"); done
 if ! cmp -s $T/aars.txt $U/aars.txt 2>/dev/null; then
   rm -rf $U; mkdir -p $U $T/classes
   for aar in $(tr ':' ' ' < $T/aars.txt); do
     d=$U/$(basename "$aar" .aar); mkdir -p "$d"; unzip -qo "$aar" -d "$d"
-    for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/classes; done
+    for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/classes -x "${skip[@]}" >/dev/null 2>&1; done
     [ -d "$d/res/values" ] && sed -i 's#<id name="\([^"]*\)"\s*/>#<item type="id" name="\1"/>#g' "$d"/res/values/*.xml
   done
   cp $T/aars.txt $U/aars.txt

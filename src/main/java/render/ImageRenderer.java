@@ -1,0 +1,45 @@
+package render;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.InputStream;
+
+import app.model.OverlayItem;
+
+/**
+ * Renders a picked picture: it is read from the item's Uri, or from the file path in its text,
+ * and cut to the crop the crop screen stored in it. Position and scale are fractions of the
+ * picture's width and height (left, top, width, height); no crop keeps the whole picture.
+ */
+public class ImageRenderer {
+    private static final int MAX_SIDE = 2048;
+
+    public static Bitmap load(OverlayItem item, Context context) throws Exception {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        decode(item, context, options);
+        options.inSampleSize = 1;
+        while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > MAX_SIDE) options.inSampleSize *= 2;
+        options.inJustDecodeBounds = false;
+        return decode(item, context, options);
+    }
+
+    private static Bitmap decode(OverlayItem item, Context context, BitmapFactory.Options options) throws Exception {
+        if (item.getImageUri() == null) return BitmapFactory.decodeFile(item.getText(), options);
+        try (InputStream in = context.getContentResolver().openInputStream(item.getImageUri())) {
+            return BitmapFactory.decodeStream(in, null, options);
+        }
+    }
+
+    public static Bitmap render(OverlayItem item, Context context) throws Exception {
+        Bitmap bitmap = load(item, context);
+        if (bitmap == null || item.getScaleX() <= 0 || item.getScaleY() <= 0) return bitmap;
+        int width = bitmap.getWidth(), height = bitmap.getHeight();
+        int left = Math.round(item.getPositionX() * width), top = Math.round(item.getPositionY() * height);
+        return Bitmap.createBitmap(bitmap, left, top,
+                Math.max(1, Math.min(width - left, Math.round(item.getScaleX() * width))),
+                Math.max(1, Math.min(height - top, Math.round(item.getScaleY() * height))));
+    }
+}
