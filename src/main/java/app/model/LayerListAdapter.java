@@ -16,10 +16,10 @@ import android.widget.TextView;
 import androidx.core.util.Pair;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dorvinia.textopro.FontPickerCallbacks;
+import com.dorvinia.textopro.StickerView;
 import com.dorvinia.textopro.MainActivity;
 import com.dorvinia.textopro.R;
-import com.woxthebox.draglistview.c_2;
+import com.woxthebox.draglistview.DragItemAdapter;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Lists the layers as rows: each entry pairs a Long id with the layer view, and each row shows a
  * thumbnail of that layer and a lock toggle.
  */
-public class LayerListAdapter extends c_2 {
+public class LayerListAdapter extends DragItemAdapter {
     private boolean initialized = true;
     private int itemLayoutRes;
     private int touchViewId;
@@ -39,7 +39,7 @@ public class LayerListAdapter extends c_2 {
         this.touchViewId = touchViewId;
         this.activity = Activity;
         this.dragEnabled = dragEnabled;
-        l(list);
+        setItemList(list);
     }
 
     /**
@@ -47,13 +47,13 @@ public class LayerListAdapter extends c_2 {
      * set for the row.
      */
     public void bindItem(final LayerHolder LayerHolder, final int position) {
-        super.g(LayerHolder, position);
-        final View itemView = (View) ((Pair) d.get(position)).second;
+        super.onBindViewHolder(LayerHolder, position);
+        final View itemView = (View) ((Pair) mItemList.get(position)).second;
         boolean status=true;
 
         try {
-            if(itemView instanceof FontPickerCallbacks){
-                View drawView = ((FontPickerCallbacks)itemView).getChildAt(1);
+            if(itemView instanceof StickerView){
+                View drawView = ((StickerView)itemView).getChildAt(1);
                 // Bitmap.createBitmap throws if the view is not yet laid out (width or height 0).
                 // The catch below handles it, and the row keeps its previous thumbnail.
                 Bitmap bitmap = Bitmap.createBitmap(drawView.getWidth(),  drawView.getHeight(), Bitmap.Config.ARGB_8888);
@@ -87,7 +87,7 @@ public class LayerListAdapter extends c_2 {
 
                 LayerHolder.thumbnail.setImageBitmap(croppedBmp);
                 LayerHolder.thumbnail.setRotationY(drawView.getRotationY());
-                LayerHolder.thumbnail.setTag(d.get(position));
+                LayerHolder.thumbnail.setTag(mItemList.get(position));
                 LayerHolder.thumbnail.setAlpha(1);
                 LayerHolder.editText.setText(" ");
             }
@@ -108,7 +108,7 @@ public class LayerListAdapter extends c_2 {
                     LayerHolder.thumbnail.setImageBitmap(null);
                     LayerHolder.thumbnail.setImageBitmap(scaledBitmap);
                     LayerHolder.thumbnail.setRotationY(drawView.getRotationY());
-                    LayerHolder.thumbnail.setTag(d.get(position));
+                    LayerHolder.thumbnail.setTag(mItemList.get(position));
                     LayerHolder.thumbnail.setAlpha(1);
                     LayerHolder.editText.setText(" ");
 
@@ -123,8 +123,8 @@ public class LayerListAdapter extends c_2 {
 
         // The lock icon reflects the current state at bind time: unlocked shows ic_unlock, locked
         // shows ic_lock.
-        if(itemView instanceof FontPickerCallbacks){
-            if (((FontPickerCallbacks)itemView).unlocked){
+        if(itemView instanceof StickerView){
+            if (((StickerView)itemView).unlocked){
                 LayerHolder.lockIcon.setImageResource(R.drawable.ic_unlock);
             } else {
 
@@ -180,13 +180,13 @@ public class LayerListAdapter extends c_2 {
         LayerHolder.lockIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(itemView instanceof FontPickerCallbacks){
-                    if (((FontPickerCallbacks)itemView).unlocked){
-                        ((FontPickerCallbacks)itemView).unlocked = ((FontPickerCallbacks)itemView).setUnlocked(false);
+                if(itemView instanceof StickerView){
+                    if (((StickerView)itemView).unlocked){
+                        ((StickerView)itemView).unlocked = ((StickerView)itemView).setUnlocked(false);
 
                         LayerHolder.lockIcon.setImageResource(R.drawable.ic_lock);
                     } else {
-                        ((FontPickerCallbacks)itemView).unlocked = ((FontPickerCallbacks)itemView).setUnlocked(true);
+                        ((StickerView)itemView).unlocked = ((StickerView)itemView).setUnlocked(true);
                         LayerHolder.lockIcon.setImageResource(R.drawable.ic_unlock);
                     }
 
@@ -285,9 +285,9 @@ public class LayerListAdapter extends c_2 {
     }
 
     @Override
-    public long f(int position) {
+    public long getUniqueItemId(int position) {
         // Returns the Long stored as the first element of the pair.
-        return (Long) ((Pair) d.get(position)).first;
+        return (Long) ((Pair) mItemList.get(position)).first;
     }
 
     @Override
@@ -295,7 +295,7 @@ public class LayerListAdapter extends c_2 {
         bindItem((LayerHolder) holder, position);
     }
 
-    class LayerHolder extends c_2.b_2 {
+    class LayerHolder extends DragItemAdapter.ViewHolder {
         TextView label,editText;
         ImageView thumbnail;
         ImageView lockIcon;
@@ -310,12 +310,12 @@ public class LayerListAdapter extends c_2 {
         }
 
         @Override
-        public boolean c(View v) {
+        public boolean onItemLongClicked(View v) {
             return true;
         }
 
         @Override
-        public void b(View v) {
+        public void onItemClicked(View v) {
 
 
         }

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.dorvinia.textopro.R;
 import com.woxthebox.draglistview.DragListView;
-import com.woxthebox.draglistview.b_2;
+import com.woxthebox.draglistview.DragItem;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ public class LayerListFragment extends Fragment {
     private void setupList() {
         dragList.setLayoutManager(new LinearLayoutManager(getActivity()));
         LayerListAdapter listAdapter = new LayerListAdapter(getActivity(), layerPairs, R.layout.list_item, R.id.touch_rel, false);
-        dragList.i(listAdapter, true);
+        dragList.setAdapter(listAdapter, true);
         dragList.setCanDragHorizontally(false);
         dragList.setCustomDragItem(new LayerDragItem(getActivity(), R.layout.list_item));
     }
@@ -108,13 +108,13 @@ public class LayerListFragment extends Fragment {
 
         dragList = (DragListView) view.findViewById(R.id.drag_list_view);
         dragList.getRecyclerView().setVerticalScrollBarEnabled(true);
-        dragList.setDragListListener(new DragListView.f_2() {
+        dragList.setDragListListener(new DragListView.DragListListenerAdapter() {
             @Override
-            public void b(int position) {
+            public void onItemDragStarted(int position) {
             }
 
             @Override
-            public void a(int fromPosition, int toPosition) {
+            public void onItemDragEnded(int fromPosition, int toPosition) {
 
                 // bringToFront moves a view to the top, so going from last to first leaves the
                 // first row topmost. Example: rows [A,B,C] bring C, then B, then A, leaving A on
@@ -168,7 +168,7 @@ public class LayerListFragment extends Fragment {
         return view;
     }
 
-    private static class LayerDragItem extends b_2 {
+    private static class LayerDragItem extends DragItem {
 
         LayerDragItem(Context context, int layoutId) {
             super(context, layoutId);
@@ -179,7 +179,7 @@ public class LayerListFragment extends Fragment {
          * the finger while dragging.
          */
         @Override
-        public void h(View container, View itemImageView) {
+        public void onBindDragView(View container, View itemImageView) {
             Bitmap bitmap = Bitmap.createBitmap(container.getWidth(), container.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             container.draw(canvas);
