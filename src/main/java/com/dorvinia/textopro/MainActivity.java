@@ -1,81 +1,6271 @@
 package com.dorvinia.textopro;
+
+import android.app.Dialog;
+import android.app.Fragment;
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
 import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.Shader;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.text.Editable;
+import android.text.Layout;
+import android.text.Layout.Alignment;
+import android.text.Selection;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
+import android.text.StaticLayout;
+import android.text.TextPaint;
+import android.text.TextWatcher;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StrikethroughSpan;
+import android.text.style.StyleSpan;
+import android.text.style.TextAppearanceSpan;
+import android.text.style.UnderlineSpan;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.view.Window;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.DecelerateInterpolator;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import com.wang.avi.AVLoadingIndicatorView;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
+import org.json.JSONException;
+import org.json.JSONObject;
+import yuku.ambilwarna.AmbilWarnaDialog;
+
+import app.model.CrashReporter;
+import app.model.CrashlyticsLogger;
+import app.model.LayerListFragment;
+import app.model.OverlayItem;
+import app.model.RepeatTouchListener;
+import app.model.ShaderSpan;
+import app.model.ShadowSpan;
+import app.model.TextStyle;
 import app.model.TextStyle2;
+import app.model.TypefaceSpan;
+import app.picker.ResourcePickerAdapter;
+import app.storage.Quote;
+import app.storage.QuotesDatabase;
+import app.storage.SelectText;
+import callbacks.NavigationCallback;
+import callbacks.PageNavigator;
+import cloud.CloudImages;
+import com.dorvinia.textopro.constants.TextoConstant;
+import model.ImageComposer;
+import model.ImagePickCallback;
+import render.ImageRenderer;
+import textlayer.LayerController;
+import utils.BitmapScaler;
+import utils.DeviceInfo;
+import utils.ImagePickerUtils;
+import utils.ImageSaver;
+import utils.PermissionHelper;
 
-public class MainActivity extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener,
-													textlayer.OnTextLayerSelected, textlayer.OnTextLayerRemoved, textlayer.OnTextLayerChanged, FontPickerCallbacks.OnFontPicked,
-													ShadowCallbacks.OnShadowChanged, stroke.OnStrokeChanged, com.dorvinia.textopro.OnColorPicked {
+/**
+ * The editor screen: up to five text layers, stickers, backgrounds, templates and GPU filters on
+ * one canvas. The class was written in sixteen parts (MainActivity.java and MainActivity.2.java to
+ * MainActivity.16.java); the sections below keep each part's members in turn, and each part's own
+ * class comment stands at the start of its section. Where parts named the same view or value
+ * differently, both names are declared and are set together wherever the value is set.
+ */
+public class MainActivity extends AppCompatActivity implements
+        View.OnClickListener,                       // onClick(View)
+        SeekBar.OnSeekBarChangeListener,            // onProgressChanged, onStartTrackingTouch, onStopTrackingTouch
+        app.listener.EditorCallback,                // onTemplateSelected(int, String)
+        ColorPickerCallbacks.OnColorPicked,         // onColorSelected(int)
+        app.listener.OnBackgroundSelectedListener,  // onBackgroundSelected(int, String)
+        DragTouchListener.TouchCallback,            // onTouchCallback, onTouchMoveCallback, onTouchUpCallback(View)
+        StickerView.StickerBorderCallback,          // onDelete(View)
+        shadow.OnShadowChanged,                     // onImagePicked(Uri)
+        stroke.OnStrokeChanged {                    // onSaveComplete()
+
+// ---------------------------------------------------------------------------------------------
+// From MainActivity.14.java
+// ---------------------------------------------------------------------------------------------
+
+    /**
+     * This static keeps a reference to the latest created instance and is overwritten on each
+     * onCreate.
+     */
+    static Context activityContext;
+    static Boolean isFirstLaunch = Boolean.FALSE;
+    HorizontalScrollView colorScroll;
+    EditText layer1Edit;
+    EditText layer2Edit;
+    EditText layer3Edit;
+    NavigationCallback exitHandler;
+    EditText layer4Edit;
+    private ColorDrawable backgroundDrawable;
+    EditText layer5Edit;
+    private int boxTop;
+    private int boxLeft;
+    private int boxWidth;
+    SeekBar alphaSeekBar;
+    private int boxHeight;
+    ListProcessTask fontLoadTask;
+    ImageView backgroundImage;
+    SeekBar hueSeekBar;
+    String currentMode;
+    PickColorTask filterLoadTask;
+    SeekBar alphaSeekBar2;
+    SeekBar shadowSeekBar;
+    int savedSelectionStart;
+    Button alignLeftButton;
+    Button closeButton;
+    int savedSelectionEnd;
+    Button alignCenterButton;
+    RelativeLayout slidePanel;
+    int currentLayer;
+    ImageView previewIcon;
+    Button alignRightButton;
+    Button clearShaderButton;
+    QuotesDatabase colorPicker;
+    Button shaderButton1;
+    ImageView overlayIcon;
+    Button shaderButton2;
+    PageNavigator itemSelector;
+    ImageView frameIcon;
+    Button shaderButton3;
+    ImageView logoIcon;
+    Button shaderButton4;
+    Button shaderButton5;
+    Button shaderButton6;
+    float inverseRatio;
+    ImageView badgeIcon;
+    Button shaderButton7;
+    int canvasWidth;
+    Button shaderButton8;
+    int canvasHeight;
+    Button shaderButton9;
+    float rotationA;
+    Button shaderButton10;
+    float heightFloat;
+    Button boldButton;
+    float scaleValue;
+    Button italicButton;
+    TextView editLabel;
+    Button underlineButton;
+    Typeface currentTypeface;
+    private ImageSaver.SaveCallback colorListener;
+    LinearLayout bottomPanel;
+    Button strikeButton;
+    private MainApplication application;
+    LinearLayout colorToolsLayout;
+    ImageView addTextIcon;
+    RelativeLayout addTextTab;
+    ImageView templatesIcon;
+    TextWatcher textWatcher;
+    private ActivityResultLauncher<String[]> pickImageLauncher;
+    RelativeLayout templatesTab;
+    ImageView backgroundsIcon;
+    private ActivityResultLauncher<String[]> imageLauncher;
+    RelativeLayout backgroundsTab;
+    ImageView stickersIcon;
+    RelativeLayout stickersTab;
+    ImageView filtersIcon;
+    RelativeLayout tabLayout5;
+    ImageView cornerIcon;
+    int selectionStartIndex;
+    RelativeLayout filtersTab;
+    int selectionEndIndex;
+    RelativeLayout bottomLayout;
+    RelativeLayout bottomLayout2;
+    /**
+     * Style range lists, one for each text layer, in tag order from "text_tv" to "text_tv4".
+     */
+    ArrayList<TextStyle2> textItems;
+    RelativeLayout tabLayout3;
+    ArrayList<TextStyle2> textItems1;
+    RelativeLayout textPanel;
+    ArrayList<TextStyle2> textItems2;
+    RelativeLayout canvasLayout2;
+    ArrayList<TextStyle2> textItems3;
+    LinearLayout layersPanel;
+    ArrayList<TextStyle2> textItems4;
+    GestureDetector gestureDetector;
+    String defaultAngle = "0.0f";
+    String defaultOffsetText = "0.0f";
+    String layer1Rotation = "0";
+    String defaultSize = "20";
+    String layer1BoxWidth = "200";
+    String heightValue = "200";
+    String layer2Width = "0.0f";
+    String layer2Height = "0.0f";
+    String layer2Rotation = "0";
+    String defaultFontSize = "20";
+    String layer2BoxWidth = "200";
+    String layer2BoxHeight = "200";
+    String layer3Width = "0.0f";
+    String layer3Rotation = "0";
+    String layer3BoxWidth = "200";
+    String shadowRadiusText3 = "20";
+    String layer4BoxHeight = "200";
+    /**
+     * "null" is the literal marker for a layer with no shader, one field for each layer from
+     * text_tv to text_tv4.
+     */
+    String defaultStrA = "null";
+    String defaultStrB = "null";
+    String defaultStrC = "null";
+    String defaultStrD = "null";
+    String defaultStrE = "null";
+    String alignStrB = "";
+    int categoryId = 1;
+    EditText activeEditText = null;
+    /**
+     * Opaque black is used as the color-dialog default until a color is picked or read from the
+     * text.
+     */
+    int currentColor = 0xff000000;
+    int textLength = 0;
+    int selectionStart = 0;
+    int selectionEnd = 0;
+    boolean hasFocusedField = false;
+    boolean colorPickerOpen = false;
+    boolean canSelect = true;
+    boolean cursorEnabled = true;
+    boolean firstSelection = true;
+    boolean alphaTracking = true;
+    int previousSelectionStart = 0;
+    /**
+     * Each mode key takes its default whole-field value here ("textshadow", "textshader",
+     * "textformat"). Any other value routes the matching tools to the per-range style lists.
+     */
+    String shadowKey = "textshadow";
+    String fillMode = "textshader";
+    String formatMode = "textformat";
+    /**
+     * Both alphas start fully opaque (0xff). alphaValue is used in whole-field mode and
+     * alphaValue2 in range mode.
+     */
+    private int alphaValue = 0xff;
+    private int alphaValue2 = 0xff;
+
+    /**
+     * Runs autoSizeText on a background thread over the list passed to execute(). onPreExecute and
+     * onPostExecute run on the UI thread, so the tab highlight and the loading view are updated
+     * there. The result is always null.
+     */
+    private class ListProcessTask extends AsyncTask<ArrayList, String, String> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            highlightSelectedTab();
+            showLoading();
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            fitActiveText();
+            hideLoading();
+        }
+
+        @Override
+        protected String doInBackground(ArrayList... params) {
+            ArrayList list = params[0];
+            try {
+                autoSizeText(list);
+                // This holds the worker for one second after sizing, so onPostExecute, and with it
+                // hideLoading, runs at least that long after the loading view appears.
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                CrashReporter.recordError(e, "Exception");
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        textItems = textStylesList = arrayList = textListOne = new ArrayList<>();
+        textItems1 = textStylesList2 = arrayList2 = textListTwo = new ArrayList<>();
+        textItems2 = textStylesList3 = arrayList3 = textListThree = new ArrayList<>();
+        textItems3 = textStylesList4 = arrayList4 = textListFour = new ArrayList<>();
+        textItems4 = textStylesList5 = arrayList5 = textListFive = new ArrayList<>();
+        // An AsyncTask can be executed only once, so each of these instances serves a single run.
+        fontLoadTask = lpTask = fontPickTask = new ListProcessTask();
+        pickColorTask = filterLoadTask = new PickColorTask();
+
+        // Views must be looked up before the tab and seek-bar listeners below are attached to
+        // them.
+        initializeViews();
+        activityContext = this;
+        if (getApplication() instanceof MainApplication) {
+            application = (MainApplication) getApplication();
+        }
+        // ActivityResult launchers have to be registered before the activity reaches STARTED,
+        // which is why they are created in onCreate and not on demand.
+        pickImageLauncher = registerForActivityResult(
+                new ActivityResultContracts.RequestMultiplePermissions(),
+                this::requestPictureChooser
+        );
+
+        imageLauncher = registerForActivityResult(
+                new ActivityResultContracts.RequestMultiplePermissions(),
+                this::requestGalleryAccess
+        );
+
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null) {
+            // "positn" selects the mode. "main" shows the templates tab, "main2" hides it, and any
+            // other value must parse as an integer category id, or parseInt throws. When the
+            // intent has no extras, currentMode stays null.
+            currentMode = bundle.getString("positn");
+            if (currentMode.equals("main")) {
+                templatesTab.setVisibility(View.VISIBLE);
+                loadMainLayout();
+            } else if (currentMode.equals("main2")) {
+                templatesTab.setVisibility(View.GONE);
+                loadMainLayout();
+            } else {
+                // categoryId keeps its default of 1 unless "positn" carries a number. It is the
+                // value passed to ApplyImageTask below.
+                categoryId = currentColumn = Integer.parseInt(currentMode);
+            }
+            // Bundle.getInt yields 0 for any of these keys that is absent.
+            boxTop = bundle.getInt("top");
+            boxLeft = bundle.getInt("left");
+            boxWidth = bundle.getInt("width");
+            boxHeight = bundle.getInt("height");
+        }
+
+        colorPicker = dbHelper = database = QuotesDatabase.getInstance(this);
+        itemSelector = new TextTabActivity();
+        exitHandler = new TextTabActivity();
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        int ww = displayMetrics.widthPixels;
+        // rotationA holds the screen width in pixels, and heightFloat holds the screen height
+        // minus 55 pixels.
+        rotationA = (float) ww;
+        int hh = displayMetrics.heightPixels;
+        heightFloat = (float) hh - 55;
+
+        canvasWidth = ww;
+        // The canvas is the screen height minus dpToPx(105). For a 2340 px tall screen where that
+        // call returns 315, canvasHeight is 2025.
+        canvasHeight = activeId = hh - DeviceInfo.dpToPx(this, 105.0F);
+
+        textWatcher = mTextEditorWatcher = new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                // Length and cursor position are taken before the change so onTextChanged can tell
+                // how far, and from where, the text moved.
+                textLength = len = s.length();
+                previousSelectionStart = activeEditText.getSelectionStart();
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // charsAdded is the signed change in length since beforeTextChanged: typing one
+                // letter into "Hello" (5 chars) gives 1, deleting two gives -2, and a same-length
+                // replacement gives 0, which leaves every range untouched.
+                int charsAdded = s.length() - textLength;
+                int currentSelectionStart = activeEditText.getSelectionStart();
+                // getSelectionStart() is -1 when the field has no cursor, so ranges are only
+                // adjusted when the edit position is known and the length actually changed.
+                if (currentSelectionStart >= 0 && charsAdded != 0) {
+
+                    ArrayList<TextStyle2> textStyleList = null;
+
+                    // The active field's tag decides which of the five style lists follows the
+                    // edit: "text_tv" maps to textItems and "text_tv1" to "text_tv4" map to
+                    // textItems1 to textItems4. The same mapping is repeated in every handler
+                    // below.
+                    if (activeEditText.getTag().equals("text_tv")) {
+                        textStyleList = textItems;
+                    } else if (activeEditText.getTag().equals("text_tv1")) {
+                        textStyleList = textItems1;
+
+                    } else if (activeEditText.getTag().equals("text_tv2")) {
+                        textStyleList = textItems2;
+
+                    } else if (activeEditText.getTag().equals("text_tv3")) {
+                        textStyleList = textItems3;
+
+                    } else if (activeEditText.getTag().equals("text_tv4")) {
+                        textStyleList = textItems4;
+
+                    }
+
+                    // Shift the stored style ranges of the active layer by the edit
+                    if (textStyleList.size() > 0) {
+                        // In this watcher getWidth() and getHeight() are used as a range's start
+                        // and end offsets into the text. A range that contains the cursor has only
+                        // its end moved; a range elsewhere has its start and end moved when they
+                        // lie past the edit point.
+                        for (int k = 0; k < textStyleList.size(); k++) {
+                            if (currentSelectionStart >= textStyleList.get(k).getWidth() && currentSelectionStart <= textStyleList.get(k).getHeight()) {
+
+                                if (currentSelectionStart > 0) {
+                                    // If the character just before the cursor is whitespace, the
+                                    // range is closed at the character before the cursor, so text
+                                    // typed after a space does not take on the range's style.
+                                    if (Character.isWhitespace(s.charAt(currentSelectionStart - 1))) {
+                                        TextStyle2 textStyle = textStyleList.get(k);
+                                        textStyle.setHeight(currentSelectionStart - 1);
+                                        textStyleList.set(k, textStyle);
+                                    } else if (textStyleList.get(k).getHeight() > currentSelectionStart || textStyleList.get(k).getHeight() >= previousSelectionStart) {
+                                        TextStyle2 textStyle = textStyleList.get(k);
+                                        textStyle.setHeight(textStyle.getHeight() + charsAdded);
+                                        textStyleList.set(k, textStyle);
+                                    }
+                                }
+                            } else {
+                                // Example: with "Hello world" and a range 6..11, inserting one
+                                // character at the start leaves the cursor at 1. The range does
+                                // not contain the cursor, so its start becomes 7 and its end
+                                // becomes 12, and it still covers "world".
+                                if (textStyleList.get(k).getWidth() > currentSelectionStart || textStyleList.get(k).getWidth() > previousSelectionStart) {
+                                    TextStyle2 textStyle = textStyleList.get(k);
+                                    textStyle.setWidth(textStyle.getWidth() + charsAdded);
+                                    textStyleList.set(k, textStyle);
+                                }
+                                if (textStyleList.get(k).getHeight() > currentSelectionStart || textStyleList.get(k).getHeight() >= previousSelectionStart) {
+                                    TextStyle2 textStyle = textStyleList.get(k);
+                                    textStyle.setHeight(textStyle.getHeight() + charsAdded);
+                                    textStyleList.set(k, textStyle);
+                                }
+                            }
+                        }
+
+                    }
+                    // textLength is re-synced here so the next onTextChanged measures its change
+                    // from the current length.
+                    textLength = len = s.length();
+                }
+
+                // Once the field is empty, no character is left for any range to cover, so the
+                // layer's whole style list is cleared.
+                if (activeEditText.getTag().equals("text_tv")) {
+                    if (s.length() <= 0) {
+                        textItems.clear();
+                    }
+                } else if (activeEditText.getTag().equals("text_tv1")) {
+                    if (s.length() <= 0) {
+                        textItems1.clear();
+                    }
+                } else if (activeEditText.getTag().equals("text_tv2")) {
+                    if (s.length() <= 0) {
+                        textItems2.clear();
+                    }
+                } else if (activeEditText.getTag().equals("text_tv3")) {
+                    if (s.length() <= 0) {
+                        textItems3.clear();
+                    }
+                } else if (activeEditText.getTag().equals("text_tv4")) {
+                    if (s.length() <= 0) {
+                        textItems4.clear();
+                    }
+                }
+            }
+
+            public void afterTextChanged(Editable s) {
+            }
+        };
 
 
-    RelativeLayout editorLayout, canvasLayout2, bottomLayout, bottomLayout2, alignmentTab, textPanel, tabTextLayout;
-	RelativeLayout punchColorTab, textShadowTab, decorationTab;
+        // ApplyImageTask receives categoryId, which is 1 unless a numeric "positn" came in the
+        // extras.
+        new ApplyImageTask().execute(new Integer[]{categoryId});
+        addTextTab.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                // Sticker borders are hidden first, so the hue and transparency bars, which act
+                // only on stickers with a visible border, stop affecting them once text editing
+                // starts.
+                hideStickerBorders();
+                addTextTab.setBackgroundResource(R.drawable.gray);
+                templatesTab.setBackgroundResource(R.drawable.trans);
+                backgroundsTab.setBackgroundResource(R.drawable.trans);
+                stickersTab.setBackgroundResource(R.drawable.trans);
+                tabLayout5.setBackgroundResource(R.drawable.trans);
+                filtersTab.setBackgroundResource(R.drawable.trans);
+
+                addTextIcon.setBackgroundResource(R.drawable.add_textbox_1);
+                templatesIcon.setBackgroundResource(R.drawable.templates);
+                backgroundsIcon.setBackgroundResource(R.drawable.backgrounds);
+                filtersIcon.setBackgroundResource(R.drawable.tab_filters);
+                stickersIcon.setBackgroundResource(R.drawable.stickers);
+
+                closeButton.setVisibility(View.GONE);
+
+                slidePanel.setVisibility(View.GONE);
+                colorToolsLayout.setVisibility(View.GONE);
+                bottomPanel.setVisibility(View.GONE);
+
+                // "main2" adds text through addText("") and every other mode goes through
+                // addTextLayer(), so currentMode must be set before this tab is tapped.
+                if (currentMode.equals("main2")) {
+                    addText("");
+                } else {
+                    addTextLayer();
+                }
+
+            }
+
+        });
+
+        alphaSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            // red, green and blue belong to this listener. They are set when a drag starts and
+            // keep their values between drags, and they are 0 before the first touch.
+            int red, green, blue;
+
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // Only user drags change alpha. Programmatic setProgress calls, or calls made
+                // while alphaTracking is false, are ignored.
+                if (fromUser && alphaTracking) {
+                    canSelect = checkClick = true;
+                    // Alpha is kept at least 1, so dragging to the far left never produces a
+                    // zero-alpha color.
+                    if (progress == 0) {
+                        progress = 1;
+                    }
+                    captureSelection();
+                    // In "textformat" the alpha applies to the whole field's text color. In any
+                    // other format mode it is passed to applyTextColor for the styled ranges.
+                    if (formatMode.equals("textformat")) {
+                        alphaValue = transp = progress;
+                        refreshText();
+                        activeEditText.setTextColor(Color.argb(alphaValue, this.red, this.green, this.blue));
+
+                    } else {
+                        alphaValue2 = transp1 = progress;
+                        applyTextColor(Color.argb(alphaValue2, this.red, this.green, this.blue));
+                    }
+                }
+
+            }
+
+            public void onStartTrackingTouch(SeekBar seekBar) {
+                alphaTracking = true;
+                int intColor;
+                if (activeEditText.getTag().equals("text_tv")) {
+                    layer1Edit.getSelectionStart();
+                    layer1Edit.getSelectionEnd();
+                    // In "punchformat" the loop keeps the components of the last range's
+                    // getAlignment() value, read as a color. An empty list leaves the previous
+                    // red, green and blue unchanged.
+                    if (formatMode.equals("punchformat")) {
+                        if (textItems.size() > 0) {
+                            for (int k = 0; k < textItems.size(); k++) {
+                                intColor = textItems.get(k).getAlignment();
+                                red = Color.red(intColor);
+                                green = Color.green(intColor);
+                                blue = Color.blue(intColor);
+                            }
+                        }
+                    } else {
+                        int color = activeEditText.getCurrentTextColor();
+                        red = Color.red(color);
+                        green = Color.green(color);
+                        blue = Color.blue(color);
+                    }
+                } else if (activeEditText.getTag().equals("text_tv1")) {
+                    layer2Edit.getSelectionStart();
+                    layer2Edit.getSelectionEnd();
+                    if (formatMode.equals("punchformat")) {
+
+                        if (textItems1.size() > 0) {
+                            for (int k = 0; k < textItems1.size(); k++) {
+                                intColor = textItems1.get(k).getAlignment();
+                                red = Color.red(intColor);
+                                green = Color.green(intColor);
+                                blue = Color.blue(intColor);
+                            }
+                        }
+                    } else {
+                        int color = activeEditText.getCurrentTextColor();
+                        red = Color.red(color);
+                        green = Color.green(color);
+                        blue = Color.blue(color);
+                    }
+                } else if (activeEditText.getTag().equals("text_tv2")) {
+                    layer3Edit.getSelectionStart();
+                    layer3Edit.getSelectionEnd();
+                    if (formatMode.equals("punchformat")) {
+
+                        if (textItems2.size() > 0) {
+                            for (int k = 0; k < textItems2.size(); k++) {
+                                intColor = textItems2.get(k).getAlignment();
+                                red = Color.red(intColor);
+                                green = Color.green(intColor);
+                                blue = Color.blue(intColor);
+                            }
+                        }
+                    } else {
+                        int color = activeEditText.getCurrentTextColor();
+                        red = Color.red(color);
+                        green = Color.green(color);
+                        blue = Color.blue(color);
+                    }
+                } else if (activeEditText.getTag().equals("text_tv3")) {
+                    layer4Edit.getSelectionStart();
+                    layer4Edit.getSelectionEnd();
+                    if (formatMode.equals("punchformat")) {
+
+                        if (textItems3.size() > 0) {
+                            for (int k = 0; k < textItems3.size(); k++) {
+                                intColor = textItems3.get(k).getAlignment();
+                                red = Color.red(intColor);
+                                green = Color.green(intColor);
+                                blue = Color.blue(intColor);
+                            }
+                        }
+                    } else {
+                        int color = activeEditText.getCurrentTextColor();
+                        red = Color.red(color);
+                        green = Color.green(color);
+                        blue = Color.blue(color);
+                    }
+                } else if (activeEditText.getTag().equals("text_tv4")) {
+                    layer5Edit.getSelectionStart();
+                    layer5Edit.getSelectionEnd();
+                    if (formatMode.equals("punchformat")) {
+
+                        if (textItems4.size() > 0) {
+                            for (int k = 0; k < textItems4.size(); k++) {
+                                intColor = textItems4.get(k).getAlignment();
+                                red = Color.red(intColor);
+                                green = Color.green(intColor);
+                                blue = Color.blue(intColor);
+                            }
+                        }
+                    } else {
+                        int color = activeEditText.getCurrentTextColor();
+                        red = Color.red(color);
+                        green = Color.green(color);
+                        blue = Color.blue(color);
+                    }
+                }
+            }
+
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
+
+        // Hue changes go to every StickerView whose border is visible. There is no fromUser check,
+        // so programmatic progress changes also apply.
+        hueSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                int canvas_w;
+                canvas_w = canvasLayout2.getChildCount();
+                for (int i = 0; i < canvas_w; i++) {
+                    View v = canvasLayout2.getChildAt(i);
+                    if (v instanceof StickerView) {
+                        StickerView myimage = (StickerView) v;
+                        if (myimage.getBorderVisbilty()) {
+                            myimage.setHueProg(progress);
+                        }
+                    }
+                }
+            }
+
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
+
+
+        // Transparency changes apply to the stickers with a visible border, in the same way as the
+        // hue bar above.
+        alphaSeekBar2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+
+                int canvas_w;
+                canvas_w = canvasLayout2.getChildCount();
+                for (int i = 0; i < canvas_w; i++) {
+                    View v = canvasLayout2.getChildAt(i);
+                    if (v instanceof StickerView) {
+                        StickerView myimage = (StickerView) v;
+                        if (myimage.getBorderVisbilty()) {
+                            myimage.settransparency(progress);
+                        }
+                    }
+                }
+            }
+
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
+
+
+        shadowSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            int intColor;
+            float dx, dy, radius;
+
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // The progress is halved with integer division before the float conversion, so 7
+                // becomes 3.0. The same value is used for radius, dx and dy.
+                float shadowSize = progress / 2;
+                if (fromUser) {
+                    canSelect = checkClick = true;
+                    captureSelection();
+                    // A color of 0 counts as unset and becomes opaque black, so a shadow always
+                    // shows while the bar is dragged.
+                    if (intColor == 0) {
+                        intColor = 0xff000000;
+                    }
+                    // "textshadow" sets the shadow on the whole field. Any other key, such as
+                    // "punchshadow", goes through applyShadowStyle for the styled ranges.
+                    if (shadowKey.equals("textshadow")) {
+                        activeEditText.setShadowLayer(shadowSize, shadowSize, shadowSize, intColor);
+
+                    } else {
+                        applyShadowStyle(shadowSize, shadowSize, shadowSize, intColor);
+
+                    }
+
+                }
+            }
+
+            public void onStartTrackingTouch(SeekBar seekBar) {
+                if (activeEditText.getTag().equals("text_tv")) {
+                    layer1Edit.getSelectionStart();
+                    layer1Edit.getSelectionEnd();
+                    // In range mode the starting shadow color is taken from the first range only.
+                    // With an empty list, intColor keeps its last value.
+                    if (shadowKey.equals("punchshadow")) {
+                        if (textItems.size() > 0) {
+                            TextStyle2 textStyle = textItems.get(0);
+                            intColor = textStyle.getShadowColor();
+                            dx = textStyle.getLetterSpacing();
+                            dy = textStyle.getLineSpacing();
+                            radius = textStyle.getShadowRadius();
+                        }
+
+                    } else {
+                        intColor = layer1Edit.getShadowColor();
+                        dx = layer1Edit.getShadowDx();
+                        dy = layer1Edit.getShadowDy();
+                        radius = layer1Edit.getShadowRadius();
+                    }
+
+                } else if (activeEditText.getTag().equals("text_tv1")) {
+                    layer2Edit.getSelectionStart();
+                    layer2Edit.getSelectionEnd();
+                    if (shadowKey.equals("punchshadow")) {
+                        if (textItems1.size() > 0) {
+                            TextStyle2 textStyle = textItems1.get(0);
+                            intColor = textStyle.getShadowColor();
+                            dx = textStyle.getLetterSpacing();
+                            dy = textStyle.getLineSpacing();
+                            radius = textStyle.getShadowRadius();
+
+                        }
+                    } else {
+                        intColor = layer2Edit.getShadowColor();
+                        dx = layer2Edit.getShadowDx();
+                        dy = layer2Edit.getShadowDy();
+                        radius = layer2Edit.getShadowRadius();
+                    }
+                } else if (activeEditText.getTag().equals("text_tv2")) {
+                    layer3Edit.getSelectionStart();
+                    layer3Edit.getSelectionEnd();
+                    if (shadowKey.equals("punchshadow")) {
+                        if (textItems2.size() > 0) {
+                            TextStyle2 textStyle = textItems2.get(0);
+                            intColor = textStyle.getShadowColor();
+                            dx = textStyle.getLetterSpacing();
+                            dy = textStyle.getLineSpacing();
+                            radius = textStyle.getShadowRadius();
+
+                        }
+                    } else {
+                        intColor = layer3Edit.getShadowColor();
+                        dx = layer3Edit.getShadowDx();
+                        dy = layer3Edit.getShadowDy();
+                        radius = layer3Edit.getShadowRadius();
+                    }
+                } else if (activeEditText.getTag().equals("text_tv3")) {
+                    layer4Edit.getSelectionStart();
+                    layer4Edit.getSelectionEnd();
+                    if (shadowKey.equals("punchshadow")) {
+                        if (textItems3.size() > 0) {
+                            TextStyle2 textStyle = textItems3.get(0);
+                            intColor = textStyle.getShadowColor();
+                            dx = textStyle.getLetterSpacing();
+                            dy = textStyle.getLineSpacing();
+                            radius = textStyle.getShadowRadius();
+
+                        }
+                    } else {
+                        intColor = layer4Edit.getShadowColor();
+                        dx = layer4Edit.getShadowDx();
+                        dy = layer4Edit.getShadowDy();
+                        radius = layer4Edit.getShadowRadius();
+                    }
+                } else if (activeEditText.getTag().equals("text_tv4")) {
+                    layer5Edit.getSelectionStart();
+                    layer5Edit.getSelectionEnd();
+                    if (shadowKey.equals("punchshadow")) {
+                        if (textItems4.size() > 0) {
+                            TextStyle2 textStyle = textItems4.get(0);
+                            intColor = textStyle.getShadowColor();
+                            dx = textStyle.getLetterSpacing();
+                            dy = textStyle.getLineSpacing();
+                            radius = textStyle.getShadowRadius();
+
+                        }
+                    } else {
+                        intColor = layer5Edit.getShadowColor();
+                        dx = layer5Edit.getShadowDx();
+                        dy = layer5Edit.getShadowDy();
+                        radius = layer5Edit.getShadowRadius();
+                    }
+                }
+            }
+
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
+
+
+        alignLeftButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                canSelect = checkClick = true;
+                // Raw Gravity values: 3 is LEFT, 1 is CENTER_HORIZONTAL and 5 is RIGHT. Each
+                // replaces the field's whole gravity, vertical bits included.
+                activeEditText.setGravity(3);
+            }
+        });
+        alignCenterButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                canSelect = checkClick = true;
+                activeEditText.setGravity(1);
+            }
+        });
+        alignRightButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                canSelect = checkClick = true;
+                activeEditText.setGravity(5);
+            }
+        });
+
+        ((Button) findViewById(R.id.sd_color)).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                canSelect = checkClick = true;
+
+                // The color dialog opens on the current shadow color: the field's own color in
+                // "textshadow" mode, otherwise the first range's. If there are no ranges, it opens
+                // on the last picked color.
+                if (shadowKey.equals("textshadow")) {
+                    currentColor = activeEditText.getShadowColor();
+                } else {
+                    ArrayList<TextStyle2> textStyleList;
+                    if (activeEditText.getTag().equals("text_tv")) {
+                        textStyleList = textItems;
+                    } else if (activeEditText.getTag().equals("text_tv1")) {
+                        textStyleList = textItems1;
+
+                    } else if (activeEditText.getTag().equals("text_tv2")) {
+                        textStyleList = textItems2;
+
+                    } else if (activeEditText.getTag().equals("text_tv3")) {
+                        textStyleList = textItems3;
+
+                    } else if (activeEditText.getTag().equals("text_tv4")) {
+                        textStyleList = textItems4;
+
+                    } else {
+                        textStyleList = null;
+                    }
+                    if (textStyleList.size() > 0) {
+                        TextStyle2 textStyle = textStyleList.get(0);
+                        currentColor = textStyle.getShadowColor();
+                    }
+                }
+
+                new AmbilWarnaDialog(MainActivity.this, currentColor, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+                    @Override
+                    public void onOk(AmbilWarnaDialog dialog, int color) {
+                        captureSelection();
+                        if (shadowKey.equals("textshadow")) {
+                            // Only the color changes here; the field's existing radius and offsets
+                            // are passed back unchanged.
+                            activeEditText.setShadowLayer(activeEditText.getShadowRadius(), activeEditText.getShadowDx(), activeEditText.getShadowDy(), color);
+                            currentColor = color;
+                        } else {
+                            ArrayList<TextStyle2> textStyleList;
+                            if (activeEditText.getTag().equals("text_tv")) {
+                                textStyleList = textItems;
+                            } else if (activeEditText.getTag().equals("text_tv1")) {
+                                textStyleList = textItems1;
+
+                            } else if (activeEditText.getTag().equals("text_tv2")) {
+                                textStyleList = textItems2;
+
+                            } else if (activeEditText.getTag().equals("text_tv3")) {
+                                textStyleList = textItems3;
+
+                            } else if (activeEditText.getTag().equals("text_tv4")) {
+                                textStyleList = textItems4;
+
+                            } else {
+                                textStyleList = null;
+                            }
+                            if (textStyleList.size() > 0) {
+                                // In range mode the new color is applied with the radius and
+                                // spacing values of the last range. With an empty list, pressing
+                                // OK changes nothing.
+                                applyShadowStyle(textStyleList.get(textStyleList.size() - 1).getShadowRadius(), textStyleList.get(textStyleList.size() - 1).getLetterSpacing(), textStyleList.get(textStyleList.size() - 1).getLineSpacing(), color);
+                                currentColor = color;
+
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onCancel(AmbilWarnaDialog dialog) {
+                    }
+                }).show();
+            }
+        });
+
+        clearShaderButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                // Only whole-field mode resets the layer's shader marker to "null". That literal
+                // string, not a Java null, is what marks "no shader" for these fields.
+                if (fillMode.equals("textshader")) {
+                    if (activeEditText.getTag().equals("text_tv")) {
+                        defaultStrA = layer1Text = default_str_a = "null";
+                    } else if (activeEditText.getTag().equals("text_tv1")) {
+                        defaultStrB = layer2Text = default_str_b = "null";
+                    } else if (activeEditText.getTag().equals("text_tv2")) {
+                        defaultStrC = layer3Text = default_str_c = "null";
+                    } else if (activeEditText.getTag().equals("text_tv3")) {
+                        defaultStrD = layer4Text = default_str_d = "null";
+                    } else if (activeEditText.getTag().equals("text_tv4")) {
+                        defaultStrE = layer5Text = default_str_e = "null";
+                    }
+                }
+                canSelect = checkClick = true;
+
+                captureSelection();
+                if (fillMode.equals("textshader")) {
+                    // The shader is cleared on the paint itself and the view is redrawn and relaid
+                    // out so the plain fill shows at once. In range mode the "null" key is passed
+                    // to applyTextToTags.
+                    activeEditText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+                    activeEditText.getPaint().setShader(null);
+                    activeEditText.invalidate();
+                    activeEditText.requestLayout();
+                } else {
+                    applyTextToTags("null");
+                }
+                refreshSwatches();
+            }
+        });
+
+
+        shaderButton1.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                canSelect = checkClick = true;
+                Bitmap bitmapV = BitmapFactory.decodeResource(getResources(), R.drawable.sh1);
+                // MIRROR tiling repeats the texture, flipped, beyond the bitmap's edges, so text
+                // larger than the bitmap is still filled. The bitmap is decoded on every tap, even
+                // in range mode where only the key is used.
+                final BitmapShader shaderv = new BitmapShader(bitmapV, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
+                captureSelection();
+                if (fillMode.equals("textshader")) {
+                    activeEditText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+                    activeEditText.getPaint().setShader(shaderv);
+                    activeEditText.invalidate();
+                    activeEditText.requestLayout();
+                    // The "shs1" to "shs10" keys match the drawables sh1 to sh10. The same key
+                    // goes to setCurrentText in whole-field mode and to applyTextToTags in range
+                    // mode.
+                    setCurrentText("shs1");
+                } else {
+                    applyTextToTags("shs1");
+                }
+                refreshSwatches();
+            }
+        });
+        shaderButton2.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                canSelect = checkClick = true;
+                Bitmap bitmapV = BitmapFactory.decodeResource(getResources(), R.drawable.sh2);
+                final BitmapShader shaderv = new BitmapShader(bitmapV, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
+                captureSelection();
+
+                if (fillMode.equals("textshader")) {
+                    activeEditText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+                    activeEditText.getPaint().setShader(shaderv);
+                    activeEditText.invalidate();
+                    activeEditText.requestLayout();
+                    setCurrentText("shs2");
+                } else {
+                    applyTextToTags("shs2");
+                }
+
+                refreshSwatches();
+            }
+        });
+        shaderButton3.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                canSelect = checkClick = true;
+
+                Bitmap bitmapV = BitmapFactory.decodeResource(getResources(), R.drawable.sh3);
+                final BitmapShader shaderv = new BitmapShader(bitmapV, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
+                captureSelection();
+                if (fillMode.equals("textshader")) {
+                    activeEditText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+                    activeEditText.getPaint().setShader(shaderv);
+                    activeEditText.invalidate();
+                    activeEditText.requestLayout();
+                    setCurrentText("shs3");
+                } else {
+                    applyTextToTags("shs3");
+                }
+
+
+                refreshSwatches();
+            }
+        });
+        shaderButton4.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                canSelect = checkClick = true;
+                Bitmap bitmapV = BitmapFactory.decodeResource(getResources(), R.drawable.sh4);
+                final BitmapShader shaderv = new BitmapShader(bitmapV, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
+                captureSelection();
+                if (fillMode.equals("textshader")) {
+                    activeEditText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+                    activeEditText.getPaint().setShader(shaderv);
+                    activeEditText.invalidate();
+                    activeEditText.requestLayout();
+                    setCurrentText("shs4");
+                } else {
+                    applyTextToTags("shs4");
+                }
+
+
+                refreshSwatches();
+            }
+        });
+        shaderButton5.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                canSelect = checkClick = true;
+                Bitmap bitmapV = BitmapFactory.decodeResource(getResources(), R.drawable.sh5);
+                final BitmapShader shaderv = new BitmapShader(bitmapV, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
+                captureSelection();
+                if (fillMode.equals("textshader")) {
+                    activeEditText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+                    activeEditText.getPaint().setShader(shaderv);
+                    activeEditText.invalidate();
+                    activeEditText.requestLayout();
+                    setCurrentText("shs5");
+                } else {
+                    applyTextToTags("shs5");
+                }
+
+                refreshSwatches();
+            }
+        });
+        shaderButton6.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                canSelect = checkClick = true;
+                Bitmap bitmapV = BitmapFactory.decodeResource(getResources(), R.drawable.sh6);
+                final BitmapShader shaderv = new BitmapShader(bitmapV, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
+                captureSelection();
+                if (fillMode.equals("textshader")) {
+                    activeEditText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+                    activeEditText.getPaint().setShader(shaderv);
+                    activeEditText.invalidate();
+                    activeEditText.requestLayout();
+                    setCurrentText("shs6");
+                } else {
+                    applyTextToTags("shs6");
+                }
+
+
+                refreshSwatches();
+            }
+        });
+        shaderButton7.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                canSelect = checkClick = true;
+                Bitmap bitmapV = BitmapFactory.decodeResource(getResources(), R.drawable.sh7);
+                final BitmapShader shaderv = new BitmapShader(bitmapV, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
+                captureSelection();
+                if (fillMode.equals("textshader")) {
+                    activeEditText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+                    activeEditText.getPaint().setShader(shaderv);
+                    activeEditText.invalidate();
+                    activeEditText.requestLayout();
+                    setCurrentText("shs7");
+                } else {
+                    applyTextToTags("shs7");
+                }
+
+                refreshSwatches();
+            }
+        });
+        shaderButton8.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                canSelect = checkClick = true;
+                Bitmap bitmapV = BitmapFactory.decodeResource(getResources(), R.drawable.sh8);
+                final BitmapShader shaderv = new BitmapShader(bitmapV, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
+                captureSelection();
+                if (fillMode.equals("textshader")) {
+                    activeEditText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+                    activeEditText.getPaint().setShader(shaderv);
+                    activeEditText.invalidate();
+                    activeEditText.requestLayout();
+                    setCurrentText("shs8");
+                } else {
+                    applyTextToTags("shs8");
+                }
+
+                refreshSwatches();
+            }
+        });
+        shaderButton9.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                canSelect = checkClick = true;
+                Bitmap bitmapV = BitmapFactory.decodeResource(getResources(), R.drawable.sh9);
+                final BitmapShader shaderv = new BitmapShader(bitmapV, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
+                captureSelection();
+                if (fillMode.equals("textshader")) {
+                    activeEditText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+                    activeEditText.getPaint().setShader(shaderv);
+                    activeEditText.invalidate();
+                    activeEditText.requestLayout();
+                    setCurrentText("shs9");
+                } else {
+                    applyTextToTags("shs9");
+                }
+
+                refreshSwatches();
+            }
+        });
+        shaderButton10.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                canSelect = checkClick = true;
+                Bitmap bitmapV = BitmapFactory.decodeResource(getResources(), R.drawable.sh10);
+                final BitmapShader shaderv = new BitmapShader(bitmapV, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
+                captureSelection();
+                if (fillMode.equals("textshader")) {
+                    activeEditText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+                    activeEditText.getPaint().setShader(shaderv);
+                    activeEditText.invalidate();
+                    activeEditText.requestLayout();
+                    setCurrentText("shs10");
+                } else {
+                    applyTextToTags("shs10");
+                }
+
+                refreshSwatches();
+            }
+        });
+
+        boldButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                canSelect = checkClick = true;
+                captureSelection();
+                if (formatMode.equals("textformat")) {
+                    // getStyle() is compared exactly. BOLD becomes NORMAL, BOLD_ITALIC drops to
+                    // NORMAL and then takes ITALIC back, so only italic remains, and any other
+                    // style gets BOLD added.
+                    if (activeEditText.getTypeface().getStyle() == Typeface.BOLD) {
+                        activeEditText.setTypeface(Typeface.create(activeEditText.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
+                    } else if (activeEditText.getTypeface().getStyle() == Typeface.BOLD_ITALIC) {
+                        activeEditText.setTypeface(Typeface.create(activeEditText.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
+                        activeEditText.setTypeface(activeEditText.getTypeface(), activeEditText.getTypeface().getStyle() | Typeface.ITALIC);
+                    } else {
+                        activeEditText.setTypeface(activeEditText.getTypeface(), activeEditText.getTypeface().getStyle() | Typeface.BOLD);
+                    }
+                    activeEditText.invalidate();
+                    activeEditText.requestLayout();
+                    refreshText();
+                } else {
+                    if (activeEditText.getTag().equals("text_tv")) {
+
+                        // In range mode each range flips its own bold flag, so when some ranges
+                        // are bold and some are not, they swap states and do not all become bold.
+                        for (int k = 0; k < textItems.size(); k++) {
+                            TextStyle2 textStyle = textItems.get(k);
+                            if (textStyle.isBold()) {
+                                textStyle.setBold(false);
+                            } else {
+                                textStyle.setBold(true);
+                            }
+                            textItems.set(k, textStyle);
+                        }
+                    } else if (activeEditText.getTag().equals("text_tv1")) {
+
+                        for (int k = 0; k < textItems1.size(); k++) {
+                            TextStyle2 textStyle = textItems1.get(k);
+                            if (textStyle.isBold()) {
+                                textStyle.setBold(false);
+                            } else {
+                                textStyle.setBold(true);
+                            }
+                            textItems1.set(k, textStyle);
+                        }
+                    } else if (activeEditText.getTag().equals("text_tv2")) {
+
+                        for (int k = 0; k < textItems2.size(); k++) {
+                            TextStyle2 textStyle = textItems2.get(k);
+                            if (textStyle.isBold()) {
+                                textStyle.setBold(false);
+                            } else {
+                                textStyle.setBold(true);
+                            }
+                            textItems2.set(k, textStyle);
+                        }
+                    } else if (activeEditText.getTag().equals("text_tv3")) {
+
+                        for (int k = 0; k < textItems3.size(); k++) {
+                            TextStyle2 textStyle = textItems3.get(k);
+                            if (textStyle.isBold()) {
+                                textStyle.setBold(false);
+                            } else {
+                                textStyle.setBold(true);
+                            }
+                            textItems3.set(k, textStyle);
+                        }
+                    } else if (activeEditText.getTag().equals("text_tv4")) {
+
+                        for (int k = 0; k < textItems4.size(); k++) {
+                            TextStyle2 textStyle = textItems4.get(k);
+                            if (textStyle.isBold()) {
+                                textStyle.setBold(false);
+                            } else {
+                                textStyle.setBold(true);
+                            }
+                            textItems4.set(k, textStyle);
+                        }
+                    }
+                    refreshText();
+                }
+
+            }
+        });
+
+        italicButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                canSelect = checkClick = true;
+                captureSelection();
+                if (formatMode.equals("textformat")) {
+                    // The italic toggle mirrors the bold one: ITALIC clears, BOLD_ITALIC keeps
+                    // only BOLD, and any other style gains ITALIC.
+                    if (activeEditText.getTypeface().getStyle() == Typeface.ITALIC) {
+                        activeEditText.setTypeface(Typeface.create(activeEditText.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
+                    } else if (activeEditText.getTypeface().getStyle() == Typeface.BOLD_ITALIC) {
+                        activeEditText.setTypeface(Typeface.create(activeEditText.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
+                        activeEditText.setTypeface(activeEditText.getTypeface(), activeEditText.getTypeface().getStyle() | Typeface.BOLD);
+
+                    } else {
+                        activeEditText.setTypeface(activeEditText.getTypeface(), activeEditText.getTypeface().getStyle() | Typeface.ITALIC);
+                    }
+                    refreshText();
+                } else {
+                    if (activeEditText.getTag().equals("text_tv")) {
+
+                        for (int k = 0; k < textItems.size(); k++) {
+                            TextStyle2 textStyle = textItems.get(k);
+                            if (textStyle.isItalic()) {
+                                textStyle.setItalic(false);
+                            } else {
+                                textStyle.setItalic(true);
+                            }
+                            textItems.set(k, textStyle);
+                        }
+                    } else if (activeEditText.getTag().equals("text_tv1")) {
+
+                        for (int k = 0; k < textItems1.size(); k++) {
+                            TextStyle2 textStyle = textItems1.get(k);
+                            if (textStyle.isItalic()) {
+                                textStyle.setItalic(false);
+                            } else {
+                                textStyle.setItalic(true);
+                            }
+                            textItems1.set(k, textStyle);
+                        }
+                    } else if (activeEditText.getTag().equals("text_tv2")) {
+
+                        for (int k = 0; k < textItems2.size(); k++) {
+                            TextStyle2 textStyle = textItems2.get(k);
+                            if (textStyle.isItalic()) {
+                                textStyle.setItalic(false);
+                            } else {
+                                textStyle.setItalic(true);
+                            }
+                            textItems2.set(k, textStyle);
+                        }
+                    } else if (activeEditText.getTag().equals("text_tv3")) {
+
+                        for (int k = 0; k < textItems3.size(); k++) {
+                            TextStyle2 textStyle = textItems3.get(k);
+                            if (textStyle.isItalic()) {
+                                textStyle.setItalic(false);
+                            } else {
+                                textStyle.setItalic(true);
+                            }
+                            textItems3.set(k, textStyle);
+                        }
+                    } else if (activeEditText.getTag().equals("text_tv4")) {
+
+                        for (int k = 0; k < textItems4.size(); k++) {
+                            TextStyle2 textStyle = textItems4.get(k);
+                            if (textStyle.isItalic()) {
+                                textStyle.setItalic(false);
+                            } else {
+                                textStyle.setItalic(true);
+                            }
+                            textItems4.set(k, textStyle);
+                        }
+                    }
+                    refreshText();
+                }
+
+            }
+        });
+
+        underlineButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                canSelect = checkClick = true;
+                captureSelection();
+                if (formatMode.equals("textformat")) {
+                    // 8 is Paint.UNDERLINE_TEXT_FLAG. Only that bit is toggled, and other paint
+                    // flags are kept.
+                    if ((activeEditText.getPaintFlags() & 8) == 8) {
+                        activeEditText.setPaintFlags(activeEditText.getPaintFlags() & ~8);
+                    } else {
+                        activeEditText.setPaintFlags(activeEditText.getPaintFlags() | 8);
+                    }
+                    refreshText();
+                } else {
+                    if (activeEditText.getTag().equals("text_tv")) {
+
+                        for (int k = 0; k < textItems.size(); k++) {
+                            TextStyle2 textStyle = textItems.get(k);
+                            if (textStyle.isUnderline()) {
+                                textStyle.setUnderline(false);
+                            } else {
+                                textStyle.setUnderline(true);
+                            }
+                            textItems.set(k, textStyle);
+                        }
+                    } else if (activeEditText.getTag().equals("text_tv1")) {
+
+                        for (int k = 0; k < textItems1.size(); k++) {
+                            TextStyle2 textStyle = textItems1.get(k);
+                            if (textStyle.isUnderline()) {
+                                textStyle.setUnderline(false);
+                            } else {
+                                textStyle.setUnderline(true);
+                            }
+                            textItems1.set(k, textStyle);
+                        }
+                    } else if (activeEditText.getTag().equals("text_tv2")) {
+
+                        for (int k = 0; k < textItems2.size(); k++) {
+                            TextStyle2 textStyle = textItems2.get(k);
+                            if (textStyle.isUnderline()) {
+                                textStyle.setUnderline(false);
+                            } else {
+                                textStyle.setUnderline(true);
+                            }
+                            textItems2.set(k, textStyle);
+                        }
+                    } else if (activeEditText.getTag().equals("text_tv3")) {
+
+                        for (int k = 0; k < textItems3.size(); k++) {
+                            TextStyle2 textStyle = textItems3.get(k);
+                            if (textStyle.isUnderline()) {
+                                textStyle.setUnderline(false);
+                            } else {
+                                textStyle.setUnderline(true);
+                            }
+                            textItems3.set(k, textStyle);
+                        }
+                    } else if (activeEditText.getTag().equals("text_tv4")) {
+
+                        for (int k = 0; k < textItems4.size(); k++) {
+                            TextStyle2 textStyle = textItems4.get(k);
+                            if (textStyle.isUnderline()) {
+                                textStyle.setUnderline(false);
+                            } else {
+                                textStyle.setUnderline(true);
+                            }
+                            textItems4.set(k, textStyle);
+                        }
+                    }
+                    refreshText();
+                }
+
+            }
+        });
+
+        strikeButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                canSelect = checkClick = true;
+                captureSelection();
+                if (formatMode.equals("textformat")) {
+                    // 16 is Paint.STRIKE_THRU_TEXT_FLAG, toggled without touching other flags. In
+                    // range mode this button flips each range's isShadow/setShadow flag.
+                    if ((activeEditText.getPaintFlags() & 16) == 16) {
+                        activeEditText.setPaintFlags(activeEditText.getPaintFlags() & ~16);
+                    } else {
+                        activeEditText.setPaintFlags(activeEditText.getPaintFlags() | 16);
+                    }
+                    refreshText();
+                } else {
+                    if (activeEditText.getTag().equals("text_tv")) {
+
+                        for (int k = 0; k < textItems.size(); k++) {
+                            TextStyle2 textStyle = textItems.get(k);
+                            if (textStyle.isShadow()) {
+                                textStyle.setShadow(false);
+                            } else {
+                                textStyle.setShadow(true);
+                            }
+                            textItems.set(k, textStyle);
+                        }
+                    } else if (activeEditText.getTag().equals("text_tv1")) {
+
+                        for (int k = 0; k < textItems1.size(); k++) {
+                            TextStyle2 textStyle = textItems1.get(k);
+                            if (textStyle.isShadow()) {
+                                textStyle.setShadow(false);
+                            } else {
+                                textStyle.setShadow(true);
+                            }
+                            textItems1.set(k, textStyle);
+                        }
+                    } else if (activeEditText.getTag().equals("text_tv2")) {
+
+                        for (int k = 0; k < textItems2.size(); k++) {
+                            TextStyle2 textStyle = textItems2.get(k);
+                            if (textStyle.isShadow()) {
+                                textStyle.setShadow(false);
+                            } else {
+                                textStyle.setShadow(true);
+                            }
+                            textItems2.set(k, textStyle);
+                        }
+                    } else if (activeEditText.getTag().equals("text_tv3")) {
+
+                        for (int k = 0; k < textItems3.size(); k++) {
+                            TextStyle2 textStyle = textItems3.get(k);
+                            if (textStyle.isShadow()) {
+                                textStyle.setShadow(false);
+                            } else {
+                                textStyle.setShadow(true);
+                            }
+                            textItems3.set(k, textStyle);
+                        }
+                    } else if (activeEditText.getTag().equals("text_tv4")) {
+
+                        for (int k = 0; k < textItems4.size(); k++) {
+                            TextStyle2 textStyle = textItems4.get(k);
+                            if (textStyle.isShadow()) {
+                                textStyle.setShadow(false);
+                            } else {
+                                textStyle.setShadow(true);
+                            }
+                            textItems4.set(k, textStyle);
+                        }
+                    }
+                    refreshText();
+                }
+
+            }
+        });
+        // This static is reset on every creation of the activity.
+        isFirstLaunch = Boolean.FALSE;
+
+        gestureDetector = new GestureDetector(this, new GestureDetector.OnGestureListener() {
+
+            @Override
+            public boolean onDown(MotionEvent e) {
+                if (!hasFocusedField) {
+                    activeEditText.setCursorVisible(false);
+                }
+                // While a field has focus and the color picker is open, taps leave the keyboard
+                // and selection alone. The same guard appears in every gesture callback here.
+                if (hasFocusedField && colorPickerOpen) {
+                } else {
+                    if (canSelect) {
+                        hideKeyboard();
+                    }
+                }
+                // Returning false reports the gesture as not consumed to the code that feeds this
+                // detector.
+                return false;
+            }
+
+            @Override
+            public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+                if (!hasFocusedField) {
+                    activeEditText.setCursorVisible(false);
+                }
+                if (hasFocusedField && colorPickerOpen) {
+                } else {
+                    if (canSelect) {
+                        hideKeyboard();
+                    }
+                }
+                return false;
+            }
+
+            @Override
+            public void onLongPress(MotionEvent e) {
+            }
+
+            @Override
+            public boolean onScroll(MotionEvent e1, MotionEvent e2, float X, float Y) {
+                if (!hasFocusedField) {
+                    activeEditText.setCursorVisible(false);
+                }
+                if (hasFocusedField && colorPickerOpen) {
+                } else {
+                    if (canSelect) {
+                        hideKeyboard();
+                    }
+                }
+                return false;
+            }
+
+            @Override
+            public void onShowPress(MotionEvent e) {
+                if (!hasFocusedField) {
+                    activeEditText.setCursorVisible(false);
+                }
+                if (hasFocusedField && colorPickerOpen) {
+                } else {
+                    if (canSelect) {
+                        hideKeyboard();
+                    }
+
+                }
+            }
+
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                if (!hasFocusedField) {
+                    activeEditText.setCursorVisible(false);
+                }
+                if (hasFocusedField && colorPickerOpen) {
+                } else {
+                    // When canSelect is set, a tap leaves editing mode: it drops the selection,
+                    // hides the cursor and shows the text tools. Otherwise it shows the cursor and
+                    // asks for the soft keyboard.
+                    if (canSelect) {
+                        Selection.removeSelection(activeEditText.getText());
+                        activeEditText.setTextIsSelectable(false);
+                        activeEditText.setSelectAllOnFocus(false);
+                        activeEditText.setCursorVisible(false);
+                        if (cursorEnabled) {
+                            cursorEnabled = false;
+                        }
+                        showTextTools();
+
+                    } else {
+                        activeEditText.setSelectAllOnFocus(false);
+                        activeEditText.setCursorVisible(true);
+                        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                        imm.showSoftInput(activeEditText, InputMethodManager.SHOW_IMPLICIT);
+
+                    }
+                }
+                return false;
+            }
+
+        });
+        gestureDetector.setOnDoubleTapListener(new GestureDetector.OnDoubleTapListener() {
+
+            // A double tap only clears focus from the active field. The event is still reported as
+            // not consumed.
+            @Override
+            public boolean onDoubleTap(MotionEvent e) {
+                activeEditText.clearFocus();
+                return false;
+            }
+
+            @Override
+            public boolean onDoubleTapEvent(MotionEvent e) {
+                activeEditText.clearFocus();
+                return false;
+            }
+
+            // onSingleTapConfirmed fires only once the double-tap timeout has passed, so this
+            // range handling never runs for the first tap of a double tap.
+            @Override
+            public boolean onSingleTapConfirmed(MotionEvent e) {
+                if (!hasFocusedField) {
+                    activeEditText.setCursorVisible(true);
+                }
+                if (hasFocusedField && colorPickerOpen) {
+                } else {
+                    if (canSelect) {
+
+                        firstSelection = false;
+                        selectionStartIndex = 0;
+                        selectionEndIndex = 0;
+
+                        int start = activeEditText.getSelectionStart();
+                        int end = activeEditText.getSelectionEnd();
+                        // TextoConstant.getStart/getEnd adjust the raw selection bounds against
+                        // the field's text before they are used. Only a non-empty range where
+                        // start < end goes on to record a styled span.
+                        start = TextoConstant.getStart(activeEditText.getText().toString(), start);
+                        end = TextoConstant.getEnd(activeEditText.getText().toString(), end);
+                        hideKeyboard();
+                        if (start != end && start < end) {
+                            activeEditText.setSelection(start, end);
+
+                            if (activeEditText.getTag().equals("text_tv")) {
+
+                                layer1Edit.getTextSize();
+
+                                selectionStartIndex = layer1Edit.getSelectionStart();
+
+                                // getSelectionStart/End give -1 when there is no selection, so
+                                // both indices are clamped to 0 before they are used as offsets.
+                                if (selectionStartIndex < 0) {
+                                    selectionStartIndex = 0;
+                                }
+                                selectionEndIndex = layer1Edit.getSelectionEnd();
+                                if (selectionEndIndex < 0) {
+                                    selectionEndIndex = 0;
+                                }
+                                // A selection that spans the whole text (0 to length) adds no
+                                // range entry. Styling for the whole text is applied to the field
+                                // itself, not to the range list.
+                                if (!(selectionStartIndex == 0 && selectionEndIndex == layer1Edit.length())) {
+                                    updateLayerList(textItems, selectionStartIndex, selectionEndIndex);
+                                }
+
+
+                                // This scan only reads values, and its results are not kept, so it
+                                // leaves the list unchanged.
+                                for (int k = 0; k < textItems.size(); k++) {
+
+                                    if (textItems.get(k).getWidth() == selectionStartIndex) {
+                                        if (textItems.get(k).getHeight() == selectionEndIndex) {
+                                            textItems.get(k).getOutlineWidth();
+                                        }
+                                    }
+                                }
+
+                            } else if (activeEditText.getTag().equals("text_tv1")) {
+
+                                layer2Edit.getTextSize();
+                                selectionStartIndex = layer2Edit.getSelectionStart();
+                                if (selectionStartIndex < 0) {
+                                    selectionStartIndex = 0;
+                                }
+                                selectionEndIndex = layer2Edit.getSelectionEnd();
+                                if (selectionEndIndex < 0) {
+                                    selectionEndIndex = 0;
+                                }
+                                if (!(selectionStartIndex == 0 && selectionEndIndex == layer2Edit.length())) {
+                                    updateLayerList(textItems1, selectionStartIndex, selectionEndIndex);
+                                }
+                                for (int k = 0; k < textItems1.size(); k++) {
+
+                                    if (textItems1.get(k).getWidth() == selectionStartIndex) {
+                                        if (textItems1.get(k).getHeight() == selectionEndIndex) {
+                                            textItems1.get(k).getOutlineWidth();
+                                        }
+                                    }
+                                }
+
+                            } else if (activeEditText.getTag().equals("text_tv2")) {
+
+                                layer3Edit.getTextSize();
+                                selectionStartIndex = layer3Edit.getSelectionStart();
+                                if (selectionStartIndex < 0) {
+                                    selectionStartIndex = 0;
+                                }
+                                selectionEndIndex = layer3Edit.getSelectionEnd();
+                                if (selectionEndIndex < 0) {
+                                    selectionEndIndex = 0;
+                                }
+                                if (!(selectionStartIndex == 0 && selectionEndIndex == layer3Edit.length())) {
+                                    updateLayerList(textItems2, selectionStartIndex, selectionEndIndex);
+                                }
+                                for (int k = 0; k < textItems2.size(); k++) {
+
+                                    if (textItems2.get(k).getWidth() == selectionStartIndex) {
+                                        if (textItems2.get(k).getHeight() == selectionEndIndex) {
+                                            textItems2.get(k).getOutlineWidth();
+                                        }
+                                    }
+                                }
+
+                            } else if (activeEditText.getTag().equals("text_tv3")) {
+
+                                layer4Edit.getTextSize();
+                                selectionStartIndex = layer4Edit.getSelectionStart();
+                                if (selectionStartIndex < 0) {
+                                    selectionStartIndex = 0;
+                                }
+                                selectionEndIndex = layer4Edit.getSelectionEnd();
+                                if (selectionEndIndex < 0) {
+                                    selectionEndIndex = 0;
+                                }
+                                if (!(selectionStartIndex == 0 && selectionEndIndex == layer4Edit.length())) {
+                                    updateLayerList(textItems3, selectionStartIndex, selectionEndIndex);
+                                }
+                                for (int k = 0; k < textItems3.size(); k++) {
+
+                                    if (textItems3.get(k).getWidth() == selectionStartIndex) {
+                                        if (textItems3.get(k).getHeight() == selectionEndIndex) {
+                                            textItems3.get(k).getOutlineWidth();
+                                        }
+                                    }
+                                }
+
+                            } else if (activeEditText.getTag().equals("text_tv4")) {
+
+                                layer5Edit.getTextSize();
+                                selectionStartIndex = layer5Edit.getSelectionStart();
+                                if (selectionStartIndex < 0) {
+                                    selectionStartIndex = 0;
+                                }
+                                selectionEndIndex = layer5Edit.getSelectionEnd();
+                                if (selectionEndIndex < 0) {
+                                    selectionEndIndex = 0;
+                                }
+                                if (!(selectionStartIndex == 0 && selectionEndIndex == layer5Edit.length())) {
+                                    updateLayerList(textItems4, selectionStartIndex, selectionEndIndex);
+                                }
+                                for (int k = 0; k < textItems4.size(); k++) {
+
+                                    if (textItems4.get(k).getWidth() == selectionStartIndex) {
+                                        if (textItems4.get(k).getHeight() == selectionEndIndex) {
+                                            textItems4.get(k).getOutlineWidth();
+                                        }
+                                    }
+                                }
+
+                            }
+                            activeEditText.setSelection(selectionStartIndex, selectionEndIndex);
+
+                        } else {
+                            // An empty or collapsed selection falls back to selecting the entire
+                            // text of the active layer's field.
+                            activeEditText.setCursorVisible(false);
+                            if (activeEditText.getTag().equals("text_tv")) {
+                                selectAllText(layer1Edit);
+
+                            } else if (activeEditText.getTag().equals("text_tv1")) {
+                                selectAllText(layer2Edit);
+
+                            } else if (activeEditText.getTag().equals("text_tv2")) {
+                                selectAllText(layer3Edit);
+
+                            } else if (activeEditText.getTag().equals("text_tv3")) {
+                                selectAllText(layer4Edit);
+
+                            } else if (activeEditText.getTag().equals("text_tv4")) {
+                                selectAllText(layer5Edit);
+                            }
+                        }
+                        // After a confirmed tap, focus, selection and every saved selection index
+                        // are reset to 0, so the next tool action starts with no stale range.
+                        activeEditText.clearFocus();
+                        Selection.removeSelection(activeEditText.getText());
+                        savedSelectionStart = 0;
+                        savedSelectionEnd = 0;
+                        selectionStartIndex = 0;
+                        selectionEndIndex = 0;
+                        selectionStart = selStart = 0;
+                        selectionEnd = selEnd = 0;
+                        fitActiveText();
+                    }
+                }
+                return false;
+            }
+        });
+
+
+        // The button labels carry their own effect, so the underline and strike buttons show an
+        // underline and a strikethrough.
+        underlineButton.setPaintFlags(underlineButton.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        strikeButton.setPaintFlags(strikeButton.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+
+        // The background starts as opaque black and is kept in a field so it can be reached after
+        // being set on the main background view.
+        backgroundDrawable = new ColorDrawable(0xff000000);
+        RelativeLayout mainBackground = findViewById(R.id.main_background);
+        mainBackground.setBackground(backgroundDrawable);
+    }
+
+
+// ---------------------------------------------------------------------------------------------
+// From MainActivity.6.java
+// ---------------------------------------------------------------------------------------------
+
+    /**
+     * These views and the seek bar are static, so they are shared by every MainActivity instance
+     * and reachable as MainActivity fields.
+     */
+    public static RelativeLayout canvasLayout;
+    public static RelativeLayout bottomToolbar;
+    public static GPUImageView gpuImageView;
+    static SeekBar effectSeekBar;
+
+    /**
+     * These five flags are overwritten in initializeViews with the result of setTextEditable for
+     * one text box each. isPanelVisible holds the first box, isTextEnabled the second,
+     * isShadowEnabled the third, isStrokeEnabled the fourth and isFontEnabled the fifth, whatever
+     * their names say.
+     */
+    public static boolean isPanelVisible = true;
+    public static boolean isTextEnabled = true;
+    public static boolean isShadowEnabled = true;
+    public static boolean isStrokeEnabled = true;
+    public static boolean isFontEnabled = true;
+
+    RelativeLayout birthdayTab;
+    RelativeLayout decorationTab;
+    RelativeLayout mixTab;
+
+    RelativeLayout sizeLayout;
+    RelativeLayout fontListLayout;
+    RelativeLayout colorLayout;
+    RelativeLayout shadowLayout;
+    RelativeLayout shaderLayout;
+
+    LinearLayout colorRow;
+
+    RelativeLayout opacityLayout;
+
+    RecyclerView frameRecycler;
+
+    RelativeLayout fontRelLayout;
+    RelativeLayout colorPanel;
+    RelativeLayout shadowRelLayout;
+    RelativeLayout shaderRelLayout;
+    ImageView effectIcon;
+    ImageView cloudImage;
+    RelativeLayout editorLayout;
+
+    ImageView sizeIcon;
+    ImageView fontsIcon;
+    ImageView colorIcon;
+    ImageView shadowIcon;
+    ImageView shaderIcon;
+
+    RelativeLayout tabTextLayout, punchColorTab, shadowPunchTab, shaderPunchTab, shaderTextTab, fontPunchTab, fontTextTab, formatTextTab, formatPunchTab;
+
+    LinearLayout captureLayout;
+
+    RelativeLayout firstTextLayout, colorOptionsPanel, backgroundTab;
+
+    Animation zoomInAnimation, zoomOutAnimation;
+
+    Button actionButton2, applyButton2;
+
+    RelativeLayout mainLayout;
+
+    RelativeLayout colorStickerLayout;
+
+    ImageView colorSwatch1, colorSwatch2, colorSwatch3, colorSwatch4, colorPreview1, colorPreview2, colorPreview3, colorPreview4, colorPreview5, colorPreview6;
+    HorizontalScrollView birthdayScroll, cartoonScroll, mixScroll;
+
+    TextView formatTextLabel, formatPunchLabel, fontTextLabel, fontPunchLabel, shadowTextLabel, shadowPunchLabel, shaderTextLabel, shaderPunchLabel, colorTextLabel, punchLabel;
+
+    Typeface boldItalicFont, droidSansFont, aspergitFont, majallaFont, mvBoliFont, portLligatFont, rodFont, aspergitFont2, windsongFont, walkwayBoldFont, sofiaFont, segoeFont, captureItFont, advertisingScriptBoldFont, advertisingScriptMonolineFont,
+            beyondWonderlandFont, calliGravityFont, cosmicLoveFont, lesserConcernShadowFont, lesserConcernFont, queenOfHeavenFont, quigleyFont, squealerEmbossedFont, squealerFont, fontTypeface, constantiaItalicFont, dejaVuSansBoldFont,
+            aladinFont, aparajiFont, ardecodeFont, scratchyBoxFont, bundledFont1, bundledFont2, bundledFont3, bundledFont4, bundledFont5, bundledFont6, boldTypeface, bundledFont8, bundledFont9, bundledFont10, bundledFont11;
+
+    Button duplicateButton, cancelButton, applyButton, actionButton;
+
+    ImageView moveIcon, rotateIcon, scaleIcon, deleteIcon, moveIcon1, rotateIcon1, scaleIcon1, deleteIcon1, moveIcon2, rotateIcon2, scaleIcon2, deleteIcon2, moveIcon3, rotateIcon3, scaleIcon3, deleteIcon3, moveIcon4, rotateIcon4, scaleIcon4, deleteIcon4;
+
+    TextView firstLabel, secondLabel, thirdLabel, fourthLabel, deleteHandle;
+
+    EditText firstText, secondText, thirdText, fourthText, fifthText;
+
+    float dp40InPx, dp100InPx;
+
+    LinearLayout collapsedBar;
+    RelativeLayout stickerControlsLayout, colorOpacityLayout, controlsLayout;
+    RelativeLayout hueLayout;
+    FrameLayout containerLayout;
+
+    ImageView leftArrow, upArrow, rightArrow, downArrow;
+
+    AVLoadingIndicatorView loadingIndicator;
+
+
+/**
+ * This binds every view of the editor screen, loads the bundled fonts and wires listeners.
+ * findViewById only finds views once the layout is set, so this must run after setContentView.
+ */
+private void initializeViews() {
+        alphaB = dp40InPx = DeviceInfo.dpToPx(getApplicationContext(), 40.0f);
+        alphaA = dp100InPx = DeviceInfo.dpToPx(getApplication(), 100);
+
+        // Both sticker zoom animations are loaded once here and reused instead of loading on each
+        // use.
+        zoomOutAnimation = AnimationUtils.loadAnimation(this, R.anim.sticker_scale_zoom_out);
+        zoomInAnimation = AnimationUtils.loadAnimation(this, R.anim.sticker_scale_zoom_in);
+
+    ImageView backButton = (ImageView) findViewById(R.id.back_arrow_add_quotes);
+    bottomPanel = framesPanel = mainBottomPanel = (LinearLayout) findViewById(R.id.scroll_all);
+    canvasLayout = (RelativeLayout) findViewById(R.id.complete_img);
+    editorLayout = (RelativeLayout) findViewById(R.id.top_option);
+    bottomToolbar = (RelativeLayout) findViewById(R.id.rel_only_gpu);
+    applyButton = (Button) findViewById(R.id.done_add_quotes);
+    gpuImageView = imageView = (GPUImageView) findViewById(R.id.gpuimage);
+    colorRow = (LinearLayout) findViewById(R.id.format_alltype);
+    containerLayout = stickerCat = (FrameLayout) findViewById(R.id.lay_container);
+    actionButton = laySticker = (Button) findViewById(R.id.btn_layControls);
+    hueLayout = (RelativeLayout) findViewById(R.id.lay_hue);
+    leftArrow = (ImageView) findViewById(R.id.left);
+    upArrow = (ImageView) findViewById(R.id.top);
+    rightArrow = (ImageView) findViewById(R.id.right);
+    downArrow = (ImageView) findViewById(R.id.down);
+    duplicateButton = (Button) findViewById(R.id.duplicate);
+    // Clicks on this button and on the views registered with this below go to this activity's
+    // onClick.
+    actionButton.setOnClickListener(this);
+    loadingIndicator = (AVLoadingIndicatorView) findViewById(R.id.aviView);
+    // The spinner starts hidden. INVISIBLE keeps its layout space, so showing it later does not
+    // shift the views around it.
+    loadingIndicator.setVisibility(View.INVISIBLE);
+        slidePanel = stickerlin = closeMSG = (RelativeLayout) findViewById(R.id.controller_sticker);
+        closeButton = editCancel = (Button) findViewById(R.id.control_btn_stkr);
+        tabTextLayout = (RelativeLayout) findViewById(R.id.tabtxtrel);
+        punchColorTab = (RelativeLayout) findViewById(R.id.tabpunchrel);
+        shadowPunchTab = layoutA4 = (RelativeLayout) findViewById(R.id.tabshadowpunch);
+        textShadowTab = (RelativeLayout) findViewById(R.id.tabShadowtxt);
+        shaderPunchTab = layoutC4 = (RelativeLayout) findViewById(R.id.tabshaderpunch);
+        shaderTextTab = layoutB4 = (RelativeLayout) findViewById(R.id.tabshadertxt);
+        fontPunchTab = iconE4 = (RelativeLayout) findViewById(R.id.tabfontpunch);
+        fontTextTab = (RelativeLayout) findViewById(R.id.tabfonttxt);
+        formatTextTab = iconF4 = (RelativeLayout) findViewById(R.id.tabformattxt);
+        formatPunchTab = iconG4 = (RelativeLayout) findViewById(R.id.tabformatpunch);
+        tabTextLayout.setOnClickListener(this);
+        punchColorTab.setOnClickListener(this);
+        shadowPunchTab.setOnClickListener(this);
+        textShadowTab.setOnClickListener(this);
+        shaderPunchTab.setOnClickListener(this);
+        shaderTextTab.setOnClickListener(this);
+        fontPunchTab.setOnClickListener(this);
+        fontTextTab.setOnClickListener(this);
+        formatTextTab.setOnClickListener(this);
+        formatPunchTab.setOnClickListener(this);
+        colorPreview1 = (ImageView) findViewById(R.id.img_format_txt);
+        colorSwatch1 = (ImageView) findViewById(R.id.img_format_punch);
+        colorSwatch2 = (ImageView) findViewById(R.id.img_font_txt);
+        colorSwatch3 = (ImageView) findViewById(R.id.img_font_punch);
+        colorSwatch4 = (ImageView) findViewById(R.id.img_shadow_txt);
+        colorPreview2 = (ImageView) findViewById(R.id.img_shadow_punch);
+        colorPreview3 = (ImageView) findViewById(R.id.img_shader_txt);
+        colorPreview4 = (ImageView) findViewById(R.id.img_shader_punch);
+        colorPreview5 = (ImageView) findViewById(R.id.img_color_txt);
+        colorPreview6 = (ImageView) findViewById(R.id.img_color_punch);
+        stickerControlsLayout = clrlytn = (RelativeLayout) findViewById(R.id.controlls_stkr);
+        colorOpacityLayout = opacitylytn = (RelativeLayout) findViewById(R.id.clr_opacity);
+        // The sticker controls and colour opacity layouts are also routed to onClick.
+        stickerControlsLayout.setOnClickListener(this);
+        colorOpacityLayout.setOnClickListener(this);
+        controlsLayout = colorControls = (RelativeLayout) findViewById(R.id.controlls);
+        colorStickerLayout = opacityControls = (RelativeLayout) findViewById(R.id.clr_stkr);
+        formatTextLabel = (TextView) findViewById(R.id.txt_format);
+        formatPunchLabel = (TextView) findViewById(R.id.punch_format);
+        fontTextLabel = (TextView) findViewById(R.id.txt_font);
+        fontPunchLabel = (TextView) findViewById(R.id.punch_font);
+        shadowTextLabel = (TextView) findViewById(R.id.txt_shadow);
+        shadowPunchLabel = (TextView) findViewById(R.id.punch_shadow);
+        shaderTextLabel = (TextView) findViewById(R.id.txt_shader);
+        shaderPunchLabel = (TextView) findViewById(R.id.punch_shader);
+        colorTextLabel = (TextView) findViewById(R.id.txt_clr);
+        punchLabel = (TextView) findViewById(R.id.txt_punch);
+
+        formatTextLabel.setTypeface(boldItalicFont);
+        formatPunchLabel.setTypeface(boldItalicFont);
+        fontTextLabel.setTypeface(boldItalicFont);
+        fontPunchLabel.setTypeface(boldItalicFont);
+        shadowTextLabel.setTypeface(boldItalicFont);
+        shadowPunchLabel.setTypeface(boldItalicFont);
+        shaderTextLabel.setTypeface(boldItalicFont);
+        shaderPunchLabel.setTypeface(boldItalicFont);
+        colorTextLabel.setTypeface(boldItalicFont);
+        punchLabel.setTypeface(boldItalicFont);
+
+
+    applyButton.setOnClickListener(this);
+
+    backButton.setOnClickListener(this);
+    canvasLayout2 = (RelativeLayout) findViewById(R.id.fortext);
+    colorToolsLayout = stickersPanel = (LinearLayout) findViewById(R.id.lay_sticker);
+    frameRecycler = recycle_frame = (RecyclerView) findViewById(R.id.res_recyclerview_);
+    addTextTab = tab_relative = (RelativeLayout) findViewById(R.id.rel_write_text);
+    backgroundsTab = rel_background = (RelativeLayout) findViewById(R.id.rel_background);
+    stickersTab = rel_sticker = (RelativeLayout) findViewById(R.id.rel_sticker);
+    tabLayout5 = rel_frame = (RelativeLayout) findViewById(R.id.rel_frame);
+    filtersTab = rel_filter = (RelativeLayout) findViewById(R.id.rel_filter);
+    textPanel = colorPickerLayout = (RelativeLayout) findViewById(R.id.alledit_ll);
+    collapsedBar = laycontrols = (LinearLayout) findViewById(R.id.menu_ll);
+    bottomBar = mainLay2 = (LinearLayout) findViewById(R.id.scroll_of_all_effects);
+    effectSeekBar = filterSeek = effectSeekBar1 = (SeekBar) findViewById(R.id.sb_effects);
+    sizeLayout = la_size = (RelativeLayout) findViewById(R.id.la_size);
+    fontListLayout = la_fonts = (RelativeLayout) findViewById(R.id.la_fonts);
+    colorLayout = la_color = (RelativeLayout) findViewById(R.id.la_color);
+    shadowLayout = la_shadow = (RelativeLayout) findViewById(R.id.la_shadow);
+    shaderLayout = la_shader = (RelativeLayout) findViewById(R.id.la_shader);
+    mainLayout = (RelativeLayout) findViewById(R.id.main2);
+    opacityLayout = sizePanel = (RelativeLayout) findViewById(R.id.opacity_rel);
+    fontRelLayout = fontPanel = (RelativeLayout) findViewById(R.id.font_rel);
+    colorPanel = (RelativeLayout) findViewById(R.id.color_rel);
+    shadowRelLayout = shadowPanel = (RelativeLayout) findViewById(R.id.shadow_rel);
+    shaderRelLayout = shaderPanel = (RelativeLayout) findViewById(R.id.shader_rel);
+
+    addTextIcon = menuImageview = (ImageView) findViewById(R.id.footer_text_image);
+    stickersIcon = (ImageView) findViewById(R.id.footer_back1);
+    templatesIcon = (ImageView) findViewById(R.id.list_of_quotes_image);
+    backgroundsIcon = (ImageView) findViewById(R.id.footer_back);
+    filtersIcon = (ImageView) findViewById(R.id.footer_back3);
+    effectIcon = childimg_sticker = (ImageView) findViewById(R.id.img_gallery);
+    cloudImage = childimg_shaders = (ImageView) findViewById(R.id.img_cloudImg);
+    birthdayTab = tabBirthday = (RelativeLayout) findViewById(R.id.tabbirthday);
+    alignPanel = tabCartoon = (RelativeLayout) findViewById(R.id.tabcartoon);
+    decorationTab = tabDecoration = (RelativeLayout) findViewById(R.id.tabdecoration);
+    mixTab = tabFont = (RelativeLayout) findViewById(R.id.tabmix);
+    birthdayScroll = tabBirthScro = (HorizontalScrollView) findViewById(R.id.birthday_sticker);
+    cartoonScroll = tabCaroonScro = (HorizontalScrollView) findViewById(R.id.cartoon_sticker);
+    colorScroll = tabColorScro = (HorizontalScrollView) findViewById(R.id.decoration_sticker);
+    mixScroll = tabFontScro = (HorizontalScrollView) findViewById(R.id.mix_sticker);
+    sizeIcon = menuSize = (ImageView) findViewById(R.id.size);
+    fontsIcon = menuFonts = (ImageView) findViewById(R.id.fonts);
+    colorIcon = menuColor = (ImageView) findViewById(R.id.color);
+    shadowIcon = menuShadow = (ImageView) findViewById(R.id.shadow);
+    shaderIcon = menuShader = (ImageView) findViewById(R.id.shader);
+    templatesTab = childtab_re_template = (RelativeLayout) findViewById(R.id.re_template);
+    effectSeekBar.setOnSeekBarChangeListener(this);
+    alphaSeekBar = seekBar = (SeekBar) findViewById(R.id.opacity_seek);
+    hueSeekBar = (SeekBar) findViewById(R.id.hue_seekBar);
+    // Each initial progress is set before this activity is registered as listener, so these start
+    // values do not fire onProgressChanged.
+    hueSeekBar.setProgress(1);
+    hueSeekBar.setOnSeekBarChangeListener(this);
+    alphaSeekBar2 = (SeekBar) findViewById(R.id.trans_seekBar);
+    // Alpha starts at 255, the top of the usual 0 to 255 alpha range.
+    alphaSeekBar2.setProgress(255);
+    alphaSeekBar2.setOnSeekBarChangeListener(this);
+    shadowSeekBar = shadowProgess = (SeekBar) findViewById(R.id.shadow_seekBar);
+    shadowSeekBar.setProgress(1);
+        shadowSeekBar.setOnSeekBarChangeListener(this);
+
+        // These buttons are kept in locals only to set their preview typefaces below. Nothing in
+        // this method registers a listener on them.
+        Button f1 = (Button) findViewById(R.id.fnt1);
+        Button f2 = (Button) findViewById(R.id.fnt2);
+        Button f3 = (Button) findViewById(R.id.fnt3);
+        Button f4 = (Button) findViewById(R.id.fnt4);
+        Button f5 = (Button) findViewById(R.id.fnt5);
+        Button f6 = (Button) findViewById(R.id.fnt6);
+        Button f7= (Button) findViewById(R.id.fnt7);
+        Button f8 = (Button) findViewById(R.id.fnt8);
+        Button f9 = (Button) findViewById(R.id.fnt9);
+        Button f10 = (Button) findViewById(R.id.fnt10);
+        Button f11 = (Button) findViewById(R.id.fnt11);
+        Button f12 = (Button) findViewById(R.id.fnt12);
+        Button f13 = (Button) findViewById(R.id.fnt13);
+        Button f14 = (Button) findViewById(R.id.fnt14);
+        Button f15 = (Button) findViewById(R.id.fnt15);
+        Button f16 = (Button) findViewById(R.id.fnt16);
+        Button f17 = (Button) findViewById(R.id.fnt17);
+        Button f18 = (Button) findViewById(R.id.fnt18);
+        Button f19 = (Button) findViewById(R.id.fnt19);
+        Button f20 = (Button) findViewById(R.id.fnt20);
+        Button f21 = (Button) findViewById(R.id.fnt21);
+        Button f22 = (Button) findViewById(R.id.fnt22);
+        Button f23 = (Button) findViewById(R.id.fnt23);
+        Button f24= (Button) findViewById(R.id.fnt24);
+        Button f25 = (Button) findViewById(R.id.fnt25);
+        Button f26 = (Button) findViewById(R.id.fnt26);
+        Button f27 = (Button) findViewById(R.id.fnt27);
+        Button f28 = (Button) findViewById(R.id.fnt28);
+        Button f29 = (Button) findViewById(R.id.fnt29);
+        Button f30 = (Button) findViewById(R.id.fnt30);
+        Button f31 = (Button) findViewById(R.id.fnt31);
+        Button f32 = (Button) findViewById(R.id.fnt32);
+        Button f33 = (Button) findViewById(R.id.fnt33);
+        Button f34 = (Button) findViewById(R.id.fnt34);
+        Button f35 = (Button) findViewById(R.id.fnt35);
+        Button f36 = (Button) findViewById(R.id.fnt36);
+        Button f37 = (Button) findViewById(R.id.fnt37);
+        Button f38 = (Button) findViewById(R.id.fnt38);
+        Button f39 = (Button) findViewById(R.id.fnt39);
+        Button f40 = (Button) findViewById(R.id.fnt40);
+
+        alignLeftButton = (Button) findViewById(R.id.g1);
+        alignCenterButton = (Button) findViewById(R.id.g2);
+        alignRightButton = (Button) findViewById(R.id.g3);
+        clearShaderButton = (Button) findViewById(R.id.sh);
+        shaderButton1 = (Button) findViewById(R.id.sh1);
+        shaderButton2 = (Button) findViewById(R.id.sh2);
+        shaderButton3 = (Button) findViewById(R.id.sh3);
+        shaderButton4 = (Button) findViewById(R.id.sh4);
+        shaderButton5 = (Button) findViewById(R.id.sh5);
+        shaderButton6 = (Button) findViewById(R.id.sh6);
+        actionButton2 = shaderButton7 = (Button) findViewById(R.id.sh7);
+        shaderButton8 = (Button) findViewById(R.id.sh8);
+        applyButton2 = shaderButton9 = (Button) findViewById(R.id.sh9);
+        shaderButton10 = (Button) findViewById(R.id.sh10);
+        boldButton = (Button) findViewById(R.id.bold);
+        italicButton = (Button) findViewById(R.id.italic);
+        cancelButton = underlineButton = (Button) findViewById(R.id.underline);
+        strikeButton = (Button) findViewById(R.id.strike);
+
+        captureLayout = (LinearLayout) findViewById(R.id.logo_ll);
+
+        // This typeface is loaded and applyTypeface is called before the remaining fonts are
+        // loaded below.
+        boldItalicFont = dialogTypeface = titleTypeface = bodyTypeface = fontC = Typeface.createFromAsset(getAssets(), "ufontscom_book_antiqua_bold_italic.ttf");
+        applyTypeface();
+
+    droidSansFont = typeface = fontD = Typeface.createFromAsset(getAssets(), "DroidSans.ttf");
+    aspergitFont = fontH = Typeface.createFromAsset(getAssets(), "Aspergit.otf");
+        majallaFont = fontE = Typeface.createFromAsset(getAssets(), "majalla.ttf");
+        mvBoliFont = fontB = Typeface.createFromAsset(getAssets(), "MVBOLI.TTF");
+        portLligatFont = fontF = Typeface.createFromAsset(getAssets(), "PortLligatSans-Regular.ttf");
+        rodFont = fontG = Typeface.createFromAsset(getAssets(), "ROD.TTF");
+    aspergitFont2 = Typeface.createFromAsset(getAssets(), "Aspergit.otf");
+        windsongFont = fontI = Typeface.createFromAsset(getAssets(), "windsong.ttf");
+        walkwayBoldFont = fontJ = Typeface.createFromAsset(getAssets(), "Walkway_Bold.ttf");
+        sofiaFont = fontK = Typeface.createFromAsset(getAssets(), "Sofia-Regular.otf");
+        segoeFont = fontL = Typeface.createFromAsset(getAssets(), "segoe.ttf");
+        captureItFont = fontQ = Typeface.createFromAsset(getAssets(), "Capture_it.ttf");
+        advertisingScriptBoldFont = fonbtU = Typeface.createFromAsset(getAssets(), "Advertising Script Bold Trial.ttf");
+        advertisingScriptMonolineFont = fontV = Typeface.createFromAsset(getAssets(), "Advertising Script Monoline Trial.ttf");
+        beyondWonderlandFont = fontT = Typeface.createFromAsset(getAssets(), "Beyond Wonderland.ttf");
+        calliGravityFont = fontW = Typeface.createFromAsset(getAssets(), "CalliGravity.ttf");
+        cosmicLoveFont = fontX = Typeface.createFromAsset(getAssets(), "Cosmic Love.ttf");
+        lesserConcernShadowFont = fontY = Typeface.createFromAsset(getAssets(), "lesser concern shadow.ttf");
+        lesserConcernFont = fontZ = Typeface.createFromAsset(getAssets(), "lesser concern.ttf");
+        queenOfHeavenFont = fontTypeface18 = Typeface.createFromAsset(getAssets(), "Queen of Heaven.ttf");
+        quigleyFont = fontTypeface19 = Typeface.createFromAsset(getAssets(), "QUIGLEYW.TTF");
+        squealerEmbossedFont = fontTypeface20 = Typeface.createFromAsset(getAssets(), "squealer embossed.ttf");
+        squealerFont = fontTypeface21 = Typeface.createFromAsset(getAssets(), "squealer.ttf");
+        fontTypeface = Typeface.createFromAsset(getAssets(), "still time.ttf");
+        constantiaItalicFont = fontTypeface10 = Typeface.createFromAsset(getAssets(), "Constantia Italic.ttf");
+        dejaVuSansBoldFont = fontTypeface11 = Typeface.createFromAsset(getAssets(), "DejaVuSans_Bold.ttf");
+        aladinFont = fontTypeface12 = Typeface.createFromAsset(getAssets(), "Aladin_Regular.ttf");
+        currentTypeface = fontTypeface13 = Typeface.createFromAsset(getAssets(), "Adobe Caslon Pro Italic.ttf");
+        aparajiFont = fontTypeface17 = Typeface.createFromAsset(getAssets(), "aparaji.ttf");
+        ardecodeFont = arDecodeFont = Typeface.createFromAsset(getAssets(), "ARDECODE.ttf");
+        scratchyBoxFont = fontAf = Typeface.createFromAsset(getAssets(), "ufonts_com_ck_scratchy_box.ttf");
+        bundledFont1 = fontQ1 = Typeface.createFromAsset(getAssets(), "font1.ttf");
+        bundledFont2 = font12 = Typeface.createFromAsset(getAssets(), "font2.ttf");
+        bundledFont3 = fonbt13 = Typeface.createFromAsset(getAssets(), "font3.ttf");
+        bundledFont4 = fontW3 = Typeface.createFromAsset(getAssets(), "font4.ttf");
+        bundledFont5 = fontY3 = Typeface.createFromAsset(getAssets(), "font5.ttf");
+        bundledFont6 = fontZ3 = Typeface.createFromAsset(getAssets(), "font6.ttf");
+        boldTypeface = Typeface.createFromAsset(getAssets(), "font7.ttf");
+        bundledFont8 = font8Typeface = Typeface.createFromAsset(getAssets(), "font8.ttf");
+        bundledFont9 = font9Typeface = Typeface.createFromAsset(getAssets(), "font9.TTF");
+        bundledFont10 = font10Typeface = Typeface.createFromAsset(getAssets(), "font10.ttf");
+        bundledFont11 = font11Typeface = Typeface.createFromAsset(getAssets(), "font11.ttf");
+
+        // Buttons fnt1 to fnt40 each preview one font by showing itself in it. Position n in the
+        // picker must stay paired with the typeface set on it here. fnt30 to fnt40 use font1.ttf
+        // to font11.ttf in order, including font7.ttf at fnt36.
+        f1.setTypeface(majallaFont);
+        f2.setTypeface(mvBoliFont);
+        f3.setTypeface(portLligatFont);
+        f4.setTypeface(rodFont);
+        f5.setTypeface(aspergitFont2);
+        f6.setTypeface(windsongFont);
+        f7.setTypeface(walkwayBoldFont);
+        f8.setTypeface(sofiaFont);
+        f9.setTypeface(segoeFont);
+        f10.setTypeface(captureItFont);
+        f11.setTypeface(advertisingScriptBoldFont);
+        f12.setTypeface(advertisingScriptMonolineFont);
+        f13.setTypeface(beyondWonderlandFont);
+        f14.setTypeface(calliGravityFont);
+        f15.setTypeface(cosmicLoveFont);
+        f16.setTypeface(lesserConcernShadowFont);
+        f17.setTypeface(lesserConcernFont);
+        f18.setTypeface(queenOfHeavenFont);
+        f19.setTypeface(quigleyFont);
+        f20.setTypeface(squealerEmbossedFont);
+        f21.setTypeface(squealerFont);
+        f22.setTypeface(fontTypeface);
+        f23.setTypeface(constantiaItalicFont);
+        f24.setTypeface(dejaVuSansBoldFont);
+        f25.setTypeface(aladinFont);
+        f26.setTypeface(currentTypeface);
+        f27.setTypeface(aparajiFont);
+        f28.setTypeface(ardecodeFont);
+        f29.setTypeface(scratchyBoxFont);
+        f30.setTypeface(bundledFont1);
+        f31.setTypeface(bundledFont2);
+        f32.setTypeface(bundledFont3);
+        f33.setTypeface(bundledFont4);
+        f34.setTypeface(bundledFont5);
+        f35.setTypeface(bundledFont6);
+        f36.setTypeface(boldTypeface);
+        f37.setTypeface(bundledFont8);
+        f38.setTypeface(bundledFont9);
+        f39.setTypeface(bundledFont10);
+        f40.setTypeface(bundledFont11);
+
+    // The five bottom tabs all route to onClick, while gpuImageView's handler resets their
+    // backgrounds to R.drawable.trans.
+    templatesTab.setOnClickListener(this);
+    backgroundsTab.setOnClickListener(this);
+    stickersTab.setOnClickListener(this);
+        tabLayout5.setOnClickListener(this);
+    filtersTab.setOnClickListener(this);
+
+    // First text box
+    firstTextLayout = firstTextLayer = conText = (RelativeLayout) findViewById(R.id.rl);
+        firstText = layer1Edit = editText = layerA = (EditText) findViewById(R.id.text);
+        // The tags "text_tv" to "text_tv4" must stay equal to the strings compared in the
+        // gpuImageView click handler. That handler picks the box to refill with placeholder text
+        // by tag alone.
+        firstText.setTag("text_tv");
+        // setTextEditable is called with true for each box, and its result is stored in the static
+        // flag paired with that box.
+        isPanelVisible = setTextEditable(true, firstText);
+        moveIcon = (ImageView) findViewById(R.id.move);
+        // All five boxes give their handles the same three tags, "move_iv", "rotate_iv" and
+        // "scale_iv", and the same touchListener2. The tag tells the handle kind, not which box it
+        // belongs to.
+        moveIcon.setTag("move_iv");
+        moveIcon.setOnTouchListener(touchListener2);
+        rotateIcon = (ImageView) findViewById(R.id.rotate);
+        rotateIcon.setTag("rotate_iv");
+        rotateIcon.setOnTouchListener(touchListener2);
+        deleteIcon = (ImageView) findViewById(R.id.delete);
+        // In all five boxes the delete handle uses clearClickListener and the label uses
+        // textClickListener, so one listener serves all five boxes.
+        deleteIcon.setOnClickListener(clearClickListener);
+        firstLabel = (TextView) findViewById(R.id.edit);
+        firstLabel.setOnClickListener(textClickListener);
+        scaleIcon = (ImageView) findViewById(R.id.scale);
+        scaleIcon.setTag("scale_iv");
+        scaleIcon.setOnTouchListener(touchListener2);
+
+// Second text box
+        bottomLayout = secondTextLayer = layerBTab = conText1 = (RelativeLayout) findViewById(R.id.rl1);
+        secondText = layer2Edit = editText2 = layerB = (EditText) findViewById(R.id.text1);
+        secondText.setTag("text_tv1");
+        isTextEnabled = setTextEditable(true, secondText);
+        moveIcon1 = (ImageView) findViewById(R.id.move1);
+        moveIcon1.setTag("move_iv");
+        moveIcon1.setOnTouchListener(touchListener2);
+        rotateIcon1 = (ImageView) findViewById(R.id.rotate1);
+        rotateIcon1.setTag("rotate_iv");
+        rotateIcon1.setOnTouchListener(touchListener2);
+        deleteIcon1 = (ImageView) findViewById(R.id.delete1);
+        deleteIcon1.setOnClickListener(clearClickListener);
+        secondLabel = (TextView) findViewById(R.id.edit1);
+        secondLabel.setOnClickListener(textClickListener);
+        scaleIcon1 = (ImageView) findViewById(R.id.scale1);
+        scaleIcon1.setTag("scale_iv");
+        scaleIcon1.setOnTouchListener(touchListener2);
+
+// Third text box
+        colorOptionsPanel = thirdTextLayer = layerCTab = conText2 = (RelativeLayout) findViewById(R.id.rl2);
+        thirdText = layer3Edit = editText3 = layerC = (EditText) findViewById(R.id.text2);
+        thirdText.setTag("text_tv2");
+        isShadowEnabled = setTextEditable(true, thirdText);
+        moveIcon2 = (ImageView) findViewById(R.id.move2);
+        moveIcon2.setTag("move_iv");
+        moveIcon2.setOnTouchListener(touchListener2);
+        rotateIcon2 = (ImageView) findViewById(R.id.rotate2);
+        rotateIcon2.setTag("rotate_iv");
+        rotateIcon2.setOnTouchListener(touchListener2);
+        deleteIcon2 = (ImageView) findViewById(R.id.delete2);
+        deleteIcon2.setOnClickListener(clearClickListener);
+        thirdLabel = (TextView) findViewById(R.id.edit2);
+        thirdLabel.setOnClickListener(textClickListener);
+        scaleIcon2 = (ImageView) findViewById(R.id.scale2);
+        scaleIcon2.setTag("scale_iv");
+        scaleIcon2.setOnTouchListener(touchListener2);
+
+// Fourth text box
+        bottomLayout2 = fourthTextLayer = layerDTab = conText3 = (RelativeLayout) findViewById(R.id.rl3);
+        fourthText = layer4Edit = editText4 = layerD = (EditText) findViewById(R.id.text3);
+        fourthText.setTag("text_tv3");
+        isStrokeEnabled = setTextEditable(true, fourthText);
+        moveIcon3 = (ImageView) findViewById(R.id.move3);
+        moveIcon3.setTag("move_iv");
+        moveIcon3.setOnTouchListener(touchListener2);
+        rotateIcon3 = (ImageView) findViewById(R.id.rotate3);
+        rotateIcon3.setTag("rotate_iv");
+        rotateIcon3.setOnTouchListener(touchListener2);
+        deleteIcon3 = (ImageView) findViewById(R.id.delete3);
+        deleteIcon3.setOnClickListener(clearClickListener);
+        fourthLabel = (TextView) findViewById(R.id.edit3);
+        fourthLabel.setOnClickListener(textClickListener);
+        scaleIcon3 = (ImageView) findViewById(R.id.scale3);
+        scaleIcon3.setTag("scale_iv");
+        scaleIcon3.setOnTouchListener(touchListener2);
+
+// Fifth text box
+        backgroundTab = fifthTextLayer = layerETab = conText4 = (RelativeLayout) findViewById(R.id.rl4);
+        fifthText = layer5Edit = editText5 = layerE = (EditText) findViewById(R.id.text4);
+        fifthText.setTag("text_tv4");
+        isFontEnabled = setTextEditable(true, fifthText);
+        moveIcon4 = (ImageView) findViewById(R.id.move4);
+        moveIcon4.setTag("move_iv");
+        moveIcon4.setOnTouchListener(touchListener2);
+        rotateIcon4 = (ImageView) findViewById(R.id.rotate4);
+        rotateIcon4.setTag("rotate_iv");
+        rotateIcon4.setOnTouchListener(touchListener2);
+        deleteIcon4 = (ImageView) findViewById(R.id.delete4);
+        deleteIcon4.setOnClickListener(clearClickListener);
+        deleteHandle = (TextView) findViewById(R.id.edit4);
+        deleteHandle.setOnClickListener(textClickListener);
+        scaleIcon4 = (ImageView) findViewById(R.id.scale4);
+        scaleIcon4.setTag("scale_iv");
+        scaleIcon4.setOnTouchListener(touchListener2);
+
+        // Arrow buttons keep nudging the selection while held down
+        leftArrow.setOnTouchListener(new RepeatTouchListener(200,100, new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            moveSelectedBorder("decX");
+        }
+    }));
+
+        rightArrow.setOnTouchListener(new RepeatTouchListener(200,100, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                moveSelectedBorder("incrX");
+            }
+        }));
+
+        upArrow.setOnTouchListener(new RepeatTouchListener(200,100, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                moveSelectedBorder("decY");
+            }
+        }));
+
+        downArrow.setOnTouchListener(new RepeatTouchListener(200,100, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                moveSelectedBorder("incrY");
+            }
+        }));
+
+
+        // Setting a click listener makes the view clickable, so it consumes taps instead of
+        // passing them to the views behind it. The empty body is what lets the row and the slide
+        // panel swallow taps.
+        colorRow.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+            }
+        });
+        slidePanel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+            }
+        });
+
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // isAutoSave here tracks whether slidePanel is shown. When true, a tap hides the
+                // panel and sets the slide_up icon. When false, a tap shows it and sets
+                // slide_down.
+                if (isAutoSave) {
+                    closeButton.setBackgroundResource(R.drawable.slide_up);
+                    slidePanel.setVisibility(View.GONE);
+                    isAutoSave = false;
+                } else {
+                    closeButton.setBackgroundResource(R.drawable.slide_down);
+                    slidePanel.setVisibility(View.VISIBLE);
+                    isAutoSave = true;
+                }
+            }
+        });
+
+
+        // Duplicates every sticker whose border is currently shown
+        duplicateButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // childCount is read once before the loop, and addView appends at the end, so the
+                // copies made here sit past the last index visited and are never duplicated again
+                // in the same tap.
+                int childCount = canvasLayout2.getChildCount();
+                for (int i = 0; i < childCount; i++) {
+                    View childAt = canvasLayout2.getChildAt(i);
+                    if (childAt instanceof StickerView) {
+                        StickerView stickerView = (StickerView) childAt;
+                        if (stickerView.getBorderVisbilty()) {
+                            // The copy starts from the original's component info. The original
+                            // keeps its place and its own listeners.
+                            StickerView duplicateStickerView = new StickerView(MainActivity.this);
+                            // If setComponentInfo throws a JSONException, the error is recorded
+                            // and the copy is still added to the canvas with whatever state it
+                            // holds.
+                            try {
+                                duplicateStickerView.setComponentInfo(((StickerView) childAt).getComponentInfo());
+                            } catch (JSONException e) {
+                                CrashReporter.recordError(e, "Exception");
+                                e.printStackTrace();
+                            }
+                            canvasLayout2.addView(duplicateStickerView);
+                            // The original's border is hidden and the copy's border is shown, so
+                            // after the tap the copy is the selected sticker and the original is
+                            // not.
+                            stickerView.setBorderVisibility(false);
+                            // The copy gets the canvas size as it is at tap time. Each copy gets
+                            // its own movable DragTouchListener, with this activity as the drag
+                            // and border callback.
+                            duplicateStickerView.setParentSize(canvasLayout2.getWidth(), canvasLayout2.getHeight());
+                            duplicateStickerView.setOnTouchListener(new DragTouchListener().setMovable(true).setCallback(MainActivity.this));
+                            duplicateStickerView.setStickerCallback(MainActivity.this);
+                            duplicateStickerView.setBorderVisibility(true);
+                        }
+                    }
+                }
+            }
+        });
+
+        // Taps on the main layout are forwarded to gpuImageView, so tapping outside the image
+        // deselects the same way as tapping the image.
+        mainLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                gpuImageView.performClick();
+            }
+        });
+
+        // A tap on the image clears the whole selection state. It hides sticker borders,
+        // re-enables selection, collapses the bottom panels and resets every tab to its unselected
+        // background and icon. It refills an emptied active text box, removes cursors and
+        // selections, collapses the text panel and closes the keyboard.
+        gpuImageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                hideStickerBorders();
+                // canSelect is set back to true so the next touch can select an item again.
+                canSelect = checkClick = true;
+                bottomPanel.setVisibility(View.GONE);
+                colorToolsLayout.setVisibility(View.GONE);
+                addTextTab.setBackgroundResource(R.drawable.trans);
+                templatesTab.setBackgroundResource(R.drawable.trans);
+                backgroundsTab.setBackgroundResource(R.drawable.trans);
+                stickersTab.setBackgroundResource(R.drawable.trans);
+                tabLayout5.setBackgroundResource(R.drawable.trans);
+                filtersTab.setBackgroundResource(R.drawable.trans);
+                addTextIcon.setBackgroundResource(R.drawable.add_textbox);
+                templatesIcon.setBackgroundResource(R.drawable.templates);
+                backgroundsIcon.setBackgroundResource(R.drawable.backgrounds);
+                filtersIcon.setBackgroundResource(R.drawable.tab_filters);
+                stickersIcon.setBackgroundResource(R.drawable.stickers);
+                // The slide toggle button and its panel are both removed from layout here, not
+                // just collapsed.
+                closeButton.setVisibility(View.GONE);
+                slidePanel.setVisibility(View.GONE);
+
+                // INVISIBLE keeps the bar's layout space, unlike the GONE used for the panels
+                // above.
+                bottomBar.setVisibility(View.INVISIBLE);
+                colorPickerOpen = colorTabOpen = false;
+                if (activeEditText != null) {
+
+                    // The text is read from activeEditText but written to the box matched by tag.
+                    // An empty box is given the R.string.tab_write text, so no box is left blank
+                    // after deselecting.
+                    if (activeEditText.getTag().equals("text_tv")) {
+                        if (activeEditText.getText().toString().equals("")) {
+                            firstText.setText(getResources().getString(R.string.tab_write));
+
+                        }
+                    } else if (activeEditText.getTag().equals("text_tv1")) {
+
+                        if (activeEditText.getText().toString().equals("")) {
+                            secondText.setText(getResources().getString(R.string.tab_write));
+
+                        }
+
+                    } else if (activeEditText.getTag().equals("text_tv2")) {
+
+                        if (activeEditText.getText().toString().equals("")) {
+                            thirdText.setText(getResources().getString(R.string.tab_write));
+                        }
+
+                    } else if (activeEditText.getTag().equals("text_tv3")) {
+
+                        if (activeEditText.getText().toString().equals("")) {
+                            fourthText.setText(getResources().getString(R.string.tab_write));
+                        }
+                    } else {
+
+                        // The last branch acts only on tag "text_tv4". An active box with any
+                        // other tag gets no placeholder.
+                        if (activeEditText.getTag().equals("text_tv4")) {
+
+                            if (activeEditText.getText().toString().equals("")) {
+                                fifthText.setText(getResources().getString(R.string.tab_write));
+                            }
+
+                        }
+
+                    }
+                    // Focus, selection and cursor are cleared on the active box first. Then every
+                    // visible box has its selection removed and hideChildren applied, whichever
+                    // box was active.
+                    activeEditText.clearFocus();
+                    Selection.removeSelection(activeEditText.getText());
+                    activeEditText.setCursorVisible(false);
+                    if (firstTextLayout.getVisibility() == View.VISIBLE) {
+                        Selection.removeSelection(firstText.getText());
+                        hideChildren(firstTextLayout);
+
+                    }
+                    if (bottomLayout.getVisibility() == View.VISIBLE) {
+                        Selection.removeSelection(secondText.getText());
+                        hideChildren(bottomLayout);
+
+                    }
+                    if (colorOptionsPanel.getVisibility() == View.VISIBLE) {
+                        Selection.removeSelection(thirdText.getText());
+                        hideChildren(colorOptionsPanel);
+
+                    }
+                    if (bottomLayout2.getVisibility() == View.VISIBLE) {
+                        Selection.removeSelection(fourthText.getText());
+                        hideChildren(bottomLayout2);
+                    }
+                    if (backgroundTab.getVisibility() == View.VISIBLE) {
+                        Selection.removeSelection(fifthText.getText());
+                        hideChildren(backgroundTab);
+
+                    }
+                }
+                // An open text panel collapses back to the menu bar.
+                if (textPanel.getVisibility() == View.VISIBLE) {
+                    collapsedBar.setVisibility(View.VISIBLE);
+                    textPanel.setVisibility(View.GONE);
+                }
+                // The keyboard is hidden only while some view still holds focus. Flag 0 hides it
+                // however it was shown.
+                View view1 = getCurrentFocus();
+                if (view1 != null) {
+                    InputMethodManager imm =
+                            (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(view1.getWindowToken(), 0);
+                    fitActiveText();
+                    // This collapses the active box's selection to a caret at index 0.
+                    activeEditText.setSelection(0, 0);
+                }
+
+            }
+        });
+}
+
+
+
+// ---------------------------------------------------------------------------------------------
+// From MainActivity.5.java
+// ---------------------------------------------------------------------------------------------
+
+    Button doneButton;
+
+    float scaleFactor;
+
+    int columnCount = 5;
+    int layer2MaxLines = 5;
+    int layer3MaxLines = 5;
+    int fourthSpacing = 5;
+    int fifthSpacing = 5;
+
+    // Fits the active text into the layer bounds and stores the resulting size on every style item of that layer.
+    private void fitTextToLayer(int layerWidth, int layerHeight,
+                                ArrayList<TextStyle2> itemsToUpdate, int outlineWidthToStore) {
+        int availableWidth = layerWidth - DeviceInfo.dpToPx(this, 10.0F);
+        int availableHeight = layerHeight - DeviceInfo.dpToPx(this, 75.0F);
+
+        // Layout sizes are 0 before the first layout pass, and a layer smaller than the margins
+        // leaves no room, so nothing is resized or stored in either case.
+        if (availableWidth <= 0 || availableHeight <= 0) {
+            return;
+        }
+
+        RectF layerBounds = new RectF(0, 0, availableWidth, availableHeight);
+        int alignment = activeEditText.getGravity();
+        TextPaint paint = activeEditText.getPaint();
+        SpannableString spanText = new SpannableString(activeEditText.getText().toString());
+        // An empty style list falls back to the view's current text size in pixels.
+        TextStyle2 firstItem = itemsToUpdate.size() > 0 ? itemsToUpdate.get(0) : null;
+        int outlineWidth = firstItem != null
+                ? firstItem.getOutlineWidth()
+                : (int) activeEditText.getTextSize();
+        SpannableStringBuilder spannedText = buildSpannedText(itemsToUpdate, outlineWidth, spanText, true);
+        int stackerHeight = findWordLineIndex(itemsToUpdate, 5, 400, spannedText, layerBounds, paint, alignment, spanText);
+
+        // The size applied is the fitted value minus this layer's stored amount, and that amount
+        // is added back before storing. A fitted 60 with a stored 5 sets 55 px and stores 60 px,
+        // which is 30 dp at a density of 2.0.
+        int finalTextSize = stackerHeight - outlineWidthToStore;
+        activeEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, finalTextSize);
+
+        // This reads back the size the view actually applied, truncated to whole pixels.
+        int currentTextSize = (int) Float.valueOf(activeEditText.getTextSize()).floatValue();
+        int storedOutlineWidth = outlineWidthToStore + currentTextSize;
+        // The stored value is in dp and truncated, so it can be up to 1 dp below the pixel size.
+        finalTextSize = (int) DeviceInfo.pxToDp(this, storedOutlineWidth);
+
+        // The list updated here is chosen by the view's tag, not taken from itemsToUpdate. The
+        // tags are distinct, so at most one branch runs.
+        if (activeEditText.getTag().equals("text_tv")) {
+            for (int i = 0; i < textItems.size(); i++) {
+                textItems.get(i).setOutlineWidth(finalTextSize);
+            }
+            applyTextStyles(spanText, textItems);
+        }
+        if (activeEditText.getTag().equals("text_tv1")) {
+            for (int i = 0; i < textItems1.size(); i++) {
+                textItems1.get(i).setOutlineWidth(finalTextSize);
+            }
+            applyTextStyles(spanText, textItems1);
+        }
+        if (activeEditText.getTag().equals("text_tv2")) {
+            for (int i = 0; i < textItems2.size(); i++) {
+                textItems2.get(i).setOutlineWidth(finalTextSize);
+            }
+            applyTextStyles(spanText, textItems2);
+        }
+        if (activeEditText.getTag().equals("text_tv3")) {
+            for (int i = 0; i < textItems3.size(); i++) {
+                textItems3.get(i).setOutlineWidth(finalTextSize);
+            }
+            applyTextStyles(spanText, textItems3);
+        }
+        if (activeEditText.getTag().equals("text_tv4")) {
+            for (int i = 0; i < textItems4.size(); i++) {
+                textItems4.get(i).setOutlineWidth(finalTextSize);
+            }
+            applyTextStyles(spanText, textItems4);
+        }
+    }
+
+    private int getTopId(String pipsId) {
+        try {
+            // A plain number is not a JSON object, so it throws and is parsed directly below. A
+            // string that is neither a JSON object nor an integer ends in NumberFormatException.
+            return (Integer) new JSONObject(pipsId).get("topId");
+        } catch (JSONException e) {
+            CrashReporter.recordError(e, "Exception");
+            e.printStackTrace();
+            return Integer.parseInt(pipsId);
+        }
+    }
+
+    private void fitActiveText() {
+        // Each tag is paired with its container, its style list and its stored amount. A tag
+        // matching none of them leaves the text unchanged.
+        if (activeEditText.getTag().equals("text_tv")) {
+            fitTextToLayer(firstTextLayout.getWidth(), firstTextLayout.getHeight(), textItems, columnCount);
+        } else if (activeEditText.getTag().equals("text_tv1")) {
+            fitTextToLayer(bottomLayout.getWidth(), bottomLayout.getHeight(), textItems1, layer2MaxLines);
+        } else if (activeEditText.getTag().equals("text_tv2")) {
+            fitTextToLayer(colorOptionsPanel.getWidth(), colorOptionsPanel.getHeight(), textItems2, layer3MaxLines);
+        } else if (activeEditText.getTag().equals("text_tv3")) {
+            fitTextToLayer(bottomLayout2.getWidth(), bottomLayout2.getHeight(), textItems3, fourthSpacing);
+        } else if (activeEditText.getTag().equals("text_tv4")) {
+            fitTextToLayer(backgroundTab.getWidth(), backgroundTab.getHeight(), textItems4, fifthSpacing);
+        }
+    }
+
+    // Hides every child except the first one.
+    private void hideChildren(RelativeLayout l) {
+        for (int i = 1; i < l.getChildCount(); i++) {
+            // INVISIBLE keeps the children's space in the layout, so views placed relative to them
+            // do not move.
+            l.getChildAt(i).setVisibility(View.INVISIBLE);
+        }
+    }
+
+    // Shows every child except the first one.
+    private void showChildren(RelativeLayout l) {
+        for (int i = 1; i < l.getChildCount(); i++) {
+            l.getChildAt(i).setVisibility(View.VISIBLE);
+        }
+    }
+
+// ---------------------------------------------------------------------------------------------
+// From MainActivity.15.java
+// ---------------------------------------------------------------------------------------------
+
+    static SeekBar effectSeekBar1;
+    HorizontalScrollView horizontalScroll;
+    HorizontalScrollView secondHorizontalScroll;
+    HorizontalScrollView thirdHorizontalScroll;
+    String currentImageName;
+    ImageView secondImageView;
+    RelativeLayout closeMSG;
+    int currentCategory;
+    QuotesDatabase database;
+    Bitmap bitmap;
+    LayerController layerController;
+    ImageView thirdImageView;
+    Button button;
+    Button secondButton;
+    LinearLayout mainBottomPanel;
+    RelativeLayout.LayoutParams layerParams;
+    LinearLayout bottomBar;
+    String currentTemplate = "t1";
+    String layer3Height = "0.0f";
+    String layer3BoxHeight = "200";
+    String layer4Width = "0.0f";
+    String layer4Height = "0.0f";
+    String layer4Rotation = "0";
+    String layer4BoxWidth = "200";
+    String layer5Width = "0.0f";
+    String layer5Height = "0.0f";
+    String layer5Rotation = "0";
+    String layer5BoxWidth = "200";
+    String layer5BoxHeight = "200";
+    String firstFontName = "";
+    String fontPathTwo = "";
+    String fontPathThree = "";
+    String fontPathFour = "";
+    String fifthFontName = "";
+    /**
+     * The string "null" is the no-shader sentinel tested in applyTemplate, not a Java null.
+     */
+
+
+
+    /**
+     * applyTemplate compares layer text with this exact string to decide whether a layer is still
+     * untouched.
+     */
+    String placeholderText = "Tap on word to highlight";
+
+
+    boolean isAutoSave = true;
+
+    boolean keyboardOpen = false;
+
+
+
+    @Override
+    public void onTouchMoveCallback(View view) {
+
+    }
+
+    /**
+     * Deleting a layer also hides the close button and its message, since they belong to the
+     * selection that was removed.
+     */
+    @Override
+    public void onDelete(View view) {
+        closeButton.setVisibility(View.GONE);
+        closeMSG.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        effectSeekBar1.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if (filterAdjuster != null) {
+            this.filterAdjuster.onValueChanged(progress);
+        }
+        gpuImageView.requestRender();
+
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+        if (filterAdjuster != null) {
+            this.filterAdjuster.onValueChanged(seekBar.getProgress());
+        }
+        gpuImageView.requestRender();
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+
+    }
+
+    /**
+     * Applies the style of the first stored quote for categoryId to exactly one text layer: the
+     * first visible one, checked in the fixed order firstTextLayout, bottomLayout,
+     * colorOptionsPanel, bottomLayout2, backgroundTab. If none is visible, only the bottom bar is
+     * hidden and the parsed values are discarded.
+     */
+    protected void applyTemplate() {
+        bottomBar.setVisibility(View.GONE);
+        // An empty result makes the quotes.get(0) calls below throw IndexOutOfBoundsException.
+        List<Quote> quotes = database.getQuotesByColumn(categoryId);
+        currentTemplate = quotes.get(0).getTemplate();
+        // Every 't' is removed, not only a leading one, so "t1" gives 1. Any other non-digit left
+        // over makes parseInt throw NumberFormatException.
+        String modifiedString = currentTemplate.replace("t", "");
+        int number = Integer.parseInt(modifiedString);
+        currentCategory = number;
+        quotes.get(0).getTextValue();
+        // Parsed as float and then truncated, so a stored size of "20.7" becomes 20.
+        int size = (int) Float.parseFloat(quotes.get(0).getSize());
+        int color = Integer.parseInt(quotes.get(0).getColor());
+        String fontPath = quotes.get(0).getFont();
+        int gravity = quotes.get(0).getGravity();
+        Typeface typeface = Typeface.createFromAsset(getAssets(), fontPath);
+        String shadowPositionX = quotes.get(0).getShadowDx();
+        String shadowPositionY = quotes.get(0).getShadowDy();
+        String shadowRadius = quotes.get(0).getShadowRadious();
+        String shadowColorStr = quotes.get(0).getShadowColor();
+        String shaderPath = quotes.get(0).getShader();
+        String positionX = quotes.get(0).getX();
+        String positionY = quotes.get(0).getY();
+        String rotation = quotes.get(0).getRotation();
+        float layerPosX = Float.parseFloat(positionX);
+        float layerPosY = Float.parseFloat(positionY);
+        float layerRotation = Float.parseFloat(rotation);
+        float shadowX = Float.parseFloat(shadowPositionX);
+        float shadowY = Float.parseFloat(shadowPositionY);
+        float shadowRadiusFloat = Float.parseFloat(shadowRadius);
+        int shadowColor = Integer.parseInt(shadowColorStr);
+        // Scale must be stored as "W-H", for example "200.0-150.0", which gives a 200 by 150 box.
+        // A string without '-' throws ArrayIndexOutOfBoundsException. A leading minus sign gives
+        // an empty first part, and parseFloat throws on it.
+        String[] boxSize = quotes.get(0).getScale().split("-");
+        int boxWidth = (int) Float.parseFloat(boxSize[0]);
+        int boxHeight = (int) Float.parseFloat(boxSize[1]);
+        BitmapShader bitmapShader = null;
+        // The literal string "null" marks "no shader". This is the same sentinel the
+        // defaultStrA..E fields start with.
+        if (!shaderPath.equals("null")) {
+            int bitmapShaderPath = getResources().getIdentifier(shaderPath, "drawable", getPackageName());
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), bitmapShaderPath);
+            // MIRROR on both axes tiles the drawable over text larger than the bitmap without
+            // visible seams.
+            bitmapShader = new BitmapShader(bitmap, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
+        }
+
+        if (firstTextLayout.getVisibility() == View.VISIBLE) {
+            defaultAngle = positionX;
+            defaultOffsetText = positionY;
+            firstFontName = layerText1 = fontName = fontPathA = fontPath;
+            layer1Rotation = rotation;
+            layer1BoxWidth = String.valueOf(boxWidth);
+            heightValue = String.valueOf(boxHeight);
+            String currentText = String.valueOf(layer1Edit.getText());
+            defaultStrA = layer1Text = default_str_a = shaderPath;
+            // While the layer still shows the placeholder, a stored X of exactly "0" keeps the
+            // layer where it is and only resets its offset. The comparison is textual, so "0.0"
+            // takes the positioning path instead.
+            if (currentText.equals(placeholderText)) {
+                if (!positionX.equals("0")) {
+                    firstTextLayout.setX(layerPosX);
+                    firstTextLayout.setY(layerPosY);
+                    // New LayoutParams carry no RelativeLayout rules, so any alignment the layer
+                    // had from its previous params is dropped.
+                    layerParams = layoutParams = new RelativeLayout.LayoutParams(boxWidth, boxHeight);
+                    firstTextLayout.setLayoutParams(layerParams);
+                } else {
+                    firstTextLayout.setTranslationX(0);
+                    firstTextLayout.setTranslationY(0);
+                    // The existing params are resized in place rather than set again. The
+                    // requestLayout call that follows is what makes the new size take effect.
+                    firstTextLayout.getLayoutParams().width = boxWidth;
+                    firstTextLayout.getLayoutParams().height = boxHeight;
+                }
+            } else {
+                firstTextLayout.setX(layerPosX);
+                firstTextLayout.setY(layerPosY);
+                layerParams = layoutParams = new RelativeLayout.LayoutParams(boxWidth, boxHeight);
+                firstTextLayout.setLayoutParams(layerParams);
+            }
+            firstTextLayout.setRotation(layerRotation);
+            firstTextLayout.postInvalidate();
+            firstTextLayout.requestLayout();
+            // Only the style comes from the template. The layer keeps the text it already had.
+            layer1Edit.setText(currentText);
+            // The stored size is in dp-like units scaled by screen density. Size 20 at density 2.0
+            // gives 40 px.
+            layer1Edit.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * getResources().getDisplayMetrics().density);
+            layer1Edit.setTypeface(typeface);
+            layer1Edit.setTextColor(color);
+            layer1Edit.setShadowLayer(shadowX, shadowY, shadowRadiusFloat, shadowColor);
+            layer1Edit.getPaint().setShader(bitmapShader);
+            // These are Android Gravity values: 49 is TOP|CENTER_HORIZONTAL, 51 is TOP|LEFT, 53 is
+            // TOP|RIGHT and 17 is CENTER. Only the horizontal part is applied. Any other value
+            // leaves the current gravity unchanged.
+            if (gravity == 49) {
+                layer1Edit.setGravity(Gravity.CENTER_HORIZONTAL);
+            } else if (gravity == 51) {
+                layer1Edit.setGravity(Gravity.LEFT);
+            } else if (gravity == 53) {
+                layer1Edit.setGravity(Gravity.RIGHT);
+            } else if (gravity == 17) {
+                layer1Edit.setGravity(Gravity.CENTER_HORIZONTAL);
+            }
+            activeEditText = newCurrentEditText = edtActive = layer1Edit;
+            attachKeyboardListener(layer1Edit);
+            // The item list is rebuilt from the layer's text before fitTextToLayer receives that
+            // same list.
+            refreshLayers(textItems, String.valueOf(layer1Edit.getText()));
+            fitTextToLayer(boxWidth, boxHeight, textItems, columnCount);
+            firstTextLayout.postInvalidate();
+            firstTextLayout.requestLayout();
+        } else if (bottomLayout.getVisibility() == View.VISIBLE) {
+            layer2Width = positionX;
+            layer2Height = positionY;
+            fontPathTwo = layerText2 = fontName2 = fontPathB = fontPath;
+            layer2Rotation = rotation;
+            layer2BoxWidth = String.valueOf(boxWidth);
+            layer2BoxHeight = String.valueOf(boxHeight);
+            String currentText = String.valueOf(layer2Edit.getText());
+            defaultStrB = layer2Text = default_str_b = shaderPath;
+            if (currentText.equals(placeholderText)) {
+                if (!positionX.equals("0")) {
+                    bottomLayout.setX(layerPosX);
+                    bottomLayout.setY(layerPosY);
+                    layerParams = layoutParams = new RelativeLayout.LayoutParams(boxWidth, boxHeight);
+                    bottomLayout.setLayoutParams(layerParams);
+                } else {
+                    bottomLayout.setTranslationX(0);
+                    bottomLayout.setTranslationY(0);
+                    bottomLayout.getLayoutParams().width = boxWidth;
+                    bottomLayout.getLayoutParams().height = boxHeight;
+                }
+            } else {
+                bottomLayout.setX(layerPosX);
+                bottomLayout.setY(layerPosY);
+                layerParams = layoutParams = new RelativeLayout.LayoutParams(boxWidth, boxHeight);
+                bottomLayout.setLayoutParams(layerParams);
+            }
+            bottomLayout.setRotation(layerRotation);
+            bottomLayout.postInvalidate();
+            bottomLayout.requestLayout();
+            layer2Edit.setText(currentText);
+            layer2Edit.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * getResources().getDisplayMetrics().density);
+            layer2Edit.setTypeface(typeface);
+            layer2Edit.setTextColor(color);
+            layer2Edit.setShadowLayer(shadowX, shadowY, shadowRadiusFloat, shadowColor);
+            layer2Edit.getPaint().setShader(bitmapShader);
+            if (gravity == 49) {
+                layer2Edit.setGravity(Gravity.CENTER_HORIZONTAL);
+            } else if (gravity == 51) {
+                layer2Edit.setGravity(Gravity.LEFT);
+            } else if (gravity == 53) {
+                layer2Edit.setGravity(Gravity.RIGHT);
+            } else if (gravity == 17) {
+                layer2Edit.setGravity(Gravity.CENTER_HORIZONTAL);
+            }
+            activeEditText = newCurrentEditText = edtActive = layer2Edit;
+            attachKeyboardListener(layer2Edit);
+            refreshLayers(textItems1, String.valueOf(layer2Edit.getText()));
+            fitTextToLayer(boxWidth, boxHeight, textItems1, layer2MaxLines);
+            bottomLayout.postInvalidate();
+            bottomLayout.requestLayout();
+        } else if (colorOptionsPanel.getVisibility() == View.VISIBLE) {
+            layer3Width = positionX;
+            layer3Height = positionY;
+            fontPathThree = layerText3 = fontName3 = fontPathC = fontPath;
+            layer3Rotation = rotation;
+            layer3BoxWidth = String.valueOf(boxWidth);
+            layer3BoxHeight = String.valueOf(boxHeight);
+            String currentText = String.valueOf(layer3Edit.getText());
+            defaultStrC = layer3Text = default_str_c = shaderPath;
+            if (currentText.equals(placeholderText)) {
+                if (!positionX.equals("0")) {
+                    colorOptionsPanel.setX(layerPosX);
+                    colorOptionsPanel.setY(layerPosY);
+                    layerParams = layoutParams = new RelativeLayout.LayoutParams(boxWidth, boxHeight);
+                    colorOptionsPanel.setLayoutParams(layerParams);
+                } else {
+                    colorOptionsPanel.setTranslationX(0);
+                    colorOptionsPanel.setTranslationY(0);
+                    colorOptionsPanel.getLayoutParams().width = boxWidth;
+                    colorOptionsPanel.getLayoutParams().height = boxHeight;
+                }
+            } else {
+                colorOptionsPanel.setX(layerPosX);
+                colorOptionsPanel.setY(layerPosY);
+                layerParams = layoutParams = new RelativeLayout.LayoutParams(boxWidth, boxHeight);
+                colorOptionsPanel.setLayoutParams(layerParams);
+            }
+            colorOptionsPanel.setRotation(layerRotation);
+            colorOptionsPanel.postInvalidate();
+            colorOptionsPanel.requestLayout();
+            layer3Edit.setText(currentText);
+            layer3Edit.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * getResources().getDisplayMetrics().density);
+            layer3Edit.setTypeface(typeface);
+            layer3Edit.setTextColor(color);
+            layer3Edit.setShadowLayer(shadowX, shadowY, shadowRadiusFloat, shadowColor);
+            layer3Edit.getPaint().setShader(bitmapShader);
+            if (gravity == 49) {
+                layer3Edit.setGravity(Gravity.CENTER_HORIZONTAL);
+            } else if (gravity == 51) {
+                layer3Edit.setGravity(Gravity.LEFT);
+            } else if (gravity == 53) {
+                layer3Edit.setGravity(Gravity.RIGHT);
+            } else if (gravity == 17) {
+                layer3Edit.setGravity(Gravity.CENTER_HORIZONTAL);
+            }
+            activeEditText = newCurrentEditText = edtActive = layer3Edit;
+            attachKeyboardListener(layer3Edit);
+            refreshLayers(textItems2, String.valueOf(layer3Edit.getText()));
+            fitTextToLayer(boxWidth, boxHeight, textItems2, layer3MaxLines);
+            colorOptionsPanel.postInvalidate();
+            colorOptionsPanel.requestLayout();
+        } else if (bottomLayout2.getVisibility() == View.VISIBLE) {
+            layer4Width = positionX;
+            layer4Height = positionY;
+            fontPathFour = layerText4 = fontName4 = fontPathD = fontPath;
+            layer4Rotation = rotation;
+            layer4BoxWidth = String.valueOf(boxWidth);
+            layer4BoxHeight = String.valueOf(boxHeight);
+            String currentText = String.valueOf(layer4Edit.getText());
+            defaultStrD = layer4Text = default_str_d = shaderPath;
+            if (currentText.equals(placeholderText)) {
+                if (!positionX.equals("0")) {
+                    bottomLayout2.setX(layerPosX);
+                    bottomLayout2.setY(layerPosY);
+                    layerParams = layoutParams = new RelativeLayout.LayoutParams(boxWidth, boxHeight);
+                    bottomLayout2.setLayoutParams(layerParams);
+                } else {
+                    bottomLayout2.setTranslationX(0);
+                    bottomLayout2.setTranslationY(0);
+                    bottomLayout2.getLayoutParams().width = boxWidth;
+                    bottomLayout2.getLayoutParams().height = boxHeight;
+                }
+            } else {
+                bottomLayout2.setX(layerPosX);
+                bottomLayout2.setY(layerPosY);
+                layerParams = layoutParams = new RelativeLayout.LayoutParams(boxWidth, boxHeight);
+                bottomLayout2.setLayoutParams(layerParams);
+            }
+            bottomLayout2.setRotation(layerRotation);
+            bottomLayout2.postInvalidate();
+            bottomLayout2.requestLayout();
+            layer4Edit.setText(currentText);
+            layer4Edit.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * getResources().getDisplayMetrics().density);
+            layer4Edit.setTypeface(typeface);
+            layer4Edit.setTextColor(color);
+            layer4Edit.setShadowLayer(shadowX, shadowY, shadowRadiusFloat, shadowColor);
+            layer4Edit.getPaint().setShader(bitmapShader);
+            if (gravity == 49) {
+                layer4Edit.setGravity(Gravity.CENTER_HORIZONTAL);
+            } else if (gravity == 51) {
+                layer4Edit.setGravity(Gravity.LEFT);
+            } else if (gravity == 53) {
+                layer4Edit.setGravity(Gravity.RIGHT);
+            } else if (gravity == 17) {
+                layer4Edit.setGravity(Gravity.CENTER_HORIZONTAL);
+            }
+            activeEditText = newCurrentEditText = edtActive = layer4Edit;
+            attachKeyboardListener(layer4Edit);
+            refreshLayers(textItems3, String.valueOf(layer4Edit.getText()));
+            fitTextToLayer(boxWidth, boxHeight, textItems3, fourthSpacing);
+            bottomLayout2.postInvalidate();
+            bottomLayout2.requestLayout();
+        } else if (backgroundTab.getVisibility() == View.VISIBLE) {
+            layer5Width = positionX;
+            layer5Height = positionY;
+            fifthFontName = layerText5 = fontName5 = fontPathE = fontPath;
+            layer5Rotation = rotation;
+            layer5BoxWidth = String.valueOf(boxWidth);
+            layer5BoxHeight = String.valueOf(boxHeight);
+            String currentText = String.valueOf(layer5Edit.getText());
+            defaultStrE = layer5Text = default_str_e = shaderPath;
+            if (currentText.equals(placeholderText)) {
+                if (!positionX.equals("0")) {
+                    backgroundTab.setX(layerPosX);
+                    backgroundTab.setY(layerPosY);
+                    layerParams = layoutParams = new RelativeLayout.LayoutParams(boxWidth, boxHeight);
+                    backgroundTab.setLayoutParams(layerParams);
+                } else {
+                    backgroundTab.setTranslationX(0);
+                    backgroundTab.setTranslationY(0);
+                    backgroundTab.getLayoutParams().width = boxWidth;
+                    backgroundTab.getLayoutParams().height = boxHeight;
+                }
+            } else {
+                backgroundTab.setX(layerPosX);
+                backgroundTab.setY(layerPosY);
+                layerParams = layoutParams = new RelativeLayout.LayoutParams(boxWidth, boxHeight);
+                backgroundTab.setLayoutParams(layerParams);
+            }
+            backgroundTab.setRotation(layerRotation);
+            backgroundTab.postInvalidate();
+            backgroundTab.requestLayout();
+            layer5Edit.setText(currentText);
+            layer5Edit.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * getResources().getDisplayMetrics().density);
+            layer5Edit.setTypeface(typeface);
+            layer5Edit.setTextColor(color);
+            layer5Edit.setShadowLayer(shadowX, shadowY, shadowRadiusFloat, shadowColor);
+            layer5Edit.getPaint().setShader(bitmapShader);
+            if (gravity == 49) {
+                layer5Edit.setGravity(Gravity.CENTER_HORIZONTAL);
+            } else if (gravity == 51) {
+                layer5Edit.setGravity(Gravity.LEFT);
+            } else if (gravity == 53) {
+                layer5Edit.setGravity(Gravity.RIGHT);
+            } else if (gravity == 17) {
+                layer5Edit.setGravity(Gravity.CENTER_HORIZONTAL);
+            }
+            activeEditText = newCurrentEditText = edtActive = layer5Edit;
+            attachKeyboardListener(layer5Edit);
+            refreshLayers(textItems4, String.valueOf(layer5Edit.getText()));
+            fitTextToLayer(boxWidth, boxHeight, textItems4, fifthSpacing);
+            backgroundTab.postInvalidate();
+            backgroundTab.requestLayout();
+        }
+    }
+
+    /**
+     * Highlights the item at selectedIndex and resets all others. This depends on the layout
+     * shape: child 1 of scroll_of_all_effects must be a HorizontalScrollView whose first child is
+     * a LinearLayout of RelativeLayouts. Otherwise the casts throw ClassCastException.
+     */
+    public void highlightEffect(int selectedIndex) {
+        LinearLayout effectsRoot = findViewById(R.id.scroll_of_all_effects);
+        HorizontalScrollView horizontalScrollView = (HorizontalScrollView) effectsRoot.getChildAt(1);
+        LinearLayout fontsContainer = (LinearLayout) horizontalScrollView.getChildAt(0);
+        RelativeLayout tempChild;
+        for (int i1 = 0; i1 < fontsContainer.getChildCount(); i1++) {
+            tempChild = (RelativeLayout) fontsContainer.getChildAt(i1);
+            {
+                if (selectedIndex == i1) {
+                    tempChild.setBackground(getResources().getDrawable(R.drawable.gradient_selected));
+                } else {
+                    tempChild.setBackground(getResources().getDrawable(R.drawable.gradient));
+                }
+            }
+        }
+    }
+
+    /**
+     * Index 0 of font_layout is skipped and never restyled, so a selectedIndex of 0 resets every
+     * button. Each child from 1 on must be a RelativeLayout whose first child is a Button.
+     */
+    public void highlightFont(int selectedIndex) {
+        LinearLayout fontsContainer = findViewById(R.id.font_layout);
+        RelativeLayout tempChild;
+        Button btn;
+        for (int i1 = 1; i1 < fontsContainer.getChildCount(); i1++) {
+            tempChild = (RelativeLayout) fontsContainer.getChildAt(i1);
+            btn = (Button) tempChild.getChildAt(0);
+            {
+                if (selectedIndex == i1) {
+                    btn.setBackground(getResources().getDrawable(R.drawable.gradient_selected));
+                } else {
+                    btn.setBackground(getResources().getDrawable(R.drawable.btnback));
+                }
+            }
+        }
+    }
+
+    // Binary search for the largest value that still fits; returns the last fitting candidate
+    private int fitsTextWithRefLimit(ArrayList lines, int lowerBound, int upperBound, SpannableStringBuilder spannable, RectF refRect, TextPaint paint, int maxLines, SpannableString dummySpan) {
+        int low = lowerBound;
+        int high = upperBound - 1;
+        int mid = lowerBound;
+        while (low <= high) {
+            // The unsigned shift keeps the midpoint correct even if low + high overflows int. With
+            // bounds 10 and 50, the first probe is (10 + 49) >>> 1 = 29.
+            mid = (low + high) >>> 1;
+            int fits = fitsTextHeightWithSpans(lines, mid, spannable, refRect, paint, maxLines, dummySpan);
+            if (fits < 0) {
+                int next = mid + 1;
+                mid = low;
+                low = next;
+            } else if (fits > 0) {
+                high = mid - 1;
+                mid = high;
+            } else {
+                return mid;
+            }
+        }
+        return mid;
+    }
+
+    // Binary search for the largest value that still fits; returns the last fitting candidate
+    private int fitsTextSingleLine(int lowerBound, int upperBound, String textToTest, RectF refRect, TextPaint paint, int maxLines) {
+        int low = lowerBound;
+        int high = upperBound - 1;
+        int mid = low;
+        while (low <= high) {
+            mid = (low + high) >>> 1;
+            int fits = fitsTextHeight(mid, textToTest, refRect, paint, maxLines);
+            if (fits < 0) {
+                int next = mid + 1;
+                mid = low;
+                low = next;
+            } else if (fits > 0) {
+                mid--;
+                high = mid;
+            } else {
+                return mid;
+            }
+        }
+        return mid;
+    }
+
+    private int findWordLineIndex(ArrayList lines, int lowerBound, int upperBound, SpannableStringBuilder spanned, RectF rect, TextPaint paint, int maxLines, SpannableString wordSpan) {
+        return fitsTextWithRefLimit(lines, lowerBound, upperBound, spanned, rect, paint, maxLines, wordSpan);
+    }
+
+    private int findTextSizeIndex(int lowerBound, int upperBound, String text, RectF rect, TextPaint paint, int maxLines) {
+        return fitsTextSingleLine(lowerBound, upperBound, text, rect, paint, maxLines);
+    }
+
+    /**
+     * Uses the system display density, not this activity's resources, and truncates. 3 dp at
+     * density 2.625 gives 7.875, which becomes 7 px.
+     */
+    public static int dpToPx(int dp) {
+        int px = (int) (dp * Resources.getSystem().getDisplayMetrics().density);
+        return px;
+    }
+
+    /**
+     * Each call adds another global layout listener to the editor's tree, and nothing here removes
+     * one. applyTemplate calls this every time it runs.
+     */
+    public void attachKeyboardListener(EditText editTextsTextEditor) {
+
+        editTextsTextEditor.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                // Global layout fires on every layout pass. keyboardOpen turns this into a single
+                // hide event, so the hide branch runs once per keyboard close rather than on every
+                // pass.
+                boolean isKeyboardVisible = isKeyboardShown(editTextsTextEditor.getRootView());
+                if (isKeyboardVisible) {
+                    // Keyboard is shown: show the cursor of the active text
+                    activeEditText.setCursorVisible(true);
+                    keyboardOpen = true;
+                } else {
+                    if (keyboardOpen) {
+                        // Keyboard was just hidden
+                        editTextsTextEditor.setShowSoftInputOnFocus(false);
+                        gpuImageView.performClick();
+                        keyboardOpen = false;
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onBackgroundSelected(int index, String path) {
+        currentImageName = path;
+    }
+
+    /**
+     * Called when a drag starts on a layer. It collapses all bottom panels and resets every tab to
+     * its unselected look, so the canvas is unobstructed while dragging.
+     */
+    @Override
+    public void onTouchCallback(View view) {
+        hideStickerBorders();
+        if (activeEditText != null) { // Hide the sibling views of the active text
+            // The active text's parent must be a ViewGroup. Child 0 stays visible, and every child
+            // from index 1 on is hidden.
+            int count = ((ViewGroup) activeEditText.getParent()).getChildCount();
+            for (int i = 1; i < count; i++) {
+                ((ViewGroup) activeEditText.getParent()).getChildAt(i).setVisibility(View.INVISIBLE);
+            }
+        }
+
+        mainBottomPanel.setVisibility(View.GONE);
+        colorToolsLayout.setVisibility(View.GONE);
+        addTextTab.setBackgroundResource(R.drawable.trans);
+        templatesTab.setBackgroundResource(R.drawable.trans);
+        backgroundsTab.setBackgroundResource(R.drawable.trans);
+        stickersTab.setBackgroundResource(R.drawable.trans);
+        tabLayout5.setBackgroundResource(R.drawable.trans);
+        filtersTab.setBackgroundResource(R.drawable.trans);
+
+        addTextIcon.setBackgroundResource(R.drawable.add_textbox);
+        templatesIcon.setBackgroundResource(R.drawable.templates);
+        backgroundsIcon.setBackgroundResource(R.drawable.backgrounds);
+        filtersIcon.setBackgroundResource(R.drawable.tab_filters);
+        stickersIcon.setBackgroundResource(R.drawable.stickers);
+
+        bottomBar.setVisibility(View.INVISIBLE);
+        closeButton.setVisibility(View.GONE);
+        closeMSG.setVisibility(View.GONE);
+
+        // The text panel is swapped for its collapsed bar only if it was open, so a closed panel
+        // stays closed.
+        if (textPanel.getVisibility() == View.VISIBLE) {
+            collapsedBar.setVisibility(View.VISIBLE);
+            textPanel.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onTouchUpCallback(View view) throws JSONException {
+        if (isAutoSave == true) {
+            closeButton.setVisibility(View.VISIBLE);
+            closeMSG.setVisibility(View.VISIBLE);
+            closeButton.setBackgroundResource(R.drawable.slide_down);
+        } else {
+            closeButton.setVisibility(View.VISIBLE);
+            closeMSG.setVisibility(View.GONE);
+            closeButton.setBackgroundResource(R.drawable.slide_up);
+        }
+
+        // The view must be a StickerView, or the cast throws ClassCastException.
+        TextStyle textInfo = ((StickerView) view).getComponentInfo();
+        // These defaults remain when the JSON cannot be parsed. If "hue" parses but "alpha" is
+        // missing, hue keeps its parsed value and alpha stays 255.
+        int currentHue = 1, currentAlpha = 255;
+        try {
+            // The font path field of a sticker holds a JSON object with integer "hue" and "alpha"
+            // entries. A fractional value makes the (int) cast throw ClassCastException, which
+            // this catch does not handle.
+            JSONObject jsonObj = new JSONObject(textInfo.getFontPath());
+            currentHue = (int) jsonObj.get("hue");
+            currentAlpha = (int) jsonObj.get("alpha");
+        } catch (JSONException e) {
+            CrashReporter.recordError(e, "Exception");
+            e.printStackTrace();
+        }
+
+        hueSeekBar.setProgress(currentHue);
+        alphaSeekBar2.setProgress(currentAlpha);
+    }
+
+// ---------------------------------------------------------------------------------------------
+// From MainActivity.7.java
+// ---------------------------------------------------------------------------------------------
+
+    RelativeLayout mainContainer;
+    RelativeLayout parentLayout;
+    ImageView bannerImage, clearImage;
+    RelativeLayout bottomLayout3;
+    // Font asset paths of the text fields
+
+
+    // Texture drawable names of the text fields ("null" when none)
+    String default_str_a = "null", default_str_b = "null", default_str_c = "null", default_str_d = "null", default_str_e = "null";
+    /**
+     * One list of styled ranges per text field, matched by tag: text_tv, then text_tv1 to
+     * text_tv4.
+     */
+
+
+    RelativeLayout alignPanel;
+    RelativeLayout fontPanel;
+    float aspectRatio, rotationAngle;
+    boolean fontPickerOpen = false;
+    private boolean isBusy = false;
+    /**
+     * Range handed to refreshText; saveTextSelection resets it to the whole text unless a field
+     * has focus.
+     */
+    int selStart = 0, selEnd = 0;
+    // Activity Result
+
+
+
+    /**
+     * Compares the window's visible frame with the root view's bottom edge; a gap above 128 dp
+     * counts as an open keyboard. At density 2.0 the threshold is 256 px.
+     */
+    private boolean isKeyboardShown(View rootView) {
+        final int softkeyboardHeight = 128;
+        Rect r = new Rect();
+        rootView.getWindowVisibleDisplayFrame(r);
+        DisplayMetrics dm = rootView.getResources().getDisplayMetrics();
+        int heightDiff = rootView.getBottom() - r.bottom;
+        return heightDiff > softkeyboardHeight * dm.density;
+    }
+
+    /**
+     * Returns true when the string does not parse as a JSON object. The parse failure is also sent
+     * to the crash reporter, so each non-JSON value produces one report.
+     */
+    private boolean isInvalidJson(String json) {
+        try {
+            JSONObject obj = new JSONObject(json);
+        } catch (JSONException e) {
+            CrashReporter.recordError(e, "Exception");
+            e.printStackTrace();
+            return true;
+        }
+        return false;
+    }
+private void requestPictureChooser(Map<String, Boolean> result) {
+        PermissionHelper.PermissionType permissionType = PermissionHelper.PermissionType.IMAGE;
+        if (PermissionHelper.hasPermission(this, permissionType)) {
+            BitmapScaler.pickImage(this,getResources().getString(R.string.select_picture), new CrashlyticsLogger());
+        } else {
+            // The busy flag is passed as it was before this call, and it is set afterwards whether
+            // or not permission was already held.
+            PermissionHelper.requestPermission(this, getResources().getString(R.string.app_name), isBusy, permissionType, pickImageLauncher);
+        }
+        isBusy = true;
+    }
+    private void requestGalleryAccess(Map<String, Boolean> result) {
+        PermissionHelper.PermissionType permissionType = PermissionHelper.PermissionType.IMAGE;
+        if (PermissionHelper.hasPermission(this, permissionType)) {
+            saveImage();
+        } else {
+            PermissionHelper.requestPermission(this, getResources().getString(R.string.app_name), isBusy, permissionType, imageLauncher);
+        }
+        isBusy = true;
+    }
+
+    /**
+     * Adds stored stickers to the canvas and interleaves them with the given views by sorted key.
+     * A visible layout is brought to the front when its turn comes, so the entry with the highest
+     * key ends up on top.
+     */
+    private void loadStickers(int layerId, HashMap<Integer,Object> map) {
+        QuotesDatabase database = QuotesDatabase.getInstance(getApplicationContext());
+        ArrayList<TextStyle> arrayList = database.getComponents(layerId, "STICKER");
+        // The rows are already in the list, so the database can be closed before they are used.
+        database.close();
+        HashMap<Integer, Object> mapChecker = new HashMap<>();
+        if(arrayList.size() > 0) {
+            // Only the first row's font path decides which ordering scheme applies to every stored
+            // sticker.
+            if (isInvalidJson(arrayList.get(0).getFontPath())) {
+                // Stored stickers go before (1) or after (2) the given views
+                int lastId = getTopId(arrayList.get(0).getFontPath());
+                // When the id is neither 1 nor 2, mapChecker stays empty and nothing is added or
+                // reordered.
+                if (lastId == 1) {
+                    int position = 0;
+                    for (int i = 0; i < arrayList.size(); i++) {
+                        TextStyle data = arrayList.get(i);
+                        mapChecker.put(i, data);
+                        position++;
+                    }
+                    for (int i : map.keySet()) {
+                        Object viewData = map.get(i);
+                        mapChecker.put(position, viewData);
+                        position++;
+                    }
+                }
+                if (lastId == 2) {
+                    int position = 0;
+                    for (int i : map.keySet()) {
+                        Object viewData = map.get(i);
+                        mapChecker.put(position, viewData);
+                        position++;
+                    }
+                    for (int i = 0; i < arrayList.size(); i++) {
+                        TextStyle data = arrayList.get(i);
+                        mapChecker.put(position, data);
+                        position++;
+                    }
+                }
+
+            } else {
+                // Stored stickers are keyed by their stroke colour value here. A view in map with
+                // the same key replaces that sticker, because putAll runs afterwards.
+                for (TextStyle data : arrayList) {
+                    mapChecker.put(data.getStrokeColor(), data);
+                }
+                mapChecker.putAll(map);
+            }
+        }else{
+            mapChecker.putAll(map);
+        }
+        List<Integer> mapKeyList = new ArrayList<>(mapChecker.keySet());
+        Collections.sort(mapKeyList);
+        for (int i = 0; i < mapKeyList.size(); i++) {
+            Object viewClass = mapChecker.get(mapKeyList.get(i));
+            if (viewClass instanceof TextStyle) {
+                StickerView textLayerSticker = new StickerView(this);
+                canvasLayout2.addView(textLayerSticker);
+                // The container size is read after the sticker is attached, from the canvas's
+                // current width and height.
+                textLayerSticker.setContainerSize(canvasLayout2.getWidth(), canvasLayout2.getHeight());
+                try {
+                    textLayerSticker.setComponentInfo(((TextStyle) viewClass));
+                } catch (JSONException e) {
+                    CrashReporter.recordError(e, "Exception");
+                    e.printStackTrace();
+                }
+                textLayerSticker.setOnTouchListener(new DragTouchListener()
+                        .setEnabled(true)
+                        .setCallback(this));
+                textLayerSticker.setBorderVisibility(false);
+            } else if (viewClass instanceof RelativeLayout) {
+                // indexOfChild gives -1 for a view that is not on this canvas, and getChildAt then
+                // returns null, which the check below skips.
+                int viewIndex = canvasLayout2.indexOfChild(((RelativeLayout) viewClass));
+                if (((RelativeLayout) viewClass).getVisibility() == View.VISIBLE) {
+                    if (canvasLayout2.getChildAt(viewIndex) != null) {
+                        canvasLayout2.getChildAt(viewIndex).bringToFront();
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * With no focus, the saved range stays as the whole text (0 to length) and no style entry is
+     * recorded. The keyboard is hidden in every case.
+     */
+    private void saveTextSelection() {
+        selectionStart = selStart = 0;
+        selectionEnd = selEnd = (activeEditText.getText()).length();
+        if (activeEditText.isFocused()) {
+            savedSelectionStart = activeEditText.getSelectionStart();
+            savedSelectionEnd = activeEditText.getSelectionEnd();
+            int start1 = activeEditText.getSelectionStart();
+            int end1 = activeEditText.getSelectionEnd();
+
+            // Min and max put a backwards drag in order, and clamping to 0 absorbs the -1 an
+            // EditText reports when it has no selection.
+            selectionStart = selStart = Math.max(0, Math.min(start1, end1));
+            selectionEnd = selEnd = Math.max(0, Math.max(start1, end1));
+            // An empty selection records no entry, but the panel is still shown and the text
+            // refreshed.
+            if (selStart == selEnd) {
+            } else {
+                TextStyle2 textItem = new TextStyle2();
+                textItem.setStart(selStart);
+                textItem.setEnd(selEnd);
+                // The pixel size is stored as dp. 40 px at density 2.0 is kept as 20, and
+                // applyTextColor multiplies it back.
+                int fs = (int) (activeEditText.getTextSize() / getResources().getDisplayMetrics().density);
+                textItem.setTextSize(fs);
+                textItem.setColor(activeEditText.getCurrentTextColor());
+                String fontPathX = "", drawableName = "";
+                // The tag selects both the font path and the texture of the field. A tag outside
+                // text_tv to text_tv4 leaves both as empty strings.
+                if (activeEditText.getTag().equals("text_tv")) {
+                    fontPathX = firstFontName;
+                } else if(activeEditText.getTag().equals("text_tv1")){
+                    fontPathX = fontPathTwo;
+                }else if(activeEditText.getTag().equals("text_tv2")){
+                    fontPathX = fontPathThree;
+                }else if(activeEditText.getTag().equals("text_tv3")){
+                    fontPathX = fontPathFour;
+                }else if(activeEditText.getTag().equals("text_tv4")){
+                    fontPathX = fifthFontName;
+                }
+                if (activeEditText.getTag().equals("text_tv")) {
+                    drawableName = default_str_a;
+                }else if(activeEditText.getTag().equals("text_tv1")){
+                    drawableName = default_str_b;
+                }else if(activeEditText.getTag().equals("text_tv2")){
+                    drawableName = default_str_c;
+                }else if(activeEditText.getTag().equals("text_tv3")){
+                    drawableName = default_str_d;
+                }else if(activeEditText.getTag().equals("text_tv4")){
+                    drawableName = default_str_e;
+                }
+                textItem.setFontPath(fontPathX);
+                textItem.setShadowDx(activeEditText.getShadowDx());
+                textItem.setShadowDy(activeEditText.getShadowDy());
+                textItem.setShadowRadius(activeEditText.getShadowRadius());
+                textItem.setShadowColor(activeEditText.getShadowColor());
+                textItem.setTexture(drawableName);
+                textItem.setBold(false);
+                textItem.setItalic(false);
+                textItem.setUnderline(false);
+                textItem.setStrikethrough(false);
+                // Entries count as duplicates only when start and end match exactly. Overlapping
+                // but different ranges are all kept, and later ones are applied over earlier ones.
+                if (activeEditText.getTag().equals("text_tv")) {
+                    boolean alreadyExist = false;
+                    if (this.textItems.size() > 0) {
+                        for (int i = 0; i < this.textItems.size(); i++) {
+                            if (this.textItems.get(i).getStart() == selStart && this.textItems.get(i).getEnd() == selEnd) {
+                                alreadyExist = true;
+                            }
+                        }
+                    }
+                    if (!alreadyExist) {
+                        this.textItems.add(textItem);
+                    }
+                }else if(activeEditText.getTag().equals("text_tv1")){
+                    boolean alreadyExist = false;
+                    if (this.textItems1.size() > 0) {
+                        for (int i = 0; i < this.textItems1.size(); i++) {
+                            if (this.textItems1.get(i).getStart() == selStart && this.textItems1.get(i).getEnd() == selEnd) {
+                                alreadyExist = true;
+                            }
+                        }
+                    }
+                    if (!alreadyExist) {
+                        this.textItems1.add(textItem);
+                    }
+                } else if(activeEditText.getTag().equals("text_tv2")){
+                    boolean alreadyExist = false;
+                    if (this.textItems2.size() > 0) {
+                        for (int i = 0; i < this.textItems2.size(); i++) {
+                            if (this.textItems2.get(i).getStart() == selStart && this.textItems2.get(i).getEnd() == selEnd) {
+                                alreadyExist = true;
+                            }
+                        }
+                    }
+                    if (!alreadyExist) {
+                        this.textItems2.add(textItem);
+                    }
+                }else if(activeEditText.getTag().equals("text_tv3")){
+                    boolean alreadyExist = false;
+                    if (this.textItems3.size() > 0) {
+                        for (int i = 0; i < this.textItems3.size(); i++) {
+                            if (this.textItems3.get(i).getStart() == selStart && this.textItems3.get(i).getEnd() == selEnd) {
+                                alreadyExist = true;
+                            }
+                        }
+                    }
+                    if (!alreadyExist) {
+                        this.textItems3.add(textItem);
+                    }
+                }else if(activeEditText.getTag().equals("text_tv4")){
+                    boolean alreadyExist = false;
+                    if (this.textItems4.size() > 0) {
+                        for (int i = 0; i < this.textItems4.size(); i++) {
+                            if (this.textItems4.get(i).getStart() == selStart && this.textItems4.get(i).getEnd() == selEnd) {
+                                alreadyExist = true;
+                            }
+                        }
+                    }
+                    if (!alreadyExist) {
+                        this.textItems4.add(textItem);
+                    }
+                }
+            }
+            if (textPanel.getVisibility() != View.VISIBLE) {
+                collapsedBar.setVisibility(View.GONE);
+                textPanel.setVisibility(View.VISIBLE);
+                bottomBar.setVisibility(View.GONE);
+            }
+            refreshText();
+        }
+        View view = MainActivity.this.getCurrentFocus();
+        if (view != null) {
+            InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+    public Bitmap overlayBitmap(Bitmap bitmapSrcest, Bitmap bitmapMsk) {
+
+        // The result takes the mask's size and config. The source is centred horizontally only
+        // when it is narrower, and it is cropped on the right otherwise.
+        Bitmap result = Bitmap.createBitmap(bitmapMsk.getWidth(), bitmapMsk.getHeight(), bitmapMsk.getConfig());
+        float startX = 0;
+        if (bitmapSrcest.getWidth() < bitmapMsk.getWidth()) {
+            // Integer division rounds down. A 101 px mask over a 50 px source gives startX 25.
+            startX = (bitmapMsk.getWidth() - bitmapSrcest.getWidth()) / 2;
+        }
+        float startY = 0;
+        Canvas canvas = new Canvas(result);
+        canvas.drawBitmap(bitmapSrcest, startX, startY, null);
+        // The mask is drawn second, so it covers the source wherever it is opaque.
+        canvas.drawBitmap(bitmapMsk, 0f, 0f, null);
+        return result;
+    }
+
+    /**
+     * Returns -1 when the styled text fits inside rect at fontSize and 1 when it does not, which
+     * allows use as a comparison while searching for a size. The caller's paint keeps the tested
+     * size afterwards.
+     */
+    public int fitsTextHeightWithSpans(ArrayList<TextStyle2> structList, int fontSize, final SpannableStringBuilder spannableStringBuilder, final RectF rect, final TextPaint paint, int gravity, SpannableString spannableString) {
+        // StaticLayout measures with this paint, so the size must be set before the layout is
+        // built.
+        paint.setTextSize(fontSize);
+        RectF r = new RectF();
+        int height;
+        float rectWidth = rect.width();
+        StaticLayout staticLayout = null;
+        SpannableStringBuilder spannable = buildSpannedText(structList, fontSize, spannableString, false);
+        // decide alignment
+        if (gravity == (Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL)) {
+            staticLayout = new StaticLayout(spannable, paint, (int) rectWidth, Alignment.ALIGN_CENTER, 1.0f, 0, true);
+        } else {
+            // 49, 51 and 53 are TOP combined with CENTER_HORIZONTAL, LEFT and RIGHT in Gravity's
+            // bit values. Gravity must be one of these or the centred value above, because
+            // getHeight below needs a layout.
+            if (gravity == 49) {
+                staticLayout = new StaticLayout(spannable, paint, (int) rectWidth, Alignment.ALIGN_CENTER, 1.0f, 0, true);
+
+            } else if (gravity == 51) {
+                staticLayout = new StaticLayout(spannable, paint, (int) rectWidth, Alignment.ALIGN_NORMAL, 1.0f, 0, true);
+            } else if (gravity == 53) {
+                staticLayout = new StaticLayout(spannable, paint, (int) rectWidth, Alignment.ALIGN_OPPOSITE, 1.0f, 0, true);
+            }
+        }
+
+        height = staticLayout.getHeight();
+        r.bottom = height;
+        r.right = rectWidth;
+        // r runs from (0,0) to (width, height), so the test only passes when rect's left and top
+        // are at or before the origin. Height then decides the result.
+        r.offsetTo(0, 0);
+        if (rect.contains(r))
+            // Text fits in this size
+            return -1;
+        return 1;
+    }
+
+    /**
+     * Same fit test as the spanned version, applied to plain text.
+     */
+    public int fitsTextHeight(int fontSize, String mText, final RectF rect, final TextPaint paint, int gravity) {
+        paint.setTextSize(fontSize);
+        RectF r = new RectF();
+
+        StaticLayout staticLayout = null;
+        int height;
+        float rectWidth = rect.width();
+
+        // decide alignment
+        if (gravity == (Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL)) {
+            staticLayout = new StaticLayout(mText, paint, (int) rectWidth, Alignment.ALIGN_CENTER, 1.0f, 0, true);
+        } else {
+            if (gravity == 49) {
+                staticLayout = new StaticLayout(mText, paint, (int) rectWidth, Alignment.ALIGN_CENTER, 1.0f, 0, true);
+
+            } else if (gravity == 51) {
+                staticLayout = new StaticLayout(mText, paint, (int) rectWidth, Alignment.ALIGN_NORMAL, 1.0f, 0, true);
+            } else if (gravity == 53) {
+                staticLayout = new StaticLayout(mText, paint, (int) rectWidth, Alignment.ALIGN_OPPOSITE, 1.0f, 0, true);
+            }
+        }
+        height = staticLayout.getHeight();
+        r.bottom = height;
+        r.right = rectWidth;
+        // A StaticLayout has at least one line, so the last-line index is never negative.
+        Log.i("Ascent", staticLayout.getLineAscent(staticLayout.getLineCount() - 1) + "...." + staticLayout.getLineDescent(staticLayout.getLineCount() - 1));
+        r.offsetTo(0, 0);
+        if (rect.contains(r))
+            // Text fits in this size
+            return -1;
+        return 1;
+    }
+    /**
+     * Besides hiding every sticker's border, this closes the slide panel and its close button if
+     * they are open.
+     */
+    public void hideStickerBorders() {
+        int childCount = canvasLayout2.getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            View childAt = canvasLayout2.getChildAt(i);
+            if (childAt instanceof StickerView) {
+                ((StickerView) childAt).setBorderVisibility(false);
+            }
+        }
+        if (this.slidePanel.getVisibility() == View.VISIBLE) {
+            this.closeButton.setVisibility(View.GONE);
+            this.slidePanel.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Every stored range of the active field takes the new colour, and all spans are rebuilt from
+     * the plain text. Spans set earlier and not kept in the list are dropped.
+     */
+    public void applyTextColor(int color) {
+        ArrayList<TextStyle2> spanDataArray = null;
+        // toString keeps the characters only, so the rebuild starts from unstyled text.
+        SpannableString spannableString = new SpannableString(activeEditText.getText().toString());
+        if (activeEditText.getTag().equals("text_tv")) {
+            // If the field has no stored ranges, spanDataArray stays null and the field is reset
+            // to unstyled text.
+            if (textItems.size() > 0) {
+                for (int i = 0; i < textItems.size(); i++) {
+                    TextStyle2 firstDataModel = (TextStyle2) textItems.get(i);
+                    firstDataModel.setColor(color);
+                    textItems.set(i, firstDataModel);
+                    spanDataArray = textItems;
+                }
+            }
+        } else if(activeEditText.getTag().equals("text_tv1")){
+            if (textItems1.size() > 0) {
+                for (int i = 0; i < textItems1.size(); i++) {
+                    TextStyle2 firstDataModel = (TextStyle2) textItems1.get(i);
+                    firstDataModel.setColor(color);
+                    textItems1.set(i, firstDataModel);
+                    spanDataArray = textItems1;
+                }
+            }
+        } else if(activeEditText.getTag().equals("text_tv2")){
+            for (int i = 0; i < this.textItems2.size(); i++) {
+                TextStyle2 firstDataModel = (TextStyle2) this.textItems2.get(i);
+                firstDataModel.setColor(color);
+                this.textItems2.set(i, firstDataModel);
+                spanDataArray = this.textItems2;
+            }
+        }else if(activeEditText.getTag().equals("text_tv3")){
+            for (int i = 0; i < this.textItems3.size(); i++) {
+                TextStyle2 firstDataModel = (TextStyle2) this.textItems3.get(i);
+                firstDataModel.setColor(color);
+                this.textItems3.set(i, firstDataModel);
+                spanDataArray = this.textItems3;
+            }
+        } else if(activeEditText.getTag().equals("text_tv4")){
+            for (int i = 0; i < this.textItems4.size(); i++) {
+                TextStyle2 firstDataModel = (TextStyle2) this.textItems4.get(i);
+                firstDataModel.setColor(color);
+                this.textItems4.set(i, firstDataModel);
+                spanDataArray = this.textItems4;
+            }
+        }
+
+        if (spanDataArray != null) {
+            for (int i = 0; i < spanDataArray.size(); i++) {
+                // Ranges that end past the current text length are skipped, because setSpan would
+                // reject them after the text got shorter.
+                if (spanDataArray.get(i).getEnd() <= activeEditText.getText().length()) {
+                    try {
+                        // The stored dp size goes back to pixels. 20 at density 2.0 gives 40 px.
+                        spannableString.setSpan(new TextAppearanceSpan(null, 0, (int) (spanDataArray.get(i).getTextSize() * getResources().getDisplayMetrics().density), null, null), spanDataArray.get(i).getStart(), spanDataArray.get(i).getEnd(), 0);
+                        spannableString.setSpan(new ForegroundColorSpan(spanDataArray.get(i).getColor()), spanDataArray.get(i).getStart(), spanDataArray.get(i).getEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        // An empty font path keeps the field's current typeface instead of loading
+                        // an asset.
+                        Typeface typeface = spanDataArray.get(i).getFontPath().equals("") ? activeEditText.getTypeface()
+                                : Typeface.createFromAsset(this.getAssets(), spanDataArray.get(i).getFontPath());
+                        spannableString.setSpan(new TypefaceSpan(typeface), spanDataArray.get(i).getStart(), spanDataArray.get(i).getEnd(), 0);
+                        ShadowSpan shadowSpan = new ShadowSpan(spanDataArray.get(i).getShadowRadius(), spanDataArray.get(i).getShadowDx(), spanDataArray.get(i).getShadowDy(), spanDataArray.get(i).getShadowColor());
+                        spannableString.setSpan(shadowSpan, spanDataArray.get(i).getStart(), spanDataArray.get(i).getEnd(), 0);
+                        BitmapShader shader = null;
+                        // The texture is looked up as a drawable resource by name. The literal
+                        // string "null" means no texture, and a null shader is then passed to
+                        // ShaderSpan.
+                        if (!spanDataArray.get(i).getTexture().equals("null")) {
+                            String drawableName = spanDataArray.get(i).getTexture();
+                            int resID = getResources().getIdentifier(drawableName, "drawable", getPackageName());
+                            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resID);
+                            shader = new BitmapShader(bitmap, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
+                        } else shader = null;
+                        spannableString.setSpan(new ShaderSpan(shader), spanDataArray.get(i).getStart(), spanDataArray.get(i).getEnd(), 0);
+                        // Apply the effects on the selected range of text
+                        if (spanDataArray.get(i).isBold()) {
+                            spannableString.setSpan(new StyleSpan(Typeface.BOLD), spanDataArray.get(i).getStart(), spanDataArray.get(i).getEnd(), 0);
+                        }
+                        if (spanDataArray.get(i).isItalic()) {
+                            spannableString.setSpan(new StyleSpan(Typeface.ITALIC), spanDataArray.get(i).getStart(), spanDataArray.get(i).getEnd(), 0);
+                        }
+                        if (spanDataArray.get(i).isUnderline()) {
+                            spannableString.setSpan(new UnderlineSpan(), spanDataArray.get(i).getStart(), spanDataArray.get(i).getEnd(), 0);
+                        }
+                        if (spanDataArray.get(i).isStrikethrough()) {
+                            spannableString.setSpan(new StrikethroughSpan(), spanDataArray.get(i).getStart(), spanDataArray.get(i).getEnd(), 0);
+                        }
+                    } catch (Exception e) {
+                        CrashReporter.recordError(e, "Exception");
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+        SpannableStringBuilder ssBuilder = new SpannableStringBuilder().append(spannableString);
+        CharSequence charSequence = ssBuilder.subSequence(0, ssBuilder.length());
+        activeEditText.setText(charSequence);
+    }
+
+    /**
+     * Enabling makes this field the active one and resets the picker flags. The cursor stays
+     * hidden and text selection stays off while it is active. Disabling leaves activeEditText
+     * unchanged. The argument is returned unchanged.
+     */
+    public boolean setTextEditable(final boolean editable, EditText editText) {
+        if (editable) {
+            editText.setClickable(true);
+            editText.setFocusable(true);
+            editText.requestFocus();
+            editText.setEnabled(true);
+            editText.setTextIsSelectable(false);
+            editText.setCursorVisible(false);
+            // Set OnTouchListener
+            editText.setOnTouchListener(touchListener);
+            canSelect = checkClick = true;
+            fontPickerOpen = fontTabOpen = false;
+            hasFocusedField = shadowTabOpen = false;
+            colorPickerOpen = colorTabOpen = false;
+            activeEditText = newCurrentEditText = edtActive = (EditText) editText;
+            attachKeyboardListener(activeEditText);
+            activeEditText.setSelectAllOnFocus(false);
+            activeEditText.setTextIsSelectable(false);
+            activeEditText.setCursorVisible(false);
+        } else {
+            editText.setClickable(false);
+            editText.setEnabled(false);
+            editText.setOnTouchListener(null);
+            canSelect = checkClick = false;
+        }
+        return editable;
+    }
+
+
+// ---------------------------------------------------------------------------------------------
+// From MainActivity.11.java
+// ---------------------------------------------------------------------------------------------
+/*
+ * Editor screen that keeps up to five text layers, picked by the tags "text_tv" to "text_tv4" on
+ * the active EditText. Each layer's styled runs are rebuilt as spans from its ShaderItem list
+ * whenever a setting changes.
+ */
+
+    /**
+     * These static bitmaps outlive the activity instance. A later capture overwrites them, so hold
+     * your own reference if you need an earlier result.
+     */
+    static Bitmap cachedBitmap;
+    public static Bitmap colorBitmap;
+    HorizontalScrollView horizontalScrollView;
+    Button saveButton;
+    ImageView toolIcon;
+    ImageView editIcon;
+    ImageView closeIcon;
+    int viewWidth;
+    int viewHeight;
+    float positionX;
+    TextView titleText;
+    TextView subtitleText;
+    float positionY;
+    Typeface defaultTypeface;
+    private ImageSaver.SaveResult saveResult;
+    ImageView doneIcon;
+    ImageView menuIcon;
+    RelativeLayout toolbarLayout;
+    RelativeLayout optionsLayout;
+    /**
+     * textItems belongs to tag "text_tv" and textItems1 to textItems4 to "text_tv1" to "text_tv4".
+     * Every rebuild method picks its list by that tag.
+     */
+
+
+    String rotationValue = "0";
+    String widthValue = "200";
+    String sizeValue = "200";
+    String fontPath = "";
+    String textContent = "";
+    boolean isInitialState = true;
+    /**
+     * All five per-layer values start at 5, the same fallback that autoSizeText uses when its
+     * result is not positive.
+     */
+    int textSize2 = 5;
+    float indicatorX = 0.0F;
+    float indicatorY = 0.0F;
+
+    /**
+     * Rebuilds every span of the active layer from its ShaderItem list, starting from the plain
+     * text so earlier spans are dropped. The EditText's tag must be one of the five layer tags.
+     */
+    public void refreshText() {
+        resetOptionViews();
+        SpannableStringBuilder spString = null;
+        SpannableString str = new SpannableString(this.activeEditText.getText().toString());
+        ArrayList<TextStyle2> shaderItem = null;
+        if (this.activeEditText.getTag().equals("text_tv")) {
+            shaderItem = this.textItems;
+        } else if (this.activeEditText.getTag().equals("text_tv1")) {
+            shaderItem = this.textItems1;
+        } else if (this.activeEditText.getTag().equals("text_tv2")) {
+            shaderItem = this.textItems2;
+        } else if (this.activeEditText.getTag().equals("text_tv3")) {
+            shaderItem = this.textItems3;
+        } else if (this.activeEditText.getTag().equals("text_tv4")) {
+            shaderItem = this.textItems4;
+        }
+
+
+        // Each item styles the range from getWidth() to getHeight(). Later items are set on top of
+        // earlier ones where their ranges overlap.
+        for (int j = 0; j < shaderItem.size(); j++) {
+            // Items whose end lies past the current text length are skipped, because setSpan
+            // rejects ranges outside the string. Deleting text therefore hides those runs without
+            // removing them from the list.
+            if (shaderItem.get(j).getHeight() <= this.activeEditText.getText().length()) {
+                try {
+
+                    // Text size is the item's outline width in dp turned into whole pixels. For
+                    // example, 12 at density 2.0 gives 24 px, and 12 at density 1.5 gives 18 px.
+                    str.setSpan(new TextAppearanceSpan((String) null, 0, (int) (shaderItem.get(j).getOutlineWidth() * getResources().getDisplayMetrics().density), (ColorStateList) null, (ColorStateList) null), shaderItem.get(j).getWidth(), shaderItem.get(j).getHeight(), 0);
+                    // The run's colour is the value returned by getFontSize().
+                    str.setSpan(new ForegroundColorSpan(shaderItem.get(j).getFontSize()), shaderItem.get(j).getWidth(), shaderItem.get(j).getHeight(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    Typeface font = null;
+                    // An empty font name keeps the EditText's current typeface. Any other name is
+                    // loaded as an asset path.
+                    if (shaderItem.get(j).getFontName().equals("")) {
+                        font = this.activeEditText.getTypeface();
+                    } else {
+                        font = Typeface.createFromAsset(getAssets(), shaderItem.get(j).getFontName());
+                    }
+                    str.setSpan(new TypefaceSpan(font), shaderItem.get(j).getWidth(), shaderItem.get(j).getHeight(), 0);
+                    str.setSpan(new ShadowSpan(shaderItem.get(j).getShadowRadius(), shaderItem.get(j).getLetterSpacing(), shaderItem.get(j).getLineSpacing(), shaderItem.get(j).getAlignment()), shaderItem.get(j).getWidth(), shaderItem.get(j).getHeight(), 0);
+                    Bitmap b = null;
+                    BitmapShader shader2 = null;
+                    // The literal string "null" marks a run with no texture. The ShaderSpan then
+                    // gets a null shader.
+                    if (!shaderItem.get(j).getText().equals("null")) {
+                        String sname1 = shaderItem.get(j).getText();
+                        int resId1 = getResources().getIdentifier(sname1, "drawable", getPackageName());
+                        b = BitmapFactory.decodeResource(getResources(), resId1);
+                        // MIRROR tiling repeats the drawable in both directions, so a texture
+                        // smaller than the text still covers it.
+                        shader2 = new BitmapShader(b, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
+                    }
+                    str.setSpan(new ShaderSpan(shader2), shaderItem.get(j).getWidth(), shaderItem.get(j).getHeight(), 0);
+                    // StyleSpan 1 is Typeface.BOLD and 2 is Typeface.ITALIC.
+                    StyleSpan spanBold = new StyleSpan(1);
+                    StyleSpan spanItalic = new StyleSpan(2);
+                    if (shaderItem.get(j).isBold()) {
+                        str.setSpan(new StyleSpan(1), shaderItem.get(j).getWidth(), shaderItem.get(j).getHeight(), 0);
+                    } else {
+                        str.removeSpan(spanBold);
+                    }
+                    if (shaderItem.get(j).isItalic()) {
+                        str.setSpan(new StyleSpan(2), shaderItem.get(j).getWidth(), shaderItem.get(j).getHeight(), 0);
+                    } else {
+                        str.removeSpan(spanItalic);
+                    }
+                    if (shaderItem.get(j).isUnderline()) {
+                        str.setSpan(new UnderlineSpan(), shaderItem.get(j).getWidth(), shaderItem.get(j).getHeight(), 0);
+                    } else {
+                        str.removeSpan(new UnderlineSpan());
+                    }
+                    // The isShadow() flag drives a strikethrough span, not a shadow. The shadow
+                    // values go through ShadowSpan above.
+                    if (shaderItem.get(j).isShadow()) {
+                        str.setSpan(new StrikethroughSpan(), shaderItem.get(j).getWidth(), shaderItem.get(j).getHeight(), 0);
+                    } else {
+                        str.removeSpan(new StrikethroughSpan());
+                    }
+                } catch (Exception ex) {
+                    CrashReporter.recordError(ex, "Exception");
+                    ex.printStackTrace();
+                }
+            }
+        }
+        // The text is replaced with a full-length copy of the rebuilt string. Any span not rebuilt
+        // here is lost.
+        spString = new SpannableStringBuilder().append(str);
+        CharSequence styledText = spString.subSequence(0, spString.length());
+        this.activeEditText.setText(styledText);
+    }
+
+
+    /**
+     * Sets the texture drawable name on every item of the active layer, then rebuilds that layer's
+     * spans. Pass "null" to clear the texture.
+     */
+    public void applyTextToTags(String strPoloaroid) {
+        ArrayList<TextStyle2> spString1 = null;
+        SpannableString str = new SpannableString(this.activeEditText.getText().toString());
+        if (this.activeEditText.getTag().equals("text_tv")) {
+            spString1 = null;
+            // Items are changed in place, so the stored list itself carries the new texture name.
+            for (int j = 0; j < this.textItems.size(); j++) {
+                TextStyle2 shaderItem = this.textItems.get(j);
+                shaderItem.setText(strPoloaroid);
+                this.textItems.set(j, shaderItem);
+                spString1 = this.textItems;
+            }
+        } else if (this.activeEditText.getTag().equals("text_tv1")) {
+            spString1 = null;
+            for (int j2 = 0; j2 < this.textItems1.size(); j2++) {
+                TextStyle2 shaderItem2 = this.textItems1.get(j2);
+                shaderItem2.setText(strPoloaroid);
+                this.textItems1.set(j2, shaderItem2);
+                spString1 = this.textItems1;
+            }
+        } else if (this.activeEditText.getTag().equals("text_tv2")) {
+            spString1 = null;
+            for (int j3 = 0; j3 < this.textItems2.size(); j3++) {
+                TextStyle2 shaderItem3 = this.textItems2.get(j3);
+                shaderItem3.setText(strPoloaroid);
+                this.textItems2.set(j3, shaderItem3);
+                spString1 = this.textItems2;
+            }
+        } else if (this.activeEditText.getTag().equals("text_tv3")) {
+            spString1 = null;
+            for (int j4 = 0; j4 < this.textItems3.size(); j4++) {
+                TextStyle2 shaderItem4 = this.textItems3.get(j4);
+                shaderItem4.setText(strPoloaroid);
+                this.textItems3.set(j4, shaderItem4);
+                spString1 = this.textItems3;
+            }
+        } else if (this.activeEditText.getTag().equals("text_tv4")) {
+            spString1 = null;
+            for (int j5 = 0; j5 < this.textItems4.size(); j5++) {
+                TextStyle2 shaderItem5 = this.textItems4.get(j5);
+                shaderItem5.setText(strPoloaroid);
+                this.textItems4.set(j5, shaderItem5);
+                spString1 = this.textItems4;
+            }
+        }
+
+        // spString1 stays null when the tag matches no layer or the layer's list is empty. In both
+        // cases the text is reset with no spans.
+        if (spString1 != null) {
+            for (int k = 0; k < spString1.size(); k++) {
+                if (spString1.get(k).getHeight() <= this.activeEditText.getText().length()) {
+                    try {
+                        str.setSpan(new TextAppearanceSpan((String) null, 0, (int) (spString1.get(k).getOutlineWidth() * getResources().getDisplayMetrics().density), (ColorStateList) null, (ColorStateList) null), spString1.get(k).getWidth(), spString1.get(k).getHeight(), 0);
+                        str.setSpan(new ForegroundColorSpan(spString1.get(k).getFontSize()), spString1.get(k).getWidth(), spString1.get(k).getHeight(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        Typeface font = null;
+                        if (spString1.get(k).getFontName().equals("")) {
+                            font = this.activeEditText.getTypeface();
+                        } else {
+                            font = Typeface.createFromAsset(getAssets(), spString1.get(k).getFontName());
+                        }
+                        str.setSpan(new TypefaceSpan(font), spString1.get(k).getWidth(), spString1.get(k).getHeight(), 0);
+                        str.setSpan(new ShadowSpan(spString1.get(k).getShadowRadius(), spString1.get(k).getLetterSpacing(), spString1.get(k).getLineSpacing(), spString1.get(k).getAlignment()), spString1.get(k).getWidth(), spString1.get(k).getHeight(), 0);
+                        Bitmap b = null;
+                        BitmapShader shader2 = null;
+                        if (!spString1.get(k).getText().equals("null")) {
+                            int resId1 = getResources().getIdentifier(spString1.get(k).getText(), "drawable", getPackageName());
+                            b = BitmapFactory.decodeResource(getResources(), resId1);
+                            shader2 = new BitmapShader(b, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
+                        }
+                        str.setSpan(new ShaderSpan(shader2), spString1.get(k).getWidth(), spString1.get(k).getHeight(), 0);
+                        if (spString1.get(k).isBold()) {
+                            str.setSpan(new StyleSpan(1), spString1.get(k).getWidth(), spString1.get(k).getHeight(), 0);
+                        }
+                        if (spString1.get(k).isItalic()) {
+                            str.setSpan(new StyleSpan(2), spString1.get(k).getWidth(), spString1.get(k).getHeight(), 0);
+                        }
+                        if (spString1.get(k).isUnderline()) {
+                            str.setSpan(new UnderlineSpan(), spString1.get(k).getWidth(), spString1.get(k).getHeight(), 0);
+                        }
+                        if (spString1.get(k).isShadow()) {
+                            str.setSpan(new StrikethroughSpan(), spString1.get(k).getWidth(), spString1.get(k).getHeight(), 0);
+                        }
+                    } catch (Exception ex) {
+                        CrashReporter.recordError(ex, "Exception");
+                        ex.printStackTrace();
+                    }
+                }
+            }
+        }
+        if (!strPoloaroid.equals("null")) {
+
+            int resId = getResources().getIdentifier(strPoloaroid, "drawable", getPackageName());
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resId);
+            BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
+
+        }
+        // The text is replaced with a full-length copy of the rebuilt string, as in refreshText.
+        SpannableStringBuilder spString = new SpannableStringBuilder().append(str);
+        CharSequence styledText = spString.subSequence(0, spString.length());
+        this.activeEditText.setText(styledText);
+    }
+
+
+    /**
+     * Writes one shadow radius, letter spacing, line spacing and alignment to every item of the
+     * active layer, then rebuilds its spans. No single run can keep different values.
+     */
+    public void applyShadowStyle(float radius, float letterSpacing, float lineSpacing, int alignment) {
+        ArrayList<TextStyle2> spString1 = null;
+        SpannableString str = new SpannableString(this.activeEditText.getText().toString());
+        if (this.activeEditText.getTag().equals("text_tv")) {
+            spString1 = null;
+            // Items are changed in place, so the stored list keeps the new values for later
+            // rebuilds.
+            for (int j = 0; j < this.textItems.size(); j++) {
+                TextStyle2 shaderItem = this.textItems.get(j);
+                shaderItem.setShadowRadius(radius);
+                shaderItem.setLetterSpacing(letterSpacing);
+                shaderItem.setLineSpacing(lineSpacing);
+                shaderItem.setAlignment(alignment);
+                this.textItems.set(j, shaderItem);
+                spString1 = this.textItems;
+            }
+        } else if (this.activeEditText.getTag().equals("text_tv1")) {
+            spString1 = null;
+            for (int j2 = 0; j2 < this.textItems1.size(); j2++) {
+                TextStyle2 shaderItem2 = this.textItems1.get(j2);
+                shaderItem2.setShadowRadius(radius);
+                shaderItem2.setLetterSpacing(letterSpacing);
+                shaderItem2.setLineSpacing(lineSpacing);
+                shaderItem2.setAlignment(alignment);
+                this.textItems1.set(j2, shaderItem2);
+                spString1 = this.textItems1;
+            }
+        } else if (this.activeEditText.getTag().equals("text_tv2")) {
+            spString1 = null;
+            for (int j3 = 0; j3 < this.textItems2.size(); j3++) {
+                TextStyle2 shaderItem3 = this.textItems2.get(j3);
+                shaderItem3.setShadowRadius(radius);
+                shaderItem3.setLetterSpacing(letterSpacing);
+                shaderItem3.setLineSpacing(lineSpacing);
+                shaderItem3.setAlignment(alignment);
+                this.textItems2.set(j3, shaderItem3);
+                spString1 = this.textItems2;
+            }
+        } else if (this.activeEditText.getTag().equals("text_tv3")) {
+            spString1 = null;
+            for (int j4 = 0; j4 < this.textItems3.size(); j4++) {
+                TextStyle2 shaderItem4 = this.textItems3.get(j4);
+                shaderItem4.setShadowRadius(radius);
+                shaderItem4.setLetterSpacing(letterSpacing);
+                shaderItem4.setLineSpacing(lineSpacing);
+                shaderItem4.setAlignment(alignment);
+                this.textItems3.set(j4, shaderItem4);
+                spString1 = this.textItems3;
+            }
+        } else if (this.activeEditText.getTag().equals("text_tv4")) {
+            spString1 = null;
+            for (int j5 = 0; j5 < this.textItems4.size(); j5++) {
+                TextStyle2 shaderItem5 = this.textItems4.get(j5);
+                shaderItem5.setShadowRadius(radius);
+                shaderItem5.setLetterSpacing(letterSpacing);
+                shaderItem5.setLineSpacing(lineSpacing);
+                shaderItem5.setAlignment(alignment);
+                this.textItems4.set(j5, shaderItem5);
+                spString1 = this.textItems4;
+            }
+        }
+
+        // spString1 is null when the tag matches no layer or the list is empty, which leaves the
+        // text with no spans.
+        if (spString1 != null) {
+            for (int k = 0; k < spString1.size(); k++) {
+                if (spString1.get(k).getHeight() <= this.activeEditText.getText().length()) {
+                    try {
+                        str.setSpan(new TextAppearanceSpan((String) null, 0, (int) (spString1.get(k).getOutlineWidth() * getResources().getDisplayMetrics().density), (ColorStateList) null, (ColorStateList) null), spString1.get(k).getWidth(), spString1.get(k).getHeight(), 0);
+                        str.setSpan(new ForegroundColorSpan(spString1.get(k).getFontSize()), spString1.get(k).getWidth(), spString1.get(k).getHeight(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        Typeface font = null;
+                        if (spString1.get(k).getFontName().equals("")) {
+                            font = this.activeEditText.getTypeface();
+                        } else {
+                            font = Typeface.createFromAsset(getAssets(), spString1.get(k).getFontName());
+                        }
+                        str.setSpan(new TypefaceSpan(font), spString1.get(k).getWidth(), spString1.get(k).getHeight(), 0);
+                        str.setSpan(new ShadowSpan(spString1.get(k).getShadowRadius(), spString1.get(k).getLetterSpacing(), spString1.get(k).getLineSpacing(), spString1.get(k).getAlignment()), spString1.get(k).getWidth(), spString1.get(k).getHeight(), 0);
+                        Bitmap b = null;
+                        BitmapShader shader = null;
+                        if (!spString1.get(k).getText().equals("null")) {
+                            int resId = getResources().getIdentifier(spString1.get(k).getText(), "drawable", getPackageName());
+                            b = BitmapFactory.decodeResource(getResources(), resId);
+                            shader = new BitmapShader(b, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
+                        }
+                        str.setSpan(new ShaderSpan(shader), spString1.get(k).getWidth(), spString1.get(k).getHeight(), 0);
+                        if (spString1.get(k).isBold()) {
+                            str.setSpan(new StyleSpan(1), spString1.get(k).getWidth(), spString1.get(k).getHeight(), 0);
+                        }
+                        if (spString1.get(k).isItalic()) {
+                            str.setSpan(new StyleSpan(2), spString1.get(k).getWidth(), spString1.get(k).getHeight(), 0);
+                        }
+                        if (spString1.get(k).isUnderline()) {
+                            str.setSpan(new UnderlineSpan(), spString1.get(k).getWidth(), spString1.get(k).getHeight(), 0);
+                        }
+                        if (spString1.get(k).isShadow()) {
+                            str.setSpan(new StrikethroughSpan(), spString1.get(k).getWidth(), spString1.get(k).getHeight(), 0);
+                        }
+                    } catch (Exception ex) {
+                        CrashReporter.recordError(ex, "Exception");
+                        ex.printStackTrace();
+                    }
+                }
+            }
+        }
+        // The text is replaced with a full-length copy of the rebuilt string, as in refreshText.
+        SpannableStringBuilder spString4 = new SpannableStringBuilder().append(str);
+        CharSequence styledText = spString4.subSequence(0, spString4.length());
+        this.activeEditText.setText(styledText);
+    }
+
+
+    /**
+     * Works out a size difference for the active layer and stores it in that layer's field. An
+     * empty list leaves every field unchanged.
+     */
+    public void autoSizeText(ArrayList<TextStyle2> shaderItems) {
+        if (shaderItems.size() > 0) {
+            int fontSize = (int) this.activeEditText.getTextSize();
+            // The first item's outline width, in dp, is the pixel size the measurement starts
+            // from.
+            int min_font_size = (int) (shaderItems.get(0).getOutlineWidth() * getResources().getDisplayMetrics().density);
+            // The stored value is the measured result minus the current text size in pixels. For
+            // example, a result of 52 with a 40 px text size gives 12.
+            this.textSize2 = measureTextHeight(fontSize, min_font_size, shaderItems) - fontSize;
+            // A result of zero or less is replaced by 5, so the stored value is always positive.
+            if (this.textSize2 <= 0) {
+                this.textSize2 = 5;
+            }
+
+            // The tag picks which of the five per-layer fields receives the value. A tag outside
+            // the five changes only textSize2.
+            if (this.activeEditText.getTag().equals("text_tv")) {
+                this.columnCount = maxLines1 = columnNo = this.textSize2;
+            } else if (this.activeEditText.getTag().equals("text_tv1")) {
+                this.layer2MaxLines = maxLines2 = layer2Lines = this.textSize2;
+            } else if (this.activeEditText.getTag().equals("text_tv2")) {
+                this.layer3MaxLines = maxLines3 = layer3Lines = this.textSize2;
+            } else if (this.activeEditText.getTag().equals("text_tv3")) {
+                this.fourthSpacing = maxLines4 = layer4Lines = this.textSize2;
+            } else if (this.activeEditText.getTag().equals("text_tv4")) {
+                this.fifthSpacing = maxLines5 = layer5Lines = this.textSize2;
+            }
+        }
+    }
+
+    /**
+     * The tapped view's tag, as a string, is what gets added. Other stickers' borders are hidden
+     * first, so only the new one can show as selected.
+     */
+    public void addSticker(View view) throws JSONException {
+        hideStickerBorders();
+        addStickerText(view.getTag().toString());
+    }
+
+    /**
+     * Uses the active EditText's window token, so a text layer must have been made active first.
+     */
+    protected void hideKeyboard() {
+        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(this.activeEditText.getWindowToken(), 0);
+    }
+
+    /**
+     * Returns the canvas layout drawn over the GPU image, and also keeps it in colorBitmap. The
+     * name argument is not read.
+     */
+    public Bitmap captureCanvas(String name) {
+
+        canvasLayout.setDrawingCacheEnabled(true);
+        // The drawing cache is read while it is enabled and copied before being turned off again.
+        backgroundBitmap = Bitmap.createBitmap(canvasLayout.getDrawingCache());
+        canvasLayout.setDrawingCacheEnabled(false);
+        try {
+            cachedBitmap = Bitmap.createBitmap(gpuImageView.capture());
+        } catch (InterruptedException e) {
+            CrashReporter.recordError(e, "Exception");
+            e.printStackTrace();
+        }
+
+        colorBitmap = overlayBitmap(cachedBitmap, backgroundBitmap);
+        return colorBitmap;
+
+    }
+
+    @Override
+    public void onTemplateSelected(int categoryId, String currentImageName) {
+        this.categoryId = categoryId;
+        this.isInitialState = false;
+        this.currentImageName = currentImageName;
+        applyTemplate();
+    }
+
+    /**
+     * Applies spans from shaderItems onto str and returns a copy of it, so the caller's str is
+     * changed too. minTextSize is used as pixels as given, with no density scaling.
+     */
+    public SpannableStringBuilder buildSpannedText(ArrayList<TextStyle2> shaderItems, int minTextSize, SpannableString str, boolean applyStyles) {
+        SpannableStringBuilder spString = null;
+        if (shaderItems.size() > 0) {
+            for (int i = 0; i < shaderItems.size(); i++) {
+                // Items ending past the active EditText's text length are skipped. That length can
+                // differ from str's own length if the two texts differ.
+                if (shaderItems.get(i).getHeight() <= this.activeEditText.getText().length()) {
+                    try {
+                        str.setSpan(new TextAppearanceSpan((String) null, 0, minTextSize, (ColorStateList) null, (ColorStateList) null), shaderItems.get(i).getWidth(), shaderItems.get(i).getHeight(), 0);
+
+                        // With applyStyles false only the size span is set, and font, colour,
+                        // shadow, texture and style runs are left off.
+                        if (applyStyles) {
+                            Typeface font = null;
+                            if (shaderItems.get(i).getFontName().equals("")) {
+                                font = this.activeEditText.getTypeface();
+                            } else {
+                                font = Typeface.createFromAsset(getAssets(), shaderItems.get(i).getFontName());
+                            }
+
+
+                            str.setSpan(new TypefaceSpan(font), shaderItems.get(i).getWidth(), shaderItems.get(i).getHeight(), 0);
+
+                            str.setSpan(new ForegroundColorSpan(shaderItems.get(i).getFontSize()), shaderItems.get(i).getWidth(), shaderItems.get(i).getHeight(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+                            str.setSpan(new ShadowSpan(shaderItems.get(i).getShadowRadius(), shaderItems.get(i).getLetterSpacing(), shaderItems.get(i).getLineSpacing(), shaderItems.get(i).getAlignment()), shaderItems.get(i).getWidth(), shaderItems.get(i).getHeight(), 0);
+
+                            Bitmap b = null;
+                            BitmapShader shader2 = null;
+                            // The literal string "null" marks a run with no texture, and the
+                            // ShaderSpan gets a null shader.
+                            if (!shaderItems.get(i).getText().equals("null")) {
+                                String sname1 = shaderItems.get(i).getText();
+                                int resId1 = getResources().getIdentifier(sname1, "drawable", getPackageName());
+                                b = BitmapFactory.decodeResource(getResources(), resId1);
+                                shader2 = new BitmapShader(b, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
+                            }
+
+                            str.setSpan(new ShaderSpan(shader2), shaderItems.get(i).getWidth(), shaderItems.get(i).getHeight(), 0);
+
+                            StyleSpan spanBold = new StyleSpan(1);
+                            StyleSpan spanItalic = new StyleSpan(2);
+
+
+                            if (shaderItems.get(i).isBold()) {
+                                str.setSpan(new StyleSpan(1), shaderItems.get(i).getWidth(), shaderItems.get(i).getHeight(), 0);
+                            } else {
+                                str.removeSpan(spanBold);
+                            }
+                            if (shaderItems.get(i).isItalic()) {
+                                str.setSpan(new StyleSpan(2), shaderItems.get(i).getWidth(), shaderItems.get(i).getHeight(), 0);
+                            } else {
+                                str.removeSpan(spanItalic);
+                            }
+                            if (shaderItems.get(i).isUnderline()) {
+                                str.setSpan(new UnderlineSpan(), shaderItems.get(i).getWidth(), shaderItems.get(i).getHeight(), 0);
+                            } else {
+                                str.removeSpan(new UnderlineSpan());
+                            }
+
+                            if (shaderItems.get(i).isShadow()) {
+                                str.setSpan(new StrikethroughSpan(), shaderItems.get(i).getWidth(), shaderItems.get(i).getHeight(), 0);
+                            } else {
+                                str.removeSpan(new StrikethroughSpan());
+                            }
+                        }
+                    } catch (Exception e) {
+                        CrashReporter.recordError(e, "Exception");
+
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+        }
+        // An empty list returns an unstyled copy of str.
+        spString = new SpannableStringBuilder().append(str);
+        return spString;
+
+    }
+
+    /**
+     * The indicator is moved to indicatorX and indicatorY before i() is called, so set those
+     * first.
+     */
+    void showLoading() {
+        this.loadingIndicator.setVisibility(View.VISIBLE);
+        this.loadingIndicator.setX(this.indicatorX);
+        this.loadingIndicator.setY(this.indicatorY);
+        this.loadingIndicator.i();
+    }
+
+    void hideLoading() {
+        this.loadingIndicator.setVisibility(View.GONE);
+        this.loadingIndicator.f();
+    }
+
+    @Override
+    public void onImagePicked(Uri uri) {
+        // A null Uri shows the error dialog and does not open CropActivity.
+        if (uri != null) {
+
+            // The crop item starts with only the image Uri and all four numeric values at zero.
+            OverlayItem modal =
+                    new OverlayItem(uri, null, 0.0F, 0.0F, 0.0F, 0.0F);
+            Intent i = new Intent(MainActivity.this, CropActivity.class);
+            i.putExtra("CROP_DATA_MODAL", modal);
+            i.putExtra("isDeleted", false);
+            // The result comes back under request code 1921, so the result handler must check that
+            // same value.
+            startActivityForResult(i, 1921);
+        } else {
+            showErrorDialog();
+        }
+    }
+
+    @Override
+    public void onSaveComplete() {
+        // saveResult must be set before this runs, because its uri is sent as the share screen's
+        // data.
+        Intent i = new Intent(MainActivity.this, ShareActivityNew.class);
+        i.setData(saveResult.uri);
+        i.putExtra("WhichActivity", "saveAndShare");
+        startActivity(i);
+    }
+
+// ---------------------------------------------------------------------------------------------
+// From MainActivity.2.java
+// ---------------------------------------------------------------------------------------------
+/*
+ * Main editing screen. It receives layer selection, change and removal events, drag and border
+ * callbacks, and shadow and stroke changes.
+ */
+
+    public static Bitmap canvasBitmap;
+    static int activeMode = 1;
+    ImageView optionIcon;
+    ImageView actionIcon;
+    ImageView panelIcon;
+    ImageView thumbIcon;
+    float canvasScale;
+    ImageView headerIcon;
+    ImageView firstIcon;
+    int activeId;
+    float displayWidth;
+    float displayRatio;
+    ImageView deleteHandle1;
+    /**
+     * Must stay "t" plus digits, because updateLayerList parses the number from it.
+     */
+
+
+    /**
+     * The string "null" marks a layer with no text set.
+     */
+    String layer1Text = "null";
+    String layer2Text = "null";
+    String layer3Text = "null";
+    String layer4Text = "null";
+    String layer5Text = "null";
+    String alignText = "";
+
+    /**
+     * refreshLayers compares field text against this exact string.
+     */
+
+
+    /**
+     * columnCount and the four values after it are the pixel offsets added to each field's text
+     * size for outline width.
+     */
+
+
+
+    /**
+     * Every id must exist in the current content view, or the cast call fails with a
+     * NullPointerException. Call it only after the layout is set.
+     */
+    private void applyTypeface() {
+        ((TextView) findViewById(R.id.header_textt)).setTypeface(boldItalicFont);
+        ((TextView) findViewById(R.id.wrt_txt)).setTypeface(boldItalicFont);
+        ((TextView) findViewById(R.id.tep_txt)).setTypeface(boldItalicFont);
+        ((TextView) findViewById(R.id.bak_txt)).setTypeface(boldItalicFont);
+        ((TextView) findViewById(R.id.stkr_txt)).setTypeface(boldItalicFont);
+        ((TextView) findViewById(R.id.flt_txt)).setTypeface(boldItalicFont);
+        ((TextView) findViewById(R.id.for_txt)).setTypeface(boldItalicFont);
+        ((TextView) findViewById(R.id.font_txt)).setTypeface(boldItalicFont);
+        ((TextView) findViewById(R.id.co_txt)).setTypeface(boldItalicFont);
+        ((TextView) findViewById(R.id.shw_txt)).setTypeface(boldItalicFont);
+        ((TextView) findViewById(R.id.shdr_txt)).setTypeface(boldItalicFont);
+        ((TextView) findViewById(R.id.txtbirthday)).setTypeface(boldItalicFont);
+        ((TextView) findViewById(R.id.txtcartoon)).setTypeface(boldItalicFont);
+        ((TextView) findViewById(R.id.txtdecorative)).setTypeface(boldItalicFont);
+        ((TextView) findViewById(R.id.txtmixstk)).setTypeface(boldItalicFont);
+
+    }
+
+    // Sizes the canvas to a square of the screen width (or 2100px when the screen is exactly that wide).
+    private void setupCanvas(Bitmap bitmap) {
+
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        float screenWidth = (float) displayMetrics.widthPixels;
+        displayWidth = screenWidth;
+        displayRatio = 1.0F;
+        inverseRatio = 1.0F;
+
+        int targetWidth;
+        int targetHeight;
+        float baseRatio = 1.0F;
+        float baseSize = 2100.0F;
+
+        // Both bounds together mean an exact match with 2100.
+        if (baseSize <= screenWidth && baseSize >= screenWidth) {
+            targetWidth = (int) baseSize;
+            targetHeight = (int) baseSize;
+        } else {
+            targetWidth = (int) screenWidth;
+            targetHeight = (int) (screenWidth * baseRatio);
+        }
+
+        // baseRatio is 1.0 and both sides are truncated the same way, so canvasScale is 1.0. For
+        // example, a 1080 px screen gives a 1080 x 1080 canvas.
+        canvasScale = (float) targetWidth / targetHeight;
+
+        // Passing false skips bilinear filtering when scaling.
+        Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmap, targetWidth, targetHeight, false);
+
+        // Edits the existing params object directly.
+        ViewGroup.LayoutParams params = canvasLayout.getLayoutParams();
+        params.height = targetHeight;
+        params.width = targetWidth;
+
+        // The scaled copy, not the caller's bitmap, is what canvasBitmap holds afterwards.
+        canvasBitmap = resizedBitmap;
+
+        gpuImageView.setRatio(canvasScale);
+        gpuImageView.setImage(resizedBitmap);
+    }
+
+    // Removes a layer covering exactly this range, otherwise adds a new one for it.
+    private void updateLayerList(ArrayList layers, int id1, int id2) {
+
+        if (layers.size() <= 0) {
+
+            if (currentMode.equals("main")) {
+                // currentTemplate must be "t" followed only by digits. "t1" gives template 1, and
+                // any other leftover text throws NumberFormatException.
+                int templateNumber = Integer.parseInt(currentTemplate.replace("t", ""));
+                // Equal ends mean an empty range, so no layer is created for it.
+                if (id1 != id2) {
+
+                    addDefaultLayer(layers, id1, id2, templateNumber);
+                }
+            } else if (id1 != id2) {
+                // Outside main mode a non-empty range goes to saveTextStyle instead of adding a
+                // layer.
+                saveTextStyle();
+            }
+
+        } else {
+
+            boolean shouldAdd = true;
+            for (int i = 0; i < layers.size(); i++) {
+
+                // TextStyle2 width and height hold a range's start and end here, as
+                // addDefaultLayer and addCopyLayer set them from id1 and id2. Every entry matching
+                // both ends is removed, with one refreshText per removal.
+                if (((TextStyle2) layers.get(i)).getWidth() == id1 && ((TextStyle2) layers.get(i)).getHeight() == id2) {
+
+                    layers.remove(i);
+                    refreshText();
+                    shouldAdd = false;
+                }
+            }
+
+            // When nothing was removed the list is still non-empty here, so addCopyLayer always
+            // has a last entry to copy. Any removal clears shouldAdd, so a matching range is only
+            // ever toggled off.
+            if (shouldAdd && id1 != id2) {
+
+                addCopyLayer(layers, id1, id2);
+            }
+        }
+    }
+
+    private void loadTemplateLayers(ArrayList fontProperties, boolean forceReload) {
+        List<SelectText> layerList;
+        layerList = colorPicker.getSelectTextsByColumn(currentCategory);
+        for (int j = 0; j < layerList.size(); j++) {
+            TextStyle2 textStyle = new TextStyle2();
+
+            // With forceReload the stored start and end are used. Otherwise every row gets the
+            // fixed range 15 to 24.
+            if (forceReload) {
+                textStyle.setWidth(Integer.parseInt(layerList.get(j).getStart()));
+                textStyle.setHeight(Integer.parseInt(layerList.get(j).getEnd()));
+            } else {
+                textStyle.setWidth(15);
+                textStyle.setHeight(24);
+            }
+
+            // The active field's tag picks which EditText size is the base. Both the stored size
+            // and the pixel text size are cut to int before converting, so "12.7" plus 40.5 px
+            // gives pxToDp(52). A tag outside text_tv..text_tv4 leaves the outline width at the
+            // TextStyle2 default.
+            if (activeEditText.getTag().equals("text_tv")) {
+                float baseSize = Float.valueOf(layer1Edit.getTextSize());
+                textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) Float.parseFloat(layerList.get(j).getSize()) + (int) baseSize));
+            } else if (activeEditText.getTag().equals("text_tv1")) {
+                float baseSize = Float.valueOf(layer2Edit.getTextSize());
+                textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) Float.parseFloat(layerList.get(j).getSize()) + (int) baseSize));
+            } else if (activeEditText.getTag().equals("text_tv2")) {
+                float baseSize = Float.valueOf(layer3Edit.getTextSize());
+                textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) Float.parseFloat(layerList.get(j).getSize()) + (int) baseSize));
+            } else if (activeEditText.getTag().equals("text_tv3")) {
+                float baseSize = Float.valueOf(layer4Edit.getTextSize());
+                textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) Float.parseFloat(layerList.get(j).getSize()) + (int) baseSize));
+            } else if (activeEditText.getTag().equals("text_tv4")) {
+                float baseSize = Float.valueOf(layer5Edit.getTextSize());
+                textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) Float.parseFloat(layerList.get(j).getSize()) + (int) baseSize));
+            }
+
+            // Stored columns feed these properties in this pairing: color into font size, shadow
+            // dx/dy into letter and line spacing, shadow color into text, strike into shadow.
+            // refreshLayers, loadLayersForField and addDefaultLayer repeat it, so change all four
+            // together. parseInt and parseFloat throw NumberFormatException on bad text, and
+            // Boolean.valueOf yields false for anything but "true" in any case.
+            textStyle.setFontSize(Integer.parseInt(layerList.get(j).getColor()));
+            textStyle.setFontName(layerList.get(j).getFont());
+            textStyle.setLetterSpacing(Float.parseFloat(layerList.get(j).getShadowDx()));
+            textStyle.setLineSpacing(Float.parseFloat(layerList.get(j).getShadowDy()));
+            textStyle.setShadowRadius(Float.parseFloat(layerList.get(j).getShadowRadious()));
+            textStyle.setAlignment(Integer.parseInt(layerList.get(j).getShader()));
+            textStyle.setText(layerList.get(j).getShadowColor());
+            textStyle.setBold(Boolean.valueOf(layerList.get(j).getTextBold()));
+            textStyle.setItalic(Boolean.valueOf(layerList.get(j).getTextItalic()));
+            textStyle.setUnderline(Boolean.valueOf(layerList.get(j).getTextUnderline()));
+            textStyle.setShadow(Boolean.valueOf(layerList.get(j).getTextStrik()));
+
+            fontProperties.add(textStyle);
+        }
+
+        refreshText();
+    }
+
+    private void refreshLayers(ArrayList fontProperties, String editTextValue) {
+
+        // While the field still shows the placeholder, the list is rebuilt from scratch using the
+        // stored ranges.
+        if (editTextValue.equals(placeholderText)) {
+            fontProperties.clear();
+            loadTemplateLayers(fontProperties, true);
+        } else  {
+            List<SelectText> layerList;
+            layerList = colorPicker.getSelectTextsByColumn(currentCategory);
+
+
+            // Each entry keeps its range but is restyled from the first stored row only. If either
+            // list is empty nothing is replaced, yet refreshText still runs.
+            if (layerList.size() > 0 && fontProperties.size() > 0) {
+
+                for (int m = 0; m < fontProperties.size(); m++) {
+                    TextStyle2 textStyle = new TextStyle2();
+
+                    textStyle.setWidth(((TextStyle2) fontProperties.get(m)).getWidth());
+                    textStyle.setHeight(((TextStyle2) fontProperties.get(m)).getHeight());
+
+                    getResources();
+
+                    if (activeEditText.getTag().equals("text_tv")) {
+                        float baseSize = Float.valueOf(layer1Edit.getTextSize());
+                        // Uses the fixed per-field offset instead of the stored size. A 48 px text
+                        // size with offset 5 gives pxToDp(53).
+                        textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) columnCount + (int) baseSize));
+                    } else if (activeEditText.getTag().equals("text_tv1")) {
+                        float baseSize = Float.valueOf(layer2Edit.getTextSize());
+                        textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) layer2MaxLines + (int) baseSize));
+                    } else if (activeEditText.getTag().equals("text_tv2")) {
+                        float baseSize = Float.valueOf(layer3Edit.getTextSize());
+                        textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) layer3MaxLines + (int) baseSize));
+                    } else if (activeEditText.getTag().equals("text_tv3")) {
+                        float baseSize = Float.valueOf(layer4Edit.getTextSize());
+                        textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) fourthSpacing + (int) baseSize));
+                    } else if (activeEditText.getTag().equals("text_tv4")) {
+                        float baseSize = Float.valueOf(layer5Edit.getTextSize());
+                        textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) fifthSpacing + (int) baseSize));
+                    }
+
+                    textStyle.setFontSize(Integer.parseInt(layerList.get(0).getColor()));
+                    textStyle.setFontName(layerList.get(0).getFont());
+                    textStyle.setLetterSpacing(Float.parseFloat(layerList.get(0).getShadowDx()));
+                    textStyle.setLineSpacing(Float.parseFloat(layerList.get(0).getShadowDy()));
+                    textStyle.setShadowRadius(Float.parseFloat(layerList.get(0).getShadowRadious()));
+                    textStyle.setAlignment(Integer.parseInt(layerList.get(0).getShader()));
+                    textStyle.setText(layerList.get(0).getShadowColor());
+                    textStyle.setBold(Boolean.valueOf(layerList.get(0).getTextBold()));
+                    textStyle.setItalic(Boolean.valueOf(layerList.get(0).getTextItalic()));
+                    textStyle.setUnderline(Boolean.valueOf(layerList.get(0).getTextUnderline()));
+                    textStyle.setShadow(Boolean.valueOf(layerList.get(0).getTextStrik()));
+
+                    // Replacing in place keeps each entry's index and order.
+                    fontProperties.set(m, textStyle);
+                }
+            }
+
+            refreshText();
+        }
+    }
+
+    private void loadLayersForField(ArrayList fontProperties, String variant, EditText targetEditText, int targetId) {
+        List<SelectText> layerList;
+        // Reads rows by categoryId, not currentCategory, and keeps only rows whose text id equals
+        // targetId.
+        layerList = colorPicker.getSelectTextsByColumn(categoryId);
+        for (int j = 0; j < layerList.size(); j++) {
+            if (layerList.get(j).getTextId() == targetId) {
+                TextStyle2 textStyle = new TextStyle2();
+                textStyle.setWidth(Integer.parseInt(layerList.get(j).getStart()));
+                textStyle.setHeight(Integer.parseInt(layerList.get(j).getEnd()));
+                getResources();
+                // Only the "default" variant adds the field's pixel text size and converts. Any
+                // other variant takes the stored size as is, truncated to int.
+                if (variant.equals("default")) {
+                    float baseSize = Float.valueOf(targetEditText.getTextSize());
+                    textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) Float.parseFloat(layerList.get(j).getSize()) + (int) baseSize));
+                } else {
+                    textStyle.setOutlineWidth((int) Float.parseFloat(layerList.get(j).getSize()));
+                }
+                textStyle.setFontSize(Integer.parseInt(layerList.get(j).getColor()));
+                textStyle.setFontName(layerList.get(j).getFont());
+                textStyle.setLetterSpacing(Float.parseFloat(layerList.get(j).getShadowDx()));
+                textStyle.setLineSpacing(Float.parseFloat(layerList.get(j).getShadowDy()));
+                textStyle.setShadowRadius(Float.parseFloat(layerList.get(j).getShadowRadious()));
+                textStyle.setAlignment(Integer.parseInt(layerList.get(j).getShader()));
+                textStyle.setText(layerList.get(j).getShadowColor());
+                textStyle.setBold(Boolean.valueOf(layerList.get(j).getTextBold()));
+                textStyle.setItalic(Boolean.valueOf(layerList.get(j).getTextItalic()));
+                textStyle.setUnderline(Boolean.valueOf(layerList.get(j).getTextUnderline()));
+                textStyle.setShadow(Boolean.valueOf(layerList.get(j).getTextStrik()));
+                fontProperties.add(textStyle);
+            }
+        }
+        refreshText();
+    }
+
+    private void addDefaultLayer(ArrayList layerObjects, int id1, int id2, int templateId) {
+        List<SelectText> layerList;
+        layerList = colorPicker.getSelectTextsByColumn(templateId);
+        TextStyle2 textStyle = new TextStyle2();
+        textStyle.setWidth(id1);
+        textStyle.setHeight(id2);
+
+        if (activeEditText.getTag().equals("text_tv")) {
+            float baseSize = Float.valueOf(layer1Edit.getTextSize());
+            textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) columnCount + (int) baseSize));
+        } else if (activeEditText.getTag().equals("text_tv1")) {
+            float baseSize = Float.valueOf(layer2Edit.getTextSize());
+            textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) layer2MaxLines + (int) baseSize));
+        } else if (activeEditText.getTag().equals("text_tv2")) {
+            float baseSize = Float.valueOf(layer3Edit.getTextSize());
+            textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) layer3MaxLines + (int) baseSize));
+        } else if (activeEditText.getTag().equals("text_tv3")) {
+            float baseSize = Float.valueOf(layer4Edit.getTextSize());
+            textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) fourthSpacing + (int) baseSize));
+        } else if (activeEditText.getTag().equals("text_tv4")) {
+            float baseSize = Float.valueOf(layer5Edit.getTextSize());
+            textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) fifthSpacing + (int) baseSize));
+        }
+
+        // Throws IndexOutOfBoundsException when the template has no stored rows. The style always
+        // comes from its first row.
+        textStyle.setFontSize(Integer.parseInt(layerList.get(0).getColor()));
+        textStyle.setFontName(layerList.get(0).getFont());
+        textStyle.setLetterSpacing(Float.parseFloat(layerList.get(0).getShadowDx()));
+        textStyle.setLineSpacing(Float.parseFloat(layerList.get(0).getShadowDy()));
+        textStyle.setShadowRadius(Float.parseFloat(layerList.get(0).getShadowRadious()));
+        textStyle.setAlignment(Integer.parseInt(layerList.get(0).getShader()));
+        textStyle.setText(layerList.get(0).getShadowColor());
+        textStyle.setBold(Boolean.valueOf(layerList.get(0).getTextBold()));
+        textStyle.setItalic(Boolean.valueOf(layerList.get(0).getTextItalic()));
+        textStyle.setUnderline(Boolean.valueOf(layerList.get(0).getTextUnderline()));
+        textStyle.setShadow(Boolean.valueOf(layerList.get(0).getTextStrik()));
+
+        layerObjects.add(textStyle);
+        refreshText();
+    }
+
+    private void addCopyLayer(ArrayList layerObjects, int id1, int id2) {
+        TextStyle2 textStyle = new TextStyle2();
+        textStyle.setWidth(id1);
+        textStyle.setHeight(id2);
+        // Every property is copied from the last entry, so a new range inherits the most recently
+        // added style.
+        textStyle.setOutlineWidth(((TextStyle2) layerObjects.get(layerObjects.size() - 1)).getOutlineWidth());
+        textStyle.setFontSize(((TextStyle2) layerObjects.get(layerObjects.size() - 1)).getFontSize());
+        textStyle.setFontName(((TextStyle2) layerObjects.get(layerObjects.size() - 1)).getFontName());
+        textStyle.setLetterSpacing(((TextStyle2) layerObjects.get(layerObjects.size() - 1)).getLetterSpacing());
+        textStyle.setLineSpacing(((TextStyle2) layerObjects.get(layerObjects.size() - 1)).getLineSpacing());
+        textStyle.setShadowRadius(((TextStyle2) layerObjects.get(layerObjects.size() - 1)).getShadowRadius());
+        textStyle.setAlignment(((TextStyle2) layerObjects.get(layerObjects.size() - 1)).getAlignment());
+        textStyle.setText(((TextStyle2) layerObjects.get(layerObjects.size() - 1)).getText());
+        textStyle.setBold(((TextStyle2) layerObjects.get(layerObjects.size() - 1)).isBold());
+        textStyle.setItalic(((TextStyle2) layerObjects.get(layerObjects.size() - 1)).isItalic());
+        textStyle.setUnderline(((TextStyle2) layerObjects.get(layerObjects.size() - 1)).isUnderline());
+        textStyle.setShadow(((TextStyle2) layerObjects.get(layerObjects.size() - 1)).isShadow());
+        layerObjects.add(textStyle);
+        refreshText();
+    }
+    private void selectAllText(final EditText edit) {
+        android.text.Selection.removeSelection(edit.getText());
+        hideKeyboard();
+        edit.setSelectAllOnFocus(true);
+        edit.setTextIsSelectable(false);
+        edit.setCursorVisible(true);
+        // Selects the whole text, from 0 to its length, after the keyboard is hidden.
+        edit.setSelection(0, edit.getText().length());
+    }
+    private void addStickerText(String path) throws JSONException {
+        hueSeekBar.setProgress(1);
+        alphaSeekBar2.setProgress(255);
+        activeMode = 2;
+        TextStyle textStyle = new TextStyle();
+        // Places a 140 dp box centred on the canvas: half the width minus 70 dp. Integer division
+        // applies, so with canvasWidth 1080 and density 3 this gives 540 - 210 = 330.
+        textStyle.setOffsetX(canvasWidth / 2 - DeviceInfo.dpToPx(this, 70.0f));
+        // activeId / 2 serves as the vertical centre, using integer division.
+        textStyle.setOffsetY(activeId / 2 - DeviceInfo.dpToPx(this, 70.0f));
+        textStyle.setAngle(DeviceInfo.dpToPx(this, 140.0f));
+        textStyle.setTextColor(DeviceInfo.dpToPx(this, 140.0f));
+        textStyle.setLetterSpacing(0.0f);
+        textStyle.setFontName(path);
+        textStyle.setText("STICKER");
+
+        JSONObject jsonObject = new JSONObject();
+
+        // topId records activeMode, which is set to 2 just above.
+        jsonObject.put("topId", activeMode);
+        jsonObject.put("hue", 1);
+        jsonObject.put("alpha", 255);
+        textStyle.setFontPath(jsonObject.toString());
+        StickerView stickerView = new StickerView(this);
+        stickerView.setComponentInfo(textStyle);
+        canvasLayout2.addView(stickerView);
+        // getWidth and getHeight return 0 until canvasLayout2 has been laid out.
+        stickerView.setParentSize(canvasLayout2.getWidth(), canvasLayout2.getHeight());
+        stickerView.setOnTouchListener(new DragTouchListener().setRotateEnabled(true).setCallback(this));
+        canvasLayout2.bringToFront();
+        stickerView.setBorderVisibility(true);
+        // The close button is shown either way. The flag only decides whether the panel starts
+        // open (slide_down icon) or hidden (slide_up icon).
+        if (isAutoSave) {
+            closeButton.setVisibility(View.VISIBLE);
+            slidePanel.setVisibility(View.VISIBLE);
+            closeButton.setBackgroundResource(R.drawable.slide_down);
+        } else {
+            closeButton.setVisibility(View.VISIBLE);
+            slidePanel.setVisibility(View.GONE);
+            closeButton.setBackgroundResource(R.drawable.slide_up);
+        }
+
+        int hue = 1;
+        int alpha = 255;
+        // Reads hue and alpha back from the JSON just stored in font path. Both were put as ints
+        // and parse back as Integer, so the casts hold. If reading fails, the seek bars fall back
+        // to 1 and 255.
+        JSONObject jsonObject0 = new JSONObject(textStyle.getFontPath());
+        try {
+            hue = (Integer) jsonObject0.get("hue");
+            alpha = (Integer) jsonObject0.get("alpha");
+        } catch (JSONException e) {
+            CrashReporter.recordError(e,"Exception");
+            e.printStackTrace();
+
+        }
+        hueSeekBar.setProgress(hue);
+        alphaSeekBar2.setProgress(alpha);
+    }
+    private void focusAndShowKeyboard(final EditText edit) {
+        android.text.Selection.removeSelection(edit.getText());
+        edit.setCursorVisible(true);
+        edit.requestFocus();
+        edit.setFocusable(true);
+        // Puts the caret after the last character.
+        int pos = edit.getText().length();
+        edit.setSelection(pos, pos);
+        InputMethodManager inputMgr =
+                (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        // SHOW_IMPLICIT is a soft request that the input method may ignore.
+        inputMgr.showSoftInput(edit, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    private void clearCurrentText2() {
+        // Resets the active field's text to the string "null", the same value these fields start
+        // with. It is not a Java null. An unknown tag changes nothing.
+        if (activeEditText.getTag().equals("text_tv")) {
+            defaultStrA = layer1Text = default_str_a = "null";
+        } else if (activeEditText.getTag().equals("text_tv1")) {
+            defaultStrB = layer2Text = default_str_b = "null";
+        } else if (activeEditText.getTag().equals("text_tv2")) {
+            defaultStrC = layer3Text = default_str_c = "null";
+        } else if (activeEditText.getTag().equals("text_tv3")) {
+            defaultStrD = layer4Text = default_str_d = "null";
+        } else if (activeEditText.getTag().equals("text_tv4")) {
+            defaultStrE = layer5Text = default_str_e = "null";
+        }
+    }
+
+    // Centers the loading indicator over the given layout, in screen coordinates of the canvas.
+    private void updateIndicatorPosition(RelativeLayout reference) {
+        float localX = reference.getX();
+        float localY = reference.getY();
+        // The size is halved in int before the cast, so a width of 301 gives 150. Indicator width
+        // and height are 0 before layout.
+        float cornerX = localX + ((float) (reference.getWidth() / 2));
+        float cornerY = localY + ((float) (reference.getHeight() / 2));
+        float globalX = cornerX + canvasLayout.getX();
+        float globalY = cornerY + canvasLayout.getY();
+        float indicatorWidth = loadingIndicator.getWidth();
+        float indicatorHeight = loadingIndicator.getHeight();
+        // Only stores the position, and the indicator itself is not moved here.
+        indicatorX = globalX - indicatorWidth / 2.0F;
+        indicatorY = globalY - indicatorHeight / 2.0F;
+    }
+
+    private void setCurrentText(String setTxt) {
+        // Tags text_tv through text_tv4 map to layers 1 through 5. An unknown tag stores nothing.
+        if (activeEditText.getTag().equals("text_tv")) {
+            defaultStrA = layer1Text = default_str_a = setTxt;
+        } else if (activeEditText.getTag().equals("text_tv1")) {
+            defaultStrB = layer2Text = default_str_b = setTxt;
+        } else if (activeEditText.getTag().equals("text_tv2")) {
+            defaultStrC = layer3Text = default_str_c = setTxt;
+        } else if (activeEditText.getTag().equals("text_tv3")) {
+            defaultStrD = layer4Text = default_str_d = setTxt;
+        } else if (activeEditText.getTag().equals("text_tv4")) {
+            defaultStrE = layer5Text = default_str_e = setTxt;
+        }
+    }
+
+
+    private void selectBackgroundsTab() {
+        addTextTab.setBackgroundResource(R.drawable.trans);
+        templatesTab.setBackgroundResource(R.drawable.trans);
+        // Gray marks the selected tab, and the others are reset to trans.
+        backgroundsTab.setBackgroundResource(R.drawable.gray);
+        stickersTab.setBackgroundResource(R.drawable.trans);
+        tabLayout5.setBackgroundResource(R.drawable.trans);
+        filtersTab.setBackgroundResource(R.drawable.trans);
+        addTextIcon.setBackgroundResource(R.drawable.add_textbox);
+        templatesIcon.setBackgroundResource(R.drawable.templates);
+        backgroundsIcon.setBackgroundResource(R.drawable.backgrounds_1);
+        filtersIcon.setBackgroundResource(R.drawable.tab_filters);
+        stickersIcon.setBackgroundResource(R.drawable.stickers);
+        colorToolsLayout.setVisibility(View.GONE);
+        bottomPanel.setVisibility(View.VISIBLE);
+        effectIcon.setVisibility(View.VISIBLE);
+        cloudImage.setVisibility(View.VISIBLE);
+        // "backgrd" selects which resources the picker lists.
+        ResourcePickerAdapter backgroundsAdapter = new ResourcePickerAdapter(this, "backgrd");
+        frameRecycler.setAdapter(backgroundsAdapter);
+        frameRecycler.setHasFixedSize(true);
+        frameRecycler.setLayoutManager(new LinearLayoutManager(this));
+        // The horizontal manager set last is the one in effect.
+        LinearLayoutManager layoutManager0 = new LinearLayoutManager(this);
+        layoutManager0.setOrientation(LinearLayoutManager.HORIZONTAL);
+        frameRecycler.setLayoutManager(layoutManager0);
+    }
+
+
+// ---------------------------------------------------------------------------------------------
+// From MainActivity.3.java
+// ---------------------------------------------------------------------------------------------
+
+    static Bitmap savedBitmap;
+    /**
+     * The un-watermarked overlay of the last saved picture (the value saveImage puts in
+     * savedBitmap). ShareActivityNew reads it to save the picture again without the watermark.
+     */
+    public static Bitmap overlayBitmap;
+    GPUImageFilter currentFilter;
+    SelectText.Adjuster filterAdjuster;
+    EditText inputEditText;
+    Typeface dialogTypeface;
+    Typeface bodyTypeface;
+    Typeface titleTypeface;
+    ImageView previewImage;
+    ImageView bottomView;
+    Typeface accentTypeface;
+    TextView editLabel2;
+    ImageView colorSwatch5;
+    TextView editLabel3;
+    TextView editLabel4;
+    RelativeLayout firstTextLayer;
+    RelativeLayout secondTextLayer;
+    RelativeLayout thirdTextLayer;
+    RelativeLayout fourthTextLayer;
+    RelativeLayout fifthTextLayer;
+
+    // General purpose strings
+
+
+    String layerText1 = "";
+    String layerText2 = "";
+    String layerText3 = "";
+    String layerText4 = "";
+    String layerText5 = "";
+    /**
+     * These hold drawable names per layer, with "null" meaning no image, in the same order as the
+     * tags text_tv to text_tv4.
+     */
+
+
+    int selectedColor = -1;
+    float dragOffset = 0.0F;
+
+    public static String backgroundMode = "0";
+    private void showReportDialog(final String details) {
+
+        final Dialog dialog = new Dialog(this, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar);
+        dialog.setContentView(R.layout.exitalert_dialog);
+        dialog.setCancelable(true);
+
+
+        // Initialize and assign variable
+        TextView textView = (TextView) dialog.findViewById(R.id.header_text);
+        textView.setTypeface(titleTypeface);
+        TextView msg = (TextView) dialog.findViewById(R.id.msg);
+        msg.setTypeface(bodyTypeface);
+        // The view with id "no" serves as the report button, and the one with id "yes" only closes
+        // the dialog.
+        Button reportButton = (Button) dialog.findViewById(R.id.no);
+        reportButton.setTypeface(bodyTypeface);
+        Button no_button = (Button) dialog.findViewById(R.id.yes);
+        no_button.setTypeface(bodyTypeface);
+        Resources res= getResources();
+        textView.setText(res.getString(R.string.error));
+        msg.setText(res.getString(R.string.report_issue_msg));
+        no_button.setText(res.getString(R.string.no1));
+        no_button.setOnClickListener(new View.OnClickListener() {
+            @RequiresApi(api = 23)
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+            }
+        });
+        reportButton.setTypeface(bodyTypeface);
+        reportButton.setText(getResources().getString(R.string.report_us));
+        reportButton.setVisibility(View.VISIBLE);
+        reportButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+
+                // ACTION_SENDTO with a "mailto:" URI limits the chooser to email apps. If none is
+                // installed, the exception is only logged.
+                Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
+                emailIntent.setData(Uri.parse("mailto:"));
+                emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{getResources().getString(R.string.dev_email)});
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name) + " V2.7 19");
+                emailIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.email_message) + "\n\n" + details
+                        + "\n\n" + getResources().getString(R.string.do_not_edit_info) + "\n" + DeviceInfo.describe(MainActivity.this));
+                try {
+                    startActivity(emailIntent);
+                } catch (ActivityNotFoundException email_exception) {
+                    email_exception.printStackTrace();
+                }
+            }
+        });
+        dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_;
+        dialog.show();
+
+    }
+
+    /**
+     * Show the bottom text options as full panel
+     */
+    private void showTextTools() {
+        // Nothing changes when the panel is already open. formatMode picks the text style view for
+        // "textformat" and the punch style view for anything else.
+        if ( textPanel.getVisibility() != View.VISIBLE){
+            collapsedBar.setVisibility(View.GONE);
+        textPanel.setVisibility(View.VISIBLE);
+        refreshSwatches();
+        colorToolsLayout.setVisibility(View.GONE);
+        closeButton.setVisibility(View.GONE);
+        slidePanel.setVisibility(View.GONE);
+            bottomBar.setVisibility(View.GONE);
+        closeButton.setVisibility(View.GONE);
+            slidePanel.setVisibility(View.GONE);
+            bottomPanel.setVisibility(View.GONE);
+            if (formatMode.equals("textformat")) {
+                showTextStyle();
+            } else {
+                showPunchStyle();
+            }
+        }
+    }
+
+    /**
+     * show the error dialog when apps hits an error
+     */
+
+    private void showErrorDialog() {
+        final Dialog dialog = new Dialog(this, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar);
+        dialog.setContentView(R.layout.exitalert_dialog);
+        dialog.setCancelable(true);
+
+
+        // Initialize and assign variable
+        TextView textView = (TextView) dialog.findViewById(R.id.header_text);
+        textView.setTypeface(dialogTypeface);
+        TextView msg = (TextView) dialog.findViewById(R.id.msg);
+        msg.setTypeface(dialogTypeface);
+        // Only the "no" view stays visible here and acts as the single OK button.
+        TextView no_button = (TextView) dialog.findViewById(R.id.yes);
+        no_button.setTypeface(dialogTypeface);
+        TextView ok_btn = (TextView) dialog.findViewById(R.id.no);
+        ok_btn.setTypeface(dialogTypeface);
+        Resources res= getResources();
+        textView.setText(res.getString(R.string.error));
+        msg.setText(getResources().getString(R.string.error_txt));
+        ok_btn.setText(res.getString(R.string.ok));
+        no_button.setVisibility(View.GONE);
+        ok_btn.setOnClickListener(new View.OnClickListener() {
+            @RequiresApi(api = 23)
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+            }
+        });
+
+        dialog.show();
+
+    }
+
+
+    /**
+     * Finds the text size index for the sample text, using a box as high as the
+     * sample text drawn with the active typeface.
+     * @param textSize the text size of the active typeface
+     */
+
+    private int measureTextHeight(int textSize,int boxWidth, ArrayList fontList1){
+        TextPaint clippedTextPaint = new TextPaint();
+        TextPaint testTextPaint = new TextPaint();
+        // activeEditText must be non-null before this is called.
+        Typeface localTypeface = activeEditText.getTypeface();
+        // fontList1 must hold at least one TextStyle2; an empty list throws here.
+        Typeface typeface = Typeface.createFromAsset(this.getAssets(),((TextStyle2)fontList1.get(0)).getFontPath());
+        clippedTextPaint.setTextSize(textSize);
+        clippedTextPaint.setTypeface(localTypeface);
+        testTextPaint.setTextSize(1.0f);
+        testTextPaint.setTypeface(typeface);
+        // "Ay" is used so the measured height includes both an ascender and a descender. The
+        // layout is 100 px wide.
+        StaticLayout staticLayout1 = new StaticLayout("Ay", clippedTextPaint, 100, Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, true);
+        double d = staticLayout1.getHeight();
+        int i = 100;
+        int startSize = 2;
+        int boxWidth1 = 400 ;
+        String text = "Ay";
+        // The box is as high as "Ay" drawn at textSize with the active typeface, plus 10%. A
+        // layout height of 50 gives a box of 0 to 55, and the search starts from size 2 with the
+        // first font of fontList1.
+        return findTextSizeIndex(startSize, boxWidth1, text, new RectF(0.0f, 0.0f, (float) i, (int) (d + 0.1 * d)), testTextPaint, activeEditText.getGravity());
+    }
+    private void replaceFragment(Fragment fragment) {
+        // commitAllowingStateLoss lets the swap run after state has been saved without throwing,
+        // at the cost of the change possibly not being restored.
+        try{
+            getFragmentManager().beginTransaction()
+                    .replace(R.id.lay_container, fragment, "fragment").commitAllowingStateLoss();
+        }catch (Exception e){
+            CrashReporter.recordError(e,"Exception");
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * Show the templates tab and hide other tabs
+     */
+
+    private void showTemplatesTab() {
+        addTextTab.setBackgroundResource(R.drawable.trans);
+        templatesTab.setBackgroundResource(R.drawable.gray);
+        backgroundsTab.setBackgroundResource(R.drawable.trans);
+        stickersTab.setBackgroundResource(R.drawable.trans);
+        tabLayout5.setBackgroundResource(R.drawable.trans);
+        filtersTab.setBackgroundResource(R.drawable.trans);
+        colorToolsLayout.setVisibility(View.GONE);
+        addTextIcon.setBackgroundResource(R.drawable.add_textbox);
+        templatesIcon.setBackgroundResource(R.drawable.templates_1);
+        backgroundsIcon.setBackgroundResource(R.drawable.backgrounds);
+        filtersIcon.setBackgroundResource(R.drawable.tab_filters);
+        stickersIcon.setBackgroundResource(R.drawable.stickers);
+        bottomPanel.setVisibility(View.VISIBLE);
+        effectIcon.setVisibility(View.GONE);
+        cloudImage.setVisibility(View.GONE);
+
+        ResourcePickerAdapter resourcePickerAdapter = new ResourcePickerAdapter(this, "template");
+        frameRecycler.setAdapter(resourcePickerAdapter);
+        frameRecycler.setHasFixedSize(true);
+        frameRecycler.setLayoutManager(new LinearLayoutManager(MainActivity.this));
+        // This horizontal manager replaces the one set on the previous line.
+        LinearLayoutManager horizontalManager3 = new LinearLayoutManager(MainActivity.this);
+        horizontalManager3.setOrientation(LinearLayoutManager.HORIZONTAL);
+        frameRecycler.setLayoutManager(horizontalManager3);
+    }
+
+    /**
+     * Renders the item in the background and shows it on the canvas
+     */
+    private void processImageAsync(final OverlayItem item,final boolean save) {
+
+        final ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage(getResources().getString(R.string.plzwait));
+        progressDialog.setCancelable(false); // Make the dialog non-cancelable
+        progressDialog.show();
+        new Thread(new Runnable() {
+
+
+            public void run() {
+                try {
+
+                    previewBitmap = ImageRenderer.render(item, MainActivity.this);
+                    if(save){
+                        // When saving, the item's text is handed to ImageSaver.release only if it
+                        // is non-null.
+                        if(item.getText() != null){
+                            ImageSaver.release(item.getText());
+                        }
+                    }
+
+                }catch (Exception | Error e) {
+                    // Exception | Error also catches out-of-memory errors during rendering. The
+                    // nested try means a failure while logging still lets the dialog be dismissed.
+                    try {
+                        CrashReporter.recordError(e,"Exception");
+                        e.printStackTrace();
+                    } catch (Exception | Error er) {
+                        CrashReporter.recordError(er,"Exception");
+                        er.printStackTrace();
+
+                    }
+
+                }
+
+                // This dismiss is what triggers the listener below, which then reads previewBitmap
+                // on the UI thread.
+                progressDialog.dismiss();
+            }
+
+        }).start();
+        progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                // Only a null previewBitmap leads to the error dialog. backgroundMode is set to
+                // "1" before the canvas is rebuilt from the rendered bitmap.
+                if (previewBitmap != null) {
+
+                    backgroundMode = filterMode = effectMode = "1";
+                    setupCanvas(previewBitmap);
+                } else {
+
+                    showErrorDialog();
+                }
+
+            }
+        });
+
+
+
+
+    }
+    /**
+     * This is written by the render thread in processImageAsync and read in the dismiss listener.
+     */
+    Bitmap previewBitmap = null;
+
+    private GPUImageFilter applyFilter(GPUImageFilter filter) {
+
+        try {
+            // Only swap the filter when none is set or its class changes
+            if (currentFilter == null || (filter != null && !currentFilter.getClass().equals(filter.getClass()))) {
+
+                // A null filter never replaces one that is already set. Passing the same filter
+                // class again leaves both the filter and the seek bar position unchanged.
+                currentFilter = filter;
+                gpuImageView.setFilter(filter);
+                gpuImageView.setVisibility(View.VISIBLE);
+                filterAdjuster = new SelectText.Adjuster(currentFilter);
+                effectSeekBar.setVisibility(filterAdjuster.canAdjust() ? View.VISIBLE : View.GONE);
+                effectSeekBar.setOnSeekBarChangeListener(this);
+                if (filterAdjuster.canAdjust()) {
+                    // The adjuster and the seek bar both start at 50 so the slider matches the
+                    // applied strength.
+                    filterAdjuster.adjust(50);
+                    effectSeekBar.setProgress(50);
+                    gpuImageView.setVisibility(View.VISIBLE);
+                }
+            }
+        }catch (Exception e){
+            CrashReporter.recordError(e,"Exception");
+            e.printStackTrace();
+        }
+        // The current filter is returned even when the argument was ignored. After an exception it
+        // may hold the new filter even though later steps were skipped.
+        return currentFilter;
+    }
+
+    /**
+     * Captures the canvas and the filtered image and combines them
+     */
+    private void captureBitmaps(String path) {
+
+        // The canvas drawing cache is copied before caching is turned off. If the GPU capture is
+        // interrupted, cachedBitmap keeps its previous value.
+        canvasLayout.setDrawingCacheEnabled(true);
+        backgroundBitmap = Bitmap.createBitmap(canvasLayout.getDrawingCache());
+        canvasLayout.setDrawingCacheEnabled(false);
+        try {
+            cachedBitmap = Bitmap.createBitmap(gpuImageView.capture());
+        } catch (InterruptedException e) {
+            CrashReporter.recordError(e,"Exception");
+            e.printStackTrace();
+        }
+
+        // Overlay the background image with the filtered image
+        bitmap = overlayBitmap(cachedBitmap, backgroundBitmap);
+        // canvasBitmap holds the filtered capture alone, while bitmap holds the overlay.
+        canvasBitmap = cachedBitmap;
+
+    }
+
+    private void incrementLaunchCount(){
+        SharedPreferences.Editor editor = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE).edit();
+        SharedPreferences prefs = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE);
+        // The "temp" counter makes categoryId cycle through 1..26 on successive calls. A stored 0
+        // gives id 1 and stores 2, a stored n up to 26 gives id n and stores n + 1, and a stored
+        // 27 falls to the else branch, giving id 1 and storing 2 again.
+        if(prefs.getInt("temp", 0) <= 26) {
+
+            // A missing key reads as 0 and is treated as the first call, so the stored value never
+            // becomes 1.
+            if(prefs.getInt("temp", 0) == 0) {
+                categoryId = currentColumn = 1;
+                editor.putInt("temp", categoryId + 1);
+                editor.commit();
+            } else {
+                categoryId = currentColumn = prefs.getInt("temp", 0);
+                editor.putInt("temp", categoryId + 1);
+                editor.commit();
+            }
+
+        } else {
+            categoryId = currentColumn = 1; //set to first id
+            editor.putInt("temp", categoryId + 1);
+            editor.commit();
+        }
+    }
+
+
+    private void setBackgroundSwatches(int textColor, ArrayList textItems) {
+
+        // The literal string "null" marks a style without a background image. Any other name must
+        // match a drawable resource, otherwise the lookup fails.
+        if (!((TextStyle2) textItems.get(0)).getBackgroundName().equals("null")) {
+            Resources res = getResources();
+            Drawable myDrawable = res.getDrawable(getResources().getIdentifier(((TextStyle2) textItems.get(0)).getBackgroundName(), "drawable", getPackageName()));
+            colorSwatch1.setBackgroundDrawable(myDrawable);
+            colorSwatch3.setBackgroundDrawable(myDrawable);
+            colorSwatch4.setBackgroundDrawable(myDrawable);
+            colorPreview3.setBackgroundDrawable(myDrawable);
+            colorPreview5.setBackgroundDrawable(myDrawable);
+
+        } else {
+
+            // The default square is tinted with the text color using DARKEN, and that color is
+            // recorded as selectedColor.
+            final Drawable drawable = getResources().getDrawable(R.drawable.square_bk1);
+            int mColor = textColor;
+            selectedColor = mColor;
+            drawable.setColorFilter(mColor, PorterDuff.Mode.DARKEN);
+            colorSwatch1.setBackgroundDrawable(drawable);
+            colorSwatch3.setBackgroundDrawable(drawable);
+            colorSwatch4.setBackgroundDrawable(drawable);
+            colorPreview3.setBackgroundDrawable(drawable);
+            colorPreview5.setBackgroundDrawable(drawable);
+
+        }
+
+    }
+
+
+    private void updateText(String text){
+
+            // If the tag matches none of the five layers, textItems stays null and null is what
+            // the task receives.
+            ArrayList textItems = null;
+            if (activeEditText.getTag().equals("text_tv")) {
+                firstFontName = layerText1 = fontName = fontPathA = text;
+                textItems = this.textItems;
+            } else if (activeEditText.getTag().equals("text_tv1")) {
+                fontPathTwo = layerText2 = fontName2 = fontPathB = text;
+                textItems = this.textItems1;
+            } else if (activeEditText.getTag().equals("text_tv2")) {
+                fontPathThree = layerText3 = fontName3 = fontPathC = text;
+                textItems = this.textItems2;
+            } else if (activeEditText.getTag().equals("text_tv3")) {
+                fontPathFour = layerText4 = fontName4 = fontPathD = text;
+                textItems = this.textItems3;
+            } else if (activeEditText.getTag().equals("text_tv4")) {
+                fifthFontName = layerText5 = fontName5 = fontPathE = text;
+                textItems = this.textItems4;
+            }
+            // An AsyncTask instance can run only once, so every pass gets a fresh task. Edits made
+            // while one is running only update the stored layer text and start no new fit.
+            if (fontLoadTask.getStatus() != AsyncTask.Status.RUNNING) {
+                fontLoadTask = lpTask = fontPickTask = new ListProcessTask();
+                fontLoadTask.execute(textItems);
+            }
+
+
+    }
+
+    private void setTextColorSwatches(int textColor){
+
+        // Unknown tags keep "null", so they fall through to the tinted default swatch.
+        String mStr = "null";
+            if (activeEditText.getTag().equals("text_tv")) {
+                mStr = defaultStrA;
+            } else
+
+            if (activeEditText.getTag().equals("text_tv1")) {
+
+                mStr = defaultStrB;
+
+            } else
+            if ( activeEditText.getTag().equals("text_tv2") ) {
+
+                mStr = defaultStrC;
+
+            } else
+            if ( activeEditText.getTag().equals("text_tv3") ) {
+
+                mStr = defaultStrD;
+
+            } else
+            if ( activeEditText.getTag().equals("text_tv4") ) {
+
+                mStr = defaultStrE;
+
+            }
+
+            if (!mStr.equals("null")) {
+                Drawable myDrawable = getResources().getDrawable(getResources().getIdentifier(mStr, "drawable", getPackageName()));
+                colorPreview1.setBackgroundDrawable(myDrawable);
+                colorSwatch2.setBackgroundDrawable(myDrawable);
+                colorSwatch5.setBackgroundDrawable(myDrawable);
+                colorPreview2.setBackgroundDrawable(myDrawable);
+                colorPreview4.setBackgroundDrawable(myDrawable);
+
+            } else {
+
+                final Drawable drawable = getResources().getDrawable(R.drawable.square_bk);
+                int mColor = textColor;
+                selectedColor = mColor;
+                drawable.setColorFilter(mColor, PorterDuff.Mode.DARKEN);
+                colorPreview1.setBackgroundDrawable(drawable);
+                colorSwatch2.setBackgroundDrawable(drawable);
+                colorSwatch5.setBackgroundDrawable(drawable);
+                colorPreview2.setBackgroundDrawable(drawable);
+                colorPreview4.setBackgroundDrawable(drawable);
+            }
+    }
+
+
+    /**
+     * updating the colour swatch
+     */
+    private void refreshSwatches(){
+
+
+            setTextColorSwatches(activeEditText.getCurrentTextColor());
+            ArrayList textItems = null;
+
+            if (activeEditText.getTag().equals("text_tv")) {
+                textItems = this.textItems;
+            } else
+
+            if (activeEditText.getTag().equals("text_tv1")) {
+
+                textItems = this.textItems1;
+
+            } else
+            if ( activeEditText.getTag().equals("text_tv2") ) {
+
+                textItems = this.textItems2;
+
+            } else
+            if ( activeEditText.getTag().equals("text_tv3") ) {
+
+                textItems = this.textItems3;
+
+            } else
+            if ( activeEditText.getTag().equals("text_tv4") ) {
+
+                textItems = this.textItems4;
+
+            }
+
+            // The background swatches are left unchanged when the active layer has no styles.
+            if (textItems!= null && textItems.size() > 0) {
+                    setBackgroundSwatches(((TextStyle2) textItems.get(0)).getColor(), textItems);
+
+            }
+    }
+
+    private void highlightSelectedTab(){
+
+
+            if (activeEditText.getTag().equals("text_tv")) {
+
+                updateIndicatorPosition(firstTextLayer);
+
+
+            } else
+            if (activeEditText.getTag().equals("text_tv1")) {
+
+                updateIndicatorPosition(secondTextLayer);
+
+            } else
+            if ( activeEditText.getTag().equals("text_tv2") ) {
+
+                updateIndicatorPosition(thirdTextLayer);
+
+            } else
+            if ( activeEditText.getTag().equals("text_tv3") ) {
+
+                updateIndicatorPosition(fourthTextLayer);
+
+            } else
+            if (activeEditText.getTag().equals("text_tv4")) {
+
+                updateIndicatorPosition(fifthTextLayer);
+
+            }
+
+    }
+
+    private void moveSelectedBorder(String dir){
+
+        StickerView stickerView ;
+        int childCount;
+        childCount  = canvasLayout2 .getChildCount();
+        for (int z = 0; z < childCount; z++) {
+            View vv = canvasLayout2 .getChildAt(z);
+            if (vv instanceof StickerView) {
+                stickerView = (StickerView) vv;
+                // Every sticker whose border is visible moves. Direction strings other than the
+                // four handled ones are ignored.
+                if (stickerView.getBorderVisbilty()) {
+                    if(dir.equals("incrX")) {
+                        stickerView.incrementX();
+                    }
+                    if(dir.equals("decX")){
+                        stickerView.decrementX();
+                    }
+                    if(dir.equals("incrY")){
+                        stickerView.incrementY();
+                    }
+                    if(dir.equals("decY")){
+                        stickerView.decrementY();
+                    }
+                }
+
+            }
+        }
+    }
+
+    /**
+     * Calls the image save
+     */
+    private void saveImage() {
+
+        // captureLayout is shown only long enough to copy its drawing cache, then hidden again.
+        captureLayout.setVisibility(View.VISIBLE);
+        // The cache is copied with createBitmap before caching is disabled, because disabling it
+        // drops the cached bitmap.
+        captureLayout.setDrawingCacheEnabled(true);
+        final Bitmap screenShot = Bitmap.createBitmap(captureLayout.getDrawingCache());
+        captureLayout.setDrawingCacheEnabled(false); // clear drawing cache
+        captureLayout.setVisibility(View.GONE);
+        // The cursor and every child of the edit text's parent after the first are hidden before
+        // capture, so the editing handles do not appear in the saved image.
+        if (activeEditText != null) {
+
+            activeEditText.setCursorVisible(false);
+            int childCount = ((ViewGroup) activeEditText.getParent()).getChildCount();
+            for (int i = 1; i < childCount; i++) { // every child except the first one is hidden
+                ((ViewGroup) activeEditText.getParent()).getChildAt(i).setVisibility(View.INVISIBLE);
+            }
+        }
+                final ProgressDialog progressDialog = ProgressDialog.show(this, "", getString(R.string.plzwait), true);
+        progressDialog.setCancelable(false);
+
+                new Thread(new Runnable() {
+                    public void run() {
+
+                        try {
+                            String imgName;
+
+                            canvasLayout.setDrawingCacheEnabled(true);
+
+                            backgroundBitmap = Bitmap.createBitmap(canvasLayout.getDrawingCache());
+                            canvasLayout.setDrawingCacheEnabled(false);
+                            try {
+                                cachedBitmap = Bitmap.createBitmap(gpuImageView.capture());
+                            } catch (InterruptedException e) {
+                                CrashReporter.recordError(e,"Exception");
+                                e.printStackTrace();
+                            }
+
+                            // Overlay the background image with the filtered image
+                            bitmap = overlayBitmap(cachedBitmap, backgroundBitmap);
+                            savedBitmap = overlayBitmap = bitmap;
+
+                            // A null application is treated the same as a non-premium one, and the
+                            // bitmap is composed with the screenshot taken above.
+                            if (application != null) {
+                                if (application.isPremium()) {
+
+                                    backgroundBitmap = bitmap;
+
+                                } else {
+
+                                    backgroundBitmap = ImageComposer.compose(bitmap, screenShot);
+
+
+                                }
+
+                            } else {
+
+                                backgroundBitmap = ImageComposer.compose(bitmap, screenShot);
+
+                            }
+                            // The millisecond timestamp keeps file names distinct between saves.
+                            imgName = "Image_" + System.currentTimeMillis() + ".png";
+                            saveResult = ImageSaver.saveBitmap(MainActivity.this, backgroundBitmap, imgName, "TextO", new CrashlyticsLogger());
+                            // This keeps the progress dialog up for at least two seconds after the
+                            // save. Any exception still reaches dismiss below.
+                            Thread.sleep(2000);
+                        } catch (Exception e) {
+                            CrashReporter.recordError(e,"Exception");
+                        }
+                        progressDialog.dismiss();
+                    }
+                }).start();
+                progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+
+                        // The dismiss listener runs on the UI thread. A non-null output means the
+                        // file was written; otherwise the saver's error message goes into the
+                        // report dialog.
+                        if (saveResult.output != null) {
+
+                            Toast.makeText(getApplicationContext(), getResources().getString(R.string.savedtofolder) + " " + Environment.DIRECTORY_PICTURES + " -> TextO", Toast.LENGTH_SHORT).show();
+                            // With no application object, onSaveFinished takes the place of the
+                            // controller's post-save step.
+                            if (application != null) {
+                                application.controller.afterSave(MainActivity.this, MainActivity.this);
+                            } else {
+                                onSaveComplete();
+                            }
+
+
+                        } else {
+                            showReportDialog(saveResult.errorMessage);
+
+                        }
+                    }
+                });
+
+    }
+
+
+
+
+// ---------------------------------------------------------------------------------------------
+// From MainActivity.4.java
+// ---------------------------------------------------------------------------------------------
+/*
+ * Editor screen for up to five text layers plus stickers on one canvas. It reacts to layer, color,
+ * shadow and stroke changes and saves the canvas as a template in the quotes database.
+ */
+
+
+    /**
+     * Static, so the background mode and bitmap are shared by every instance of this activity and
+     * survive its recreation.
+     */
+
+
+    static public Bitmap backgroundBitmap;
+    int newTemplateId;
+    double angleOffset = 0.0;
+    /**
+     * Position, rotation, size and box values are kept as strings because they are passed straight
+     * into Quote rows.
+     */
+
+
+    String defaultOffset = "20";
+    String textSizeE = "20";
+
+    /**
+     * An empty font name means no font chosen. It is replaced by DroidSans.ttf when a template is
+     * saved.
+     */
+
+
+    /**
+     * Stroke values start as the literal text "null" and are stored as is when a layer has no
+     * stroke.
+     */
+
+
+
+    String alignStrA = "";
+    /**
+     * The edit field whose text applyTextStyles rewrites.
+     */
+
+
+
+    //Layer 1 controls
+
+
+    //Layer 2 controls
+
+
+    //Layer 3 controls
+
+
+    //Layer 4 controls
+
+
+    //Layer 5 controls
+
+
+    // Typefaces
+
+
+
+    // Style spans of each text layer
+
+
+    TextView mTextView;
+
+    // Callbacks
+
+
+
+    /**
+     * Applies each recorded span of one layer to sb and writes the result into activeEditText,
+     * which must be set before this is called.
+     */
+    private void applyTextStyles(SpannableString sb, ArrayList textA) {
+        for (int i = 0; i < textA.size(); i++) {
+            // getWidth and getHeight are used as the start and end of the span. A span whose end
+            // is beyond the current text length is skipped, so spans recorded for longer text are
+            // dropped rather than thrown out by setSpan.
+            if (((TextStyle2) textA.get(i)).getHeight() <= activeEditText.getText().length()) {
+                try {
+                    // The stored size is scaled by display density into pixels and truncated. For
+                    // example, 20 at density 3.0 gives a 60 px span.
+                    sb.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL, (int) (((TextStyle2) textA.get(i)).getOutlineWidth() * this.getResources().getDisplayMetrics().density), null, null), ((TextStyle2) textA.get(i)).getWidth(), ((TextStyle2) textA.get(i)).getHeight(), 0);
+                    Typeface tf;
+                    // An empty font name keeps the typeface the edit field already has instead of
+                    // loading an asset.
+                    if (((TextStyle2) textA.get(i)).getFontName().equals("")) {
+                        tf = activeEditText.getTypeface();
+                    } else {
+                        tf = Typeface.createFromAsset(this.getAssets(), ((TextStyle2) textA.get(i)).getFontName());
+                    }
+                    sb.setSpan(new TypefaceSpan(tf), ((TextStyle2) textA.get(i)).getWidth(), ((TextStyle2) textA.get(i)).getHeight(), 0);
+                } catch (Exception e) {
+                    CrashReporter.recordError(e, "Exception");
+                    e.printStackTrace();
+                }
+            }
+        }
+
+
+        // The styled text is copied through a builder and written back into the active field, and
+        // the swatches are refreshed only after the new text is set.
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder().append(sb);
+        CharSequence charSequence = spannableStringBuilder.subSequence(0, spannableStringBuilder.length());
+        activeEditText.setText(charSequence);
+        refreshSwatches();
+
+
+    }
+
+        /**
+         * Saves the current canvas as a new template. Nothing is saved and a hint is shown when
+         * none of the five text layers is visible.
+         */
+        private void createTemplate() {
+            if (firstTextLayout.getVisibility() == View.VISIBLE ||bottomLayout.getVisibility() == View.VISIBLE ||colorOptionsPanel.getVisibility() == View.VISIBLE || bottomLayout2.getVisibility() == View.VISIBLE  || backgroundTab.getVisibility() == View.VISIBLE) {
+                // The new template id is one above the highest quote id in the database, and every
+                // sticker, quote and span row below shares it, so all rows of one save can be
+                // found together.
+                newTemplateId = colorPicker.getMaxQuoteId() + 1;
+
+                final ProgressDialog progressDialog = ProgressDialog.show(MainActivity.this,"",getString(R.string.plzwait2),true);
+                progressDialog.setCancelable(false);
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+
+                            captureBitmaps("");
+
+                            // The background image is saved only in background modes "1" and "2".
+                            // In any other mode alignStrA keeps its earlier value.
+                            if (backgroundMode.equals("1")|| backgroundMode.equals("2")) {
+                                String fileName = "background_" + System.currentTimeMillis() + ".png";
+                                alignStrA = ImageSaver.saveBitmap(MainActivity.this, backgroundBitmap, fileName, "Background", new CrashlyticsLogger());
+                            }
+                            // The thumbnail is a 150 by 150 scaled copy of the captured canvas
+                            // bitmap.
+                            Bitmap bitmap2 = BitmapScaler.scaleBitmap(bitmap, 150, 150, new CrashlyticsLogger());
+                            String fileName2 = "thumb_" + System.currentTimeMillis() + ".png";
+
+                            alignStrB = ImageSaver.saveBitmap(MainActivity.this, bitmap2, fileName2, "Thumbnail", new CrashlyticsLogger());
+
+                            // Keeps the wait dialog on screen for two more seconds after the files
+                            // are written, even when saving was fast.
+                            Thread.sleep(2000);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            CrashReporter.recordError(e, "Exception");
+                        }
+                        // The dialog is dismissed even if capture or saving threw, so the template
+                        // rows are still written, with whatever paths alignStrA and alignStrB held
+                        // before.
+                        progressDialog.dismiss();
+                    }
+                }).start();
+
+                // All database writes happen in this listener, after the worker thread has saved
+                // the images, so alignStrA and alignStrB already hold the paths written into every
+                // Quote row.
+                progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        // Save the stickers on the canvas
+                        int count = canvasLayout2.getChildCount();
+                        TextStyle component = null;
+                        for (int i = 0; i < count; i++) {
+                            View curChild = canvasLayout2.getChildAt(i);
+                            if (curChild instanceof StickerView) {
+                                try {
+                                    component = ((StickerView) curChild).getComponentInfo();
+                                } catch (JSONException e) {
+                                    CrashReporter.recordError(e, "Exception");
+                                    e.printStackTrace();
+                                }
+
+                                // Each sticker row is tied to the template id, marked with the
+                                // text "STICKER", and stores its child position on the canvas in
+                                // the stroke color field.
+                                component.setStartIndex(newTemplateId);
+                                component.setText("STICKER");
+                                component.setStrokeColor(i);
+                                colorPicker.insertComponent(component);
+
+                            }
+                        }
+
+                        // Number given to the next visible text layer
+                        int tS = 1;
+                        if (firstTextLayout.getVisibility() == View.VISIBLE) {
+                            tS = 2;
+                            String text = String.valueOf(layer1Edit.getText());
+                            int textS = (int) layer1Edit.getTextSize();
+                            // The text size is read in pixels, converted to dp and truncated
+                            // before it is stored. For example, 60 px at density 3.0 is stored as
+                            // "20".
+                            float textSize = DeviceInfo.pxToDp(MainActivity.this, textS);
+                            defaultSize = String.valueOf((int) textSize);
+                            String sColor = String.valueOf(layer1Edit.getCurrentTextColor());
+                            String fontName;
+                            // A layer with no font chosen is saved as DroidSans.ttf, and the field
+                            // itself is set to it, so later saves of this layer use the same font.
+                            if (firstFontName.equals("")) {
+                                firstFontName = layerText1 = fontName = fontPathA = "DroidSans.ttf";
+                                fontName = String.valueOf("DroidSans.ttf");
+                            } else {
+                                fontName = String.valueOf(firstFontName);
+                            }
+                            // The child index records the layer's stacking order on the canvas. It
+                            // is stored together with the size as "width-height-index", for
+                            // example "300-120-2".
+                            int index = canvasLayout2.indexOfChild(firstTextLayout);
+                            String shadowDx = String.valueOf(layer1Edit.getShadowDx());
+                            String shadowDy = String.valueOf(layer1Edit.getShadowDy());
+                            String shadowColor = String.valueOf(layer1Edit.getShadowColor());
+                            String shadowRadius = String.valueOf(layer1Edit.getShadowRadius());
+                            String strokePath = String.valueOf(defaultStrA);
+                            // The layer's on-screen X and Y positions are saved into these fields
+                            // and stored in the quote.
+                            defaultAngle = "" + firstTextLayout.getX();
+                            defaultOffsetText = "" + firstTextLayout.getY();
+
+                            // Bold is "yes" only when the style is exactly BOLD, and italic is
+                            // "yes" only when it is BOLD_ITALIC. A bold italic layer is saved as
+                            // bold "no", italic "yes", and a plain italic layer as "no" for both.
+                            String isBold = (layer1Edit.getTypeface().getStyle() == Typeface.BOLD) ? "yes" : "no";
+                            String isItalic = (layer1Edit.getTypeface().getStyle() == Typeface.BOLD_ITALIC) ? "yes" : "no";
+                            String isUnderlineSet = ((layer1Edit.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) == Paint.UNDERLINE_TEXT_FLAG) ? "yes" : "no";
+                            // The isShadowSet value is taken from the strike-through paint flag.
+                            String isShadowSet = ((layer1Edit.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) == Paint.STRIKE_THRU_TEXT_FLAG) ? "yes" : "no";
+
+                            // The quote holds the whole layer state as strings, with the
+                            // background path and thumbnail path appended to every row.
+                            colorPicker.insertQuote(new Quote(currentTemplate, newTemplateId, layer1Edit.getGravity(), defaultAngle, defaultOffsetText, layer1Rotation, firstTextLayout.getWidth() + "-" + firstTextLayout.getHeight() + "-" + index, text, defaultSize, sColor, fontName, shadowDx, shadowDy, shadowRadius, shadowColor, strokePath, isBold, isItalic, isUnderlineSet, isShadowSet, alignStrA, alignStrB));
+                            for (int i = 0; i < textItems.size(); i++) {
+                                TextStyle2 item = (TextStyle2) textItems.get(i);
+                                // Boolean span properties are written as the strings "true" or
+                                // "false", unlike the "yes"/"no" used for the quote.
+                                colorPicker.insertSelectText(new SelectText(newTemplateId, 1, "" + item.getWidth(), "" + item.getHeight(), "" + item.getOutlineWidth(), "" + item.getFontSize(), "" + item.getFontName(), "" + item.getLetterSpacing(), "" + item.getLineSpacing(), "" + item.getShadowRadius(), "" + item.getAlignment(), "" + item.getText(), "" + item.isBold(), "" + item.isItalic(), "" + item.isUnderline(), "" + item.isShadow()));
+                            }
+                        }
+
+                        // Layers 2 to 5 repeat the layer 1 steps with their own fields, and each
+                        // one takes the current tS and then increments it.
+                        if (bottomLayout.getVisibility() == View.VISIBLE) {
+                            String text = String.valueOf(layer2Edit.getText());
+
+                            // The pixel size is truncated to an int before conversion, so
+                            // fractional pixels are lost.
+                            int textS = Float.valueOf(layer2Edit.getTextSize()).intValue();
+                            float textSize = DeviceInfo.pxToDp(MainActivity.this, textS);
+                            defaultFontSize = String.valueOf((int) textSize);
+                            String sColor = String.valueOf(layer2Edit.getCurrentTextColor());
+
+                            String fontName;
+                            if (fontPathTwo.equals("")) {
+                                fontPathTwo = layerText2 = fontName2 = fontPathB = "DroidSans.ttf";
+                                fontName = String.valueOf("DroidSans.ttf");
+                            } else {
+                                fontName = String.valueOf(fontPathTwo);
+                            }
+                            int index = canvasLayout2.indexOfChild(bottomLayout);
+                            String shadowDx = String.valueOf(layer2Edit.getShadowDx());
+                            String shadowDy = String.valueOf(layer2Edit.getShadowDy());
+                            String shadowColor = String.valueOf(layer2Edit.getShadowColor());
+                            String shadowRadius = String.valueOf(layer2Edit.getShadowRadius());
+                            String strokePath = String.valueOf(defaultStrB);
+                            layer2Width = "" + bottomLayout.getX();
+                            layer2Height = "" + bottomLayout.getY();
+                            String isBold = (layer2Edit.getTypeface().getStyle() == Typeface.BOLD) ? "yes" : "no";
+                            String isItalic = (layer2Edit.getTypeface().getStyle() == Typeface.BOLD_ITALIC) ? "yes" : "no";
+                            String isUnderlineSet = ((layer2Edit.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) == Paint.UNDERLINE_TEXT_FLAG) ? "yes" : "no";
+                            String isShadowSet = ((layer2Edit.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) == Paint.STRIKE_THRU_TEXT_FLAG) ? "yes" : "no";
+
+                            colorPicker.insertQuote(new Quote(currentTemplate, newTemplateId, layer2Edit.getGravity(), layer2Width, layer2Height, layer2Rotation, bottomLayout.getWidth() + "-" + bottomLayout.getHeight() + "-" + index, text, defaultFontSize, sColor, fontName, shadowDx, shadowDy, shadowRadius, shadowColor, strokePath, isBold, isItalic, isUnderlineSet, isShadowSet, alignStrA, alignStrB));
+                            for (int j = 0; j < textItems1.size(); j++) {
+                                TextStyle2 item = (TextStyle2) textItems1.get(j);
+                                colorPicker.insertSelectText(new SelectText(newTemplateId, tS, "" + item.getWidth(), "" + item.getHeight(), "" + item.getOutlineWidth(), "" + item.getFontSize(), "" + item.getFontName(), "" + item.getLetterSpacing(), "" + item.getLineSpacing(), "" + item.getShadowRadius(), "" + item.getAlignment(), "" + item.getText(), "" + item.isBold(), "" + item.isItalic(), "" + item.isUnderline(), "" + item.isShadow()));
+                            }
+                            tS = tS + 1;
+                        }
+
+                        if (colorOptionsPanel.getVisibility() == View.VISIBLE) {
+                            String text = String.valueOf(layer3Edit.getText());
+
+                            int textS = Float.valueOf(layer3Edit.getTextSize()).intValue();
+                            float textSize = DeviceInfo.pxToDp(MainActivity.this, textS);
+                            defaultOffset = String.valueOf((int) textSize);
+                            String sColor = String.valueOf(layer3Edit.getCurrentTextColor());
+                            String fontName;
+                            if (fontPathThree.equals("")) {
+                                fontPathThree = layerText3 = fontName3 = fontPathC = "DroidSans.ttf";
+                                fontName = String.valueOf("DroidSans.ttf");
+                            } else {
+                                fontName = String.valueOf(fontPathThree);
+                            }
+
+                            int index = canvasLayout2.indexOfChild(colorOptionsPanel);
+                            String shadowDx = String.valueOf(layer3Edit.getShadowDx());
+                            String shadowDy = String.valueOf(layer3Edit.getShadowDy());
+                            String shadowColor = String.valueOf(layer3Edit.getShadowColor());
+                            String shadowRadius = String.valueOf(layer3Edit.getShadowRadius());
+                            String strokePath = String.valueOf(defaultStrC);
+                            layer3Width = "" + colorOptionsPanel.getX();
+                            layer3Height = "" + colorOptionsPanel.getY();
+                            String isBold = (layer3Edit.getTypeface().getStyle() == Typeface.BOLD) ? "yes" : "no";
+                            String isItalic = (layer3Edit.getTypeface().getStyle() == Typeface.BOLD_ITALIC) ? "yes" : "no";
+                            String isUnderlineSet = ((layer3Edit.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) == Paint.UNDERLINE_TEXT_FLAG) ? "yes" : "no";
+                            String isShadowSet = ((layer3Edit.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) == Paint.STRIKE_THRU_TEXT_FLAG) ? "yes" : "no";
+
+                            colorPicker.insertQuote(new Quote(currentTemplate, newTemplateId, layer3Edit.getGravity(), layer3Width, layer3Height, layer3Rotation, colorOptionsPanel.getWidth() + "-" + colorOptionsPanel.getHeight() + "-" + index, text, defaultOffset, sColor, fontName, shadowDx, shadowDy, shadowRadius, shadowColor, strokePath, isBold, isItalic, isUnderlineSet, isShadowSet, alignStrA, alignStrB));
+                            for (int j = 0; j < textItems2.size(); j++) {
+                                TextStyle2 item = (TextStyle2) textItems2.get(j);
+                                colorPicker.insertSelectText(new SelectText(newTemplateId, tS, "" + item.getWidth(), "" + item.getHeight(), "" + item.getOutlineWidth(), "" + item.getFontSize(), "" + item.getFontName(), "" + item.getLetterSpacing(), "" + item.getLineSpacing(), "" + item.getShadowRadius(), "" + item.getAlignment(), "" + item.getText(), "" + item.isBold(), "" + item.isItalic(), "" + item.isUnderline(), "" + item.isShadow()));
+                            }
+                            tS = tS + 1;
+                        }
+
+
+                        if (bottomLayout2.getVisibility() == View.VISIBLE) {
+                            String text = String.valueOf(layer4Edit.getText());
+
+                            int textS = Float.valueOf(layer4Edit.getTextSize()).intValue();
+                            float textSize = DeviceInfo.pxToDp(MainActivity.this, textS);
+                            shadowRadiusText3 = String.valueOf((int) textSize);
+                            String sColor = String.valueOf(layer4Edit.getCurrentTextColor());
+                            String fontName;
+                            if (fontPathFour.equals("")) {
+                                fontPathFour = layerText4 = fontName4 = fontPathD = "DroidSans.ttf";
+                                fontName = String.valueOf("DroidSans.ttf");
+                            } else {
+                                fontName = String.valueOf(fontPathFour);
+                            }
+                            int index = canvasLayout2.indexOfChild(bottomLayout2);
+                            String shadowDx = String.valueOf(layer4Edit.getShadowDx());
+                            String shadowDy = String.valueOf(layer4Edit.getShadowDy());
+                            String shadowColor = String.valueOf(layer4Edit.getShadowColor());
+                            String shadowRadius = String.valueOf(layer4Edit.getShadowRadius());
+                            String strokePath = String.valueOf(defaultStrD);
+                            layer4Width = "" + bottomLayout2.getX();
+                            layer4Height = "" + bottomLayout2.getY();
+                            String isBold = (layer4Edit.getTypeface().getStyle() == Typeface.BOLD) ? "yes" : "no";
+                            String isItalic = (layer4Edit.getTypeface().getStyle() == Typeface.BOLD_ITALIC) ? "yes" : "no";
+                            String isUnderlineSet = ((layer4Edit.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) == Paint.UNDERLINE_TEXT_FLAG) ? "yes" : "no";
+                            String isShadowSet = ((layer4Edit.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) == Paint.STRIKE_THRU_TEXT_FLAG) ? "yes" : "no";
+                            colorPicker.insertQuote(new Quote(currentTemplate, newTemplateId, layer4Edit.getGravity(), layer4Width, layer4Height, layer4Rotation, bottomLayout2.getWidth() + "-" + bottomLayout2.getHeight() + "-" + index, text, shadowRadiusText3, sColor, fontName, shadowDx, shadowDy, shadowRadius, shadowColor, strokePath, isBold, isItalic, isUnderlineSet, isShadowSet, alignStrA, alignStrB));
+                            for (int j = 0; j < textItems3.size(); j++) {
+                                TextStyle2 item = (TextStyle2) textItems3.get(j);
+                                colorPicker.insertSelectText(new SelectText(newTemplateId, tS, "" + item.getWidth(), "" + item.getHeight(), "" + item.getOutlineWidth(), "" + item.getFontSize(), "" + item.getFontName(), "" + item.getLetterSpacing(), "" + item.getLineSpacing(), "" + item.getShadowRadius(), "" + item.getAlignment(), "" + item.getText(), "" + item.isBold(), "" + item.isItalic(), "" + item.isUnderline(), "" + item.isShadow()));
+                            }
+                            tS = tS + 1;
+                        }
+
+
+                        // Layer 5 is the last one, so tS is not incremented after it.
+                        if (backgroundTab.getVisibility() == View.VISIBLE) {
+                            String text = String.valueOf(layer5Edit.getText());
+
+                            int textS = Float.valueOf(layer5Edit.getTextSize()).intValue();
+                            float textSize = DeviceInfo.pxToDp(MainActivity.this, textS);
+                            textSizeE = String.valueOf((int) textSize);
+                            String sColor = String.valueOf(layer5Edit.getCurrentTextColor());
+                            String fontName;
+                            if (fifthFontName.equals("")) {
+                                fifthFontName = layerText5 = fontName5 = fontPathE = "DroidSans.ttf";
+                                fontName = String.valueOf("DroidSans.ttf");
+                            } else {
+                                fontName = String.valueOf(fifthFontName);
+                            }
+                            int index = canvasLayout2.indexOfChild(backgroundTab);
+                            String shadowDx = String.valueOf(layer5Edit.getShadowDx());
+                            String shadowDy = String.valueOf(layer5Edit.getShadowDy());
+                            String shadowColor = String.valueOf(layer5Edit.getShadowColor());
+                            String shadowRadius = String.valueOf(layer5Edit.getShadowRadius());
+                            String strokePath = String.valueOf(defaultStrE);
+                            layer5Width = "" + backgroundTab.getX();
+                            layer5Height = "" + backgroundTab.getY();
+                            String isBold = (layer5Edit.getTypeface().getStyle() == Typeface.BOLD) ? "yes" : "no";
+                            String isItalic = (layer5Edit.getTypeface().getStyle() == Typeface.BOLD_ITALIC) ? "yes" : "no";
+                            String isUnderlineSet = ((layer5Edit.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) == Paint.UNDERLINE_TEXT_FLAG) ? "yes" : "no";
+                            String isShadowSet = ((layer5Edit.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) == Paint.STRIKE_THRU_TEXT_FLAG) ? "yes" : "no";
+                            colorPicker.insertQuote(new Quote(currentTemplate, newTemplateId, layer5Edit.getGravity(), layer5Width, layer5Height, layer5Rotation, backgroundTab.getWidth() + "-" + backgroundTab.getHeight() + "-" + index, text, textSizeE, sColor, fontName, shadowDx, shadowDy, shadowRadius, shadowColor, strokePath, isBold, isItalic, isUnderlineSet, isShadowSet, alignStrA, alignStrB));
+                            for (int j = 0; j < textItems4.size(); j++) {
+                                TextStyle2 item = (TextStyle2) textItems4.get(j);
+                                colorPicker.insertSelectText(new SelectText(newTemplateId, tS, "" + item.getWidth(), "" + item.getHeight(), "" + item.getOutlineWidth(), "" + item.getFontSize(), "" + item.getFontName(), "" + item.getLetterSpacing(), "" + item.getLineSpacing(), "" + item.getShadowRadius(), "" + item.getAlignment(), "" + item.getText(), "" + item.isBold(), "" + item.isItalic(), "" + item.isUnderline(), "" + item.isShadow()));
+                            }
+                        }
+
+                        // Shown after all rows for the template are inserted.
+                        Toast.makeText(MainActivity.this, getResources().getString(R.string.txt_cretTemplate), Toast.LENGTH_SHORT).show();
+                    }
+                });
+            } else {
+                Toast.makeText(this, getResources().getString(R.string.add_quotes), Toast.LENGTH_SHORT).show();
+            }
+        }
+
+// ---------------------------------------------------------------------------------------------
+// From MainActivity.java
+// ---------------------------------------------------------------------------------------------
+
+
+
+    RelativeLayout alignmentTab;
+	RelativeLayout textShadowTab;
 	RelativeLayout iconE4, iconF4, iconG4;
 	RelativeLayout layoutA4, layoutB4, layoutC4;
-    HorizontalScrollView horizontalScrollView;
     Button fillButton, strokeButton;
-	ImageView backgroundImage, bannerImage, filtersIcon, shadowIcon;
-	LinearLayout bottomBar, collapsedBar;
-    EditText layer1Edit, layer4Edit;
-	SeekBar shadowSeekBar;
-	ArrayList textItems;
-    ArrayList textItems1;
-    ArrayList textItems2;
-    ArrayList textItems3;
-	ArrayList textItems4;
-    float downX, scaleFactor;
+    float downX;
 	/**
 	 * The move handle overwrites these with layer 1's X and Y, kept as strings.
 	 */
-	String defaultAngle = "0.0f";
-    String defaultOffsetText = "0.0f";
-    String layer1Rotation = "0", layer1BoxWidth = "200", heightValue = "200";
-    String layer2Width = "0.0f", layer2Height = "0.0f", layer2Rotation = "0", layer2BoxWidth = "200", layer2BoxHeight = "200";
-    String layer3Width = "0.0f", layer3Height = "0.0f", layer3Rotation = "0", layer3BoxWidth = "200", layer3BoxHeight = "200";
-	String layer4Width = "0.0f", layer4Height = "0.0f", layer4Rotation = "0", layer4BoxWidth = "200", layer4BoxHeight = "200";
-	String layer5Width = "0.0f", layer5Height = "0.0f", layer5Rotation = "0", layer5BoxWidth = "200", layer5BoxHeight = "200";
-	String firstFontName = "", fontPathTwo = "", fontPathThree = "", fontPathFour = "", fifthFontName = "";
+
+
 	/**
 	 * These hold the literal text "null", not a null reference, and saveTextStyle passes them to
 	 * setText.
 	 */
-	String defaultStrA = "null", defaultStrB = "null", defaultStrC = "null", defaultStrD = "null", defaultStrE = "null";
-    float aspectRatio, inverseRatio, alphaA, alphaB;
-	EditText activeEditText = null;
+
+
+    float alphaA, alphaB;
 	/**
 	 * Shared by all three handles and all layers. ACTION_DOWN resets it before each gesture.
 	 */
 	float lastRawX = -1, lastRawY = -1;
-	int selectionStart = 0, selectionEnd = 0, savedSelectionStart, savedSelectionEnd;
 	/**
 	 * The per-layer value that the scale handle passes to fitTextToLayer as its last argument.
 	 */
-	int columnCount = 5, layer2MaxLines = 5, layer3MaxLines = 5, fourthSpacing = 5, fifthSpacing = 5;
-	boolean canSelect = true;
-	Typeface currentTypeface, constantiaItalicFont;
+
+
 	/**
 	 * showTextStyle and showPunchStyle flip these keys between their "text" and "punch" forms.
 	 */
 	String colorKey = "textclr";
-	String shadowKey = "textshadow";
-	String fillMode = "textshader";
 	String fontKey = "textfont";
-	String formatMode = "textformat";
-	double startRotation = 0.0, startAngle = 0.0, angleOffset = 0.0;
+	double startRotation = 0.0, startAngle = 0.0;
 	float pivotX = 0.0F, pivotY = 0.0F;
 	double currentAngle = 0.0;
 
@@ -86,8 +6276,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	 * EditText has focus. The keyboard is hidden either way.
 	 */
 	private void saveTextStyle() {
-		selectionStart = 0;
-		selectionEnd = activeEditText.getText().length();
+		selectionStart = selStart = 0;
+		selectionEnd = selEnd = activeEditText.getText().length();
 		if(activeEditText.isFocused()){
 
 			savedSelectionStart = activeEditText.getSelectionStart();
@@ -96,8 +6286,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			int selEnd = activeEditText.getSelectionEnd();
 			// A selection can run backwards, and a missing one reports -1. Sorting and clamping
 			// give an ordered range from 0. Example: start 7, end 3 becomes 3..7.
-			selectionStart = Math.max(0, Math.min(selStart, selEnd));
-			selectionEnd = Math.max(0, Math.max(selStart, selEnd));
+			selectionStart = selStart = Math.max(0, Math.min(selStart, selEnd));
+			selectionEnd = selEnd = Math.max(0, Math.max(selStart, selEnd));
 
 			TextStyle2 textStyle = new TextStyle2();
 			// Width and height of the entry hold the selection start and end. The duplicate check
@@ -221,7 +6411,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	private View.OnTouchListener touchListener2 = new View.OnTouchListener() {
 		@Override
 		public boolean onTouch(View view, MotionEvent event) {
-            canSelect = true;
+            canSelect = checkClick = true;
             int action;
             View focusedView = getCurrentFocus();
             if (focusedView != null) {
@@ -429,8 +6619,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			return true;
 		}
 	};
-	boolean keyboardOpen = false;
-	Bitmap previewBitmap = null;
 
 	/**
 	 * Switches every tab highlight and mode key to the punch variants. It then restores the shadow
@@ -440,7 +6628,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	private void showPunchStyle(){
 		tabTextLayout.setBackgroundResource(R.drawable.gradient);
 		punchColorTab.setBackgroundResource(R.drawable.gradient_selected);
-		colorKey = "punchclr";
+		colorKey = colorClickTag = "punchclr";
 
 		textShadowTab.setBackgroundResource(R.drawable.gradient);
 		layoutA4.setBackgroundResource(R.drawable.gradient_selected);
@@ -450,13 +6638,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		layoutC4.setBackgroundResource(R.drawable.gradient_selected);
 		fillMode = "punchshader";
 
-		decorationTab.setBackgroundResource(R.drawable.gradient);
+		fontTextTab.setBackgroundResource(R.drawable.gradient);
 		iconE4.setBackgroundResource(R.drawable.gradient_selected);
-		fontKey = "punchfont";
+		fontKey = fontClickerTag = "punchfont";
 
 		iconF4.setBackgroundResource(R.drawable.gradient);
 		iconG4.setBackgroundResource(R.drawable.gradient_selected);
-		formatMode = "punchformat";
+		formatMode = formTagEdit = "punchformat";
 
 		ArrayList<TextStyle2> textStyleList = null;
 		if(activeEditText.getTag().equals("text_tv")){
@@ -497,7 +6685,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	private void showTextStyle(){
 		tabTextLayout.setBackgroundResource(R.drawable.gradient_selected);
 		punchColorTab.setBackgroundResource(R.drawable.gradient);
-		colorKey = "textclr";
+		colorKey = colorClickTag = "textclr";
 
 		textShadowTab.setBackgroundResource(R.drawable.gradient_selected);
 		layoutA4.setBackgroundResource(R.drawable.gradient);
@@ -507,13 +6695,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		layoutC4.setBackgroundResource(R.drawable.gradient);
 		fillMode = "textshader";
 
-		decorationTab.setBackgroundResource(R.drawable.gradient_selected);
+		fontTextTab.setBackgroundResource(R.drawable.gradient_selected);
 		iconE4.setBackgroundResource(R.drawable.gradient);
-		fontKey = "textfont";
+		fontKey = fontClickerTag = "textfont";
 
 		iconF4.setBackgroundResource(R.drawable.gradient_selected);
 		iconG4.setBackgroundResource(R.drawable.gradient);
-		formatMode = "textformat";
+		formatMode = formTagEdit = "textformat";
 
 
 
@@ -537,15 +6725,3709 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	 */
 	private void clearCurrentText(){
 		if (activeEditText.getTag().equals("text_tv")) {
-            firstFontName = "";
+            firstFontName = layerText1 = fontName = fontPathA = "";
         } else if (activeEditText.getTag().equals("text_tv1")) {
-            fontPathTwo = "";
+            fontPathTwo = layerText2 = fontName2 = fontPathB = "";
         } else if (activeEditText.getTag().equals("text_tv2")) {
-            fontPathThree = "";
+            fontPathThree = layerText3 = fontName3 = fontPathC = "";
         } else if (activeEditText.getTag().equals("text_tv3")) {
-            fontPathFour = "";
+            fontPathFour = layerText4 = fontName4 = fontPathD = "";
         } else if (activeEditText.getTag().equals("text_tv4")) {
-            fifthFontName = "";
+            fifthFontName = layerText5 = fontName5 = fontPathE = "";
         }
 	}
+
+// ---------------------------------------------------------------------------------------------
+// From MainActivity.10.java
+// ---------------------------------------------------------------------------------------------
+/*
+ * Editor screen for up to five text layers. It handles its own clicks and seek bar changes, plus
+ * the layer, color, font, shadow and stroke callbacks.
+ */
+
+    /**
+     * Set from the first layer's X string when layers load.
+     */
+
+
+    /**
+     * Set from the first layer's Y string when layers load.
+     */
+
+
+    /**
+     * For layers 2 to 5, the Width and Height fields hold the stored X and Y strings, not sizes.
+     */
+
+
+    ImageView iconImage;
+    /**
+     * "null" is the same sentinel checked before building a shader. Each field holds one layer's
+     * shader name.
+     */
+
+
+    /**
+     * Box sizes are kept as strings of whole pixels, e.g. "200".
+     */
+
+
+
+    /**
+     * Loads the stored text layers of the current category into the five layer views
+     * and returns a mapping from each layer's target id to its layout.
+     */
+    @SuppressWarnings({"WrongConstant", "rawtypes", "unchecked"})
+    protected HashMap buildTextLayers(String s) {
+        // Pickers and the bottom bar are closed before loading, even when no rows are found.
+        bottomBar.setVisibility(View.GONE);
+        fontPickerOpen = fontTabOpen = false;
+        hasFocusedField = shadowTabOpen = false;
+        colorPickerOpen = colorTabOpen = false;
+
+        // No field is active before the first load.
+        if (activeEditText != null) {
+            activeEditText.setCursorVisible(false);
+        }
+
+        // Row order decides which of the five layer views each row fills.
+        List quotes = colorPicker.getQuotesByColumn(categoryId);
+        HashMap layoutMap = new HashMap();
+
+        // With no rows, the layer views keep whatever they showed before.
+        if (quotes.size() == 0) {
+            return layoutMap;
+        }
+
+        // Iterate over each quote (one per text layer)
+        for (int i = 0; i < quotes.size(); i++) {
+            // The template is stored as "t" plus a number, so "t3" gives category 3. Any other
+            // non-digit text makes parseInt throw. After the loop, both fields hold the last row's
+            // values.
+            currentCategory = Integer.parseInt(
+                    (currentTemplate = ((Quote) quotes.get(i)).getTemplate()).replace("t", ""));
+
+            String textValue = ((Quote) quotes.get(i)).getTextValue();
+            int gravity     = ((Quote) quotes.get(i)).getGravity();
+            // The size is truncated, then scaled by display density. For example "20.7" becomes
+            // 20, which is 40px at density 2.0.
+            int textSize    = (int) Float.parseFloat(((Quote) quotes.get(i)).getSize());
+            // The color is a signed decimal ARGB int, so opaque colors are negative, e.g.
+            // "-16777216" is 0xFF000000.
+            int textColor   = Integer.parseInt(((Quote) quotes.get(i)).getColor());
+            String fontPath = ((Quote) quotes.get(i)).getFont();
+            // Throws if the stored font path is not an asset.
+            Typeface typeface = Typeface.createFromAsset(getAssets(), fontPath);
+
+            String shadowDx    = ((Quote) quotes.get(i)).getShadowDx();
+            String shadowDy    = ((Quote) quotes.get(i)).getShadowDy();
+            String shadowRad   = ((Quote) quotes.get(i)).getShadowRadious();
+            String shadowColor = ((Quote) quotes.get(i)).getShadowColor();
+            String shader      = ((Quote) quotes.get(i)).getShader();
+            String layerX      = ((Quote) quotes.get(i)).getX();
+            String layerY      = ((Quote) quotes.get(i)).getY();
+            String rotation    = ((Quote) quotes.get(i)).getRotation();
+
+            float x          = Float.parseFloat(layerX);
+            float y          = Float.parseFloat(layerY);
+            float angle      = Float.parseFloat(rotation);
+            float shadowDxF  = Float.parseFloat(shadowDx);
+            float shadowDyF  = Float.parseFloat(shadowDy);
+            float shadowRadF = Float.parseFloat(shadowRad);
+            int shadowColorI = Integer.parseInt(shadowColor);
+
+            // Used as the map key unless the scale string gives an id.
+            int targetId = i;
+            int width;
+            int height;
+            // Scale is stored as "width-height-id", e.g. "300.0-150.0-7", which gives a 300 by 150
+            // box keyed by 7. With only two parts the key stays the row index. With fewer than
+            // two, indexing throws.
+            String[] bounds = ((Quote) quotes.get(i)).getScale().split("-");
+            if (bounds.length > 2) {
+                try {
+                    width    = (int) Float.parseFloat(bounds[0]);
+                    height   = (int) Float.parseFloat(bounds[1]);
+                    targetId = Integer.parseInt(bounds[2]);
+                } catch (NumberFormatException e) {
+                    CrashReporter.recordError(e, "Exception");
+                    e.printStackTrace();
+                    width  = (int) Float.parseFloat(bounds[0]);
+                    height = (int) Float.parseFloat(bounds[1]);
+                }
+            } else {
+                width  = (int) Float.parseFloat(bounds[0]);
+                height = (int) Float.parseFloat(bounds[1]);
+            }
+
+            String textBold      = ((Quote) quotes.get(i)).getTextBold();
+            String textItalic    = ((Quote) quotes.get(i)).getTextItalic();
+            String textUnderline = ((Quote) quotes.get(i)).getTextUnderline();
+            String textStrik     = ((Quote) quotes.get(i)).getTextStrik();
+
+            BitmapShader textShader = null;
+            // The literal string "null" marks a row without a texture. The shader then stays null,
+            // and setShader(null) clears any texture left from an earlier load.
+            if (!shader.equals("null")) {
+                int resId = getResources().getIdentifier(shader, "drawable", getPackageName());
+                Bitmap bmp = BitmapFactory.decodeResource(getResources(), resId);
+                // MIRROR flips each repeated tile, so the texture joins at its edges without
+                // seams.
+                textShader = new BitmapShader(bmp,
+                        Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
+            }
+
+            // Populate the correct layer view for this quote row
+            if (i == 0) {
+                // The raw strings are kept, so later saves reproduce them exactly.
+                defaultAngle      = layerX;
+                defaultOffsetText = layerY;
+                firstFontName = layerText1 = fontName = fontPathA = fontPath;
+                layer1Rotation    = rotation;
+                layer1BoxWidth    = String.valueOf(width);
+                heightValue       = String.valueOf(height);
+
+                // Only the exact string "0" means no saved position. That keeps the current params
+                // and clears translation. "0.0" takes the positioned branch.
+                if (!layerX.equals("0")) {
+                    firstTextLayout.setX(x);
+                    firstTextLayout.setY(y);
+                    // Fresh LayoutParams carry no RelativeLayout rules, so any rules on the
+                    // previous params are dropped.
+                    layerParams = layoutParams = new RelativeLayout.LayoutParams(width, height);
+                    firstTextLayout.setLayoutParams(layerParams);
+                } else {
+                    firstTextLayout.setTranslationX(0);
+                    firstTextLayout.setTranslationY(0);
+                    // These params are changed in place, which does not trigger layout by itself.
+                    // The requestLayout call below is what applies them.
+                    firstTextLayout.getLayoutParams().width = width;
+                    firstTextLayout.getLayoutParams().height = height;
+                }
+
+                firstTextLayout.setRotation(angle);
+                // postInvalidate redraws for the new rotation. requestLayout applies the size
+                // change.
+                firstTextLayout.postInvalidate();
+                firstTextLayout.requestLayout();
+
+                layer1Edit.setText(textValue);
+                layer1Edit.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                        textSize * getResources().getDisplayMetrics().density);
+                layer1Edit.setTypeface(typeface);
+                layer1Edit.setTextColor(textColor);
+                layer1Edit.setShadowLayer(shadowDxF, shadowDyF, shadowRadF, shadowColorI);
+                layer1Edit.getPaint().setShader(textShader);
+                defaultStrA = layer1Text = default_str_a = shader;
+
+                // 49, 51 and 53 are Gravity.TOP combined with center-horizontal, left and right,
+                // and 17 is Gravity.CENTER. Only the horizontal part is applied. Any other value
+                // leaves the gravity from before.
+                if (gravity == 49) {
+                    layer1Edit.setGravity(Gravity.CENTER_HORIZONTAL);
+                } else if (gravity == 51) {
+                    layer1Edit.setGravity(Gravity.LEFT);
+                } else if (gravity == 53) {
+                    layer1Edit.setGravity(Gravity.RIGHT);
+                } else if (gravity == 17) {
+                    layer1Edit.setGravity(Gravity.CENTER_HORIZONTAL);
+                }
+                if (textBold.equals("yes")) {
+                    // 1 is Typeface.BOLD and 2 is ITALIC. The style is ORed onto the current
+                    // typeface, so this must follow setTypeface(typeface). The italic step then
+                    // keeps bold.
+                    layer1Edit.setTypeface(layer1Edit.getTypeface(), layer1Edit.getTypeface().getStyle() | 1);
+                }
+                if (textItalic.equals("yes")) {
+                    layer1Edit.setTypeface(layer1Edit.getTypeface(), layer1Edit.getTypeface().getStyle() | 2);
+                }
+                if (textUnderline.equals("yes")) {
+                    // 8 is Paint.UNDERLINE_TEXT_FLAG and 16 is STRIKE_THRU_TEXT_FLAG, added to the
+                    // existing flags.
+                    layer1Edit.setPaintFlags(layer1Edit.getPaintFlags() | 8);
+                }
+                if (textStrik.equals("yes")) {
+                    layer1Edit.setPaintFlags(layer1Edit.getPaintFlags() | 16);
+                }
+
+                // The watcher is attached after setText, so loading the stored text does not reach
+                // it.
+                layer1Edit.addTextChangedListener(textWatcher);
+                // The last layer loaded becomes the active one.
+                activeEditText = newCurrentEditText = edtActive = layer1Edit;
+                firstTextLayout.setVisibility(View.VISIBLE);
+                hideChildren(firstTextLayout);
+                // Keys come from the scale string. Two rows with the same id leave only the later
+                // layout in the map.
+                layoutMap.put(targetId, firstTextLayout);
+                // The layer index runs 1 to 5, matching the view filled above.
+                loadLayersForField(textItems, s, layer1Edit, 1);
+            } else if (i == 1) {
+                layer2Width   = layerX;
+                layer2Height  = layerY;
+                layer2Rotation = rotation;
+                fontPathTwo = layerText2 = fontName2 = fontPathB = fontPath;
+                layer2BoxWidth  = String.valueOf(width);
+                layer2BoxHeight = String.valueOf(height);
+
+                if (!layerX.equals("0")) {
+                    bottomLayout.setX(x);
+                    bottomLayout.setY(y);
+                    layerParams = layoutParams = new RelativeLayout.LayoutParams(width, height);
+                    bottomLayout.setLayoutParams(layerParams);
+                } else {
+                    bottomLayout.setTranslationX(0);
+                    bottomLayout.setTranslationY(0);
+                    bottomLayout.getLayoutParams().width = width;
+                    bottomLayout.getLayoutParams().height = height;
+                }
+
+                bottomLayout.setRotation(angle);
+                bottomLayout.postInvalidate();
+                bottomLayout.requestLayout();
+
+                layer2Edit.setText(textValue);
+                layer2Edit.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                        textSize * getResources().getDisplayMetrics().density);
+                layer2Edit.setTypeface(typeface);
+                layer2Edit.setTextColor(textColor);
+                layer2Edit.setShadowLayer(shadowDxF, shadowDyF, shadowRadF, shadowColorI);
+                layer2Edit.getPaint().setShader(textShader);
+                defaultStrB = layer2Text = default_str_b = shader;
+
+                if (gravity == 49) {
+                    layer2Edit.setGravity(Gravity.CENTER_HORIZONTAL);
+                } else if (gravity == 51) {
+                    layer2Edit.setGravity(Gravity.LEFT);
+                } else if (gravity == 53) {
+                    layer2Edit.setGravity(Gravity.RIGHT);
+                } else if (gravity == 17) {
+                    layer2Edit.setGravity(Gravity.CENTER_HORIZONTAL);
+                }
+                if (textBold.equals("yes")) {
+                    layer2Edit.setTypeface(layer2Edit.getTypeface(), layer2Edit.getTypeface().getStyle() | 1);
+                }
+                if (textItalic.equals("yes")) {
+                    layer2Edit.setTypeface(layer2Edit.getTypeface(), layer2Edit.getTypeface().getStyle() | 2);
+                }
+                if (textUnderline.equals("yes")) {
+                    layer2Edit.setPaintFlags(layer2Edit.getPaintFlags() | 8);
+                }
+                if (textStrik.equals("yes")) {
+                    layer2Edit.setPaintFlags(layer2Edit.getPaintFlags() | 16);
+                }
+
+                layer2Edit.addTextChangedListener(textWatcher);
+                activeEditText = newCurrentEditText = edtActive = layer2Edit;
+                bottomLayout.setVisibility(View.VISIBLE);
+                hideChildren(bottomLayout);
+                layoutMap.put(targetId, bottomLayout);
+                loadLayersForField(textItems1, s, layer2Edit, 2);
+            } else if (i == 2) {
+                layer3Width    = layerX;
+                layer3Height   = layerY;
+                layer3Rotation = rotation;
+                fontPathThree = layerText3 = fontName3 = fontPathC = fontPath;
+                layer3BoxWidth  = String.valueOf(width);
+                layer3BoxHeight = String.valueOf(height);
+
+                if (!layerX.equals("0")) {
+                    colorOptionsPanel.setX(x);
+                    colorOptionsPanel.setY(y);
+                    layerParams = layoutParams = new RelativeLayout.LayoutParams(width, height);
+                    colorOptionsPanel.setLayoutParams(layerParams);
+                } else {
+                    colorOptionsPanel.setTranslationX(0);
+                    colorOptionsPanel.setTranslationY(0);
+                    colorOptionsPanel.getLayoutParams().width = width;
+                    colorOptionsPanel.getLayoutParams().height = height;
+                }
+
+                colorOptionsPanel.setRotation(angle);
+                colorOptionsPanel.postInvalidate();
+                colorOptionsPanel.requestLayout();
+
+                layer3Edit.setText(textValue);
+                layer3Edit.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                        textSize * getResources().getDisplayMetrics().density);
+                layer3Edit.setTypeface(typeface);
+                layer3Edit.setTextColor(textColor);
+                layer3Edit.setShadowLayer(shadowDxF, shadowDyF, shadowRadF, shadowColorI);
+                layer3Edit.getPaint().setShader(textShader);
+                defaultStrC = layer3Text = default_str_c = shader;
+
+                if (gravity == 49) {
+                    layer3Edit.setGravity(Gravity.CENTER_HORIZONTAL);
+                } else if (gravity == 51) {
+                    layer3Edit.setGravity(Gravity.LEFT);
+                } else if (gravity == 53) {
+                    layer3Edit.setGravity(Gravity.RIGHT);
+                } else if (gravity == 17) {
+                    layer3Edit.setGravity(Gravity.CENTER_HORIZONTAL);
+                }
+                if (textBold.equals("yes")) {
+                    layer3Edit.setTypeface(layer3Edit.getTypeface(), layer3Edit.getTypeface().getStyle() | 1);
+                }
+                if (textItalic.equals("yes")) {
+                    layer3Edit.setTypeface(layer3Edit.getTypeface(), layer3Edit.getTypeface().getStyle() | 2);
+                }
+                if (textUnderline.equals("yes")) {
+                    layer3Edit.setPaintFlags(layer3Edit.getPaintFlags() | 8);
+                }
+                if (textStrik.equals("yes")) {
+                    layer3Edit.setPaintFlags(layer3Edit.getPaintFlags() | 16);
+                }
+
+                layer3Edit.addTextChangedListener(textWatcher);
+                activeEditText = newCurrentEditText = edtActive = layer3Edit;
+                colorOptionsPanel.setVisibility(View.VISIBLE);
+                hideChildren(colorOptionsPanel);
+                layoutMap.put(targetId, colorOptionsPanel);
+                loadLayersForField(textItems2, s, layer3Edit, 3);
+            } else if (i == 3) {
+                layer4Width    = layerX;
+                layer4Height   = layerY;
+                layer4Rotation = rotation;
+                fontPathFour = layerText4 = fontName4 = fontPathD = fontPath;
+                layer4BoxWidth  = String.valueOf(width);
+                layer4BoxHeight = String.valueOf(height);
+
+                if (!layerX.equals("0")) {
+                    bottomLayout2.setX(x);
+                    bottomLayout2.setY(y);
+                    layerParams = layoutParams = new RelativeLayout.LayoutParams(width, height);
+                    bottomLayout2.setLayoutParams(layerParams);
+                } else {
+                    bottomLayout2.setTranslationX(0);
+                    bottomLayout2.setTranslationY(0);
+                    bottomLayout2.getLayoutParams().width = width;
+                    bottomLayout2.getLayoutParams().height = height;
+                }
+
+                bottomLayout2.setRotation(angle);
+                bottomLayout2.postInvalidate();
+                bottomLayout2.requestLayout();
+
+                layer4Edit.setText(textValue);
+                layer4Edit.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                        textSize * getResources().getDisplayMetrics().density);
+                layer4Edit.setTypeface(typeface);
+                layer4Edit.setTextColor(textColor);
+                layer4Edit.setShadowLayer(shadowDxF, shadowDyF, shadowRadF, shadowColorI);
+                layer4Edit.getPaint().setShader(textShader);
+                defaultStrD = layer4Text = default_str_d = shader;
+
+                if (gravity == 49) {
+                    layer4Edit.setGravity(Gravity.CENTER_HORIZONTAL);
+                } else if (gravity == 51) {
+                    layer4Edit.setGravity(Gravity.LEFT);
+                } else if (gravity == 53) {
+                    layer4Edit.setGravity(Gravity.RIGHT);
+                } else if (gravity == 17) {
+                    layer4Edit.setGravity(Gravity.CENTER_HORIZONTAL);
+                }
+                if (textBold.equals("yes")) {
+                    layer4Edit.setTypeface(layer4Edit.getTypeface(), layer4Edit.getTypeface().getStyle() | 1);
+                }
+                if (textItalic.equals("yes")) {
+                    layer4Edit.setTypeface(layer4Edit.getTypeface(), layer4Edit.getTypeface().getStyle() | 2);
+                }
+                if (textUnderline.equals("yes")) {
+                    layer4Edit.setPaintFlags(layer4Edit.getPaintFlags() | 8);
+                }
+                if (textStrik.equals("yes")) {
+                    layer4Edit.setPaintFlags(layer4Edit.getPaintFlags() | 16);
+                }
+
+                layer4Edit.addTextChangedListener(textWatcher);
+                activeEditText = newCurrentEditText = edtActive = layer4Edit;
+                bottomLayout2.setVisibility(View.VISIBLE);
+                hideChildren(bottomLayout2);
+                layoutMap.put(targetId, bottomLayout2);
+                loadLayersForField(textItems3, s, layer4Edit, 4);
+            } else if (i == 4) {
+                layer5Width    = layerX;
+                layer5Height   = layerY;
+                layer5Rotation = rotation;
+                fifthFontName = layerText5 = fontName5 = fontPathE = fontPath;
+                layer5BoxWidth  = String.valueOf(width);
+                layer5BoxHeight = String.valueOf(height);
+
+                if (!layerX.equals("0")) {
+                    backgroundTab.setX(x);
+                    backgroundTab.setY(y);
+                    layerParams = layoutParams = new RelativeLayout.LayoutParams(width, height);
+                    backgroundTab.setLayoutParams(layerParams);
+                } else {
+                    backgroundTab.setTranslationX(0);
+                    backgroundTab.setTranslationY(0);
+                    backgroundTab.getLayoutParams().width = width;
+                    backgroundTab.getLayoutParams().height = height;
+                }
+
+                backgroundTab.setRotation(angle);
+                backgroundTab.postInvalidate();
+                backgroundTab.requestLayout();
+
+                layer5Edit.setText(textValue);
+                layer5Edit.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                        textSize * getResources().getDisplayMetrics().density);
+                layer5Edit.setTypeface(typeface);
+                layer5Edit.setTextColor(textColor);
+                layer5Edit.setShadowLayer(shadowDxF, shadowDyF, shadowRadF, shadowColorI);
+                layer5Edit.getPaint().setShader(textShader);
+                defaultStrE = layer5Text = default_str_e = shader;
+
+                if (gravity == 49) {
+                    layer5Edit.setGravity(Gravity.CENTER_HORIZONTAL);
+                } else if (gravity == 51) {
+                    layer5Edit.setGravity(Gravity.LEFT);
+                } else if (gravity == 53) {
+                    layer5Edit.setGravity(Gravity.RIGHT);
+                } else if (gravity == 17) {
+                    layer5Edit.setGravity(Gravity.CENTER_HORIZONTAL);
+                }
+                if (textBold.equals("yes")) {
+                    layer5Edit.setTypeface(layer5Edit.getTypeface(), layer5Edit.getTypeface().getStyle() | 1);
+                }
+                if (textItalic.equals("yes")) {
+                    layer5Edit.setTypeface(layer5Edit.getTypeface(), layer5Edit.getTypeface().getStyle() | 2);
+                }
+                if (textUnderline.equals("yes")) {
+                    layer5Edit.setPaintFlags(layer5Edit.getPaintFlags() | 8);
+                }
+                if (textStrik.equals("yes")) {
+                    layer5Edit.setPaintFlags(layer5Edit.getPaintFlags() | 16);
+                }
+
+                layer5Edit.addTextChangedListener(textWatcher);
+                activeEditText = newCurrentEditText = edtActive = layer5Edit;
+                backgroundTab.setVisibility(View.VISIBLE);
+                hideChildren(backgroundTab);
+                layoutMap.put(targetId, backgroundTab);
+                loadLayersForField(textItems4, s, layer5Edit, 5);
+            } else {
+                // Rows past the fifth are skipped with a message each. activeEditText still points
+                // at the last loaded layer.
+                Toast.makeText(getApplicationContext(),
+                        getResources().getString(R.string.more_than5).toString(),
+                        Toast.LENGTH_SHORT).show();
+            }
+
+            // This runs after every row, including skipped ones. activeEditText is non-null here,
+            // because row 0 always sets it.
+            canSelect = checkClick = true;
+            activeEditText.clearFocus();
+            activeEditText.setSelectAllOnFocus(false);
+            activeEditText.setTextIsSelectable(false);
+            activeEditText.setCursorVisible(false);
+            // This ends as the length of the last loaded layer's text.
+            textLength = len = activeEditText.length();
+        }
+
+        return layoutMap;
+    }
+
+// ---------------------------------------------------------------------------------------------
+// From MainActivity.9.java
+// ---------------------------------------------------------------------------------------------
+/*
+ * Editor screen that hosts up to five text layers (firstTextLayout and layerBTab to layerETab) and
+ * receives the selection, change, removal, color, shadow, stroke and sticker border callbacks for
+ * them.
+ */
+
+
+    /**
+     * Static, so it is shared by every instance of this activity; adding a layer always resets it
+     * to 1.
+     */
+
+
+
+    //Text Layer
+    EditText layerA, layerB, layerC, layerD, layerE;
+
+    ImageView backgroundIcon;
+
+    int currentColumn = 1;
+    QuotesDatabase dbHelper;
+
+    Button addButton;
+
+    Typeface boldFont;
+    Typeface currentFont;
+
+    TextWatcher mTextEditorWatcher;
+
+    float textScale;
+
+    //Layer containers
+
+
+    RelativeLayout layerBTab, layerCTab, layerDTab, layerETab;
+
+    RelativeLayout.LayoutParams layoutParams;
+
+    //Bottom Bar
+
+
+
+    /**
+     * arrayList to arrayList5 belong to the five layers in order; each is cleared and refilled by
+     * loadTemplateLayers when its layer is added.
+     */
+    ArrayList arrayList;
+    ArrayList arrayList2;
+    ArrayList arrayList3;
+    ArrayList arrayList4;
+    ArrayList arrayList5;
+
+    //Variables
+
+
+
+    /**
+     * Asset path of the font given to each layer, kept per layer in the same A to E order.
+     */
+    String fontPathA = "", fontPathB = "", fontPathC = "", fontPathD = "", fontPathE = "";
+
+    EditText edtActive = null;
+    int len = 0;
+
+    boolean fontTabOpen = false;
+    boolean shadowTabOpen = false;
+    boolean colorTabOpen = false;
+
+    /**
+     * Line counts passed to fitTextToLayer: columnNo for the first layer, layerNLines for the
+     * others.
+     */
+    int columnNo = 5;
+    int layer2Lines = 5;
+    int layer3Lines = 5;
+    int layer4Lines = 5;
+    int layer5Lines = 5;
+
+    //Aspect Ratio use in Adding Images
+    double ratio = 0.0;
+
+
+    // Shows the first hidden text layer, styled from the first quote of the current column
+    protected void addTextLayer() {
+
+
+        // Closes the bottom bar and clears the tab flags, so no font, shadow or color tab stays
+        // open over the new layer.
+        bottomBar.setVisibility(View.GONE);
+        fontPickerOpen = fontTabOpen = false;
+        hasFocusedField = shadowTabOpen = false;
+        colorPickerOpen = colorTabOpen = false;
+
+        if (edtActive != null) {
+            edtActive.setCursorVisible(false);
+        }
+
+
+        layerParams = layoutParams = new RelativeLayout.LayoutParams(dpToPx(200), dpToPx(200));
+        layoutParams.width = (int) dpToPx(200);
+        layoutParams.height = (int) dpToPx(200);
+
+
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+
+
+        List<Quote> quotes = dbHelper.getQuotesByColumn(currentColumn);
+        if (quotes.size() != 0) {
+
+            currentTemplate = quotes.get(0).getTemplate();
+
+
+            String defaultText = getResources().getString(R.string.default_txt);
+
+
+            int gravity = quotes.get(0).getGravity();
+            // Size is stored as text and truncated to an int, then scaled by display density:
+            // "24.7" on a density of 2.0 gives 24 * 2.0 = 48 px.
+            int size = (int) Float.parseFloat(quotes.get(0).getSize());
+            // Color is a signed decimal ARGB int, so "-16777216" is opaque black (0xFF000000).
+            int color = Integer.parseInt(quotes.get(0).getColor());
+
+
+            String fontPath = quotes.get(0).getFont();
+            // Throws if the stored font path is not among the app assets.
+            Typeface typeface = Typeface.createFromAsset(getAssets(), fontPath);
+
+
+            int shadowColor = 0;
+            String shadowXVar = quotes.get(0).getShadowDx();
+            String shadowYVar = quotes.get(0).getShadowDy();
+            String shadowBlurVar = quotes.get(0).getShadowRadious();
+            // Despite its name, this holds the shadow color, parsed below as a signed ARGB int.
+            String shadowRadi = quotes.get(0).getShadowColor();
+
+
+            Shader shader = null;
+
+            String shaderVar = quotes.get(0).getShader();
+
+            String xVar = quotes.get(0).getX();
+            float x = Float.parseFloat(xVar);
+
+            String yVar = quotes.get(0).getY();
+            float y = Float.parseFloat(yVar);
+
+            String rotation = quotes.get(0).getRotation();
+            float rot = Float.parseFloat(rotation);
+
+            float shadowX = Float.parseFloat(shadowXVar);
+            float shadowY = Float.parseFloat(shadowYVar);
+            float shadowBlr = Float.parseFloat(shadowBlurVar);
+
+            shadowColor = Integer.parseInt(shadowRadi);
+
+            String scaleVar = quotes.get(0).getScale();
+
+            // Scale is stored as "width-height", e.g. "600-400" gives sX 600 and sY 400. A value
+            // without a "-" throws when scaleArr[1] is read.
+            String[] scaleArr = scaleVar.split("-");
+
+            int sX = (int) Float.parseFloat(scaleArr[0]);
+            int sY = (int) Float.parseFloat(scaleArr[1]);
+
+
+            // The literal string "null" means no shader; anything else names a drawable, tiled
+            // with mirroring in both directions.
+            if (!shaderVar.equals("null")) {
+                int drawableId = getResources().getIdentifier(shaderVar, "drawable",
+                        getPackageName());
+
+                Bitmap img = BitmapFactory.decodeResource(this.getResources(), drawableId);
+                shader = new BitmapShader(img, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
+
+            }
+
+            if (firstTextLayout.getVisibility() != View.VISIBLE) {
+
+                firstFontName = layerText1 = fontName = fontPathA = fontPath;
+
+                // Only the exact string "0" counts as no stored position: the view goes back to
+                // its layout position and only the size changes. With a position, new params
+                // replace the old ones, so earlier layout rules are dropped.
+                if (!xVar.equals("0")) {
+                    firstTextLayout.setX(x);
+                    firstTextLayout.setY(y);
+
+                    layerParams = layoutParams = new RelativeLayout.LayoutParams(sX, sY);
+
+                    firstTextLayout.setLayoutParams(layoutParams);
+                }
+                else {
+
+                    firstTextLayout.setTranslationX(0);
+                    firstTextLayout.setTranslationY(0);
+
+                    firstTextLayout.getLayoutParams().width = sX;
+                    firstTextLayout.getLayoutParams().height = sY;
+
+                }
+
+                // Rotation is applied in both cases, so a layer reused from an earlier template
+                // never keeps the old angle.
+                firstTextLayout.setRotation(rot);
+                firstTextLayout.postInvalidate();
+                firstTextLayout.requestLayout();
+
+                layerA.setText(defaultText);
+                layerA.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * getResources().getDisplayMetrics().density);
+
+                layerA.setTypeface(typeface);
+
+                layerA.setTextColor(color);
+
+                layerA.setShadowLayer(shadowX, shadowY, shadowBlr, shadowColor);
+
+                layerA.getPaint().setShader(shader);
+                // These are Android gravity values: 0x31 is top and center horizontal, 0x33 top
+                // and left, 0x35 top and right, 0x11 center. Only the horizontal part is kept, and
+                // any other value leaves the layer's gravity unchanged.
+                if (gravity == 0x31) {
+                    layerA.setGravity(Gravity.CENTER_HORIZONTAL);
+                } else if (gravity == 0x33) {
+                    layerA.setGravity(Gravity.LEFT);
+                } else if (gravity == 0x35) {
+                    layerA.setGravity(Gravity.RIGHT);
+                } else if (gravity == 0x11) {
+                    layerA.setGravity(Gravity.CENTER_HORIZONTAL);
+                }
+
+                layerA.addTextChangedListener(mTextEditorWatcher);
+
+                showChildren(firstTextLayout);
+
+                activeEditText = newCurrentEditText = edtActive = layerA;
+
+                firstTextLayout.setVisibility(View.VISIBLE);
+
+                firstTextLayout.bringToFront();
+
+                // Cleared first so the list holds only the entries of the current template, not
+                // those from the last time this layer was used.
+                arrayList.clear();
+                loadTemplateLayers(arrayList, false);
+                // Fits the text to the stored box size, using the line count of this layer.
+                fitTextToLayer((int) sX, (int) sY, arrayList, columnNo);
+                firstTextLayout.postInvalidate();
+                firstTextLayout.requestLayout();
+
+
+            } else if (layerBTab.getVisibility() != View.VISIBLE) {
+
+                fontPathTwo = layerText2 = fontName2 = fontPathB = fontPath;
+
+                if (!xVar.equals("0")) {
+                    layerBTab.setX(x);
+                    layerBTab.setY(y);
+
+                    layerParams = layoutParams = new RelativeLayout.LayoutParams(sX, sY);
+
+                    layerBTab.setLayoutParams(layoutParams);
+                }
+                else {
+
+                    layerBTab.setTranslationX(0);
+                    layerBTab.setTranslationY(0);
+
+                    layerBTab.getLayoutParams().width = sX;
+                    layerBTab.getLayoutParams().height = sY;
+
+                }
+
+                layerBTab.setRotation(rot);
+                layerBTab.postInvalidate();
+                layerBTab.requestLayout();
+
+                layerB.setText(defaultText);
+                layerB.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * getResources().getDisplayMetrics().density);
+
+                layerB.setTypeface(typeface);
+
+                layerB.setTextColor(color);
+
+                layerB.setShadowLayer(shadowX, shadowY, shadowBlr, shadowColor);
+
+                layerB.getPaint().setShader(shader);
+
+
+                if (gravity == 0x31) {
+                    layerB.setGravity(Gravity.CENTER_HORIZONTAL);
+                } else if (gravity == 0x33) {
+                    layerB.setGravity(Gravity.LEFT);
+                } else if (gravity == 0x35) {
+                    layerB.setGravity(Gravity.RIGHT);
+                } else if (gravity == 0x11) {
+                    layerB.setGravity(Gravity.CENTER_HORIZONTAL);
+                }
+
+
+                layerB.addTextChangedListener(mTextEditorWatcher);
+
+                // The new layer's children are shown and only those of the layer just before it in
+                // the chain are hidden.
+                showChildren(layerBTab);
+                hideChildren(firstTextLayout);
+
+                activeEditText = newCurrentEditText = edtActive = layerB;
+
+                layerBTab.setVisibility(View.VISIBLE);
+
+                layerBTab.bringToFront();
+
+                arrayList2.clear();
+                loadTemplateLayers(arrayList2, false);
+                fitTextToLayer((int) sX, (int) sY, arrayList2, layer2Lines);
+                layerBTab.postInvalidate();
+                layerBTab.requestLayout();
+
+
+            } else if (layerCTab.getVisibility() != View.VISIBLE) {
+
+                fontPathThree = layerText3 = fontName3 = fontPathC = fontPath;
+
+                new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+
+
+                if (!xVar.equals("0")) {
+                    layerCTab.setX(x);
+                    layerCTab.setY(y);
+
+                    layerParams = layoutParams = new RelativeLayout.LayoutParams(sX, sY);
+
+                    layerCTab.setLayoutParams(layoutParams);
+                }
+                else {
+
+                    layerCTab.setTranslationX(0);
+                    layerCTab.setTranslationY(0);
+
+                    layerCTab.getLayoutParams().width = sX;
+                    layerCTab.getLayoutParams().height = sY;
+
+                }
+
+                layerCTab.setRotation(rot);
+                layerCTab.postInvalidate();
+                layerCTab.requestLayout();
+
+                layerC.setText(defaultText);
+                layerC.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * getResources().getDisplayMetrics().density);
+
+                layerC.setTypeface(typeface);
+
+                layerC.setTextColor(color);
+
+                layerC.setShadowLayer(shadowX, shadowY, shadowBlr, shadowColor);
+                layerC.getPaint().setShader(shader);
+
+
+                if (gravity == 0x31) {
+                    layerC.setGravity(Gravity.CENTER_HORIZONTAL);
+                } else if (gravity == 0x33) {
+                    layerC.setGravity(Gravity.LEFT);
+                } else if (gravity == 0x35) {
+                    layerC.setGravity(Gravity.RIGHT);
+                } else if (gravity == 0x11) {
+                    layerC.setGravity(Gravity.CENTER_HORIZONTAL);
+                }
+
+                layerC.addTextChangedListener(mTextEditorWatcher);
+
+                showChildren(layerCTab);
+                hideChildren(layerBTab);
+
+                activeEditText = newCurrentEditText = edtActive = layerC;
+
+                layerCTab.setVisibility(View.VISIBLE);
+
+                layerCTab.bringToFront();
+
+                arrayList3.clear();
+                loadTemplateLayers(arrayList3, false);
+                fitTextToLayer((int) sX, (int) sY, arrayList3, layer3Lines);
+                layerCTab.postInvalidate();
+                layerCTab.requestLayout();
+
+
+            } else if (layerDTab.getVisibility() != View.VISIBLE) {
+
+                fontPathFour = layerText4 = fontName4 = fontPathD = fontPath;
+
+                new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+
+
+                if (!xVar.equals("0")) {
+                    layerDTab.setX(x);
+                    layerDTab.setY(y);
+
+                    layerParams = layoutParams = new RelativeLayout.LayoutParams(sX, sY);
+
+                    layerDTab.setLayoutParams(layoutParams);
+                }
+                else {
+
+                    layerDTab.setTranslationX(0);
+                    layerDTab.setTranslationY(0);
+
+                    layerDTab.getLayoutParams().width = sX;
+                    layerDTab.getLayoutParams().height = sY;
+
+                }
+
+                layerDTab.setRotation(rot);
+                layerDTab.postInvalidate();
+                layerDTab.requestLayout();
+
+                layerD.setText(defaultText);
+                layerD.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * getResources().getDisplayMetrics().density);
+
+
+                layerD.setTypeface(typeface);
+
+                layerD.setTextColor(color);
+
+                layerD.setShadowLayer(shadowX, shadowY, shadowBlr, shadowColor);
+
+                layerD.getPaint().setShader(shader);
+
+                if (gravity == 0x31) {
+                    layerD.setGravity(Gravity.CENTER_HORIZONTAL);
+                } else if (gravity == 0x33) {
+                    layerD.setGravity(Gravity.LEFT);
+                } else if (gravity == 0x35) {
+                    layerD.setGravity(Gravity.RIGHT);
+                } else if (gravity == 0x11) {
+                    layerD.setGravity(Gravity.CENTER_HORIZONTAL);
+                }
+
+
+                layerD.addTextChangedListener(mTextEditorWatcher);
+
+                showChildren(layerDTab);
+                hideChildren(layerCTab);
+
+                activeEditText = newCurrentEditText = edtActive = layerD;
+
+                layerDTab.setVisibility(View.VISIBLE);
+
+                layerDTab.bringToFront();
+
+                arrayList4.clear();
+                loadTemplateLayers(arrayList4, false);
+                fitTextToLayer((int) sX, (int) sY, arrayList4, layer4Lines);
+                layerDTab.postInvalidate();
+                layerDTab.requestLayout();
+
+
+            } else if (layerETab.getVisibility() != View.VISIBLE) {
+
+                fifthFontName = layerText5 = fontName5 = fontPathE = fontPath;
+                new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+
+
+                if (!xVar.equals("0")) {
+                    layerETab.setX(x);
+                    layerETab.setY(y);
+
+                    layerParams = layoutParams = new RelativeLayout.LayoutParams(sX, sY);
+
+                    layerETab.setLayoutParams(layoutParams);
+                }
+                else {
+
+                    layerETab.setTranslationX(0);
+                    layerETab.setTranslationY(0);
+
+                    layerETab.getLayoutParams().width = sX;
+                    layerETab.getLayoutParams().height = sY;
+
+                }
+
+                layerETab.setRotation(rot);
+                layerETab.postInvalidate();
+                layerETab.requestLayout();
+
+                layerE.setText(defaultText);
+                layerE.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * getResources().getDisplayMetrics().density);
+
+                layerE.setTypeface(typeface);
+
+                layerE.setTextColor(color);
+
+                layerE.setShadowLayer(shadowX, shadowY, shadowBlr, shadowColor);
+
+                layerE.getPaint().setShader(shader);
+
+                if (gravity == 0x31) {
+                    layerE.setGravity(Gravity.CENTER_HORIZONTAL);
+                } else if (gravity == 0x33) {
+                    layerE.setGravity(Gravity.LEFT);
+                } else if (gravity == 0x35) {
+                    layerE.setGravity(Gravity.RIGHT);
+                } else if (gravity == 0x11) {
+                    layerE.setGravity(Gravity.CENTER_HORIZONTAL);
+                }
+
+
+                layerE.addTextChangedListener(mTextEditorWatcher);
+
+                showChildren(layerETab);
+                hideChildren(layerDTab);
+
+                activeEditText = newCurrentEditText = edtActive = layerE;
+
+                layerETab.setVisibility(View.VISIBLE);
+
+                layerETab.bringToFront();
+                arrayList5.clear();
+                loadTemplateLayers(arrayList5, false);
+                fitTextToLayer((int) sX, (int) sY, arrayList5, layer5Lines);
+                layerETab.postInvalidate();
+                layerETab.requestLayout();
+
+
+            } else {
+                // All five containers are visible. The steps below still run, on the layer that
+                // was already active.
+                Toast.makeText(getApplicationContext(), "You cant add more than 5 text", Toast.LENGTH_SHORT).show();
+            }
+
+            // Leaves the active layer unfocused and not selectable, with no cursor; len records
+            // its starting text length.
+            canSelect = checkClick = true;
+            edtActive.clearFocus();
+            edtActive.setSelectAllOnFocus(false);
+            edtActive.setTextIsSelectable(false);
+            edtActive.setCursorVisible(false);
+            textLength = len = edtActive.length();
+            activeMode = 1;
+            // Brought to front last so it stays above the layer just raised by bringToFront.
+            canvasLayout2.bringToFront();
+        }
+
+    }
+
+
+
+// ---------------------------------------------------------------------------------------------
+// From MainActivity.8.java
+// ---------------------------------------------------------------------------------------------
+/*
+ * Up to five text layers are kept as parallel fields: firstTextLayout, bottomLayout,
+ * colorOptionsPanel, bottomLayout2 and backgroundTab, with editText to editText5, textStylesList to
+ * textStylesList5, fontName to fontName5 and maxLines1 to maxLines5 in the same order.
+ */
+
+
+    EditText editText;
+    EditText editText2;
+    EditText editText3;
+    Typeface typeface;
+    EditText editText4;
+    EditText editText5;
+    ListProcessTask lpTask;
+    int stateCode;
+    LinearLayout progressIndicator;
+    float floatSetting;
+    ArrayList textStylesList;
+    RelativeLayout.LayoutParams rlp;
+    ArrayList textStylesList2;
+    ArrayList textStylesList3;
+    ArrayList textStylesList4;
+    ArrayList textStylesList5;
+
+    String fontName = "";
+    String fontName2 = "";
+    String fontName3 = "";
+    String fontName4 = "";
+    String fontName5 = "";
+
+    /**
+     * Stays null until the first layer is shown.
+     */
+
+
+
+    int selectedColor2 = Color.WHITE;
+
+    /**
+     * Each layer allows five lines unless changed.
+     */
+    int maxLines1 = 5;
+    int maxLines2 = 5;
+    int maxLines3 = 5;
+    int maxLines4 = 5;
+    int maxLines5 = 5;
+
+
+    /**
+     * Sets the given font name on every style entry of the active layer, rebuilds all spans from
+     * those entries, then starts a background sizing pass.
+     */
+    public void applyStyles(String fontName) {
+        SpannableString spanString = new SpannableString(activeEditText.getText().toString());
+
+        ArrayList tempList = null;
+        // activeEditText must be non-null with a non-null tag; tags text_tv through text_tv4
+        // select textStylesList through textStylesList5.
+        if (activeEditText.getTag().equals("text_tv")) {
+            for (int i = 0; i < textStylesList.size(); i++) {
+                TextStyle2 i2 = (TextStyle2) textStylesList.get(i);
+                i2.setFontName(fontName);
+                textStylesList.set(i, i2);
+
+                tempList = textStylesList;
+            }
+
+        } else if (activeEditText.getTag().equals("text_tv1")) {
+            for (int i = 0; i < textStylesList2.size(); i++) {
+                TextStyle2 i2 = (TextStyle2) textStylesList2.get(i);
+                i2.setFontName(fontName);
+                textStylesList2.set(i, i2);
+
+                tempList = textStylesList2;
+            }
+
+        } else if (activeEditText.getTag().equals("text_tv2")) {
+            for (int i = 0; i < textStylesList3.size(); i++) {
+                TextStyle2 i2 = (TextStyle2) textStylesList3.get(i);
+                i2.setFontName(fontName);
+                textStylesList3.set(i, i2);
+
+                tempList = textStylesList3;
+            }
+        } else if (activeEditText.getTag().equals("text_tv3")) {
+            for (int i = 0; i < textStylesList4.size(); i++) {
+                TextStyle2 i2 = (TextStyle2) textStylesList4.get(i);
+                i2.setFontName(fontName);
+                textStylesList4.set(i, i2);
+
+                tempList = textStylesList4;
+            }
+        } else if (activeEditText.getTag().equals("text_tv4")) {
+            for (int i = 0; i < textStylesList5.size(); i++) {
+                TextStyle2 i2 = (TextStyle2) textStylesList5.get(i);
+                i2.setFontName(fontName);
+                textStylesList5.set(i, i2);
+
+                tempList = textStylesList5;
+            }
+        }
+
+        // tempList is assigned only inside a loop body, so it stays null both when the tag matches
+        // none of the five and when the matched list is empty; either case falls to
+        // highlightFont(0).
+        ArrayList ts = tempList;
+
+        if (ts != null) {
+
+            for (int i = 0; i < ts.size(); i++) {
+
+                // Each entry spans from getWidth() to getHeight(); entries whose end is past the
+                // current text length are skipped, so setSpan is never given an end beyond the
+                // text.
+                if ((((TextStyle2) ts.get(i)).getHeight()) <= activeEditText.getText().length()) {
+
+                    try {
+
+                        // The outline width is scaled by density to a pixel size, e.g. 12 at
+                        // density 2.0 gives a 24 px span.
+                        spanString.setSpan(new TextAppearanceSpan(null, 0, (int) (((TextStyle2) ts.get(i)).getOutlineWidth() * getResources().getDisplayMetrics().density), null, null), ((TextStyle2) ts.get(i)).getWidth(), ((TextStyle2) ts.get(i)).getHeight(), 0); // set size
+
+                        // getFontSize() is the value passed to ForegroundColorSpan, so it is read
+                        // as a color int.
+                        spanString.setSpan(new ForegroundColorSpan(((TextStyle2) ts.get(i)).getFontSize()), ((TextStyle2) ts.get(i)).getWidth(), ((TextStyle2) ts.get(i)).getHeight(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // set color
+
+
+                        Typeface t;
+                        // An empty font name falls back to the active field's current typeface
+                        // instead of an asset.
+                        if (!((TextStyle2) ts.get(i)).getFontName().equals(""))
+                            t = (Typeface.createFromAsset(getAssets(),
+                                    ((TextStyle2) ts.get(i)).getFontName()));
+                        else {
+                            t = activeEditText.getTypeface();
+
+                        }
+                        spanString.setSpan(new TypefaceSpan(t), ((TextStyle2) ts.get(i)).getWidth(), ((TextStyle2) ts.get(i)).getHeight(), 0);
+
+                        spanString.setSpan(new ShadowSpan(((TextStyle2) ts.get(i)).getShadowRadius(), ((TextStyle2) ts.get(i)).getLetterSpacing(), ((TextStyle2) ts.get(i)).getLineSpacing(), ((TextStyle2) ts.get(i)).getAlignment()), ((TextStyle2) ts.get(i)).getWidth(), ((TextStyle2) ts.get(i)).getHeight(), 0);
+
+
+                        BitmapShader bitmapShader = null;
+                        // The literal string "null" means no texture; a ShaderSpan is still set,
+                        // with a null shader.
+                        if (!((TextStyle2) ts.get(i)).getText().equals("null")) {
+
+                            String drawableName = (((TextStyle2) ts.get(i)).getText());
+
+                            int imageResourceId = getResources().getIdentifier(drawableName
+                                    , "drawable", getPackageName());
+
+
+                            Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), imageResourceId);
+                            bitmapShader = new BitmapShader(bitmap, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
+                        }
+                        spanString.setSpan(new ShaderSpan(bitmapShader), ((TextStyle2) ts.get(i)).getWidth(), ((TextStyle2) ts.get(i)).getHeight(), 0);
+
+                        if (((TextStyle2) ts.get(i)).isBold())
+                            spanString.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), ((TextStyle2) ts.get(i)).getWidth(), ((TextStyle2) ts.get(i)).getHeight(), 0);
+                        if (((TextStyle2) ts.get(i)).isItalic())
+                            spanString.setSpan(new StyleSpan(android.graphics.Typeface.ITALIC), ((TextStyle2) ts.get(i)).getWidth(), ((TextStyle2) ts.get(i)).getHeight(), 0);
+                        if (((TextStyle2) ts.get(i)).isUnderline())
+                            spanString.setSpan(new UnderlineSpan(), ((TextStyle2) ts.get(i)).getWidth(), ((TextStyle2) ts.get(i)).getHeight(), 0);
+
+
+                        if (((TextStyle2) ts.get(i)).isShadow())
+                            spanString.setSpan(new StrikethroughSpan(), ((TextStyle2) ts.get(i)).getWidth(), ((TextStyle2) ts.get(i)).getHeight(), 0);
+
+
+                    } catch (Exception ex) {
+                        CrashReporter.recordError(ex, "Exception");
+                        ex.printStackTrace();
+                    }
+                }
+            }
+
+            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder().append(spanString);
+            // A full-length subSequence gives a copy of the styled text to set on the field.
+            CharSequence charSequence = spannableStringBuilder.subSequence(0, spannableStringBuilder.length());
+            activeEditText.setText(charSequence);
+
+
+            // An AsyncTask instance can run only once, so a fresh task is made for each pass.
+            // While one is still running, this call starts none, and the new list is not processed
+            // in the background.
+            if (lpTask.getStatus() != AsyncTask.Status.RUNNING) {
+                fontLoadTask = lpTask = fontPickTask = new ListProcessTask();
+                lpTask.execute(ts);
+            }
+        } else {
+            highlightFont(0);
+        }
+    }
+
+
+    // Shows the first hidden text layer (at most five) with the given text.
+    protected void addText(String s) {
+
+        // Pickers are closed and the previous field's cursor hidden before another layer becomes
+        // active.
+        bottomBar.setVisibility(View.GONE);
+        fontPickerOpen = fontTabOpen = false;
+
+        hasFocusedField = shadowTabOpen = false;
+        colorPickerOpen = colorTabOpen = false;
+        if (activeEditText != null)
+            activeEditText.setCursorVisible(false);
+
+
+        rlp = new RelativeLayout.LayoutParams(dpToPx(200), dpToPx(200));
+        rlp.width = dpToPx(200);
+        rlp.height = dpToPx(200);
+        rlp.addRule(RelativeLayout.CENTER_HORIZONTAL);
+
+
+        // Empty input is replaced by the tab_write string so a new layer never starts blank.
+        if (s.equals("")) {
+            s = getResources().getString(R.string.tab_write).toString();
+        }
+
+
+        int textbox_width = dpToPx(200);
+        int textbox_height = dpToPx(200);
+
+        // A hidden layer may have been moved, resized or rotated earlier, so its position, size
+        // and rotation are reset before reuse.
+        if (firstTextLayout.getVisibility() != View.VISIBLE) {
+            firstTextLayout.setTranslationX(0);
+            firstTextLayout.setTranslationY(0);
+
+            firstTextLayout.getLayoutParams().width = textbox_width;
+            firstTextLayout.getLayoutParams().height = textbox_height;
+
+            firstTextLayout.setRotation(0);
+            firstTextLayout.postInvalidate();
+            firstTextLayout.requestLayout();
+
+
+            editText.setText(s);
+            // 20 times density in pixels is 20 dp, e.g. 40 px at density 2.0; being in px, it does
+            // not follow the user's font scale.
+            editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20 * getResources().getDisplayMetrics().density);
+            editText.setTypeface(typeface);
+
+            // Records the font file name for this layer; the typeface field itself is what gets
+            // applied.
+            firstFontName = layerText1 = fontName = fontPathA = "DroidSans.ttf";
+
+            editText.setTextColor(selectedColor2);
+
+            editText.setShadowLayer(3, 3, 3, Color.DKGRAY);
+
+
+            // The paint is reused between uses of the layer, so any shader left from earlier
+            // styling is cleared.
+            editText.getPaint().setShader(null);
+
+            editText.setGravity(Gravity.CENTER_HORIZONTAL);
+
+            editText.addTextChangedListener(textWatcher);
+            showChildren(firstTextLayout);
+            activeEditText = newCurrentEditText = edtActive = editText;
+
+            firstTextLayout.setVisibility(View.VISIBLE);
+            firstTextLayout.bringToFront();
+
+
+            // The text is fitted to the 200 dp box, with maxLines1 as the line limit.
+            fitTextToLayer(textbox_width, textbox_height, (ArrayList) textStylesList, maxLines1);
+            firstTextLayout.postInvalidate();
+            firstTextLayout.requestLayout();
+        } else if (bottomLayout.getVisibility() != View.VISIBLE) {
+            bottomLayout.setTranslationX(0);
+            bottomLayout.setTranslationY(0);
+
+            bottomLayout.getLayoutParams().width = textbox_width;
+            bottomLayout.getLayoutParams().height = textbox_height;
+
+            bottomLayout.setRotation(0);
+            bottomLayout.postInvalidate();
+            bottomLayout.requestLayout();
+
+            editText2.setText(s);
+            editText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20 * getResources().getDisplayMetrics().density);
+            editText2.setTypeface(typeface);
+
+            fontPathTwo = layerText2 = fontName2 = fontPathB = "DroidSans.ttf";
+
+            editText2.setTextColor(selectedColor2);
+
+            editText2.setShadowLayer(3, 3, 3, Color.DKGRAY);
+
+            editText2.getPaint().setShader(null);
+
+
+            editText2.setGravity(Gravity.CENTER_HORIZONTAL);
+
+
+            editText2.addTextChangedListener(textWatcher);
+            showChildren(bottomLayout);
+            // Only the controls of the layer just before this one in the fixed order are hidden.
+            hideChildren(firstTextLayout);
+            activeEditText = newCurrentEditText = edtActive = editText2;
+
+            bottomLayout.setVisibility(View.VISIBLE);
+            bottomLayout.bringToFront();
+            fitTextToLayer(textbox_width, textbox_height, (ArrayList) textStylesList2, maxLines2);
+            bottomLayout.postInvalidate();
+            bottomLayout.requestLayout();
+        } else if (colorOptionsPanel.getVisibility() != View.VISIBLE) {
+            colorOptionsPanel.setTranslationX(0);
+            colorOptionsPanel.setTranslationY(0);
+
+            colorOptionsPanel.getLayoutParams().width = textbox_width;
+            colorOptionsPanel.getLayoutParams().height = textbox_height;
+
+            colorOptionsPanel.setRotation(0);
+            colorOptionsPanel.postInvalidate();
+            colorOptionsPanel.requestLayout();
+
+
+            editText3.setText(s);
+            editText3.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20 * getResources().getDisplayMetrics().density);
+            editText3.setTypeface(typeface);
+
+            fontPathThree = layerText3 = fontName3 = fontPathC = "DroidSans.ttf";
+
+            editText3.setTextColor(selectedColor2);
+            editText3.setShadowLayer(3, 3, 3, Color.DKGRAY);
+
+            editText3.getPaint().setShader(null);
+
+
+            editText3.setGravity(Gravity.CENTER_HORIZONTAL);
+
+
+            editText3.addTextChangedListener(textWatcher);
+            showChildren(colorOptionsPanel);
+            hideChildren(bottomLayout);
+            activeEditText = newCurrentEditText = edtActive = editText3;
+
+            colorOptionsPanel.setVisibility(View.VISIBLE);
+            colorOptionsPanel.bringToFront();
+            fitTextToLayer(textbox_width, textbox_height, (ArrayList) textStylesList3, maxLines3);
+            colorOptionsPanel.postInvalidate();
+            colorOptionsPanel.requestLayout();
+        } else if (bottomLayout2.getVisibility() != View.VISIBLE) {
+            bottomLayout2.setTranslationX(0);
+            bottomLayout2.setTranslationY(0);
+
+            bottomLayout2.getLayoutParams().width = textbox_width;
+            bottomLayout2.getLayoutParams().height = textbox_height;
+
+            bottomLayout2.setRotation(0);
+            bottomLayout2.postInvalidate();
+            bottomLayout2.requestLayout();
+
+
+            editText4.setText(s);
+            editText4.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20 * getResources().getDisplayMetrics().density);
+            editText4.setTypeface(typeface);
+
+            fontPathFour = layerText4 = fontName4 = fontPathD = "DroidSans.ttf";
+
+            editText4.setTextColor(selectedColor2);
+            editText4.setShadowLayer(3, 3, 3, Color.DKGRAY);
+
+
+            editText4.getPaint().setShader(null);
+
+
+            editText4.setGravity(Gravity.CENTER_HORIZONTAL);
+
+
+            editText4.addTextChangedListener(textWatcher);
+
+
+            showChildren(bottomLayout2);
+            hideChildren(colorOptionsPanel);
+            activeEditText = newCurrentEditText = edtActive = editText4;
+
+            bottomLayout2.setVisibility(View.VISIBLE);
+            bottomLayout2.bringToFront();
+            fitTextToLayer(textbox_width, textbox_height, (ArrayList) textStylesList4, maxLines4);
+            bottomLayout2.postInvalidate();
+            bottomLayout2.requestLayout();
+        } else if (backgroundTab.getVisibility() != View.VISIBLE) {
+            backgroundTab.setTranslationX(0);
+            backgroundTab.setTranslationY(0);
+
+            backgroundTab.getLayoutParams().width = textbox_width;
+            backgroundTab.getLayoutParams().height = textbox_height;
+
+            backgroundTab.setRotation(0);
+            backgroundTab.postInvalidate();
+            backgroundTab.requestLayout();
+
+
+            editText5.setText(s);
+            editText5.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20 * getResources().getDisplayMetrics().density);
+            editText5.setTypeface(typeface);
+
+            fifthFontName = layerText5 = fontName5 = fontPathE = "DroidSans.ttf";
+
+            editText5.setTextColor(selectedColor2);
+
+            editText5.setShadowLayer(3, 3, 3, Color.DKGRAY);
+
+
+            editText5.getPaint().setShader(null);
+
+
+            editText5.setGravity(Gravity.CENTER_HORIZONTAL);
+
+            editText5.addTextChangedListener(textWatcher);
+            showChildren(backgroundTab);
+            hideChildren(bottomLayout2);
+            activeEditText = newCurrentEditText = edtActive = editText5;
+
+            backgroundTab.setVisibility(View.VISIBLE);
+            backgroundTab.bringToFront();
+
+            fitTextToLayer(textbox_width, textbox_height, (ArrayList) textStylesList5, maxLines5);
+            backgroundTab.postInvalidate();
+            backgroundTab.requestLayout();
+        } else {
+            Toast.makeText(getApplicationContext(), "You cant add more than 5 text", Toast.LENGTH_SHORT).show();
+        }
+
+        // This runs in every branch, including the toast case, so activeEditText must already be
+        // set when all five layers are visible.
+        canSelect = checkClick = true;
+        activeEditText.clearFocus();
+        activeEditText.setSelectAllOnFocus(false);
+        activeEditText.setTextIsSelectable(false);
+        activeEditText.setCursorVisible(false);
+
+        textLength = len = activeEditText.length();
+    }
+
+
+
+// ---------------------------------------------------------------------------------------------
+// From MainActivity.12.java
+// ---------------------------------------------------------------------------------------------
+/*
+ * Editor screen that receives callbacks from the text layers and the color, font, shadow and
+ * stroke pickers, so one activity handles all editing events.
+ */
+
+    EditText edit_tv;
+    String nullLabel = "null";
+
+    ImageView iconView2;
+
+
+    @Override
+    public void onColorSelected(int color)
+    {
+
+        colorBitmap.recycle();
+
+        if (colorBitmap != null)
+            colorBitmap = null;
+
+
+        // The active field's tag decides which container gets its children shown again; an unknown
+        // tag leaves all containers as they are.
+        if(activeEditText.getTag().equals("text_tv")) {
+
+            showChildren(firstTextLayout);
+
+        }
+        else  if(activeEditText.getTag().equals("text_tv1")) {
+
+             showChildren(bottomLayout);
+
+        }
+        else  if(activeEditText.getTag().equals("text_tv2")) {
+
+            showChildren(colorOptionsPanel);
+
+        }
+        else  if(activeEditText.getTag().equals("text_tv3")) {
+
+            showChildren(bottomLayout2);
+
+        }else  if(activeEditText.getTag().equals("text_tv4")) {
+
+
+            showChildren(backgroundTab);
+
+        }
+
+
+
+        // A color value of 0 is ignored, so fully transparent black can never be applied from the
+        // picker.
+        if (color != 0) {
+
+            // With the "textclr" key the active field's text color is set directly; any other key
+            // goes through applyTextToTags and applyTextColor instead.
+            if (colorKey.equals("textclr")) {
+
+
+                clearCurrentText2();
+
+
+                    activeEditText.postInvalidate();
+                    activeEditText.requestLayout();
+                    activeEditText.setTextColor(color);
+
+
+                selectedColor2 = colrhexcode = color;
+                // A newly picked color always starts fully opaque, so the alpha bar goes back to
+                // its maximum of 255.
+                alphaSeekBar.setProgress(255);
+
+            } else {
+
+                applyTextToTags("null");
+                applyTextColor(color);
+
+
+                selectedColor2 = colrhexcode = color;
+
+                alphaSeekBar.setProgress(255);
+            }
+            refreshSwatches();
+
+
+        }
+
+    }
+
+
+
+
+    // Reads the current selection range; only a partial selection is handed on for coloring.
+    protected void captureSelection() {
+        // Defaults to the whole text, which is what remains when the field has no focus.
+        selectionStart = selStart = 0;
+        selectionEnd = selEnd = activeEditText.getText().length();
+
+        activeEditText.setCursorVisible(false);
+
+        int selectionStartInt, selectionEndInt;
+        if (activeEditText.isFocused()) {
+            selectionStartInt = activeEditText.getSelectionStart();
+            selectionEndInt = activeEditText.getSelectionEnd();
+
+            // Orders the two ends, since a selection dragged backwards gives start greater than
+            // end (7 and 3 become 3..7), and clamps a negative value to 0.
+            selectionStart = selStart = Math.max(0, Math.min(selectionStartInt, selectionEndInt));
+            selectionEnd = selEnd = Math.max(0, Math.max(selectionStartInt, selectionEndInt));
+        }
+        // Only a partial range is saved; on a 10-character text, 2..5 is saved but 0..10 is not.
+        if (!(selectionStart == 0 && selectionEnd == activeEditText.length()))
+            saveTextSelection();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent i) {
+        super.onActivityResult(requestCode, resultCode, i);
+
+        // The scaler sees every result first, whatever the request or result code.
+        BitmapScaler.handleResult(this, requestCode, resultCode, i, this, new CrashlyticsLogger());
+        if (resultCode == RESULT_OK) {
+            OverlayItem cropModalData;
+            if (i != null) {
+                // An empty path shows the error dialog; a missing extra throws inside the try and
+                // ends in the same dialog.
+                if (requestCode == 1922) {
+                    try {
+                        String resultImagePath = i.getStringExtra("ImagePath");
+                        if (!resultImagePath.equals("")) {
+                            new DownloadBackgroundTask().execute(new String[]{resultImagePath});
+                        } else {
+                            showErrorDialog();
+                        }
+                    } catch (Exception e) {
+                        CrashReporter.recordError(e, "Exception");
+                        e.printStackTrace();
+                        showErrorDialog();
+                    }
+                }
+                if (requestCode == 1921) {
+                    try {
+                        cropModalData = (OverlayItem) i.getParcelableExtra("CROP_DATA_MODAL");
+                        // Defaults to false when the extra is absent.
+                        boolean isDeletedLayer = i.getBooleanExtra("isDeleted", false);
+                        processImageAsync(cropModalData, isDeletedLayer);
+                    } catch (Exception e) {
+                        CrashReporter.recordError(e, "Exception");
+                        e.printStackTrace();
+                        showErrorDialog();
+                    }
+                }
+            } else {
+                // A successful result without data is treated as an error.
+                showErrorDialog();
+            }
+        }
+    }
+
+
+    @Override
+    public void onBackPressed() {
+
+        // The exit prompt appears only when no panel is open; otherwise back just closes panels.
+        if (bottomPanel.getVisibility() != View.VISIBLE && bottomBar.getVisibility() != View.VISIBLE && textPanel.getVisibility() != View.VISIBLE) {
+
+            final Dialog exitDialog = new Dialog(MainActivity.this, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar);
+            exitDialog.setContentView(R.layout.exitalert_dialog);
+            exitDialog.setCancelable(true);
+
+
+            TextView headerText = (TextView) exitDialog.findViewById(R.id.header_text);
+            headerText.setTypeface(boldItalicFont);
+
+            TextView body = (TextView) exitDialog.findViewById(R.id.msg);
+            body.setTypeface(boldItalicFont);
+
+            TextView btn1 = (TextView) exitDialog.findViewById(R.id.yes);
+            btn1.setTypeface(boldItalicFont);
+
+            TextView btn2 = (TextView) exitDialog.findViewById(R.id.no);
+            btn2.setTypeface(boldItalicFont);
+
+            Resources res = getResources();
+
+            headerText.setText(res.getString(R.string.alert));
+            body.setText(getResources().getString(R.string.exitAddquotePage));
+            // The view with id "no" carries the Yes label and the exit action, and the view with
+            // id "yes" carries No and only dismisses.
+            btn2.setText(res.getString(R.string.yes));
+            btn1.setText(res.getString(R.string.no));
+
+
+            btn2.setOnClickListener(new View.OnClickListener() {
+                @RequiresApi(api = Build.VERSION_CODES.M)
+                @Override
+                public void onClick(View v) {
+
+
+                    exitDialog.dismiss();
+
+                    if (itemSelector != null) {
+                        itemSelector.openPage(2);
+                        exitHandler.navigate(2);
+                        canSelect = checkClick = true;
+                        finish();
+
+                    } else {
+
+                        canSelect = checkClick = true;
+                        finish();
+                    }
+
+                }
+            });
+
+
+            btn1.setOnClickListener(new View.OnClickListener() {
+                @RequiresApi(api = Build.VERSION_CODES.M)
+                @Override
+                public void onClick(View v) {
+
+                    exitDialog.dismiss();
+
+                }
+            });
+
+
+            // Showing a dialog on a finishing or destroyed activity fails for lack of a valid
+            // window, so it is skipped then.
+            if (!isFinishing() && !isDestroyed()) {
+
+                exitDialog.show();
+            }
+
+        }
+
+        // These checks are independent, so one back press closes every open panel.
+        if (textPanel.getVisibility() == View.VISIBLE) {
+
+            textPanel.setVisibility(View.GONE);
+            collapsedBar.setVisibility(View.VISIBLE);
+
+            if (activeEditText != null) {
+                // Drops the highlight so no selection stays visible once the panel is hidden.
+                Selection.removeSelection(activeEditText.getText());
+            }
+        }
+        if (bottomBar.getVisibility() == View.VISIBLE) {
+
+
+            filtersTab.setBackgroundResource(R.drawable.trans);
+            filtersIcon.setBackgroundResource(R.drawable.tab_filters);
+            bottomBar.setVisibility(View.GONE);
+        }
+        if (bottomPanel.getVisibility() == View.VISIBLE) {
+            templatesTab.setBackgroundResource(R.drawable.trans);
+            backgroundsTab.setBackgroundResource(R.drawable.trans);
+            templatesIcon.setBackgroundResource(R.drawable.templates);
+            backgroundsIcon.setBackgroundResource(R.drawable.backgrounds);
+            bottomPanel.setVisibility(View.GONE);
+        }
+
+    }
+
+// ---------------------------------------------------------------------------------------------
+// From MainActivity.16.java
+// ---------------------------------------------------------------------------------------------
+
+    LayerListFragment binding;
+    public static String effectMode = "0";
+    public static  Bitmap currentBitmap;
+    TextView editLabel1;
+    ImageView deleteHandle4;
+    String nullMarker = "null";
+    boolean isDefaultMode = true;
+    Button optionButton;
+    Button toolButton;
+
+    private class PickColorTask extends AsyncTask
+    {
+        ProgressDialog dialog;
+
+        protected String renderText(String... params)
+        {
+            captureCanvas("text");
+            return null;
+        }
+
+        protected void showResult(String str)
+        {
+            super.onPostExecute(str);
+            dialog.dismiss();
+
+
+            // colorBitmap is static, so a bitmap left over from an earlier capture also passes
+            // this check.
+            if (colorBitmap != null) {
+                Intent intent = new Intent(MainActivity.this, PickColorImageActivity.class);
+                startActivity(intent);
+            } else {
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.error_img), Toast.LENGTH_SHORT).show();
+
+            }
+        }
+
+        protected void onPreExecute()
+        {
+            super.onPreExecute();
+
+            // Not cancelable, so the user cannot leave the screen while the canvas is being
+            // captured.
+            dialog = ProgressDialog.show(MainActivity.this, "", getString(R.string.plzwait), true);
+            dialog.setCancelable(false);
+
+        }
+
+        protected Object doInBackground(Object... params)
+        {
+            // Background step; the result is always null, so the post-execute step decides success
+            // only from whether colorBitmap is set.
+            return renderText((String[]) params);
+        }
+
+        protected void onPostExecute(Object result)
+        {
+            showResult((String) result);
+        }
+    }
+
+    private class DownloadBackgroundTask extends AsyncTask {
+        ProgressDialog dialog;
+        File outputFile = null;
+
+        /**
+         * Returns false on any exception, including a failure to create the file, in which case
+         * outputFile stays null.
+         */
+        protected Boolean downloadBackground(String... strs) {
+            String imageUrl = strs[0];
+            try {
+                outputFile = ImageSaver.createImageFile(MainActivity.this, "Background.jpeg", new CrashlyticsLogger());
+                InputStream i = new URL(imageUrl).openStream();
+                OutputStream o = new FileOutputStream(outputFile);
+                byte data[] = new byte[1024];
+                // Copies in 1024-byte chunks until read() returns -1 at end of stream; only the
+                // bytes actually read are written.
+                while (true) {
+                    int count = i.read(data);
+                    if (count == -1) {
+                        break;
+                    } else {
+                        o.write(data, 0, count);
+                    }
+                }
+
+                o.flush();
+                o.close();
+                i.close();
+
+                return true;
+            } catch (Exception e2) {
+                CrashReporter.recordError(e2,"Exception");
+                e2.printStackTrace();
+                return false;
+            }
+        }
+
+        protected void openCrop(Boolean bol) {
+            super.onPostExecute(bol);
+            dialog.dismiss();
+            // Both conditions are needed: outputFile may be set even when the download itself
+            // failed.
+            if (bol && outputFile!=null) {
+                OverlayItem cropDataModal = new OverlayItem(null, outputFile.getAbsolutePath(), 0.0f, 0.0f, 0.0f, 0.0f);
+                Intent in = new Intent(MainActivity.this, CropActivity.class);
+                in.putExtra("CROP_DATA_MODAL", cropDataModal);
+                in.putExtra("isDeleted", true);
+                // The crop result comes back to onActivityResult under request code 1921.
+                startActivityForResult(in, 1921);
+            } else {
+                showErrorDialog();
+
+            }
+        }
+
+        protected void onPreExecute() {
+            super.onPreExecute();
+            dialog = new ProgressDialog(MainActivity.this);
+            dialog.setMessage(getResources().getString(R.string.plzwait));
+            dialog.setCancelable(false);
+            dialog.show();
+
+        }
+
+
+        protected Object doInBackground(Object... params) {
+            return downloadBackground((String[]) params);
+        }
+
+
+        protected void onPostExecute(Object result) {
+            openCrop((Boolean) result);
+        }
+    }
+
+    private class ApplyImageTask extends AsyncTask
+    {
+        ProgressDialog dialog;
+
+        protected String loadBitmapForCategory(Integer... params)
+        {
+            // Category 1 always uses the built-in drawable t1 and never reads the database.
+            if (categoryId == 1) {
+                currentBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.t1);
+                currentImageName = "t1";
+            } else {
+                List data = colorPicker.getQuotesByColumn(categoryId);
+                Iterator itr = data.iterator();
+                // Only the first stored entry of the category is used.
+                if (itr.hasNext()) {
+                    Quote cn2 = (Quote) itr.next();
+                    String image = cn2.getUserImage();
+                    currentImageName = image;
+                    String tem = cn2.getTemplate();
+                    // An empty user image means the entry names a bundled drawable, looked up by
+                    // that name at runtime.
+                    if (image.equals("")) {
+                        currentImageName = tem;
+                        int drawableResourceId = getResources().getIdentifier(tem, "drawable", getPackageName());
+                        Bitmap bitmap = BitmapFactory.decodeResource(MainActivity.this.getResources(),
+                                drawableResourceId);
+                        try {
+                            currentBitmap = bitmap;
+                        } catch (OutOfMemoryError error) {
+                            CrashReporter.recordError(error, "Exception");
+                        }
+                    } else {
+                        try {
+                            // Paths containing ".ser" hold a serialized bitmap and are decoded
+                            // differently from ordinary image files.
+                            if(image.contains(".ser"))
+                                currentBitmap = TextoConstant.getBitmapDataObject(image);
+                            else{
+                                currentBitmap = BitmapScaler.decodeScaled(image, rotationA, heightFloat, new CrashlyticsLogger());
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+
+            }
+            float width;
+            float height;
+            // With no stored entry for the category, currentBitmap keeps whatever bitmap it held
+            // before.
+            if (currentBitmap != null) {
+                int iWidth = currentBitmap.getWidth();
+                int iHeight = currentBitmap.getHeight();
+                // The float cast avoids integer division; despite the local names, aspectRatio
+                // holds width/height and inverseRatio holds height/width.
+                float picutreHeightWidthRatio = (float) iWidth / iHeight;
+                aspectRatio = picutreHeightWidthRatio;
+                float picutreWidthHeightRatio = (float) iHeight / iWidth;
+                inverseRatio = picutreWidthHeightRatio;
+
+
+                // Scale the image to the target width, keeping its aspect ratio.
+                if (iWidth > rotationA) {
+                    width = rotationA;
+                    height = width * picutreWidthHeightRatio;
+                } else if (iWidth < rotationA) {
+                    width = rotationA;
+                    height = width * picutreWidthHeightRatio;
+
+
+                } else {
+                    width = iWidth;
+                    height = iHeight;
+                }
+                canvasScale = width / height;
+
+                // The canvas layout is sized to the same dimensions so that overlays line up with
+                // the scaled image.
+                currentBitmap = Bitmap.createScaledBitmap(currentBitmap, (int) width, (int) height, false);
+                canvasLayout.getLayoutParams().height = (int) height;
+                canvasLayout.getLayoutParams().width = (int) width;
+            }
+            return null;
+        }
+
+        protected void displayBitmap(String result) {
+            super.onPostExecute(result);
+            // A failure to dismiss the dialog is recorded but does not stop the image from being
+            // shown.
+            try {
+                dialog.dismiss();
+            } catch (Exception e) {
+                CrashReporter.recordError(e, "Exception");
+                e.printStackTrace();
+            }
+            // The canvas bitmap and the GPU view both take the scaled bitmap produced in the
+            // background step.
+            canvasBitmap = currentBitmap;
+            gpuImageView.setRatio(canvasScale);
+            gpuImageView.setImage(currentBitmap);
+            gpuImageView.setVisibility(View.VISIBLE);
+
+            // "main" builds default text layers, "main2" opens the backgrounds tab, and any other
+            // mode also loads the category's stickers.
+            if (currentMode.equals("main")) {
+
+                backgroundMode = filterMode = effectMode = "0";
+                isDefaultMode = true;
+                buildTextLayers("default");
+                showTemplatesTab();
+                List quotes = colorPicker.getQuotesByColumn(categoryId);
+                if (quotes.size() > 0) {
+
+                    String scale = ((Quote) quotes.get(0)).getScale();
+                    // The scale is stored as "x-y". Example: "1.5-2.7" gives sx 1 and sy 2. A
+                    // value without a dash leaves both at 0.
+                    String[] Scales = scale.split("-");
+                    int sx = 0, sy = 0;
+
+                    if (Scales.length > 1) {
+                        sx = (int) Float.parseFloat(Scales[0]);
+                        sy = (int) Float.parseFloat(Scales[1]);
+                    }
+                        fitTextToLayer(sx, sy, textItems, columnCount);
+                }
+            } else if (currentMode.equals("main2")) {
+
+                backgroundMode = filterMode = effectMode = "1";
+                selectBackgroundsTab();
+
+            } else {
+                backgroundMode = filterMode = effectMode = "1";
+                HashMap<Integer, Object> map = new HashMap();
+                map = buildTextLayers("");
+                loadStickers(categoryId, map);
+                showTemplatesTab();
+            }
+            // A fresh layer list fragment is created after every load, so it is bound to the views
+            // as they are now.
+            object = binding = new LayerListFragment();
+            binding.setViews(canvasLayout2, containerLayout, actionButton);
+            replaceFragment(binding);
+        }
+
+        protected void onPreExecute() {
+            super.onPreExecute();
+            dialog = ProgressDialog.show(MainActivity.this, "", getString(R.string.plzwait1), true);
+            dialog.setCancelable(false);
+
+        }
+
+
+        protected Object doInBackground(Object... params) {
+            return loadBitmapForCategory((Integer[]) params);
+        }
+
+
+        protected void onPostExecute(Object result) {
+            displayBitmap((String) result);
+        }
+    }
+
+// ---------------------------------------------------------------------------------------------
+// From MainActivity.13.java
+// ---------------------------------------------------------------------------------------------
+/*
+ * This is the editor screen. The activity itself handles clicks, seek bars, colour, font and
+ * shadow callbacks, background choice and item selection for text and sticker layers over a
+ * GPUImageView.
+ */
+
+
+    /**
+     * This is the request code handed to CloudImages.open.
+     */
+    private static final int IMAGE_REQ_ID = 1922;
+    /**
+     * This is shared across instances. effect2..effect11 set it to "2".
+     */
+    public static String filterMode = "0";
+    /**
+     * This is static, so it is shared by every instance and reachable without an activity
+     * reference.
+     */
+    public static GPUImageView imageView;
+    static SeekBar filterSeek;
+
+    RelativeLayout tabBirthday;
+    RelativeLayout tabCartoon;
+    RelativeLayout tabDecoration;
+    RelativeLayout tabFont;
+    HorizontalScrollView tabBirthScro;
+    HorizontalScrollView tabCaroonScro;
+    HorizontalScrollView tabColorScro;
+    HorizontalScrollView tabFontScro;
+
+    RelativeLayout la_size;
+    RelativeLayout la_fonts;
+    RelativeLayout la_color;
+    RelativeLayout la_shadow;
+    RelativeLayout la_shader;
+    RelativeLayout sizePanel;
+    RelativeLayout shadowPanel;
+    RelativeLayout shaderPanel;
+
+    EditText firstEditText;
+    EditText secondEditText;
+    RecyclerView recycle_frame;
+    RelativeLayout clrlytn;
+    RelativeLayout opacitylytn;
+    RelativeLayout colorControls;
+    RelativeLayout opacityControls;
+    ImageView editorImage;
+    SeekBar seekBar;
+    SeekBar shadowProgess;
+    /**
+     * This task must be created before the first font click, because onClick calls getStatus() on
+     * it without a null check.
+     */
+    ListProcessTask fontPickTask;
+    /**
+     * This must be non-null before dropcolor_picker is clicked. Each run replaces it with a new
+     * task.
+     */
+    PickColorTask pickColorTask;
+    FrameLayout stickerCat;
+    Button laySticker;
+    LayerListFragment object;
+    Button editCancel;
+    RelativeLayout stickerlin;
+    ImageView secondIcon;
+    ImageView thirdIcon;
+    ImageView fourthIcon;
+    ImageView fifthIcon;
+    ImageView sixthIcon;
+    float trans;
+    TextView labelText;
+    LinearLayout framesPanel;
+    LinearLayout stickersPanel;
+
+    ImageView menuImageview;
+    ImageView menuSize;
+    ImageView menuFonts;
+    ImageView menuColor;
+    ImageView menuShadow;
+    ImageView menuShader;
+    ImageView childimg_sticker;
+    ImageView childimg_shaders;
+
+    RelativeLayout tab_relative;
+    RelativeLayout childtab_re_template;
+    RelativeLayout rel_background;
+    RelativeLayout rel_sticker;
+    RelativeLayout rel_frame;
+    RelativeLayout rel_filter;
+
+    RelativeLayout conText;
+    RelativeLayout conText1;
+    RelativeLayout conText2;
+    RelativeLayout conText3;
+    RelativeLayout conText4;
+    RelativeLayout colorPickerLayout;
+    LinearLayout laycontrols;
+    LinearLayout mainLay2;
+
+    ArrayList<TextStyle2> textListOne;
+    ArrayList<TextStyle2> textListTwo;
+    ArrayList<TextStyle2> textListThree;
+    ArrayList<TextStyle2> textListFour;
+    ArrayList<TextStyle2> textListFive;
+
+    GPUImageFilter mfilter;
+
+    Typeface fontC;
+    Typeface fontD, fontE, fontB, fontF, fontG, fontH, fontI, fontJ, fontK, fontL, fontQ, fonbtU, fontV, fontT, fontW, fontX, fontY, fontZ;
+    Typeface fontTypeface18, fontTypeface19, fontTypeface20, fontTypeface21, fontTypeface10, fontTypeface11, fontTypeface12, fontTypeface13, fontTypeface17;
+    Typeface arDecodeFont, fontAf, fontQ1, font12, fonbt13, fontW3, fontY3, fontZ3;
+    Typeface font8Typeface, font9Typeface, font10Typeface, font11Typeface;
+
+    /**
+     * These numeric settings are kept as strings, some in float-literal form such as "0.0f".
+     */
+    String textrotation = "0.0f";
+    String texRadius = "0.0f";
+    String textspacing = "0";
+    String textpunchheight = "20";
+    String textpunchspace = "200";
+    String textboxwidth = "200";
+    String textboxcursor = "0.0f";
+    String textcursor = "20";
+    String textfromatboxspace = "200";
+    String textPaddingSpace = "200";
+    /**
+     * This holds the four-character text "null", not a null reference.
+     */
+    String boncheckString = "null";
+    /**
+     * This stays null until a text box is chosen. Several handlers dereference it without a check.
+     */
+    EditText newCurrentEditText = null;
+    /**
+     * This is the last applied colour and the picker's starting colour. -1 equals Color.WHITE.
+     */
+    int colrhexcode = -1;
+    boolean checkClick = true;
+    /**
+     * "textclr" colours the current edit text directly, and any other value routes colour through
+     * the style lists and tags.
+     */
+    String colorClickTag = "textclr";
+    /**
+     * "textfont" sets the font on the current edit text, and any other value uses applyStyles.
+     */
+    String fontClickerTag = "textfont";
+    String formTagEdit = "textformat";
+    /**
+     * These are the stored seekBar values for the text style (transp) and the punch style
+     * (transp1), both starting at 255.
+     */
+    int transp = 255;
+    int transp1 = 255;
+    /**
+     * This is passed to the permission rationale dialog.
+     */
+
+
+
+    @Override
+    public void onClick(View view) {
+        final Dialog dialog;
+        // This stays null unless the current text box's tag is one of text_tv..text_tv4.
+        ArrayList<TextStyle2> styleList = null;
+
+        switch (view.getId()) {
+            case R.id.btn_layControls:
+                hideStickerBorders();
+
+                if (conText.getVisibility() == View.VISIBLE) {
+                    if (newCurrentEditText != null) {
+                        // Child 0 keeps its visibility, and every later child of the current text
+                        // box's parent is hidden.
+                        int a = ((ViewGroup) newCurrentEditText.getParent()).getChildCount();
+                        for (int i = 1; i < a; i++) {
+                            ((ViewGroup) newCurrentEditText.getParent()).getChildAt(i).setVisibility(View.INVISIBLE);
+                        }
+                    }
+                    laycontrols.setVisibility(View.VISIBLE);
+                    colorPickerLayout.setVisibility(View.GONE);
+                    mainLay2.setVisibility(View.GONE);
+                    editCancel.setVisibility(View.GONE);
+                    stickerlin.setVisibility(View.GONE);
+                    framesPanel.setVisibility(View.GONE);
+                }
+
+                // Slide the sticker category panel in or out.
+                if (stickerCat.getVisibility() == View.GONE) {
+                    laySticker.setVisibility(View.INVISIBLE);
+                    // object.update() runs before the panel becomes visible, so the panel slides
+                    // in already refreshed.
+                    object.refresh();
+                    stickerCat.setVisibility(View.VISIBLE);
+                    // The panel slides back by a translation equal to its own left edge. For a
+                    // panel laid out at left 0, that is translation 0, its laid-out place.
+                    stickerCat.animate().translationX(stickerCat.getLeft()).setDuration(200).setInterpolator(new DecelerateInterpolator()).start();
+                } else {
+                    stickerCat.setVisibility(View.VISIBLE);
+                    // Example: with left 0 and right 300, a translation of -300 moves the panel to
+                    // span -300..0, just past the left edge.
+                    stickerCat.animate().translationX(-stickerCat.getRight()).setDuration(200).setInterpolator(new AccelerateInterpolator()).start();
+                    // The 200 ms delay matches the slide-out duration. Setting GONE any earlier
+                    // would cut the animation short before the panel leaves the screen.
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            stickerCat.setVisibility(View.GONE);
+                            laySticker.setVisibility(View.VISIBLE);
+                        }
+                    }, 200);
+                }
+                break;
+            // The dialog is not cancelable, so only its three buttons close it: save, delete or
+            // cancel.
+            case R.id.done_add_quotes:
+                hideStickerBorders();
+                canSelect = checkClick = true;
+                dialog = new Dialog(this);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setCancelable(false);
+                dialog.setContentView(R.layout.dialog2);
+                TextView cross = dialog.findViewById(R.id.text_open_template);
+                cross.setTypeface(fontC);
+                cross.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // Before saving, this clears the text selection and closes the sticker
+                        // panel and the colour picker, so that state is reset before saveImage
+                        // runs.
+                        if (newCurrentEditText != null) {
+                            Selection.removeSelection(newCurrentEditText.getText());
+                        }
+                        editCancel.setVisibility(View.GONE);
+                        stickerlin.setVisibility(View.GONE);
+
+                        if (stickerCat.getVisibility() == View.VISIBLE) {
+                            stickerCat.setVisibility(View.GONE);
+                            laySticker.setVisibility(View.VISIBLE);
+                        }
+
+                        if (colorPickerLayout.getVisibility() == View.VISIBLE) {
+                            laycontrols.setVisibility(View.VISIBLE);
+                            colorPickerLayout.setVisibility(View.GONE);
+                        }
+                        // If the permission is granted, the save happens now. If a rationale is
+                        // due, the rationale dialog is shown. Otherwise the permission is
+                        // requested directly. In both of the last two cases the outcome arrives
+                        // through imageLauncher.
+                        if (PermissionHelper.hasPermission(MainActivity.this, PermissionHelper.PermissionType.IMAGE)) {
+                            saveImage();
+                        } else if (PermissionHelper.shouldShowRationale(MainActivity.this, PermissionHelper.PermissionType.IMAGE)) {
+                            PermissionHelper.showRationaleDialog(MainActivity.this, getResources().getString(R.string.app_name),
+                                    isBusy, PermissionHelper.PermissionType.IMAGE, imageLauncher);
+                        } else {
+                            PermissionHelper.requestPermission(imageLauncher, PermissionHelper.PermissionType.IMAGE);
+                        }
+
+                        // The dialog is dismissed on every path, including when only a permission
+                        // request was started.
+                        dialog.dismiss();
+                    }
+                });
+                TextView cross1 = dialog.findViewById(R.id.text_delete_template);
+                cross1.setTypeface(fontC);
+                cross1.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (newCurrentEditText != null) {
+                            Selection.removeSelection(newCurrentEditText.getText());
+                            newCurrentEditText.clearComposingText();
+                        }
+                        // Child 0 of the text box's parent keeps its visibility. Every later
+                        // sibling is hidden, and the cursor is turned off before the template is
+                        // deleted.
+                        if (newCurrentEditText != null) {
+                            newCurrentEditText.setCursorVisible(false);
+                            int a = ((ViewGroup) newCurrentEditText.getParent()).getChildCount();
+                            for (int i = 1; i < a; i++) {
+                                ((ViewGroup) newCurrentEditText.getParent()).getChildAt(i).setVisibility(View.INVISIBLE);
+                            }
+                        }
+                        editCancel.setVisibility(View.GONE);
+                        stickerlin.setVisibility(View.GONE);
+
+                        if (stickerCat.getVisibility() == View.VISIBLE) {
+                            stickerCat.setVisibility(View.GONE);
+                            laySticker.setVisibility(View.VISIBLE);
+                        }
+                        if (colorPickerLayout.getVisibility() == View.VISIBLE) {
+                            laycontrols.setVisibility(View.VISIBLE);
+                            colorPickerLayout.setVisibility(View.GONE);
+                        }
+
+                        createTemplate();
+                        dialog.dismiss();
+                    }
+                });
+                TextView cross2 = dialog.findViewById(R.id.text_cancel);
+                cross2.setTypeface(fontC);
+                cross2.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                    }
+                });
+                dialog.show();
+                break;
+            case R.id.back_arrow_add_quotes:
+                canSelect = checkClick = true;
+                onBackPressed();
+                break;
+            case R.id.img_cloudImg:
+                // The fonts and the enabled flag are set before open(), so the picker starts with
+                // them. IMAGE_REQ_ID is the request code passed to it.
+                CloudImages.setTitleFont("ufontscom_book_antiqua_bold_italic.ttf");
+                CloudImages.setTextFont("ufontscom_book_antiqua_bold_italic.ttf");
+                CloudImages.setEnabled(false);
+                CloudImages.open(this, getPackageName(), IMAGE_REQ_ID);
+                break;
+            case R.id.img_gallery:
+                // This uses the same three-way permission flow as saving, but the result goes
+                // through pickImageLauncher.
+                if (PermissionHelper.hasPermission(this, PermissionHelper.PermissionType.IMAGE)) {
+                    ImagePickerUtils.pickImage(this, getResources().getString(R.string.select_picture), new ImagePickCallback());
+                } else if (PermissionHelper.shouldShowRationale(this, PermissionHelper.PermissionType.IMAGE)) {
+                    PermissionHelper.showRationaleDialog(this,
+                            getResources().getString(R.string.app_name),
+                            isBusy, PermissionHelper.PermissionType.IMAGE, pickImageLauncher);
+                } else {
+                    PermissionHelper.requestPermission(pickImageLauncher, PermissionHelper.PermissionType.IMAGE);
+                }
+                break;
+            // Requires newCurrentEditText to be set, because it is dereferenced at once. In the
+            // "textclr" mode the starting colour is read from the edit text itself. Otherwise it
+            // comes from the first style in the list that matches the box's tag, which must be one
+            // of text_tv..text_tv4 or styleList stays null.
+            case R.id.colorpicker:
+                canSelect = checkClick = true;
+                captureSelection();
+                if (colorClickTag.equals("textclr")) {
+                    selectedColor2 = colrhexcode = newCurrentEditText.getCurrentTextColor();
+                } else {
+                    // Pick the style list that belongs to the text box being edited.
+                    if (newCurrentEditText.getTag().equals("text_tv")) {
+                        styleList = textListOne;
+                    } else if (newCurrentEditText.getTag().equals("text_tv1")) {
+                        styleList = textListTwo;
+                    } else if (newCurrentEditText.getTag().equals("text_tv2")) {
+                        styleList = textListThree;
+                    } else if (newCurrentEditText.getTag().equals("text_tv3")) {
+                        styleList = textListFour;
+                    } else if (newCurrentEditText.getTag().equals("text_tv4")) {
+                        styleList = textListFive;
+                    }
+                    // With an empty style list, colrhexcode keeps whatever colour was picked last.
+                    if (styleList.size() > 0) {
+                        selectedColor2 = colrhexcode = styleList.get(0).getColor();
+                    }
+                }
+
+                // The dialog opens on colrhexcode. Its initial -1 is 0xFFFFFFFF, the same int as
+                // Color.WHITE.
+                AmbilWarnaDialog colorDialog = new AmbilWarnaDialog(MainActivity.this, colrhexcode, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+
+                    @Override
+                    public void onOk(AmbilWarnaDialog pickerDialog, int cl) {
+                        // Both branches store the chosen colour in colrhexcode, so the next picker
+                        // opens on it. onCancel changes nothing.
+                        if (colorClickTag.equals("textclr")) {
+                            clearCurrentText2();
+                            newCurrentEditText.postInvalidate();
+                            newCurrentEditText.requestLayout();
+                            newCurrentEditText.setTextColor(cl);
+                            selectedColor2 = colrhexcode = cl;
+                        } else {
+                            applyTextToTags("null");
+                            applyTextColor(cl);
+                            selectedColor2 = colrhexcode = cl;
+                        }
+                        refreshSwatches();
+                        // After any pick, seekBar goes back to 255, the value transp and transp1
+                        // start at.
+                        seekBar.setProgress(255);
+                    }
+
+                    @Override
+                    public void onCancel(AmbilWarnaDialog pickerDialog) {
+                    }
+                });
+                colorDialog.show();
+                break;
+
+            // Before the pick task starts, this hides the children of the container whose tag
+            // matches the current text box. A tag outside text_tv..text_tv4 hides nothing.
+            case R.id.dropcolor_picker:
+                canSelect = checkClick = true;
+                captureSelection();
+                if (newCurrentEditText.getTag().equals("text_tv")) {
+                    hideChildren(conText);
+                } else if (newCurrentEditText.getTag().equals("text_tv1")) {
+                    hideChildren(conText1);
+                } else if (newCurrentEditText.getTag().equals("text_tv2")) {
+                    hideChildren(conText2);
+                } else if (newCurrentEditText.getTag().equals("text_tv3")) {
+                    hideChildren(conText3);
+                } else if (newCurrentEditText.getTag().equals("text_tv4")) {
+                    hideChildren(conText4);
+                }
+
+                // An AsyncTask instance can be executed only once, so a new PickColorTask is built
+                // for each run. A click while the current task is RUNNING is ignored, and a
+                // PENDING or FINISHED task is replaced.
+                if (pickColorTask.getStatus() != AsyncTask.Status.RUNNING) {
+                    pickColorTask = filterLoadTask = new PickColorTask();
+                    pickColorTask.execute(new String[0]);
+                }
+                break;
+            // These two cases toggle between the colour controls and the opacity controls, moving
+            // gradient_selected to the active tab.
+            case R.id.controlls_stkr:
+                clrlytn.setBackgroundResource(R.drawable.gradient_selected);
+                opacitylytn.setBackgroundResource(R.drawable.gradient);
+                colorControls.setVisibility(View.VISIBLE);
+                opacityControls.setVisibility(View.GONE);
+                break;
+            case R.id.clr_opacity:
+                clrlytn.setBackgroundResource(R.drawable.gradient);
+                opacitylytn.setBackgroundResource(R.drawable.gradient_selected);
+                colorControls.setVisibility(View.GONE);
+                opacityControls.setVisibility(View.VISIBLE);
+                break;
+
+            case R.id.rel_frame:
+                tab_relative.setBackgroundResource(R.drawable.trans);
+                childtab_re_template.setBackgroundResource(R.drawable.trans);
+                rel_background.setBackgroundResource(R.drawable.trans);
+                rel_sticker.setBackgroundResource(R.drawable.trans);
+                rel_frame.setBackgroundResource(R.drawable.gray);
+                rel_filter.setBackgroundResource(R.drawable.trans);
+                framesPanel.setVisibility(View.VISIBLE);
+                stickersPanel.setVisibility(View.GONE);
+
+                // The adapter is built with the "frame" kind each time this tab is clicked.
+                ResourcePickerAdapter frameAdapter = new ResourcePickerAdapter(this, "frame");
+                recycle_frame.setAdapter(frameAdapter);
+                recycle_frame.setHasFixedSize(true);
+                // This vertical manager is replaced two lines below, and the horizontal one is the
+                // one that stays in effect.
+                recycle_frame.setLayoutManager(new LinearLayoutManager(this));
+                LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this);
+                linearLayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
+                recycle_frame.setLayoutManager(linearLayoutManager1);
+                break;
+
+            // Opening the sticker tab hides the filter, frame and editing panels. It also makes
+            // sizePanel INVISIBLE, so its space stays reserved.
+            case R.id.rel_sticker:
+                tab_relative.setBackgroundResource(R.drawable.trans);
+                childtab_re_template.setBackgroundResource(R.drawable.trans);
+                rel_background.setBackgroundResource(R.drawable.trans);
+                rel_sticker.setBackgroundResource(R.drawable.gray);
+                rel_frame.setBackgroundResource(R.drawable.trans);
+                rel_filter.setBackgroundResource(R.drawable.trans);
+
+                mainLay2.setVisibility(View.GONE);
+                editCancel.setVisibility(View.GONE);
+                stickerlin.setVisibility(View.GONE);
+                childimg_sticker.setVisibility(View.GONE);
+                childimg_shaders.setVisibility(View.GONE);
+                framesPanel.setVisibility(View.GONE);
+                stickersPanel.setVisibility(View.VISIBLE);
+                sizePanel.setVisibility(View.INVISIBLE);
+
+                menuImageview.setBackgroundResource(R.drawable.add_textbox);
+                templatesIcon.setBackgroundResource(R.drawable.templates);
+                backgroundsIcon.setBackgroundResource(R.drawable.backgrounds);
+                filtersIcon.setBackgroundResource(R.drawable.tab_filters);
+                stickersIcon.setBackgroundResource(R.drawable.stickers_1);
+                break;
+            case R.id.re_template:
+                mainLay2.setVisibility(View.GONE);
+                editCancel.setVisibility(View.GONE);
+                stickerlin.setVisibility(View.GONE);
+                showTemplatesTab();
+                break;
+            case R.id.rel_background:
+                mainLay2.setVisibility(View.GONE);
+                editCancel.setVisibility(View.GONE);
+                stickerlin.setVisibility(View.GONE);
+                selectBackgroundsTab();
+                break;
+            // The filter tab shows mainLay2 and hides the frames and stickers panels.
+            case R.id.rel_filter:
+                tab_relative.setBackgroundResource(R.drawable.trans);
+                childtab_re_template.setBackgroundResource(R.drawable.trans);
+                rel_background.setBackgroundResource(R.drawable.trans);
+                rel_sticker.setBackgroundResource(R.drawable.trans);
+                rel_frame.setBackgroundResource(R.drawable.trans);
+                rel_filter.setBackgroundResource(R.drawable.gray);
+
+                menuImageview.setBackgroundResource(R.drawable.add_textbox);
+                templatesIcon.setBackgroundResource(R.drawable.templates);
+                backgroundsIcon.setBackgroundResource(R.drawable.backgrounds);
+                stickersIcon.setBackgroundResource(R.drawable.stickers);
+                filtersIcon.setBackgroundResource(R.drawable.tab_filters_1);
+
+                framesPanel.setVisibility(View.GONE);
+                stickersPanel.setVisibility(View.GONE);
+                mainLay2.setVisibility(View.VISIBLE);
+                editCancel.setVisibility(View.GONE);
+                stickerlin.setVisibility(View.GONE);
+                break;
+
+            // Every swatch case follows the same order: capture the selection, reset seekBar to
+            // 255, then apply. In "textclr" mode the paint shader is cleared first, because a
+            // Paint with a shader draws the shader instead of the text colour. Otherwise the
+            // colour goes through the style list path.
+            case R.id.c1:
+                canSelect = checkClick = true;
+                captureSelection();
+                seekBar.setProgress(255);
+
+                if (colorClickTag.equals("textclr")) {
+                    clearCurrentText2();
+                    newCurrentEditText.getPaint().setShader(null);
+                    newCurrentEditText.postInvalidate();
+                    newCurrentEditText.requestLayout();
+                    newCurrentEditText.setTextColor(Color.RED);
+                    selectedColor2 = colrhexcode = Color.RED;
+                } else {
+                    applyTextToTags("null");
+                    applyTextColor(Color.RED);
+                    selectedColor2 = colrhexcode = Color.RED;
+                }
+                refreshSwatches();
+                break;
+            case R.id.c11:
+                canSelect = checkClick = true;
+                captureSelection();
+                seekBar.setProgress(255);
+
+                if (colorClickTag.equals("textclr")) {
+                    clearCurrentText2();
+                    newCurrentEditText.getPaint().setShader(null);
+                    newCurrentEditText.postInvalidate();
+                    newCurrentEditText.requestLayout();
+                    // parseColor on a six-digit "#RRGGBB" adds an opaque alpha, so "#E6046E"
+                    // becomes 0xFFE6046E.
+                    newCurrentEditText.setTextColor(Color.parseColor("#E6046E"));
+                    selectedColor2 = colrhexcode = Color.parseColor("#E6046E");
+                } else {
+                    applyTextToTags("null");
+                    applyTextColor(Color.parseColor("#E6046E"));
+                    selectedColor2 = colrhexcode = Color.parseColor("#E6046E");
+                }
+                refreshSwatches();
+                break;
+            case R.id.c12:
+                canSelect = checkClick = true;
+                captureSelection();
+                seekBar.setProgress(255);
+                if (colorClickTag.equals("textclr")) {
+                    clearCurrentText2();
+                    newCurrentEditText.getPaint().setShader(null);
+                    newCurrentEditText.postInvalidate();
+                    newCurrentEditText.requestLayout();
+                    newCurrentEditText.setTextColor(Color.parseColor("#FC9822"));
+                    selectedColor2 = colrhexcode = Color.parseColor("#FC9822");
+                } else {
+                    applyTextToTags("null");
+                    applyTextColor(Color.parseColor("#FC9822"));
+                    selectedColor2 = colrhexcode = Color.parseColor("#FC9822");
+                }
+                refreshSwatches();
+                break;
+            case R.id.c13:
+                canSelect = checkClick = true;
+                captureSelection();
+                seekBar.setProgress(255);
+                if (colorClickTag.equals("textclr")) {
+                    clearCurrentText2();
+                    newCurrentEditText.getPaint().setShader(null);
+                    newCurrentEditText.postInvalidate();
+                    newCurrentEditText.requestLayout();
+                    newCurrentEditText.setTextColor(Color.parseColor("#AE1B98"));
+                    selectedColor2 = colrhexcode = Color.parseColor("#AE1B98");
+                } else {
+                    applyTextToTags("null");
+                    applyTextColor(Color.parseColor("#AE1B98"));
+                    selectedColor2 = colrhexcode = Color.parseColor("#AE1B98");
+                }
+                refreshSwatches();
+                break;
+            case R.id.c14:
+                canSelect = checkClick = true;
+                captureSelection();
+                seekBar.setProgress(255);
+                if (colorClickTag.equals("textclr")) {
+                    clearCurrentText2();
+                    newCurrentEditText.getPaint().setShader(null);
+                    newCurrentEditText.postInvalidate();
+                    newCurrentEditText.requestLayout();
+                    newCurrentEditText.setTextColor(Color.parseColor("#083975"));
+                    selectedColor2 = colrhexcode = Color.parseColor("#083975");
+                } else {
+                    applyTextToTags("null");
+                    applyTextColor(Color.parseColor("#083975"));
+                    selectedColor2 = colrhexcode = Color.parseColor("#083975");
+                }
+                refreshSwatches();
+                break;
+            case R.id.c2:
+                canSelect = checkClick = true;
+                captureSelection();
+                seekBar.setProgress(255);
+                if (colorClickTag.equals("textclr")) {
+                    clearCurrentText2();
+                    newCurrentEditText.getPaint().setShader(null);
+                    newCurrentEditText.postInvalidate();
+                    newCurrentEditText.requestLayout();
+                    newCurrentEditText.setTextColor(Color.GREEN);
+                    selectedColor2 = colrhexcode = Color.GREEN;
+                } else {
+                    applyTextToTags("null");
+                    applyTextColor(Color.GREEN);
+                    selectedColor2 = colrhexcode = Color.GREEN;
+                }
+                refreshSwatches();
+                break;
+            case R.id.c3:
+                canSelect = checkClick = true;
+                captureSelection();
+                seekBar.setProgress(255);
+                if (colorClickTag.equals("textclr")) {
+                    clearCurrentText2();
+                    newCurrentEditText.getPaint().setShader(null);
+                    newCurrentEditText.postInvalidate();
+                    newCurrentEditText.requestLayout();
+                    newCurrentEditText.setTextColor(Color.BLUE);
+                    selectedColor2 = colrhexcode = Color.BLUE;
+                } else {
+                    applyTextToTags("null");
+                    applyTextColor(Color.BLUE);
+                    selectedColor2 = colrhexcode = Color.BLUE;
+                }
+                refreshSwatches();
+                break;
+            case R.id.c4:
+                canSelect = checkClick = true;
+                captureSelection();
+                seekBar.setProgress(255);
+                if (colorClickTag.equals("textclr")) {
+                    clearCurrentText2();
+                    newCurrentEditText.getPaint().setShader(null);
+                    newCurrentEditText.postInvalidate();
+                    newCurrentEditText.requestLayout();
+                    newCurrentEditText.setTextColor(Color.YELLOW);
+                    selectedColor2 = colrhexcode = Color.YELLOW;
+                } else {
+                    applyTextToTags("null");
+                    applyTextColor(Color.YELLOW);
+                    selectedColor2 = colrhexcode = Color.YELLOW;
+                }
+                refreshSwatches();
+                break;
+            case R.id.c5:
+                canSelect = checkClick = true;
+                captureSelection();
+                seekBar.setProgress(255);
+                if (colorClickTag.equals("textclr")) {
+                    clearCurrentText2();
+                    newCurrentEditText.getPaint().setShader(null);
+                    newCurrentEditText.postInvalidate();
+                    newCurrentEditText.requestLayout();
+                    newCurrentEditText.setTextColor(Color.WHITE);
+                    selectedColor2 = colrhexcode = Color.WHITE;
+                } else {
+                    applyTextToTags("null");
+                    applyTextColor(Color.WHITE);
+                    selectedColor2 = colrhexcode = Color.WHITE;
+                }
+                refreshSwatches();
+                break;
+            case R.id.c6:
+                canSelect = checkClick = true;
+                captureSelection();
+                seekBar.setProgress(255);
+                if (colorClickTag.equals("textclr")) {
+                    clearCurrentText2();
+                    newCurrentEditText.getPaint().setShader(null);
+                    newCurrentEditText.postInvalidate();
+                    newCurrentEditText.requestLayout();
+                    newCurrentEditText.setTextColor(Color.BLACK);
+                    selectedColor2 = colrhexcode = Color.BLACK;
+                } else {
+                    applyTextToTags("null");
+                    applyTextColor(Color.BLACK);
+                    selectedColor2 = colrhexcode = Color.BLACK;
+                }
+                refreshSwatches();
+                break;
+
+            // This restores the unfiltered image. mfilter is cleared, filterSeek is hidden, and
+            // highlight index 0 is selected. effect2..effect11 map to highlight indexes 1..10.
+            case R.id.effect1:
+                canSelect = checkClick = true;
+                mfilter = null;
+                // Pass-through shaders: shows the image without any effect.
+                imageView.setFilter(new GPUImageFilter("" +
+                        "attribute vec4 position;\n" +
+                        "attribute vec4 inputTextureCoordinate;\n" +
+                        " \n" +
+                        "varying vec2 textureCoordinate;\n" +
+                        " \n" +
+                        "void main()\n" +
+                        "{\n" +
+                        "    gl_Position = position;\n" +
+                        "    textureCoordinate = inputTextureCoordinate.xy;\n" +
+                        "}", "" +
+                        "varying highp vec2 textureCoordinate;\n" +
+                        " \n" +
+                        "uniform sampler2D inputImageTexture;\n" +
+                        " \n" +
+                        "void main()\n" +
+                        "{\n" +
+                        "     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n" +
+                        "}"));
+                filterSeek.setVisibility(View.GONE);
+                imageView.requestRender();
+                imageView.setVisibility(View.VISIBLE);
+                highlightEffect(0);
+                break;
+            // The effect cases set filterMode to "2", hand the built filter to applyFilter, and
+            // then call requestRender so the GPUImageView redraws with the new filter.
+            case R.id.effect2:
+                backgroundMode = filterMode = effectMode = "2";
+                canSelect = checkClick = true;
+                applyFilter(FilterTools.createFilter(getApplicationContext(), FilterTools.FilterType.GAUSSIAN_BLUR));
+                imageView.requestRender();
+                highlightEffect(1);
+                break;
+            case R.id.effect3:
+                backgroundMode = filterMode = effectMode = "2";
+                canSelect = checkClick = true;
+                applyFilter(FilterTools.createFilter(getApplicationContext(), FilterTools.FilterType.SEPIA));
+                imageView.requestRender();
+                highlightEffect(2);
+                break;
+            case R.id.effect4:
+                backgroundMode = filterMode = effectMode = "2";
+                canSelect = checkClick = true;
+                applyFilter(FilterTools.createFilter(getApplicationContext(), FilterTools.FilterType.RGB));
+                imageView.requestRender();
+                highlightEffect(3);
+                break;
+            case R.id.effect5:
+                backgroundMode = filterMode = effectMode = "2";
+                canSelect = checkClick = true;
+                applyFilter(FilterTools.createFilter(getApplicationContext(), FilterTools.FilterType.GRAYSCALE));
+                imageView.requestRender();
+                highlightEffect(4);
+                break;
+            case R.id.effect6:
+                backgroundMode = filterMode = effectMode = "2";
+                canSelect = checkClick = true;
+                applyFilter(FilterTools.createFilter(this, FilterTools.FilterType.FALSE_COLOR));
+                imageView.requestRender();
+                highlightEffect(5);
+                break;
+            case R.id.effect7:
+                backgroundMode = filterMode = effectMode = "2";
+                canSelect = checkClick = true;
+                applyFilter(FilterTools.createFilter(getApplicationContext(), FilterTools.FilterType.BLEND_SOFT_LIGHT));
+                imageView.requestRender();
+                highlightEffect(6);
+                break;
+            case R.id.effect8:
+                backgroundMode = filterMode = effectMode = "2";
+                canSelect = checkClick = true;
+                applyFilter(FilterTools.createFilter(getApplicationContext(), FilterTools.FilterType.PIXELATION));
+                imageView.requestRender();
+                highlightEffect(7);
+                break;
+            case R.id.effect9:
+                backgroundMode = filterMode = effectMode = "2";
+                canSelect = checkClick = true;
+                applyFilter(FilterTools.createFilter(getApplicationContext(), FilterTools.FilterType.HUE));
+                imageView.requestRender();
+                highlightEffect(8);
+                break;
+            case R.id.effect10:
+                backgroundMode = filterMode = effectMode = "2";
+                canSelect = checkClick = true;
+                applyFilter(FilterTools.createFilter(getApplicationContext(), FilterTools.FilterType.BLEND_DARKEN));
+                imageView.requestRender();
+                highlightEffect(9);
+                break;
+            case R.id.effect11:
+                backgroundMode = filterMode = effectMode = "2";
+                canSelect = checkClick = true;
+                applyFilter(FilterTools.createFilter(getApplicationContext(), FilterTools.FilterType.BLEND_ALPHA));
+                imageView.requestRender();
+                highlightEffect(10);
+                break;
+
+            // For the five tool tabs, the selected tab gets the gray background and its "1" icon,
+            // and the others get trans and plain icons. The other panels are set INVISIBLE, so
+            // they keep their layout space. sizeLayout and sizePanel are set GONE when leaving the
+            // size tab, except that la_shadow and la_shader leave sizePanel INVISIBLE.
+            case R.id.la_size:
+                canSelect = checkClick = true;
+                sizeLayout.setVisibility(View.VISIBLE);
+                sizePanel.setVisibility(View.VISIBLE);
+                la_size.setBackgroundResource(R.drawable.gray);
+                la_fonts.setBackgroundResource(R.drawable.trans);
+                la_color.setBackgroundResource(R.drawable.trans);
+                la_shadow.setBackgroundResource(R.drawable.trans);
+                la_shader.setBackgroundResource(R.drawable.trans);
+
+                menuSize.setBackgroundResource(R.drawable.size1);
+                menuFonts.setBackgroundResource(R.drawable.fonts);
+                menuColor.setBackgroundResource(R.drawable.color);
+                menuShadow.setBackgroundResource(R.drawable.shadow);
+                menuShader.setBackgroundResource(R.drawable.pattern);
+
+                fontPanel.setVisibility(View.INVISIBLE);
+                colorPanel.setVisibility(View.INVISIBLE);
+                shadowPanel.setVisibility(View.INVISIBLE);
+                shaderPanel.setVisibility(View.INVISIBLE);
+                break;
+
+            case R.id.la_color:
+                canSelect = checkClick = true;
+                sizeLayout.setVisibility(View.GONE);
+                sizePanel.setVisibility(View.GONE);
+                la_color.setBackgroundResource(R.drawable.gray);
+                la_fonts.setBackgroundResource(R.drawable.trans);
+                la_size.setBackgroundResource(R.drawable.trans);
+                la_shadow.setBackgroundResource(R.drawable.trans);
+                la_shader.setBackgroundResource(R.drawable.trans);
+
+                menuSize.setBackgroundResource(R.drawable.size);
+                menuFonts.setBackgroundResource(R.drawable.fonts);
+                menuColor.setBackgroundResource(R.drawable.colr1);
+                menuShadow.setBackgroundResource(R.drawable.shadow);
+                menuShader.setBackgroundResource(R.drawable.pattern);
+
+                fontPanel.setVisibility(View.INVISIBLE);
+                colorPanel.setVisibility(View.VISIBLE);
+                shadowPanel.setVisibility(View.INVISIBLE);
+                shaderPanel.setVisibility(View.INVISIBLE);
+                break;
+            case R.id.la_fonts:
+                canSelect = checkClick = true;
+                sizeLayout.setVisibility(View.GONE);
+                sizePanel.setVisibility(View.GONE);
+                la_fonts.setBackgroundResource(R.drawable.gray);
+                la_size.setBackgroundResource(R.drawable.trans);
+                la_color.setBackgroundResource(R.drawable.trans);
+                la_shadow.setBackgroundResource(R.drawable.trans);
+                la_shader.setBackgroundResource(R.drawable.trans);
+
+                menuSize.setBackgroundResource(R.drawable.size);
+                menuFonts.setBackgroundResource(R.drawable.fonts1);
+                menuColor.setBackgroundResource(R.drawable.color);
+                menuShadow.setBackgroundResource(R.drawable.shadow);
+                menuShader.setBackgroundResource(R.drawable.pattern);
+
+                fontPanel.setVisibility(View.VISIBLE);
+                colorPanel.setVisibility(View.INVISIBLE);
+                shadowPanel.setVisibility(View.INVISIBLE);
+                shaderPanel.setVisibility(View.INVISIBLE);
+                break;
+            case R.id.la_shadow:
+                canSelect = checkClick = true;
+                sizeLayout.setVisibility(View.GONE);
+                la_shadow.setBackgroundResource(R.drawable.gray);
+                la_fonts.setBackgroundResource(R.drawable.trans);
+                la_color.setBackgroundResource(R.drawable.trans);
+                la_size.setBackgroundResource(R.drawable.trans);
+                la_shader.setBackgroundResource(R.drawable.trans);
+
+                menuSize.setBackgroundResource(R.drawable.size);
+                menuFonts.setBackgroundResource(R.drawable.fonts);
+                menuColor.setBackgroundResource(R.drawable.color);
+                menuShadow.setBackgroundResource(R.drawable.shadow1);
+                menuShader.setBackgroundResource(R.drawable.pattern);
+
+                sizePanel.setVisibility(View.INVISIBLE);
+                fontPanel.setVisibility(View.INVISIBLE);
+                colorPanel.setVisibility(View.INVISIBLE);
+                shadowPanel.setVisibility(View.VISIBLE);
+                shaderPanel.setVisibility(View.INVISIBLE);
+                break;
+            case R.id.la_shader:
+                canSelect = checkClick = true;
+                sizeLayout.setVisibility(View.GONE);
+                la_shader.setBackgroundResource(R.drawable.gray);
+                la_fonts.setBackgroundResource(R.drawable.trans);
+                la_color.setBackgroundResource(R.drawable.trans);
+                la_shadow.setBackgroundResource(R.drawable.trans);
+                la_size.setBackgroundResource(R.drawable.trans);
+
+                menuSize.setBackgroundResource(R.drawable.size);
+                menuFonts.setBackgroundResource(R.drawable.fonts);
+                menuColor.setBackgroundResource(R.drawable.color);
+                menuShadow.setBackgroundResource(R.drawable.shadow);
+                menuShader.setBackgroundResource(R.drawable.pattern1);
+
+                sizePanel.setVisibility(View.INVISIBLE);
+                fontPanel.setVisibility(View.INVISIBLE);
+                colorPanel.setVisibility(View.INVISIBLE);
+                shadowPanel.setVisibility(View.INVISIBLE);
+                shaderPanel.setVisibility(View.VISIBLE);
+                break;
+
+            // All fnt cases follow one pattern. Clicks are ignored while fontPickTask is RUNNING,
+            // and highlightFont gets the same index as the fntN id. In "textfont" mode the
+            // Typeface is set on the current box and its file name is passed to updateText.
+            // Otherwise only the name goes to applyStyles. Each Typeface field must stay paired
+            // with its file name.
+            case R.id.fnt:
+                canSelect = checkClick = true;
+                captureSelection();
+                // fontPickTask must already exist here, because getStatus() is called on it.
+                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                    highlightFont(0);
+                    if (fontClickerTag.equals("textfont")) {
+                        newCurrentEditText.setTypeface(fontD, Typeface.NORMAL);
+                        updateText("DroidSans.ttf");
+                    } else {
+                        applyStyles("DroidSans.ttf");
+                    }
+                }
+                break;
+            case R.id.fnt1:
+                canSelect = checkClick = true;
+                captureSelection();
+                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                    highlightFont(1);
+                    if (fontClickerTag.equals("textfont")) {
+                        newCurrentEditText.setTypeface(fontE, Typeface.NORMAL);
+                        updateText("majalla.ttf");
+                    } else {
+                        applyStyles("majalla.ttf");
+                    }
+                }
+                break;
+            case R.id.fnt2:
+                canSelect = checkClick = true;
+                captureSelection();
+                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                    highlightFont(2);
+                    if (fontClickerTag.equals("textfont")) {
+                        newCurrentEditText.setTypeface(fontB, Typeface.NORMAL);
+                        updateText("MVBOLI.TTF");
+                    } else {
+                        applyStyles("MVBOLI.TTF");
+                    }
+                }
+                break;
+            case R.id.fnt3:
+                canSelect = checkClick = true;
+                captureSelection();
+                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                    highlightFont(3);
+                    if (fontClickerTag.equals("textfont")) {
+                        newCurrentEditText.setTypeface(fontF, Typeface.NORMAL);
+                        updateText("PortLligatSans-Regular.ttf");
+                    } else {
+                        applyStyles("PortLligatSans-Regular.ttf");
+                    }
+                }
+                break;
+            case R.id.fnt4:
+                canSelect = checkClick = true;
+                captureSelection();
+                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                    highlightFont(4);
+                    if (fontClickerTag.equals("textfont")) {
+                        newCurrentEditText.setTypeface(fontG, Typeface.NORMAL);
+                        updateText("ROD.TTF");
+                    } else {
+                        applyStyles("ROD.TTF");
+                    }
+                }
+                break;
+            case R.id.fnt5:
+                canSelect = checkClick = true;
+                captureSelection();
+                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                    highlightFont(5);
+                    if (fontClickerTag.equals("textfont")) {
+                        newCurrentEditText.setTypeface(fontH, Typeface.NORMAL);
+                        updateText("Aspergit.otf");
+                    } else {
+                        applyStyles("Aspergit.otf");
+                    }
+                }
+                break;
+            case R.id.fnt6:
+                canSelect = checkClick = true;
+                captureSelection();
+                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                    highlightFont(6);
+                    if (fontClickerTag.equals("textfont")) {
+                        newCurrentEditText.setTypeface(fontI, Typeface.NORMAL);
+                        updateText("windsong.ttf");
+                    } else {
+                        applyStyles("windsong.ttf");
+                    }
+                }
+                break;
+            case R.id.fnt7:
+                canSelect = checkClick = true;
+                captureSelection();
+                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                    highlightFont(7);
+                    if (fontClickerTag.equals("textfont")) {
+                        newCurrentEditText.setTypeface(fontJ, Typeface.NORMAL);
+                        updateText("Walkway_Bold.ttf");
+                    } else {
+                        applyStyles("Walkway_Bold.ttf");
+                    }
+                }
+                break;
+            case R.id.fnt8:
+                canSelect = checkClick = true;
+                captureSelection();
+                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                    highlightFont(8);
+                    if (fontClickerTag.equals("textfont")) {
+                        newCurrentEditText.setTypeface(fontK, Typeface.NORMAL);
+                        updateText("Sofia-Regular.otf");
+                    } else {
+                        applyStyles("Sofia-Regular.otf");
+                    }
+                }
+                break;
+            case R.id.fnt9:
+                canSelect = checkClick = true;
+                captureSelection();
+                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                    highlightFont(9);
+                    if (fontClickerTag.equals("textfont")) {
+                        newCurrentEditText.setTypeface(fontL, Typeface.NORMAL);
+                        updateText("segoe.ttf");
+                    } else {
+                        applyStyles("segoe.ttf");
+                    }
+                }
+                break;
+            case R.id.fnt10:
+                canSelect = checkClick = true;
+                captureSelection();
+                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                    highlightFont(10);
+                    if (fontClickerTag.equals("textfont")) {
+                        newCurrentEditText.setTypeface(fontQ, Typeface.NORMAL);
+                        updateText("Capture_it.ttf");
+                    } else {
+                        applyStyles("Capture_it.ttf");
+                    }
+                }
+                break;
+            case R.id.fnt11:
+                canSelect = checkClick = true;
+                captureSelection();
+                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                    highlightFont(11);
+                    if (fontClickerTag.equals("textfont")) {
+                        newCurrentEditText.setTypeface(fonbtU, Typeface.NORMAL);
+                        updateText("Advertising Script Bold Trial.ttf");
+                    } else {
+                        applyStyles("Advertising Script Bold Trial.ttf");
+                    }
+                }
+                break;
+            case R.id.fnt12:
+                canSelect = checkClick = true;
+                captureSelection();
+                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                    highlightFont(12);
+                    if (fontClickerTag.equals("textfont")) {
+                        newCurrentEditText.setTypeface(fontV, Typeface.NORMAL);
+                        updateText("Advertising Script Monoline Trial.ttf");
+                    } else {
+                        applyStyles("Advertising Script Monoline Trial.ttf");
+                    }
+                }
+                break;
+            case R.id.fnt13:
+                canSelect = checkClick = true;
+                captureSelection();
+                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                    highlightFont(13);
+                    if (fontClickerTag.equals("textfont")) {
+                        newCurrentEditText.setTypeface(fontT, Typeface.NORMAL);
+                        updateText("Beyond Wonderland.ttf");
+                    } else {
+                        applyStyles("Beyond Wonderland.ttf");
+                    }
+                }
+                break;
+            case R.id.fnt14:
+                canSelect = checkClick = true;
+                captureSelection();
+                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                    highlightFont(14);
+                    if (fontClickerTag.equals("textfont")) {
+                        newCurrentEditText.setTypeface(fontW, Typeface.NORMAL);
+                        updateText("CalliGravity.ttf");
+                    } else {
+                        applyStyles("CalliGravity.ttf");
+                    }
+                }
+                break;
+            case R.id.fnt15:
+                canSelect = checkClick = true;
+                captureSelection();
+                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                    highlightFont(15);
+                    if (fontClickerTag.equals("textfont")) {
+                        newCurrentEditText.setTypeface(fontX, Typeface.NORMAL);
+                        updateText("Cosmic Love.ttf");
+                    } else {
+                        applyStyles("Cosmic Love.ttf");
+                    }
+                }
+                break;
+            case R.id.fnt16:
+                canSelect = checkClick = true;
+                captureSelection();
+                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                    highlightFont(16);
+                    if (fontClickerTag.equals("textfont")) {
+                        newCurrentEditText.setTypeface(fontY, Typeface.NORMAL);
+                        updateText("lesser concern shadow.ttf");
+                    } else {
+                        applyStyles("lesser concern shadow.ttf");
+                    }
+                }
+                break;
+            case R.id.fnt17:
+                canSelect = checkClick = true;
+                captureSelection();
+                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                    highlightFont(17);
+                    if (fontClickerTag.equals("textfont")) {
+                        newCurrentEditText.setTypeface(fontZ, Typeface.NORMAL);
+                        updateText("lesser concern.ttf");
+                    } else {
+                        applyStyles("lesser concern.ttf");
+                    }
+                }
+                break;
+            case R.id.fnt18:
+                canSelect = checkClick = true;
+                captureSelection();
+                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                    highlightFont(18);
+                    if (fontClickerTag.equals("textfont")) {
+                        newCurrentEditText.setTypeface(fontTypeface18, Typeface.NORMAL);
+                        updateText("Queen of Heaven.ttf");
+                    } else {
+                        applyStyles("Queen of Heaven.ttf");
+                    }
+                }
+                break;
+            case R.id.fnt19:
+                canSelect = checkClick = true;
+                captureSelection();
+                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                    highlightFont(19);
+                    if (fontClickerTag.equals("textfont")) {
+                        newCurrentEditText.setTypeface(fontTypeface19, Typeface.NORMAL);
+                        updateText("QUIGLEYW.TTF");
+                    } else {
+                        applyStyles("QUIGLEYW.TTF");
+                    }
+                }
+                break;
+            case R.id.fnt20:
+                canSelect = checkClick = true;
+                captureSelection();
+                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                    highlightFont(20);
+                    if (fontClickerTag.equals("textfont")) {
+                        newCurrentEditText.setTypeface(fontTypeface20, Typeface.NORMAL);
+                        updateText("squealer embossed.ttf");
+                    } else {
+                        applyStyles("squealer embossed.ttf");
+                    }
+                }
+                break;
+            case R.id.fnt21:
+                canSelect = checkClick = true;
+                captureSelection();
+                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                    highlightFont(21);
+                    if (fontClickerTag.equals("textfont")) {
+                        newCurrentEditText.setTypeface(fontTypeface21, Typeface.NORMAL);
+                        updateText("squealer.ttf");
+                    } else {
+                        applyStyles("squealer.ttf");
+                    }
+                }
+                break;
+            case R.id.fnt22:
+                canSelect = checkClick = true;
+                captureSelection();
+                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                    highlightFont(22);
+                    if (fontClickerTag.equals("textfont")) {
+                        newCurrentEditText.setTypeface(fontTypeface, Typeface.NORMAL);
+                        updateText("still time.ttf");
+                    } else {
+                        applyStyles("still time.ttf");
+                    }
+                }
+                break;
+            case R.id.fnt23:
+                canSelect = checkClick = true;
+                captureSelection();
+                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                    highlightFont(23);
+                    if (fontClickerTag.equals("textfont")) {
+                        newCurrentEditText.setTypeface(fontTypeface10, Typeface.NORMAL);
+                        updateText("Constantia Italic.ttf");
+                    } else {
+                        applyStyles("Constantia Italic.ttf");
+                    }
+                }
+                break;
+            case R.id.fnt24:
+                canSelect = checkClick = true;
+                captureSelection();
+                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                    highlightFont(24);
+                    if (fontClickerTag.equals("textfont")) {
+                        newCurrentEditText.setTypeface(fontTypeface11, Typeface.NORMAL);
+                        updateText("DejaVuSans_Bold.ttf");
+                    } else {
+                        applyStyles("DejaVuSans_Bold.ttf");
+                    }
+                }
+                break;
+            case R.id.fnt25:
+                canSelect = checkClick = true;
+                captureSelection();
+                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                    highlightFont(25);
+                    if (fontClickerTag.equals("textfont")) {
+                        newCurrentEditText.setTypeface(fontTypeface12, Typeface.NORMAL);
+                        updateText("Aladin_Regular.ttf");
+                    } else {
+                        applyStyles("Aladin_Regular.ttf");
+                    }
+                }
+                break;
+            case R.id.fnt26:
+                canSelect = checkClick = true;
+                captureSelection();
+                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                    highlightFont(26);
+                    if (fontClickerTag.equals("textfont")) {
+                        newCurrentEditText.setTypeface(fontTypeface13, Typeface.NORMAL);
+                        updateText("Adobe Caslon Pro Italic.ttf");
+                    } else {
+                        applyStyles("Adobe Caslon Pro Italic.ttf");
+                    }
+                }
+                break;
+            case R.id.fnt27:
+                canSelect = checkClick = true;
+                captureSelection();
+                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                    highlightFont(27);
+                    if (fontClickerTag.equals("textfont")) {
+                        newCurrentEditText.setTypeface(fontTypeface17, Typeface.NORMAL);
+                        updateText("aparaji.ttf");
+                    } else {
+                        applyStyles("aparaji.ttf");
+                    }
+                }
+                break;
+            case R.id.fnt28:
+                canSelect = checkClick = true;
+                captureSelection();
+                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                    highlightFont(28);
+                    if (fontClickerTag.equals("textfont")) {
+                        newCurrentEditText.setTypeface(arDecodeFont, Typeface.NORMAL);
+                        updateText("ARDECODE.ttf");
+                    } else {
+                        applyStyles("ARDECODE.ttf");
+                    }
+                }
+                break;
+            case R.id.fnt29:
+                canSelect = checkClick = true;
+                captureSelection();
+                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                    highlightFont(29);
+                    if (fontClickerTag.equals("textfont")) {
+                        newCurrentEditText.setTypeface(fontAf, Typeface.NORMAL);
+                        updateText("ufonts_com_ck_scratchy_box.ttf");
+                    } else {
+                        applyStyles("ufonts_com_ck_scratchy_box.ttf");
+                    }
+                }
+                break;
+            case R.id.fnt30:
+                canSelect = checkClick = true;
+                captureSelection();
+                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                    highlightFont(30);
+                    if (fontClickerTag.equals("textfont")) {
+                        newCurrentEditText.setTypeface(fontQ1, Typeface.NORMAL);
+                        updateText("font1.ttf");
+                    } else {
+                        applyStyles("font1.ttf");
+                    }
+                }
+                break;
+            case R.id.fnt31:
+                canSelect = checkClick = true;
+                captureSelection();
+                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                    highlightFont(31);
+                    if (fontClickerTag.equals("textfont")) {
+                        newCurrentEditText.setTypeface(font12, Typeface.NORMAL);
+                        updateText("font2.ttf");
+                    } else {
+                        applyStyles("font2.ttf");
+                    }
+                }
+                break;
+            case R.id.fnt32:
+                canSelect = checkClick = true;
+                captureSelection();
+                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                    highlightFont(32);
+                    if (fontClickerTag.equals("textfont")) {
+                        newCurrentEditText.setTypeface(fonbt13, Typeface.NORMAL);
+                        updateText("font3.ttf");
+                    } else {
+                        applyStyles("font3.ttf");
+                    }
+                }
+                break;
+            case R.id.fnt33:
+                canSelect = checkClick = true;
+                captureSelection();
+                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                    highlightFont(33);
+                    if (fontClickerTag.equals("textfont")) {
+                        newCurrentEditText.setTypeface(fontW3, Typeface.NORMAL);
+                        updateText("font4.ttf");
+                    } else {
+                        applyStyles("font4.ttf");
+                    }
+                }
+                break;
+            case R.id.fnt34:
+                canSelect = checkClick = true;
+                captureSelection();
+                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                    highlightFont(34);
+                    if (fontClickerTag.equals("textfont")) {
+                        newCurrentEditText.setTypeface(fontY3, Typeface.NORMAL);
+                        updateText("font5.ttf");
+                    } else {
+                        applyStyles("font5.ttf");
+                    }
+                }
+                break;
+            case R.id.fnt35:
+                canSelect = checkClick = true;
+                captureSelection();
+                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                    highlightFont(35);
+                    if (fontClickerTag.equals("textfont")) {
+                        newCurrentEditText.setTypeface(fontZ3, Typeface.NORMAL);
+                        updateText("font6.ttf");
+                    } else {
+                        applyStyles("font6.ttf");
+                    }
+                }
+                break;
+            case R.id.fnt36:
+                canSelect = checkClick = true;
+                captureSelection();
+                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                    highlightFont(36);
+                    if (fontClickerTag.equals("textfont")) {
+                        newCurrentEditText.setTypeface(boldTypeface, Typeface.NORMAL);
+                        updateText("font7.ttf");
+                    } else {
+                        applyStyles("font7.ttf");
+                    }
+                }
+                break;
+            case R.id.fnt37:
+                canSelect = checkClick = true;
+                captureSelection();
+                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                    highlightFont(37);
+                    if (fontClickerTag.equals("textfont")) {
+                        newCurrentEditText.setTypeface(font8Typeface, Typeface.NORMAL);
+                        updateText("font8.ttf");
+                    } else {
+                        applyStyles("font8.ttf");
+                    }
+                }
+                break;
+            case R.id.fnt38:
+                canSelect = checkClick = true;
+                captureSelection();
+                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                    highlightFont(38);
+                    if (fontClickerTag.equals("textfont")) {
+                        newCurrentEditText.setTypeface(font9Typeface, Typeface.NORMAL);
+                        updateText("font9.TTF");
+                    } else {
+                        applyStyles("font9.TTF");
+                    }
+                }
+                break;
+            case R.id.fnt39:
+                canSelect = checkClick = true;
+                captureSelection();
+                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                    highlightFont(39);
+                    if (fontClickerTag.equals("textfont")) {
+                        newCurrentEditText.setTypeface(font10Typeface, Typeface.NORMAL);
+                        updateText("font10.ttf");
+                    } else {
+                        applyStyles("font10.ttf");
+                    }
+                }
+                break;
+            case R.id.fnt40:
+                canSelect = checkClick = true;
+                captureSelection();
+                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                    highlightFont(40);
+                    if (fontClickerTag.equals("textfont")) {
+                        newCurrentEditText.setTypeface(font11Typeface, Typeface.NORMAL);
+                        updateText("font11.ttf");
+                    } else {
+                        applyStyles("font11.ttf");
+                    }
+                }
+                break;
+            // For the category tabs, inact_strig marks the selected tab and inact_strib marks the
+            // rest, and exactly one scroll view is shown. tabmix shows tabFontScro.
+            case R.id.tabbirthday:
+                tabBirthday.setBackgroundResource(R.drawable.inact_strig);
+                tabCartoon.setBackgroundResource(R.drawable.inact_strib);
+                tabDecoration.setBackgroundResource(R.drawable.inact_strib);
+                tabFont.setBackgroundResource(R.drawable.inact_strib);
+                tabBirthScro.setVisibility(View.VISIBLE);
+                tabCaroonScro.setVisibility(View.GONE);
+                tabColorScro.setVisibility(View.GONE);
+                tabFontScro.setVisibility(View.GONE);
+                break;
+            case R.id.tabcartoon:
+                tabBirthday.setBackgroundResource(R.drawable.inact_strib);
+                tabCartoon.setBackgroundResource(R.drawable.inact_strig);
+                tabDecoration.setBackgroundResource(R.drawable.inact_strib);
+                tabFont.setBackgroundResource(R.drawable.inact_strib);
+                tabBirthScro.setVisibility(View.GONE);
+                tabCaroonScro.setVisibility(View.VISIBLE);
+                tabColorScro.setVisibility(View.GONE);
+                tabFontScro.setVisibility(View.GONE);
+                break;
+            case R.id.tabdecoration:
+                tabBirthday.setBackgroundResource(R.drawable.inact_strib);
+                tabCartoon.setBackgroundResource(R.drawable.inact_strib);
+                tabDecoration.setBackgroundResource(R.drawable.inact_strig);
+                tabFont.setBackgroundResource(R.drawable.inact_strib);
+                tabBirthScro.setVisibility(View.GONE);
+                tabCaroonScro.setVisibility(View.GONE);
+                tabColorScro.setVisibility(View.VISIBLE);
+                tabFontScro.setVisibility(View.GONE);
+                break;
+            case R.id.tabmix:
+                tabBirthday.setBackgroundResource(R.drawable.inact_strib);
+                tabCartoon.setBackgroundResource(R.drawable.inact_strib);
+                tabDecoration.setBackgroundResource(R.drawable.inact_strib);
+                tabFont.setBackgroundResource(R.drawable.inact_strig);
+                tabBirthScro.setVisibility(View.GONE);
+                tabCaroonScro.setVisibility(View.GONE);
+                tabColorScro.setVisibility(View.GONE);
+                tabFontScro.setVisibility(View.VISIBLE);
+                break;
+            // The shadow seek bar holds twice the shadow radius, truncated to an int. Example: a
+            // radius of 7.5 gives progress 15, and 7.3 gives 14. An empty style list leaves the
+            // bar where it was. As with the colour picker, the tag must be one of
+            // text_tv..text_tv4.
+            case R.id.tabshadowpunch:
+                if (newCurrentEditText.getTag().equals("text_tv")) {
+                    styleList = textListOne;
+                } else if (newCurrentEditText.getTag().equals("text_tv1")) {
+                    styleList = textListTwo;
+                } else if (newCurrentEditText.getTag().equals("text_tv2")) {
+                    styleList = textListThree;
+                } else if (newCurrentEditText.getTag().equals("text_tv3")) {
+                    styleList = textListFour;
+                } else if (newCurrentEditText.getTag().equals("text_tv4")) {
+                    styleList = textListFive;
+                }
+                if (styleList.size() > 0) {
+                    int j = (int) (styleList.get(0).getShadowRadius() * 2.0f);
+                    shadowProgess.setProgress(j);
+                }
+                showPunchStyle();
+                break;
+            case R.id.tabshaderpunch:
+                showPunchStyle();
+                break;
+            case R.id.tabpunchrel:
+                showPunchStyle();
+                break;
+            case R.id.tabfontpunch:
+                showPunchStyle();
+                break;
+            case R.id.tabtxtrel:
+                showTextStyle();
+                break;
+            case R.id.tabshadertxt:
+                showTextStyle();
+                break;
+            // The bar is filled from the edit text's own shadow radius on the same ×2 scale used
+            // for the style list.
+            case R.id.tabShadowtxt:
+                showTextStyle();
+                int shadowEdit11 = (int) (newCurrentEditText.getShadowRadius() * 2.0f);
+                shadowProgess.setProgress(shadowEdit11);
+                break;
+            case R.id.tabfonttxt:
+                showTextStyle();
+                break;
+            // The opacity bar is restored from transp1 for the punch style and from transp for the
+            // text style, so each side keeps its own value when the user switches tabs.
+            case R.id.tabformatpunch:
+                seekBar.setProgress(transp1);
+                showPunchStyle();
+                break;
+            case R.id.tabformattxt:
+                seekBar.setProgress(transp);
+                showTextStyle();
+                break;
+        }
+    }
+
+
+// ---------------------------------------------------------------------------------------------
+// Members that the parts use but none of them declared
+// ---------------------------------------------------------------------------------------------
+
+    /**
+     * Set by setTextEditable on every editable text field. A touch makes that field the active one
+     * and feeds the gesture detector built in onCreate (single tap: text tools or keyboard; confirmed
+     * tap: word range). The event is not consumed, so the EditText still handles it.
+     */
+    View.OnTouchListener touchListener = new View.OnTouchListener() {
+        @Override
+        public boolean onTouch(View view, MotionEvent event) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                activeEditText = newCurrentEditText = edtActive = (EditText) view;
+            }
+            // initializeViews installs this listener before onCreate creates the detector.
+            if (gestureDetector != null) {
+                gestureDetector.onTouchEvent(event);
+            }
+            return false;
+        }
+    };
+
+    /**
+     * Click on a text box's delete handle (R.id.delete .. delete4). The handle sits directly in the
+     * box (R.id.rl .. rl4), so its parent is the box, which is hidden; a hidden box counts as removed
+     * (createTemplate saves only visible boxes, addTextLayer reuses hidden ones).
+     */
+    View.OnClickListener clearClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            View box = (View) view.getParent();
+            box.setVisibility(View.GONE);
+        }
+    };
+
+    /**
+     * Click on a text box's "edit" label (R.id.edit .. edit4): makes the box's text field the active,
+     * editable one and shows the keyboard on it.
+     */
+    View.OnClickListener textClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            ViewGroup box = (ViewGroup) view.getParent();
+            for (int i = 0; i < box.getChildCount(); i++) {
+                if (box.getChildAt(i) instanceof EditText) {
+                    EditText edit = (EditText) box.getChildAt(i);
+                    setTextEditable(true, edit);
+                    focusAndShowKeyboard(edit);
+                    break;
+                }
+            }
+        }
+    };
+
+    /**
+     * Called by onCreate for a new design ("positn" is "main" or "main2"), before ApplyImageTask
+     * loads the background and the text layers of categoryId. That task builds the screen for both
+     * modes, so nothing more is prepared here; categoryId keeps its default (template 1).
+     */
+    private void loadMainLayout() {
+    }
+
+    /**
+     * Called first by refreshText, before the active layer's spans are rebuilt. No part says which
+     * option views it resets and none needs resetting for the rebuild, so it does nothing.
+     */
+    private void resetOptionViews() {
+    }
 }
