@@ -90,8 +90,8 @@ import java.util.List;
 import java.util.Map;
 
 import com.wang.avi.AVLoadingIndicatorView;
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import org.json.JSONException;
 import org.json.JSONObject;
 import yuku.ambilwarna.AmbilWarnaDialog;
@@ -799,7 +799,7 @@ public class MainActivity extends AppCompatActivity implements
                     if (shadowKey.equals("punchshadow")) {
                         if (textItems.size() > 0) {
                             TextStyle2 textStyle = textItems.get(0);
-                            intColor = textStyle.getShadowColor();
+                            intColor = textStyle.getAlignment();
                             dx = textStyle.getLetterSpacing();
                             dy = textStyle.getLineSpacing();
                             radius = textStyle.getShadowRadius();
@@ -818,7 +818,7 @@ public class MainActivity extends AppCompatActivity implements
                     if (shadowKey.equals("punchshadow")) {
                         if (textItems1.size() > 0) {
                             TextStyle2 textStyle = textItems1.get(0);
-                            intColor = textStyle.getShadowColor();
+                            intColor = textStyle.getAlignment();
                             dx = textStyle.getLetterSpacing();
                             dy = textStyle.getLineSpacing();
                             radius = textStyle.getShadowRadius();
@@ -836,7 +836,7 @@ public class MainActivity extends AppCompatActivity implements
                     if (shadowKey.equals("punchshadow")) {
                         if (textItems2.size() > 0) {
                             TextStyle2 textStyle = textItems2.get(0);
-                            intColor = textStyle.getShadowColor();
+                            intColor = textStyle.getAlignment();
                             dx = textStyle.getLetterSpacing();
                             dy = textStyle.getLineSpacing();
                             radius = textStyle.getShadowRadius();
@@ -854,7 +854,7 @@ public class MainActivity extends AppCompatActivity implements
                     if (shadowKey.equals("punchshadow")) {
                         if (textItems3.size() > 0) {
                             TextStyle2 textStyle = textItems3.get(0);
-                            intColor = textStyle.getShadowColor();
+                            intColor = textStyle.getAlignment();
                             dx = textStyle.getLetterSpacing();
                             dy = textStyle.getLineSpacing();
                             radius = textStyle.getShadowRadius();
@@ -872,7 +872,7 @@ public class MainActivity extends AppCompatActivity implements
                     if (shadowKey.equals("punchshadow")) {
                         if (textItems4.size() > 0) {
                             TextStyle2 textStyle = textItems4.get(0);
-                            intColor = textStyle.getShadowColor();
+                            intColor = textStyle.getAlignment();
                             dx = textStyle.getLetterSpacing();
                             dy = textStyle.getLineSpacing();
                             radius = textStyle.getShadowRadius();
@@ -943,7 +943,7 @@ public class MainActivity extends AppCompatActivity implements
                     }
                     if (textStyleList.size() > 0) {
                         TextStyle2 textStyle = textStyleList.get(0);
-                        currentColor = textStyle.getShadowColor();
+                        currentColor = textStyle.getAlignment();
                     }
                 }
 
@@ -2806,10 +2806,10 @@ private void initializeViews() {
     String fontPathThree = "";
     String fontPathFour = "";
     String fifthFontName = "";
-    /**
+    /*
      * The string "null" is the no-shader sentinel tested in applyTemplate, not a Java null.
      */
-
+    // (about defaultStrA, declared once elsewhere in this class)
 
 
     /**
@@ -3421,15 +3421,15 @@ private void initializeViews() {
     ImageView bannerImage, clearImage;
     RelativeLayout bottomLayout3;
     // Font asset paths of the text fields
-
+    // (about firstFontName, fontPathTwo, fontPathThree, fontPathFour, fifthFontName, declared once elsewhere in this class)
 
     // Texture drawable names of the text fields ("null" when none)
     String default_str_a = "null", default_str_b = "null", default_str_c = "null", default_str_d = "null", default_str_e = "null";
-    /**
+    /*
      * One list of styled ranges per text field, matched by tag: text_tv, then text_tv1 to
      * text_tv4.
      */
-
+    // (about textItems, textItems1, textItems2, textItems3, textItems4, declared once elsewhere in this class)
 
     RelativeLayout alignPanel;
     RelativeLayout fontPanel;
@@ -3442,7 +3442,7 @@ private void initializeViews() {
      */
     int selStart = 0, selEnd = 0;
     // Activity Result
-
+    // (about pickImageLauncher, declared once elsewhere in this class)
 
 
     /**
@@ -3474,21 +3474,21 @@ private void initializeViews() {
     }
 private void requestPictureChooser(Map<String, Boolean> result) {
         PermissionHelper.PermissionType permissionType = PermissionHelper.PermissionType.IMAGE;
-        if (PermissionHelper.hasPermission(this, permissionType)) {
+        if (PermissionHelper.hasPermissions(this, permissionType)) {
             BitmapScaler.pickImage(this,getResources().getString(R.string.select_picture), new CrashlyticsLogger());
         } else {
             // The busy flag is passed as it was before this call, and it is set afterwards whether
             // or not permission was already held.
-            PermissionHelper.requestPermission(this, getResources().getString(R.string.app_name), isBusy, permissionType, pickImageLauncher);
+            PermissionHelper.showPermissionDialog(this, getResources().getString(R.string.app_name), isBusy, permissionType, pickImageLauncher);
         }
         isBusy = true;
     }
     private void requestGalleryAccess(Map<String, Boolean> result) {
         PermissionHelper.PermissionType permissionType = PermissionHelper.PermissionType.IMAGE;
-        if (PermissionHelper.hasPermission(this, permissionType)) {
+        if (PermissionHelper.hasPermissions(this, permissionType)) {
             saveImage();
         } else {
-            PermissionHelper.requestPermission(this, getResources().getString(R.string.app_name), isBusy, permissionType, imageLauncher);
+            PermissionHelper.showPermissionDialog(this, getResources().getString(R.string.app_name), isBusy, permissionType, imageLauncher);
         }
         isBusy = true;
     }
@@ -3605,13 +3605,13 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             if (selStart == selEnd) {
             } else {
                 TextStyle2 textItem = new TextStyle2();
-                textItem.setStart(selStart);
-                textItem.setEnd(selEnd);
+                textItem.setWidth(selStart);
+                textItem.setHeight(selEnd);
                 // The pixel size is stored as dp. 40 px at density 2.0 is kept as 20, and
                 // applyTextColor multiplies it back.
                 int fs = (int) (activeEditText.getTextSize() / getResources().getDisplayMetrics().density);
-                textItem.setTextSize(fs);
-                textItem.setColor(activeEditText.getCurrentTextColor());
+                textItem.setOutlineWidth(fs);
+                textItem.setFontSize(activeEditText.getCurrentTextColor());
                 String fontPathX = "", drawableName = "";
                 // The tag selects both the font path and the texture of the field. A tag outside
                 // text_tv to text_tv4 leaves both as empty strings.
@@ -3637,23 +3637,23 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 }else if(activeEditText.getTag().equals("text_tv4")){
                     drawableName = default_str_e;
                 }
-                textItem.setFontPath(fontPathX);
-                textItem.setShadowDx(activeEditText.getShadowDx());
-                textItem.setShadowDy(activeEditText.getShadowDy());
+                textItem.setFontName(fontPathX);
+                textItem.setLetterSpacing(activeEditText.getShadowDx());
+                textItem.setLineSpacing(activeEditText.getShadowDy());
                 textItem.setShadowRadius(activeEditText.getShadowRadius());
-                textItem.setShadowColor(activeEditText.getShadowColor());
-                textItem.setTexture(drawableName);
+                textItem.setAlignment(activeEditText.getShadowColor());
+                textItem.setText(drawableName);
                 textItem.setBold(false);
                 textItem.setItalic(false);
                 textItem.setUnderline(false);
-                textItem.setStrikethrough(false);
+                textItem.setShadow(false);
                 // Entries count as duplicates only when start and end match exactly. Overlapping
                 // but different ranges are all kept, and later ones are applied over earlier ones.
                 if (activeEditText.getTag().equals("text_tv")) {
                     boolean alreadyExist = false;
                     if (this.textItems.size() > 0) {
                         for (int i = 0; i < this.textItems.size(); i++) {
-                            if (this.textItems.get(i).getStart() == selStart && this.textItems.get(i).getEnd() == selEnd) {
+                            if (this.textItems.get(i).getWidth() == selStart && this.textItems.get(i).getHeight() == selEnd) {
                                 alreadyExist = true;
                             }
                         }
@@ -3665,7 +3665,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     boolean alreadyExist = false;
                     if (this.textItems1.size() > 0) {
                         for (int i = 0; i < this.textItems1.size(); i++) {
-                            if (this.textItems1.get(i).getStart() == selStart && this.textItems1.get(i).getEnd() == selEnd) {
+                            if (this.textItems1.get(i).getWidth() == selStart && this.textItems1.get(i).getHeight() == selEnd) {
                                 alreadyExist = true;
                             }
                         }
@@ -3677,7 +3677,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     boolean alreadyExist = false;
                     if (this.textItems2.size() > 0) {
                         for (int i = 0; i < this.textItems2.size(); i++) {
-                            if (this.textItems2.get(i).getStart() == selStart && this.textItems2.get(i).getEnd() == selEnd) {
+                            if (this.textItems2.get(i).getWidth() == selStart && this.textItems2.get(i).getHeight() == selEnd) {
                                 alreadyExist = true;
                             }
                         }
@@ -3689,7 +3689,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     boolean alreadyExist = false;
                     if (this.textItems3.size() > 0) {
                         for (int i = 0; i < this.textItems3.size(); i++) {
-                            if (this.textItems3.get(i).getStart() == selStart && this.textItems3.get(i).getEnd() == selEnd) {
+                            if (this.textItems3.get(i).getWidth() == selStart && this.textItems3.get(i).getHeight() == selEnd) {
                                 alreadyExist = true;
                             }
                         }
@@ -3701,7 +3701,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     boolean alreadyExist = false;
                     if (this.textItems4.size() > 0) {
                         for (int i = 0; i < this.textItems4.size(); i++) {
-                            if (this.textItems4.get(i).getStart() == selStart && this.textItems4.get(i).getEnd() == selEnd) {
+                            if (this.textItems4.get(i).getWidth() == selStart && this.textItems4.get(i).getHeight() == selEnd) {
                                 alreadyExist = true;
                             }
                         }
@@ -3852,7 +3852,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             if (textItems.size() > 0) {
                 for (int i = 0; i < textItems.size(); i++) {
                     TextStyle2 firstDataModel = (TextStyle2) textItems.get(i);
-                    firstDataModel.setColor(color);
+                    firstDataModel.setFontSize(color);
                     textItems.set(i, firstDataModel);
                     spanDataArray = textItems;
                 }
@@ -3861,7 +3861,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             if (textItems1.size() > 0) {
                 for (int i = 0; i < textItems1.size(); i++) {
                     TextStyle2 firstDataModel = (TextStyle2) textItems1.get(i);
-                    firstDataModel.setColor(color);
+                    firstDataModel.setFontSize(color);
                     textItems1.set(i, firstDataModel);
                     spanDataArray = textItems1;
                 }
@@ -3869,21 +3869,21 @@ private void requestPictureChooser(Map<String, Boolean> result) {
         } else if(activeEditText.getTag().equals("text_tv2")){
             for (int i = 0; i < this.textItems2.size(); i++) {
                 TextStyle2 firstDataModel = (TextStyle2) this.textItems2.get(i);
-                firstDataModel.setColor(color);
+                firstDataModel.setFontSize(color);
                 this.textItems2.set(i, firstDataModel);
                 spanDataArray = this.textItems2;
             }
         }else if(activeEditText.getTag().equals("text_tv3")){
             for (int i = 0; i < this.textItems3.size(); i++) {
                 TextStyle2 firstDataModel = (TextStyle2) this.textItems3.get(i);
-                firstDataModel.setColor(color);
+                firstDataModel.setFontSize(color);
                 this.textItems3.set(i, firstDataModel);
                 spanDataArray = this.textItems3;
             }
         } else if(activeEditText.getTag().equals("text_tv4")){
             for (int i = 0; i < this.textItems4.size(); i++) {
                 TextStyle2 firstDataModel = (TextStyle2) this.textItems4.get(i);
-                firstDataModel.setColor(color);
+                firstDataModel.setFontSize(color);
                 this.textItems4.set(i, firstDataModel);
                 spanDataArray = this.textItems4;
             }
@@ -3893,41 +3893,41 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             for (int i = 0; i < spanDataArray.size(); i++) {
                 // Ranges that end past the current text length are skipped, because setSpan would
                 // reject them after the text got shorter.
-                if (spanDataArray.get(i).getEnd() <= activeEditText.getText().length()) {
+                if (spanDataArray.get(i).getHeight() <= activeEditText.getText().length()) {
                     try {
                         // The stored dp size goes back to pixels. 20 at density 2.0 gives 40 px.
-                        spannableString.setSpan(new TextAppearanceSpan(null, 0, (int) (spanDataArray.get(i).getTextSize() * getResources().getDisplayMetrics().density), null, null), spanDataArray.get(i).getStart(), spanDataArray.get(i).getEnd(), 0);
-                        spannableString.setSpan(new ForegroundColorSpan(spanDataArray.get(i).getColor()), spanDataArray.get(i).getStart(), spanDataArray.get(i).getEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannableString.setSpan(new TextAppearanceSpan(null, 0, (int) (spanDataArray.get(i).getOutlineWidth() * getResources().getDisplayMetrics().density), null, null), spanDataArray.get(i).getWidth(), spanDataArray.get(i).getHeight(), 0);
+                        spannableString.setSpan(new ForegroundColorSpan(spanDataArray.get(i).getFontSize()), spanDataArray.get(i).getWidth(), spanDataArray.get(i).getHeight(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         // An empty font path keeps the field's current typeface instead of loading
                         // an asset.
-                        Typeface typeface = spanDataArray.get(i).getFontPath().equals("") ? activeEditText.getTypeface()
-                                : Typeface.createFromAsset(this.getAssets(), spanDataArray.get(i).getFontPath());
-                        spannableString.setSpan(new TypefaceSpan(typeface), spanDataArray.get(i).getStart(), spanDataArray.get(i).getEnd(), 0);
-                        ShadowSpan shadowSpan = new ShadowSpan(spanDataArray.get(i).getShadowRadius(), spanDataArray.get(i).getShadowDx(), spanDataArray.get(i).getShadowDy(), spanDataArray.get(i).getShadowColor());
-                        spannableString.setSpan(shadowSpan, spanDataArray.get(i).getStart(), spanDataArray.get(i).getEnd(), 0);
+                        Typeface typeface = spanDataArray.get(i).getFontName().equals("") ? activeEditText.getTypeface()
+                                : Typeface.createFromAsset(this.getAssets(), spanDataArray.get(i).getFontName());
+                        spannableString.setSpan(new TypefaceSpan(typeface), spanDataArray.get(i).getWidth(), spanDataArray.get(i).getHeight(), 0);
+                        ShadowSpan shadowSpan = new ShadowSpan(spanDataArray.get(i).getShadowRadius(), spanDataArray.get(i).getLetterSpacing(), spanDataArray.get(i).getLineSpacing(), spanDataArray.get(i).getAlignment());
+                        spannableString.setSpan(shadowSpan, spanDataArray.get(i).getWidth(), spanDataArray.get(i).getHeight(), 0);
                         BitmapShader shader = null;
                         // The texture is looked up as a drawable resource by name. The literal
                         // string "null" means no texture, and a null shader is then passed to
                         // ShaderSpan.
-                        if (!spanDataArray.get(i).getTexture().equals("null")) {
-                            String drawableName = spanDataArray.get(i).getTexture();
+                        if (!spanDataArray.get(i).getText().equals("null")) {
+                            String drawableName = spanDataArray.get(i).getText();
                             int resID = getResources().getIdentifier(drawableName, "drawable", getPackageName());
                             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resID);
                             shader = new BitmapShader(bitmap, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
                         } else shader = null;
-                        spannableString.setSpan(new ShaderSpan(shader), spanDataArray.get(i).getStart(), spanDataArray.get(i).getEnd(), 0);
+                        spannableString.setSpan(new ShaderSpan(shader), spanDataArray.get(i).getWidth(), spanDataArray.get(i).getHeight(), 0);
                         // Apply the effects on the selected range of text
                         if (spanDataArray.get(i).isBold()) {
-                            spannableString.setSpan(new StyleSpan(Typeface.BOLD), spanDataArray.get(i).getStart(), spanDataArray.get(i).getEnd(), 0);
+                            spannableString.setSpan(new StyleSpan(Typeface.BOLD), spanDataArray.get(i).getWidth(), spanDataArray.get(i).getHeight(), 0);
                         }
                         if (spanDataArray.get(i).isItalic()) {
-                            spannableString.setSpan(new StyleSpan(Typeface.ITALIC), spanDataArray.get(i).getStart(), spanDataArray.get(i).getEnd(), 0);
+                            spannableString.setSpan(new StyleSpan(Typeface.ITALIC), spanDataArray.get(i).getWidth(), spanDataArray.get(i).getHeight(), 0);
                         }
                         if (spanDataArray.get(i).isUnderline()) {
-                            spannableString.setSpan(new UnderlineSpan(), spanDataArray.get(i).getStart(), spanDataArray.get(i).getEnd(), 0);
+                            spannableString.setSpan(new UnderlineSpan(), spanDataArray.get(i).getWidth(), spanDataArray.get(i).getHeight(), 0);
                         }
-                        if (spanDataArray.get(i).isStrikethrough()) {
-                            spannableString.setSpan(new StrikethroughSpan(), spanDataArray.get(i).getStart(), spanDataArray.get(i).getEnd(), 0);
+                        if (spanDataArray.get(i).isShadow()) {
+                            spannableString.setSpan(new StrikethroughSpan(), spanDataArray.get(i).getWidth(), spanDataArray.get(i).getHeight(), 0);
                         }
                     } catch (Exception e) {
                         CrashReporter.recordError(e, "Exception");
@@ -4007,11 +4007,11 @@ private void requestPictureChooser(Map<String, Boolean> result) {
     ImageView menuIcon;
     RelativeLayout toolbarLayout;
     RelativeLayout optionsLayout;
-    /**
+    /*
      * textItems belongs to tag "text_tv" and textItems1 to textItems4 to "text_tv1" to "text_tv4".
      * Every rebuild method picks its list by that tag.
      */
-
+    // (about textItems, declared once elsewhere in this class)
 
     String rotationValue = "0";
     String widthValue = "200";
@@ -4580,10 +4580,10 @@ private void requestPictureChooser(Map<String, Boolean> result) {
     float displayWidth;
     float displayRatio;
     ImageView deleteHandle1;
-    /**
+    /*
      * Must stay "t" plus digits, because updateLayerList parses the number from it.
      */
-
+    // (about currentTemplate, declared once elsewhere in this class)
 
     /**
      * The string "null" marks a layer with no text set.
@@ -4595,16 +4595,16 @@ private void requestPictureChooser(Map<String, Boolean> result) {
     String layer5Text = "null";
     String alignText = "";
 
-    /**
+    /*
      * refreshLayers compares field text against this exact string.
      */
+    // (about placeholderText, declared once elsewhere in this class)
 
-
-    /**
+    /*
      * columnCount and the four values after it are the pixel offsets added to each field's text
      * size for outline width.
      */
-
+    // (about columnCount, declared once elsewhere in this class)
 
 
     /**
@@ -5123,7 +5123,6 @@ private void requestPictureChooser(Map<String, Boolean> result) {
     ImageView bottomView;
     Typeface accentTypeface;
     TextView editLabel2;
-    ImageView colorSwatch5;
     TextView editLabel3;
     TextView editLabel4;
     RelativeLayout firstTextLayer;
@@ -5133,18 +5132,18 @@ private void requestPictureChooser(Map<String, Boolean> result) {
     RelativeLayout fifthTextLayer;
 
     // General purpose strings
-
+    // (about defaultAngle, declared once elsewhere in this class)
 
     String layerText1 = "";
     String layerText2 = "";
     String layerText3 = "";
     String layerText4 = "";
     String layerText5 = "";
-    /**
+    /*
      * These hold drawable names per layer, with "null" meaning no image, in the same order as the
      * tags text_tv to text_tv4.
      */
-
+    // (about defaultStrA, declared once elsewhere in this class)
 
     int selectedColor = -1;
     float dragOffset = 0.0F;
@@ -5194,7 +5193,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{getResources().getString(R.string.dev_email)});
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name) + " V2.7 19");
                 emailIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.email_message) + "\n\n" + details
-                        + "\n\n" + getResources().getString(R.string.do_not_edit_info) + "\n" + DeviceInfo.describe(MainActivity.this));
+                        + "\n\n" + getResources().getString(R.string.do_not_edit_info) + "\n" + DeviceInfo.getDeviceInfo(MainActivity.this));
                 try {
                     startActivity(emailIntent);
                 } catch (ActivityNotFoundException email_exception) {
@@ -5282,7 +5281,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
         // activeEditText must be non-null before this is called.
         Typeface localTypeface = activeEditText.getTypeface();
         // fontList1 must hold at least one TextStyle2; an empty list throws here.
-        Typeface typeface = Typeface.createFromAsset(this.getAssets(),((TextStyle2)fontList1.get(0)).getFontPath());
+        Typeface typeface = Typeface.createFromAsset(this.getAssets(),((TextStyle2)fontList1.get(0)).getFontName());
         clippedTextPaint.setTextSize(textSize);
         clippedTextPaint.setTypeface(localTypeface);
         testTextPaint.setTextSize(1.0f);
@@ -5361,10 +5360,10 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
                     previewBitmap = ImageRenderer.render(item, MainActivity.this);
                     if(save){
-                        // When saving, the item's text is handed to ImageSaver.release only if it
+                        // When saving, the item's text is handed to ImageSaver.deleteImage only if it
                         // is non-null.
                         if(item.getText() != null){
-                            ImageSaver.release(item.getText());
+                            ImageSaver.deleteImage(item.getText());
                         }
                     }
 
@@ -5501,14 +5500,14 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
         // The literal string "null" marks a style without a background image. Any other name must
         // match a drawable resource, otherwise the lookup fails.
-        if (!((TextStyle2) textItems.get(0)).getBackgroundName().equals("null")) {
+        if (!((TextStyle2) textItems.get(0)).getText().equals("null")) {
             Resources res = getResources();
-            Drawable myDrawable = res.getDrawable(getResources().getIdentifier(((TextStyle2) textItems.get(0)).getBackgroundName(), "drawable", getPackageName()));
+            Drawable myDrawable = res.getDrawable(getResources().getIdentifier(((TextStyle2) textItems.get(0)).getText(), "drawable", getPackageName()));
             colorSwatch1.setBackgroundDrawable(myDrawable);
             colorSwatch3.setBackgroundDrawable(myDrawable);
-            colorSwatch4.setBackgroundDrawable(myDrawable);
-            colorPreview3.setBackgroundDrawable(myDrawable);
-            colorPreview5.setBackgroundDrawable(myDrawable);
+            colorPreview2.setBackgroundDrawable(myDrawable);
+            colorPreview4.setBackgroundDrawable(myDrawable);
+            colorPreview6.setBackgroundDrawable(myDrawable);
 
         } else {
 
@@ -5520,9 +5519,9 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             drawable.setColorFilter(mColor, PorterDuff.Mode.DARKEN);
             colorSwatch1.setBackgroundDrawable(drawable);
             colorSwatch3.setBackgroundDrawable(drawable);
-            colorSwatch4.setBackgroundDrawable(drawable);
-            colorPreview3.setBackgroundDrawable(drawable);
-            colorPreview5.setBackgroundDrawable(drawable);
+            colorPreview2.setBackgroundDrawable(drawable);
+            colorPreview4.setBackgroundDrawable(drawable);
+            colorPreview6.setBackgroundDrawable(drawable);
 
         }
 
@@ -5593,9 +5592,9 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 Drawable myDrawable = getResources().getDrawable(getResources().getIdentifier(mStr, "drawable", getPackageName()));
                 colorPreview1.setBackgroundDrawable(myDrawable);
                 colorSwatch2.setBackgroundDrawable(myDrawable);
-                colorSwatch5.setBackgroundDrawable(myDrawable);
-                colorPreview2.setBackgroundDrawable(myDrawable);
-                colorPreview4.setBackgroundDrawable(myDrawable);
+                colorSwatch4.setBackgroundDrawable(myDrawable);
+                colorPreview3.setBackgroundDrawable(myDrawable);
+                colorPreview5.setBackgroundDrawable(myDrawable);
 
             } else {
 
@@ -5605,9 +5604,9 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 drawable.setColorFilter(mColor, PorterDuff.Mode.DARKEN);
                 colorPreview1.setBackgroundDrawable(drawable);
                 colorSwatch2.setBackgroundDrawable(drawable);
-                colorSwatch5.setBackgroundDrawable(drawable);
-                colorPreview2.setBackgroundDrawable(drawable);
-                colorPreview4.setBackgroundDrawable(drawable);
+                colorSwatch4.setBackgroundDrawable(drawable);
+                colorPreview3.setBackgroundDrawable(drawable);
+                colorPreview5.setBackgroundDrawable(drawable);
             }
     }
 
@@ -5648,7 +5647,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
             // The background swatches are left unchanged when the active layer has no styles.
             if (textItems!= null && textItems.size() > 0) {
-                    setBackgroundSwatches(((TextStyle2) textItems.get(0)).getColor(), textItems);
+                    setBackgroundSwatches(((TextStyle2) textItems.get(0)).getFontSize(), textItems);
 
             }
     }
@@ -5833,70 +5832,70 @@ private void requestPictureChooser(Map<String, Boolean> result) {
  */
 
 
-    /**
+    /*
      * Static, so the background mode and bitmap are shared by every instance of this activity and
      * survive its recreation.
      */
-
+    // (about backgroundMode, declared once elsewhere in this class)
 
     static public Bitmap backgroundBitmap;
     int newTemplateId;
     double angleOffset = 0.0;
-    /**
+    /*
      * Position, rotation, size and box values are kept as strings because they are passed straight
      * into Quote rows.
      */
-
+    // (about defaultAngle, defaultOffsetText, layer1Rotation, defaultSize, layer1BoxWidth, heightValue, currentTemplate, declared once elsewhere in this class)
 
     String defaultOffset = "20";
     String textSizeE = "20";
 
-    /**
+    /*
      * An empty font name means no font chosen. It is replaced by DroidSans.ttf when a template is
      * saved.
      */
+    // (about firstFontName, fontPathTwo, fontPathThree, fontPathFour, fifthFontName, declared once elsewhere in this class)
 
-
-    /**
+    /*
      * Stroke values start as the literal text "null" and are stored as is when a layer has no
      * stroke.
      */
-
+    // (about defaultStrA, defaultStrB, defaultStrC, defaultStrD, defaultStrE, declared once elsewhere in this class)
 
 
     String alignStrA = "";
-    /**
+    /*
      * The edit field whose text applyTextStyles rewrites.
      */
-
+    // (about activeEditText, declared once elsewhere in this class)
 
 
     //Layer 1 controls
-
+    // (about layer1Edit, declared once elsewhere in this class)
 
     //Layer 2 controls
-
+    // (about layer2Edit, declared once elsewhere in this class)
 
     //Layer 3 controls
-
+    // (about layer3Edit, declared once elsewhere in this class)
 
     //Layer 4 controls
-
+    // (about layer4Edit, declared once elsewhere in this class)
 
     //Layer 5 controls
-
+    // (about layer5Edit, declared once elsewhere in this class)
 
     // Typefaces
-
+    // (about currentTypeface, boldTypeface, declared once elsewhere in this class)
 
 
     // Style spans of each text layer
-
+    // (about textItems, textItems1, textItems2, textItems3, textItems4, declared once elsewhere in this class)
 
     TextView mTextView;
 
     // Callbacks
-
+    // (about colorListener, declared once elsewhere in this class)
 
 
     /**
@@ -6239,26 +6238,26 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 	RelativeLayout layoutA4, layoutB4, layoutC4;
     Button fillButton, strokeButton;
     float downX;
-	/**
+	/*
 	 * The move handle overwrites these with layer 1's X and Y, kept as strings.
 	 */
+	// (about defaultAngle, declared once elsewhere in this class)
 
-
-	/**
+	/*
 	 * These hold the literal text "null", not a null reference, and saveTextStyle passes them to
 	 * setText.
 	 */
-
+	// (about defaultStrA, defaultStrB, defaultStrC, defaultStrD, defaultStrE, declared once elsewhere in this class)
 
     float alphaA, alphaB;
 	/**
 	 * Shared by all three handles and all layers. ACTION_DOWN resets it before each gesture.
 	 */
 	float lastRawX = -1, lastRawY = -1;
-	/**
+	/*
 	 * The per-layer value that the scale handle passes to fitTextToLayer as its last argument.
 	 */
-
+	// (about columnCount, layer2MaxLines, layer3MaxLines, fourthSpacing, fifthSpacing, declared once elsewhere in this class)
 
 	/**
 	 * showTextStyle and showPunchStyle flip these keys between their "text" and "punch" forms.
@@ -6745,32 +6744,32 @@ private void requestPictureChooser(Map<String, Boolean> result) {
  * the layer, color, font, shadow and stroke callbacks.
  */
 
-    /**
+    /*
      * Set from the first layer's X string when layers load.
      */
+    // (about defaultAngle, declared once elsewhere in this class)
 
-
-    /**
+    /*
      * Set from the first layer's Y string when layers load.
      */
+    // (about defaultOffsetText, declared once elsewhere in this class)
 
-
-    /**
+    /*
      * For layers 2 to 5, the Width and Height fields hold the stored X and Y strings, not sizes.
      */
-
+    // (about layer2Width, declared once elsewhere in this class)
 
     ImageView iconImage;
-    /**
+    /*
      * "null" is the same sentinel checked before building a shader. Each field holds one layer's
      * shader name.
      */
+    // (about defaultStrA, declared once elsewhere in this class)
 
-
-    /**
+    /*
      * Box sizes are kept as strings of whole pixels, e.g. "200".
      */
-
+    // (about layer1BoxWidth, declared once elsewhere in this class)
 
 
     /**
@@ -7238,11 +7237,11 @@ private void requestPictureChooser(Map<String, Boolean> result) {
  */
 
 
-    /**
+    /*
      * Static, so it is shared by every instance of this activity; adding a layer always resets it
      * to 1.
      */
-
+    // (about activeMode, declared once elsewhere in this class)
 
 
     //Text Layer
@@ -7263,14 +7262,14 @@ private void requestPictureChooser(Map<String, Boolean> result) {
     float textScale;
 
     //Layer containers
-
+    // (about firstTextLayout, declared once elsewhere in this class)
 
     RelativeLayout layerBTab, layerCTab, layerDTab, layerETab;
 
     RelativeLayout.LayoutParams layoutParams;
 
     //Bottom Bar
-
+    // (about bottomBar, declared once elsewhere in this class)
 
 
     /**
@@ -7284,7 +7283,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
     ArrayList arrayList5;
 
     //Variables
-
+    // (about currentTemplate, declared once elsewhere in this class)
 
 
     /**
@@ -7811,10 +7810,10 @@ private void requestPictureChooser(Map<String, Boolean> result) {
     String fontName4 = "";
     String fontName5 = "";
 
-    /**
+    /*
      * Stays null until the first layer is shown.
      */
-
+    // (about activeEditText, declared once elsewhere in this class)
 
 
     int selectedColor2 = Color.WHITE;
@@ -8956,10 +8955,10 @@ private void requestPictureChooser(Map<String, Boolean> result) {
      */
     int transp = 255;
     int transp1 = 255;
-    /**
+    /*
      * This is passed to the permission rationale dialog.
      */
-
+    // (about isBusy, declared once elsewhere in this class)
 
 
     @Override
@@ -9051,13 +9050,13 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                         // due, the rationale dialog is shown. Otherwise the permission is
                         // requested directly. In both of the last two cases the outcome arrives
                         // through imageLauncher.
-                        if (PermissionHelper.hasPermission(MainActivity.this, PermissionHelper.PermissionType.IMAGE)) {
+                        if (PermissionHelper.hasPermissions(MainActivity.this, PermissionHelper.PermissionType.IMAGE)) {
                             saveImage();
                         } else if (PermissionHelper.shouldShowRationale(MainActivity.this, PermissionHelper.PermissionType.IMAGE)) {
-                            PermissionHelper.showRationaleDialog(MainActivity.this, getResources().getString(R.string.app_name),
+                            PermissionHelper.showPermissionDialog(MainActivity.this, getResources().getString(R.string.app_name),
                                     isBusy, PermissionHelper.PermissionType.IMAGE, imageLauncher);
                         } else {
-                            PermissionHelper.requestPermission(imageLauncher, PermissionHelper.PermissionType.IMAGE);
+                            PermissionHelper.requestPermissions(imageLauncher, PermissionHelper.PermissionType.IMAGE);
                         }
 
                         // The dialog is dismissed on every path, including when only a permission
@@ -9125,14 +9124,14 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             case R.id.img_gallery:
                 // This uses the same three-way permission flow as saving, but the result goes
                 // through pickImageLauncher.
-                if (PermissionHelper.hasPermission(this, PermissionHelper.PermissionType.IMAGE)) {
+                if (PermissionHelper.hasPermissions(this, PermissionHelper.PermissionType.IMAGE)) {
                     ImagePickerUtils.pickImage(this, getResources().getString(R.string.select_picture), new ImagePickCallback());
                 } else if (PermissionHelper.shouldShowRationale(this, PermissionHelper.PermissionType.IMAGE)) {
-                    PermissionHelper.showRationaleDialog(this,
+                    PermissionHelper.showPermissionDialog(this,
                             getResources().getString(R.string.app_name),
                             isBusy, PermissionHelper.PermissionType.IMAGE, pickImageLauncher);
                 } else {
-                    PermissionHelper.requestPermission(pickImageLauncher, PermissionHelper.PermissionType.IMAGE);
+                    PermissionHelper.requestPermissions(pickImageLauncher, PermissionHelper.PermissionType.IMAGE);
                 }
                 break;
             // Requires newCurrentEditText to be set, because it is dereferenced at once. In the
@@ -9159,7 +9158,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     }
                     // With an empty style list, colrhexcode keeps whatever colour was picked last.
                     if (styleList.size() > 0) {
-                        selectedColor2 = colrhexcode = styleList.get(0).getColor();
+                        selectedColor2 = colrhexcode = styleList.get(0).getFontSize();
                     }
                 }
 
@@ -9614,7 +9613,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             // size tab, except that la_shadow and la_shader leave sizePanel INVISIBLE.
             case R.id.la_size:
                 canSelect = checkClick = true;
-                sizeLayout.setVisibility(View.VISIBLE);
+                colorRow.setVisibility(View.VISIBLE);
                 sizePanel.setVisibility(View.VISIBLE);
                 la_size.setBackgroundResource(R.drawable.gray);
                 la_fonts.setBackgroundResource(R.drawable.trans);
@@ -9636,7 +9635,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
             case R.id.la_color:
                 canSelect = checkClick = true;
-                sizeLayout.setVisibility(View.GONE);
+                colorRow.setVisibility(View.GONE);
                 sizePanel.setVisibility(View.GONE);
                 la_color.setBackgroundResource(R.drawable.gray);
                 la_fonts.setBackgroundResource(R.drawable.trans);
@@ -9657,7 +9656,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 break;
             case R.id.la_fonts:
                 canSelect = checkClick = true;
-                sizeLayout.setVisibility(View.GONE);
+                colorRow.setVisibility(View.GONE);
                 sizePanel.setVisibility(View.GONE);
                 la_fonts.setBackgroundResource(R.drawable.gray);
                 la_size.setBackgroundResource(R.drawable.trans);
@@ -9678,7 +9677,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 break;
             case R.id.la_shadow:
                 canSelect = checkClick = true;
-                sizeLayout.setVisibility(View.GONE);
+                colorRow.setVisibility(View.GONE);
                 la_shadow.setBackgroundResource(R.drawable.gray);
                 la_fonts.setBackgroundResource(R.drawable.trans);
                 la_color.setBackgroundResource(R.drawable.trans);
@@ -9699,7 +9698,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 break;
             case R.id.la_shader:
                 canSelect = checkClick = true;
-                sizeLayout.setVisibility(View.GONE);
+                colorRow.setVisibility(View.GONE);
                 la_shader.setBackgroundResource(R.drawable.gray);
                 la_fonts.setBackgroundResource(R.drawable.trans);
                 la_color.setBackgroundResource(R.drawable.trans);
