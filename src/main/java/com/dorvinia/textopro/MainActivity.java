@@ -2849,7 +2849,7 @@ private void initializeViews() {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (filterAdjuster != null) {
-            this.filterAdjuster.onValueChanged(progress);
+            this.filterAdjuster.adjust(progress);
         }
         gpuImageView.requestRender();
 
@@ -2858,7 +2858,7 @@ private void initializeViews() {
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         if (filterAdjuster != null) {
-            this.filterAdjuster.onValueChanged(seekBar.getProgress());
+            this.filterAdjuster.adjust(seekBar.getProgress());
         }
         gpuImageView.requestRender();
     }
@@ -4522,12 +4522,12 @@ private void requestPictureChooser(Map<String, Boolean> result) {
         this.loadingIndicator.setVisibility(View.VISIBLE);
         this.loadingIndicator.setX(this.indicatorX);
         this.loadingIndicator.setY(this.indicatorY);
-        this.loadingIndicator.i();
+        this.loadingIndicator.show();
     }
 
     void hideLoading() {
         this.loadingIndicator.setVisibility(View.GONE);
-        this.loadingIndicator.f();
+        this.loadingIndicator.hide();
     }
 
     @Override
