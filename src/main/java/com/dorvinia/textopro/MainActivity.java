@@ -3980,7 +3980,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 // ---------------------------------------------------------------------------------------------
 /*
  * Editor screen that keeps up to five text layers, picked by the tags "text_tv" to "text_tv4" on
- * the active EditText. Each layer's styled runs are rebuilt as spans from its ShaderItem list
+ * the active EditText. Each layer's styled runs are rebuilt as spans from its TextStyle2 list
  * whenever a setting changes.
  */
 
@@ -4028,7 +4028,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
     float indicatorY = 0.0F;
 
     /**
-     * Rebuilds every span of the active layer from its ShaderItem list, starting from the plain
+     * Rebuilds every span of the active layer from its TextStyle2 list, starting from the plain
      * text so earlier spans are dropped. The EditText's tag must be one of the five layer tags.
      */
     public void refreshText() {
@@ -5802,7 +5802,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                         if (saveResult.output != null) {
 
                             Toast.makeText(getApplicationContext(), getResources().getString(R.string.savedtofolder) + " " + Environment.DIRECTORY_PICTURES + " -> TextO", Toast.LENGTH_SHORT).show();
-                            // With no application object, onSaveFinished takes the place of the
+                            // With no application object, onSaveComplete takes the place of the
                             // controller's post-save step.
                             if (application != null) {
                                 application.controller.afterSave(MainActivity.this, MainActivity.this);
@@ -8991,7 +8991,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 // Slide the sticker category panel in or out.
                 if (stickerCat.getVisibility() == View.GONE) {
                     laySticker.setVisibility(View.INVISIBLE);
-                    // object.update() runs before the panel becomes visible, so the panel slides
+                    // object.refresh() runs before the panel becomes visible, so the panel slides
                     // in already refreshed.
                     object.refresh();
                     stickerCat.setVisibility(View.VISIBLE);
