@@ -6032,7 +6032,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                             // A layer with no font chosen is saved as DroidSans.ttf, and the field
                             // itself is set to it, so later saves of this layer use the same font.
                             if (firstFontName.equals("")) {
-                                firstFontName = layerText1 = fontPathA = "DroidSans.ttf";
+                                firstFontName = layerText1 = MainActivity.this.fontName = fontPathA = "DroidSans.ttf";
                                 fontName = String.valueOf("DroidSans.ttf");
                             } else {
                                 fontName = String.valueOf(firstFontName);
@@ -6275,8 +6275,8 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 	 * EditText has focus. The keyboard is hidden either way.
 	 */
 	private void saveTextStyle() {
-		selectionStart = 0;
-		selectionEnd = activeEditText.getText().length();
+		selectionStart = MainActivity.this.selStart = 0;
+		selectionEnd = MainActivity.this.selEnd = activeEditText.getText().length();
 		if(activeEditText.isFocused()){
 
 			savedSelectionStart = activeEditText.getSelectionStart();
@@ -6285,8 +6285,8 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 			int selEnd = activeEditText.getSelectionEnd();
 			// A selection can run backwards, and a missing one reports -1. Sorting and clamping
 			// give an ordered range from 0. Example: start 7, end 3 becomes 3..7.
-			selectionStart = Math.max(0, Math.min(selStart, selEnd));
-			selectionEnd = Math.max(0, Math.max(selStart, selEnd));
+			selectionStart = MainActivity.this.selStart = Math.max(0, Math.min(selStart, selEnd));
+			selectionEnd = MainActivity.this.selEnd = Math.max(0, Math.max(selStart, selEnd));
 
 			TextStyle2 textStyle = new TextStyle2();
 			// Width and height of the entry hold the selection start and end. The duplicate check
