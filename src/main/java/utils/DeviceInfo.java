@@ -9,6 +9,10 @@ public class DeviceInfo {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
+    public static float pxToDp(Context context, int px) {
+        return px / context.getResources().getDisplayMetrics().density;
+    }
+
     /**
      * The device lines appended to report e-mails.
      */

@@ -26,9 +26,18 @@ public class ImageSaver {
     }
 
     /**
-     * Writes the bitmap as PNG and returns its path, or null when it could not be written.
+     * Where a picture was saved (output, its path, and uri), or why it was not (errorMessage).
      */
-    public static String saveBitmap(Context context, Bitmap bitmap, String fileName, String folder, ErrorReporter logger) {
+    public static class SaveResult {
+        public String output, errorMessage;
+        public Uri uri;
+    }
+
+    /**
+     * Writes the bitmap as PNG into the folder.
+     */
+    public static SaveResult save(Context context, Bitmap bitmap, String fileName, String folder, ErrorReporter logger) {
+        SaveResult result = new SaveResult();
         File dir = getFolder(context, folder);
         File file = new File(dir, fileName);
         try {
@@ -36,11 +45,27 @@ public class ImageSaver {
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
-            return file.getAbsolutePath();
+            result.output = file.getAbsolutePath();
+            result.uri = Uri.fromFile(file);
         } catch (Exception e) {
             logger.logError(e, "saveBitmap");
-            return null;
+            result.errorMessage = String.valueOf(e.getMessage());
         }
+        return result;
+    }
+
+    /**
+     * Writes the bitmap as PNG and returns its path, or null when it could not be written.
+     */
+    public static String saveBitmap(Context context, Bitmap bitmap, String fileName, String folder, ErrorReporter logger) {
+        return save(context, bitmap, fileName, folder, logger).output;
+    }
+
+    /**
+     * A file in the app's cache to download into.
+     */
+    public static File createImageFile(Context context, String fileName, ErrorReporter logger) {
+        return new File(context.getCacheDir(), fileName);
     }
 
     /**

@@ -1,5 +1,13 @@
 package app.storage;
 
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageAlphaBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorMatrixFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePixelationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageRGBFilter;
+
 /**
  * Row of the select_text table. start, end and the style values are kept as the strings stored.
  * collumId and textId come from TEXT columns read with getInt.
@@ -176,5 +184,36 @@ public class SelectText {
 
     public void setShadowRadious(String shadowRadious) {
         this.shadowRadious = shadowRadious;
+    }
+
+    /**
+     * The editor's effect-strength bar: sets the one value of a filter that has one, from a
+     * percentage (0-100) mapped onto that value's range.
+     */
+    public static class Adjuster {
+        private final GPUImageFilter filter;
+
+        public Adjuster(GPUImageFilter filter) {
+            this.filter = filter;
+        }
+
+        public boolean canAdjust() {
+            return filter instanceof GPUImageColorMatrixFilter || filter instanceof GPUImageGaussianBlurFilter
+                    || filter instanceof GPUImageRGBFilter || filter instanceof GPUImagePixelationFilter
+                    || filter instanceof GPUImageHueFilter || filter instanceof GPUImageAlphaBlendFilter;
+        }
+
+        public void adjust(int percent) {
+            if (filter instanceof GPUImageColorMatrixFilter) ((GPUImageColorMatrixFilter) filter).setIntensity(range(percent, 0f, 2f));
+            else if (filter instanceof GPUImageGaussianBlurFilter) ((GPUImageGaussianBlurFilter) filter).setBlurSize(range(percent, 0f, 1f));
+            else if (filter instanceof GPUImageRGBFilter) ((GPUImageRGBFilter) filter).setRed(range(percent, 0f, 1f));
+            else if (filter instanceof GPUImagePixelationFilter) ((GPUImagePixelationFilter) filter).setPixel(range(percent, 1f, 100f));
+            else if (filter instanceof GPUImageHueFilter) ((GPUImageHueFilter) filter).setHue(range(percent, 0f, 360f));
+            else if (filter instanceof GPUImageAlphaBlendFilter) ((GPUImageAlphaBlendFilter) filter).setMix(range(percent, 0f, 1f));
+        }
+
+        private static float range(int percent, float start, float end) {
+            return start + (end - start) * percent / 100f;
+        }
     }
 }

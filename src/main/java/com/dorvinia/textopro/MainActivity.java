@@ -115,12 +115,9 @@ import callbacks.PageNavigator;
 import cloud.CloudImages;
 import com.dorvinia.textopro.constants.TextoConstant;
 import model.ImageComposer;
-import model.ImagePickCallback;
 import render.ImageRenderer;
-import textlayer.LayerController;
 import utils.BitmapScaler;
 import utils.DeviceInfo;
-import utils.ImagePickerUtils;
 import utils.ImageSaver;
 import utils.PermissionHelper;
 
@@ -209,7 +206,6 @@ public class MainActivity extends AppCompatActivity implements
     TextView editLabel;
     Button underlineButton;
     Typeface currentTypeface;
-    private ImageSaver.SaveCallback colorListener;
     LinearLayout bottomPanel;
     Button strikeButton;
     private MainApplication application;
@@ -2782,7 +2778,6 @@ private void initializeViews() {
     int currentCategory;
     QuotesDatabase database;
     Bitmap bitmap;
-    LayerController layerController;
     ImageView thirdImageView;
     Button button;
     Button secondButton;
@@ -5782,7 +5777,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                             }
                             // The millisecond timestamp keeps file names distinct between saves.
                             imgName = "Image_" + System.currentTimeMillis() + ".png";
-                            saveResult = ImageSaver.saveBitmap(MainActivity.this, backgroundBitmap, imgName, "TextO", new CrashlyticsLogger());
+                            saveResult = ImageSaver.save(MainActivity.this, backgroundBitmap, imgName, "TextO", new CrashlyticsLogger());
                             // This keeps the progress dialog up for at least two seconds after the
                             // save. Any exception still reaches dismiss below.
                             Thread.sleep(2000);
@@ -9125,7 +9120,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 // This uses the same three-way permission flow as saving, but the result goes
                 // through pickImageLauncher.
                 if (PermissionHelper.hasPermissions(this, PermissionHelper.PermissionType.IMAGE)) {
-                    ImagePickerUtils.pickImage(this, getResources().getString(R.string.select_picture), new ImagePickCallback());
+                    BitmapScaler.pickImage(this, getResources().getString(R.string.select_picture), new CrashlyticsLogger());
                 } else if (PermissionHelper.shouldShowRationale(this, PermissionHelper.PermissionType.IMAGE)) {
                     PermissionHelper.showPermissionDialog(this,
                             getResources().getString(R.string.app_name),

@@ -3,6 +3,7 @@ package com.dorvinia.textopro;
 import android.app.Application;
 
 import ads.AdManager;
+import ads.AfterSaveController;
 import billing.BillingStore;
 import rewardvideo.RewardedVideoManager;
 
@@ -14,6 +15,7 @@ public class MainApplication extends Application {
     public AdManager adManager;
     public RewardedVideoManager rewardedVideoManager;
     public BillingStore billingStore;
+    public AfterSaveController controller;
 
     @Override
     public void onCreate() {
@@ -21,6 +23,7 @@ public class MainApplication extends Application {
         billingStore = new BillingStore();
         adManager = new AdManager();
         rewardedVideoManager = new RewardedVideoManager();
+        controller = new AfterSaveController();
     }
 
     public boolean isPurchased() {

@@ -13,6 +13,7 @@ import java.io.ObjectInputStream;
 /**
  * The built-in templates were laid out on a 1080 px wide square canvas with text sizes in dp for
  * a 360 dp wide screen. These convert them to this screen, whose canvas is a square of its width.
+ * It also finds the word a tap selects and reads pictures saved by older versions.
  */
 public class TextoConstant {
     private static final float BASE_WIDTH = 1080f;
@@ -41,6 +42,25 @@ public class TextoConstant {
     public static float getNewSize(Context context, int size) {
         android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return size * (metrics.widthPixels / metrics.density) / BASE_WIDTH_DP;
+    }
+
+    /**
+     * Where the word around a tap or selection starts: the selection start moved back to just
+     * after the previous white space.
+     */
+    public static int getStart(String text, int selStart) {
+        int start = Math.max(0, Math.min(selStart, text.length()));
+        while (start > 0 && !Character.isWhitespace(text.charAt(start - 1))) start--;
+        return start;
+    }
+
+    /**
+     * Where that word ends: the selection end moved on to the next white space.
+     */
+    public static int getEnd(String text, int selEnd) {
+        int end = Math.max(0, Math.min(selEnd, text.length()));
+        while (end < text.length() && !Character.isWhitespace(text.charAt(end))) end++;
+        return end;
     }
 
     /**
