@@ -22,7 +22,7 @@ import java.io.FileOutputStream;
 /**
  * The start: Robolectric plays the phone. It launches the app's launcher activity under the app's
  * own application class, lets the main looper settle, writes the window to target/screen.png and
- * prints the texts on screen.
+ * prints the texts on screen. With -Deditor=MODE it then opens the editor in that mode instead.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +34,14 @@ public class HomeScreenStart {
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         ShadowLooper.idleMainLooper();
+        String mode = System.getProperty("editor");
+        if (mode != null) {
+            // The home screen's buttons open the editor this way ("main", "main2" or a design id).
+            Intent edit = new Intent().setClassName(app, app.getPackageName() + ".MainActivity").putExtra("positn", mode);
+            launcher = Class.forName(edit.getComponent().getClassName()).asSubclass(Activity.class);
+            activity = Robolectric.buildActivity(launcher, edit).setup().get();
+            for (int i = 0; i < 50; i++, Thread.sleep(20)) ShadowLooper.idleMainLooper();
+        }
         View window = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(bitmap));

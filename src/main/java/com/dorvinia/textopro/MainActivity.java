@@ -4761,8 +4761,8 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             textStyle.setLetterSpacing(Float.parseFloat(layerList.get(j).getShadowDx()));
             textStyle.setLineSpacing(Float.parseFloat(layerList.get(j).getShadowDy()));
             textStyle.setShadowRadius(Float.parseFloat(layerList.get(j).getShadowRadious()));
-            textStyle.setAlignment(Integer.parseInt(layerList.get(j).getShader()));
-            textStyle.setText(layerList.get(j).getShadowColor());
+            textStyle.setAlignment(Integer.parseInt(layerList.get(j).getShadowColor()));
+            textStyle.setText(layerList.get(j).getShader());
             textStyle.setBold(Boolean.valueOf(layerList.get(j).getTextBold()));
             textStyle.setItalic(Boolean.valueOf(layerList.get(j).getTextItalic()));
             textStyle.setUnderline(Boolean.valueOf(layerList.get(j).getTextUnderline()));
@@ -4822,8 +4822,8 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     textStyle.setLetterSpacing(Float.parseFloat(layerList.get(0).getShadowDx()));
                     textStyle.setLineSpacing(Float.parseFloat(layerList.get(0).getShadowDy()));
                     textStyle.setShadowRadius(Float.parseFloat(layerList.get(0).getShadowRadious()));
-                    textStyle.setAlignment(Integer.parseInt(layerList.get(0).getShader()));
-                    textStyle.setText(layerList.get(0).getShadowColor());
+                    textStyle.setAlignment(Integer.parseInt(layerList.get(0).getShadowColor()));
+                    textStyle.setText(layerList.get(0).getShader());
                     textStyle.setBold(Boolean.valueOf(layerList.get(0).getTextBold()));
                     textStyle.setItalic(Boolean.valueOf(layerList.get(0).getTextItalic()));
                     textStyle.setUnderline(Boolean.valueOf(layerList.get(0).getTextUnderline()));
@@ -4862,8 +4862,8 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 textStyle.setLetterSpacing(Float.parseFloat(layerList.get(j).getShadowDx()));
                 textStyle.setLineSpacing(Float.parseFloat(layerList.get(j).getShadowDy()));
                 textStyle.setShadowRadius(Float.parseFloat(layerList.get(j).getShadowRadious()));
-                textStyle.setAlignment(Integer.parseInt(layerList.get(j).getShader()));
-                textStyle.setText(layerList.get(j).getShadowColor());
+                textStyle.setAlignment(Integer.parseInt(layerList.get(j).getShadowColor()));
+                textStyle.setText(layerList.get(j).getShader());
                 textStyle.setBold(Boolean.valueOf(layerList.get(j).getTextBold()));
                 textStyle.setItalic(Boolean.valueOf(layerList.get(j).getTextItalic()));
                 textStyle.setUnderline(Boolean.valueOf(layerList.get(j).getTextUnderline()));
@@ -4905,8 +4905,8 @@ private void requestPictureChooser(Map<String, Boolean> result) {
         textStyle.setLetterSpacing(Float.parseFloat(layerList.get(0).getShadowDx()));
         textStyle.setLineSpacing(Float.parseFloat(layerList.get(0).getShadowDy()));
         textStyle.setShadowRadius(Float.parseFloat(layerList.get(0).getShadowRadious()));
-        textStyle.setAlignment(Integer.parseInt(layerList.get(0).getShader()));
-        textStyle.setText(layerList.get(0).getShadowColor());
+        textStyle.setAlignment(Integer.parseInt(layerList.get(0).getShadowColor()));
+        textStyle.setText(layerList.get(0).getShader());
         textStyle.setBold(Boolean.valueOf(layerList.get(0).getTextBold()));
         textStyle.setItalic(Boolean.valueOf(layerList.get(0).getTextItalic()));
         textStyle.setUnderline(Boolean.valueOf(layerList.get(0).getTextUnderline()));
