@@ -9499,11 +9499,12 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 refreshSwatches();
                 break;
 
-            // This restores the unfiltered image. mfilter is cleared, filterSeek is hidden, and
-            // highlight index 0 is selected. effect2..effect11 map to highlight indexes 1..10.
+            // This restores the unfiltered image. mfilter and currentFilter (applyFilter's name for
+            // it) are cleared, filterSeek is hidden, and highlight index 0 is selected.
+            // effect2..effect11 map to highlight indexes 1..10.
             case R.id.effect1:
                 canSelect = checkClick = true;
-                mfilter = null;
+                mfilter = currentFilter = null;
                 // Pass-through shaders: shows the image without any effect.
                 imageView.setFilter(new GPUImageFilter("" +
                         "attribute vec4 position;\n" +
