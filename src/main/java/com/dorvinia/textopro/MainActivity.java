@@ -5955,10 +5955,12 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                             captureBitmaps("");
 
                             // The background image is saved only in background modes "1" and "2".
-                            // In any other mode alignStrA keeps its earlier value.
+                            // In any other mode alignStrA keeps its earlier value. It is the filtered
+                            // picture alone (canvasBitmap): captureBitmaps has just put the whole
+                            // canvas, layers included, in backgroundBitmap.
                             if (backgroundMode.equals("1")|| backgroundMode.equals("2")) {
                                 String fileName = "background_" + System.currentTimeMillis() + ".png";
-                                alignStrA = ImageSaver.saveBitmap(MainActivity.this, backgroundBitmap, fileName, "Background", new CrashlyticsLogger());
+                                alignStrA = ImageSaver.saveBitmap(MainActivity.this, canvasBitmap, fileName, "Background", new CrashlyticsLogger());
                             }
                             // The thumbnail is a 150 by 150 scaled copy of the captured canvas
                             // bitmap.
