@@ -605,13 +605,13 @@ public class MainActivity extends AppCompatActivity implements
                 if (activeEditText.getTag().equals("text_tv")) {
                     layer1Edit.getSelectionStart();
                     layer1Edit.getSelectionEnd();
-                    // In "punchformat" the loop keeps the components of the last range's
-                    // getAlignment() value, read as a color. An empty list leaves the previous
-                    // red, green and blue unchanged.
+                    // In "punchformat" the loop keeps the components of the last range's text
+                    // color (getFontSize()). An empty list leaves the previous red, green and
+                    // blue unchanged.
                     if (formatMode.equals("punchformat")) {
                         if (textItems.size() > 0) {
                             for (int k = 0; k < textItems.size(); k++) {
-                                intColor = textItems.get(k).getAlignment();
+                                intColor = textItems.get(k).getFontSize();
                                 red = Color.red(intColor);
                                 green = Color.green(intColor);
                                 blue = Color.blue(intColor);
@@ -630,7 +630,7 @@ public class MainActivity extends AppCompatActivity implements
 
                         if (textItems1.size() > 0) {
                             for (int k = 0; k < textItems1.size(); k++) {
-                                intColor = textItems1.get(k).getAlignment();
+                                intColor = textItems1.get(k).getFontSize();
                                 red = Color.red(intColor);
                                 green = Color.green(intColor);
                                 blue = Color.blue(intColor);
@@ -649,7 +649,7 @@ public class MainActivity extends AppCompatActivity implements
 
                         if (textItems2.size() > 0) {
                             for (int k = 0; k < textItems2.size(); k++) {
-                                intColor = textItems2.get(k).getAlignment();
+                                intColor = textItems2.get(k).getFontSize();
                                 red = Color.red(intColor);
                                 green = Color.green(intColor);
                                 blue = Color.blue(intColor);
@@ -668,7 +668,7 @@ public class MainActivity extends AppCompatActivity implements
 
                         if (textItems3.size() > 0) {
                             for (int k = 0; k < textItems3.size(); k++) {
-                                intColor = textItems3.get(k).getAlignment();
+                                intColor = textItems3.get(k).getFontSize();
                                 red = Color.red(intColor);
                                 green = Color.green(intColor);
                                 blue = Color.blue(intColor);
@@ -687,7 +687,7 @@ public class MainActivity extends AppCompatActivity implements
 
                         if (textItems4.size() > 0) {
                             for (int k = 0; k < textItems4.size(); k++) {
-                                intColor = textItems4.get(k).getAlignment();
+                                intColor = textItems4.get(k).getFontSize();
                                 red = Color.red(intColor);
                                 green = Color.green(intColor);
                                 blue = Color.blue(intColor);
@@ -10381,13 +10381,16 @@ private void requestPictureChooser(Map<String, Boolean> result) {
     /**
      * Click on a text box's delete handle (R.id.delete .. delete4). The handle sits directly in the
      * box (R.id.rl .. rl4), so its parent is the box, which is hidden; a hidden box counts as removed
-     * (createTemplate saves only visible boxes, addTextLayer reuses hidden ones).
+     * (createTemplate saves only visible boxes, addTextLayer reuses hidden ones). The box's style
+     * ranges are dropped with it, found by the tag of its text field (child 0).
      */
     View.OnClickListener clearClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            View box = (View) view.getParent();
+            ViewGroup box = (ViewGroup) view.getParent();
             box.setVisibility(View.GONE);
+            ArrayList[] ranges = {textItems, textItems1, textItems2, textItems3, textItems4};
+            ranges[java.util.Arrays.asList("text_tv", "text_tv1", "text_tv2", "text_tv3", "text_tv4").indexOf(box.getChildAt(0).getTag())].clear();
         }
     };
 
