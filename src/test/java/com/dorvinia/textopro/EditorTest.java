@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -48,6 +50,26 @@ public class EditorTest {
         }
     }
 
+    /** One touch event dispatched to the view, as a finger on the screen gives it. */
+    static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** A design as the editor saves it: one text layer on a picture of one colour. */
+    static void saveDesign(int id, int pictureColor, String textColor) throws Exception {
+        File background = new File(ImageSaver.getFolder(RuntimeEnvironment.getApplication(), "Background"), "bg" + id + ".png");
+        background.getParentFile().mkdirs();
+        Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(pictureColor);
+        try (FileOutputStream out = new FileOutputStream(background)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        QuotesDatabase.getInstance(RuntimeEnvironment.getApplication()).insertQuote(new Quote("t1", id, 49, "10", "20", "0", "200-100", "Sale today", "20", textColor, "windsong.ttf", "1", "1", "1", "-1", "null", "no", "no", "no", "no", background.getPath(), background.getPath()));
+    }
+
     static int backgroundPixel() {
         ImageView shown = (ImageView) MainActivity.gpuImageView.getChildAt(0);
         return ((BitmapDrawable) shown.getDrawable()).getBitmap().getPixel(0, 0);
@@ -77,14 +99,7 @@ public class EditorTest {
 
     @Test
     public void aSavedDesignOpensWithItsBackgroundAndText() throws Exception {
-        File background = new File(ImageSaver.getFolder(RuntimeEnvironment.getApplication(), "Background"), "bg.png");
-        background.getParentFile().mkdirs();
-        Bitmap blue = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        blue.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(background)) {
-            blue.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        QuotesDatabase.getInstance(RuntimeEnvironment.getApplication()).insertQuote(new Quote("t1", 150, 49, "10", "20", "0", "200-100", "Sale today", "20", "-65536", "windsong.ttf", "1", "1", "1", "-1", "null", "no", "no", "no", "no", background.getPath(), background.getPath()));
+        saveDesign(150, Color.BLUE, "-65536");
         MainActivity editor = openEditor("150");
         assertEquals(Color.BLUE, backgroundPixel());
         EditText text = editor.findViewById(R.id.text);

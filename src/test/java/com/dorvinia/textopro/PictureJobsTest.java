@@ -170,12 +170,6 @@ public class PictureJobsTest {
         assertEquals(shown.getWidth(), shown.getHeight());
     }
 
-    static void touch(View view, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
     static List<StickerView> stickers(MainActivity editor) {
         List<StickerView> found = new ArrayList<>();
         ViewGroup canvas = editor.findViewById(R.id.fortext);
@@ -199,17 +193,17 @@ public class PictureJobsTest {
 
         StickerView first = stickers(editor).get(0);
         float x = first.getX();
-        touch(first, MotionEvent.ACTION_DOWN, 10, 10);
-        touch(first, MotionEvent.ACTION_MOVE, 40, 10);
-        touch(first, MotionEvent.ACTION_UP, 40, 10);
+        EditorTest.touch(first, MotionEvent.ACTION_DOWN, 10, 10);
+        EditorTest.touch(first, MotionEvent.ACTION_MOVE, 40, 10);
+        EditorTest.touch(first, MotionEvent.ACTION_UP, 40, 10);
         assertTrue(first.getBorderVisbilty());
         assertFalse(stickers(editor).get(1).getBorderVisbilty());
         assertEquals(x + 30, first.getX(), 0.1f);
         x = first.getX();
         View right = editor.findViewById(R.id.right);
         for (int i = 0; i < 3; i++) {
-            touch(right, MotionEvent.ACTION_DOWN, 1, 1);
-            touch(right, MotionEvent.ACTION_UP, 1, 1);
+            EditorTest.touch(right, MotionEvent.ACTION_DOWN, 1, 1);
+            EditorTest.touch(right, MotionEvent.ACTION_UP, 1, 1);
         }
         assertTrue(first.getX() > x);
 
@@ -219,8 +213,8 @@ public class PictureJobsTest {
         copy.getChildAt(2).performClick();
         assertEquals(2, stickers(editor).size());
 
-        touch(first, MotionEvent.ACTION_DOWN, 10, 10);
-        touch(first, MotionEvent.ACTION_UP, 10, 10);
+        EditorTest.touch(first, MotionEvent.ACTION_DOWN, 10, 10);
+        EditorTest.touch(first, MotionEvent.ACTION_UP, 10, 10);
         ImageView image = (ImageView) first.getChildAt(1);
         ColorFilter before = image.getColorFilter();
         ((SeekBar) editor.findViewById(R.id.hue_seekBar)).setProgress(90);
@@ -263,14 +257,7 @@ public class PictureJobsTest {
 
     @Test
     public void eyedropperOnARedAreaTurnsTheActiveTextRed() throws Exception {
-        File red = new File(ImageSaver.getFolder(RuntimeEnvironment.getApplication(), "Background"), "red.png");
-        red.getParentFile().mkdirs();
-        Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(red)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        QuotesDatabase.getInstance(RuntimeEnvironment.getApplication()).insertQuote(new Quote("t1", 160, 49, "10", "20", "0", "200-100", "Sale today", "20", "-16776961", "windsong.ttf", "1", "1", "1", "-1", "null", "no", "no", "no", "no", red.getPath(), red.getPath()));
+        EditorTest.saveDesign(160, Color.RED, "-16776961");
         MainActivity editor = EditorTest.openEditor("160");
         EditText text = editor.findViewById(R.id.text);
         assertEquals(Color.BLUE, text.getCurrentTextColor());
@@ -282,8 +269,8 @@ public class PictureJobsTest {
         ImageView shown = (ImageView) ((ViewGroup) dropper.findViewById(android.R.id.content)).getChildAt(0);
         float[] corner = {1, 1};
         shown.getImageMatrix().mapPoints(corner);
-        touch(shown, MotionEvent.ACTION_DOWN, corner[0], corner[1]);
-        touch(shown, MotionEvent.ACTION_UP, corner[0], corner[1]);
+        EditorTest.touch(shown, MotionEvent.ACTION_DOWN, corner[0], corner[1]);
+        EditorTest.touch(shown, MotionEvent.ACTION_UP, corner[0], corner[1]);
         assertEquals(Color.RED, text.getCurrentTextColor());
     }
 
@@ -323,9 +310,9 @@ public class PictureJobsTest {
     static void drag(DragListView layers, int row, float toY) {
         View rowView = layers.getRecyclerView().findViewHolderForAdapterPosition(row).itemView;
         float y = rowView.getY() + rowView.getHeight() / 2f;
-        touch(layers, MotionEvent.ACTION_DOWN, 10, y);
-        for (float step = Math.signum(toY - y) * 20; Math.abs(toY - y) > 20; y += step) touch(layers, MotionEvent.ACTION_MOVE, 10, y + step);
-        touch(layers, MotionEvent.ACTION_UP, 10, toY);
+        EditorTest.touch(layers, MotionEvent.ACTION_DOWN, 10, y);
+        for (float step = Math.signum(toY - y) * 20; Math.abs(toY - y) > 20; y += step) EditorTest.touch(layers, MotionEvent.ACTION_MOVE, 10, y + step);
+        EditorTest.touch(layers, MotionEvent.ACTION_UP, 10, toY);
         idleFor(1000);
     }
 
@@ -475,8 +462,8 @@ public class PictureJobsTest {
         assertEquals(30, jsonInt(added, "hue"));
         assertEquals(200, jsonInt(added, "alpha"));
 
-        touch(reopened, MotionEvent.ACTION_DOWN, 5, 5);
-        touch(reopened, MotionEvent.ACTION_UP, 5, 5);
+        EditorTest.touch(reopened, MotionEvent.ACTION_DOWN, 5, 5);
+        EditorTest.touch(reopened, MotionEvent.ACTION_UP, 5, 5);
         assertEquals(90, hue.getProgress());
         assertEquals(100, alpha.getProgress());
         assertEquals(30, jsonInt(added, "hue"));

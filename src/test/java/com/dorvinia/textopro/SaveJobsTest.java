@@ -15,7 +15,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.os.SystemClock;
 import android.text.Layout;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -70,16 +69,9 @@ public class SaveJobsTest {
         Layout layout = text.getLayout();
         float x = text.getTotalPaddingLeft() + layout.getPrimaryHorizontal(offset);
         float y = text.getTotalPaddingTop() + layout.getLineBaseline(0) - 2;
-        touch(text, MotionEvent.ACTION_DOWN, x, y);
-        touch(text, MotionEvent.ACTION_UP, x, y);
+        EditorTest.touch(text, MotionEvent.ACTION_DOWN, x, y);
+        EditorTest.touch(text, MotionEvent.ACTION_UP, x, y);
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     /** Types the text, then colours the word at offset through the range ("punch") colour tab. */
@@ -100,9 +92,9 @@ public class SaveJobsTest {
     }
 
     private static void drag(View view, float dx, float dy) {
-        touch(view, MotionEvent.ACTION_DOWN, 10, 10);
-        touch(view, MotionEvent.ACTION_MOVE, 10 + dx, 10 + dy);
-        touch(view, MotionEvent.ACTION_UP, 10 + dx, 10 + dy);
+        EditorTest.touch(view, MotionEvent.ACTION_DOWN, 10, 10);
+        EditorTest.touch(view, MotionEvent.ACTION_MOVE, 10 + dx, 10 + dy);
+        EditorTest.touch(view, MotionEvent.ACTION_UP, 10 + dx, 10 + dy);
     }
 
     /**

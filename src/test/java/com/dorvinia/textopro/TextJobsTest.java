@@ -14,7 +14,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
-import android.os.SystemClock;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.style.ForegroundColorSpan;
@@ -69,17 +68,10 @@ public class TextJobsTest {
         view.performClick();
     }
 
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
     private static void drag(View view, float x, float y, float toX, float toY) {
-        touch(view, MotionEvent.ACTION_DOWN, x, y);
-        touch(view, MotionEvent.ACTION_MOVE, toX, toY);
-        touch(view, MotionEvent.ACTION_UP, toX, toY);
+        EditorTest.touch(view, MotionEvent.ACTION_DOWN, x, y);
+        EditorTest.touch(view, MotionEvent.ACTION_MOVE, toX, toY);
+        EditorTest.touch(view, MotionEvent.ACTION_UP, toX, toY);
     }
 
     /**
@@ -91,8 +83,8 @@ public class TextJobsTest {
         for (int y = 0; y < edit.getHeight(); y += 2) {
             for (int x = 0; x < edit.getWidth(); x += 2) {
                 if (edit.getOffsetForPosition(x, y) == offset) {
-                    touch(edit, MotionEvent.ACTION_DOWN, x, y);
-                    touch(edit, MotionEvent.ACTION_UP, x, y);
+                    EditorTest.touch(edit, MotionEvent.ACTION_DOWN, x, y);
+                    EditorTest.touch(edit, MotionEvent.ACTION_UP, x, y);
                     ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
                     return;
                 }
@@ -121,8 +113,8 @@ public class TextJobsTest {
         SeekBar bar = editor.findViewById(seekBarId);
         assertTrue(bar.isShown());
         float x = bar.getPaddingLeft() + fraction * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
-        touch(bar, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f);
-        touch(bar, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f);
+        EditorTest.touch(bar, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f);
+        EditorTest.touch(bar, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f);
     }
 
     /** In the open AmbilWarna dialog: a hue from its bar, full saturation and value, then OK. */
@@ -130,9 +122,9 @@ public class TextJobsTest {
         ShadowLooper.idleMainLooper();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         View hue = picker.findViewById(editor.getResources().getIdentifier("ambilwarna_viewHue", "id", editor.getPackageName()));
-        touch(hue, MotionEvent.ACTION_DOWN, 1, hue.getMeasuredHeight() * heightFraction);
+        EditorTest.touch(hue, MotionEvent.ACTION_DOWN, 1, hue.getMeasuredHeight() * heightFraction);
         View square = picker.findViewById(editor.getResources().getIdentifier("ambilwarna_viewSatBri", "id", editor.getPackageName()));
-        touch(square, MotionEvent.ACTION_DOWN, square.getMeasuredWidth(), 0);
+        EditorTest.touch(square, MotionEvent.ACTION_DOWN, square.getMeasuredWidth(), 0);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
     }
@@ -176,8 +168,8 @@ public class TextJobsTest {
         InputMethodManager keyboard = (InputMethodManager) editor.getSystemService(Context.INPUT_METHOD_SERVICE);
         EditText text = editor.findViewById(R.id.text1);
         editor.findViewById(R.id.text).requestFocus();
-        touch(text, MotionEvent.ACTION_DOWN, 20, 20);
-        touch(text, MotionEvent.ACTION_UP, 20, 20);
+        EditorTest.touch(text, MotionEvent.ACTION_DOWN, 20, 20);
+        EditorTest.touch(text, MotionEvent.ACTION_UP, 20, 20);
         assertTrue(text.isFocused());
         assertTrue(shadowOf(keyboard).isSoftInputVisible());
         assertEquals(text, editor.activeEditText);
