@@ -21,7 +21,6 @@ import java.util.List;
 
 public class CloudImages extends Activity {
     private static String titleFont, textFont;
-    private static boolean enabled = true;
     private final List<File> images = new ArrayList<>();
 
     public static void setTitleFont(String font) {
@@ -34,7 +33,6 @@ public class CloudImages extends Activity {
 
     /** The service's own upload option; there is nothing to upload to here. */
     public static void setEnabled(boolean enabled) {
-        CloudImages.enabled = enabled;
     }
 
     public static void open(Activity activity, String packageName, int requestCode) {
