@@ -3,6 +3,7 @@
 package subscription;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,11 +18,11 @@ public class SubscriptionView {
         void onReady();
     }
 
-    private LinearLayout view;
+    private ViewGroup view;
     private LinearLayout featureList;
     private SubscriptionViewBuilder settings;
 
-    SubscriptionView(LinearLayout view, LinearLayout featureList, SubscriptionViewBuilder settings) {
+    SubscriptionView(ViewGroup view, LinearLayout featureList, SubscriptionViewBuilder settings) {
         this.view = view;
         this.featureList = featureList;
         this.settings = settings;

@@ -1,7 +1,8 @@
 // Replacement for the billing library's paywall builder, which can't be had. build() makes a
-// plain view from the settings given: a close icon, the header, the feature list, a monthly and a
-// yearly option and a purchase button. Purchases go to the app's billing stand-in, which sells
-// nothing, so its answer is shown and reported through onMessage.
+// plain view from the settings given, that fills its container and scrolls: a close control, the
+// header, the feature list, a monthly and a yearly option and a purchase button. Purchases go to
+// the app's billing stand-in, which sells nothing, so its answer is shown and reported through
+// onMessage.
 package subscription;
 
 import android.app.Activity;
@@ -9,11 +10,13 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -24,7 +27,7 @@ public class SubscriptionViewBuilder {
     private final SubscriptionView.SubscriptionListener listener;
     private final BillingStore billingStore;
     private String monthlySku = "", yearlySku = "", fontName, titleFontName, headerText = "";
-    private String closeIconName, optionBackgroundName, purchaseButtonBackgroundName;
+    private String optionBackgroundName, purchaseButtonBackgroundName;
     private int backgroundColorRes, headerTextColor = Color.WHITE, headerTextSize = 18, closeIconTint = Color.WHITE;
     private int closeIconWidth = 30, closeIconHeight = 30, optionTextColor = Color.WHITE, optionSelectedTextColor = Color.BLACK;
     private int optionTextSize = 16, optionHeight = 40, purchaseButtonTextColor = Color.BLACK, purchaseButtonTextSize = 18;
@@ -54,7 +57,7 @@ public class SubscriptionViewBuilder {
     public SubscriptionViewBuilder setTitleTextColor(int color) { return this; }
     public SubscriptionViewBuilder setTitleBackgroundColor(int color) { return this; }
     public SubscriptionViewBuilder setTitleTextSize(int size) { return this; }
-    public SubscriptionViewBuilder setCloseIconName(String name) { closeIconName = name; return this; }
+    public SubscriptionViewBuilder setCloseIconName(String name) { return this; }
     public SubscriptionViewBuilder setCloseIconSize(int width, int height) { closeIconWidth = width; closeIconHeight = height; return this; }
     public SubscriptionViewBuilder setCloseIconMargins(int l, int t, int r, int b) { closeIconMargins = new int[]{l, t, r, b}; return this; }
     public SubscriptionViewBuilder setCloseIconPadding(int padding) { return this; }
@@ -96,16 +99,20 @@ public class SubscriptionViewBuilder {
 
     public SubscriptionView build() {
         float density = activity.getResources().getDisplayMetrics().density;
+        ScrollView scroll = new ScrollView(activity);
+        scroll.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
+        scroll.addView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         root.setGravity(Gravity.CENTER_HORIZONTAL);
-        if (backgroundColorRes != 0) root.setBackgroundColor(activity.getResources().getColor(backgroundColorRes));
+        if (backgroundColorRes != 0) scroll.setBackgroundColor(activity.getResources().getColor(backgroundColorRes));
 
-        ImageView close = new ImageView(activity);
-        close.setImageResource(drawable(closeIconName));
-        close.setImageTintList(ColorStateList.valueOf(closeIconTint));
-        close.setContentDescription("close");
-        LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams((int) (closeIconWidth * density), (int) (closeIconHeight * density));
+        TextView close = new TextView(activity);
+        close.setText("Close");
+        close.setTextColor(closeIconTint);
+        close.setGravity(Gravity.CENTER);
+        close.setMinWidth((int) (closeIconWidth * density));
+        LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) (closeIconHeight * density));
         closeParams.setMargins(closeIconMargins[0], closeIconMargins[1], closeIconMargins[2], closeIconMargins[3]);
         closeParams.gravity = Gravity.START;
         close.setOnClickListener(v -> listener.onBack());
@@ -151,7 +158,7 @@ public class SubscriptionViewBuilder {
         });
         root.addView(purchase);
 
-        SubscriptionView view = new SubscriptionView(root, features, this);
+        SubscriptionView view = new SubscriptionView(scroll, features, this);
         listener.onReady();
         return view;
     }

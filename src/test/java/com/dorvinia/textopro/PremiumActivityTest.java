@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -52,8 +54,13 @@ public class PremiumActivityTest {
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.contains(activity.getString(R.string.remove_watermark))));
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.contains(activity.getString(R.string.remove_ads))));
 
-        ViewGroup paywall = (ViewGroup) container.getChildAt(0);
-        ((Button) paywall.getChildAt(paywall.getChildCount() - 1)).performClick();
+        ScrollView scroll = (ScrollView) container.getChildAt(0);
+        ViewGroup paywall = (ViewGroup) scroll.getChildAt(0);
+        Button purchase = (Button) paywall.getChildAt(paywall.getChildCount() - 1);
+        scroll.fullScroll(View.FOCUS_DOWN);
+        Rect shownRect = new Rect();
+        assertTrue(purchase.getGlobalVisibleRect(shownRect) && shownRect.height() == purchase.getHeight());
+        purchase.performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().contains(activity.getString(R.string.sku_premium_monthly_subs)));
         assertFalse(app().isPremium());
 
