@@ -88,7 +88,7 @@ public class LayerListAdapter extends DragItemAdapter {
                 LayerHolder.thumbnail.setImageBitmap(croppedBmp);
                 LayerHolder.thumbnail.setRotationY(drawView.getRotationY());
                 LayerHolder.thumbnail.setTag(mItemList.get(position));
-                LayerHolder.thumbnail.setAlpha(1);
+                LayerHolder.thumbnail.setAlpha((float) 1);
                 LayerHolder.editText.setText(" ");
             }
             else if(itemView instanceof RelativeLayout){
@@ -109,7 +109,7 @@ public class LayerListAdapter extends DragItemAdapter {
                     LayerHolder.thumbnail.setImageBitmap(scaledBitmap);
                     LayerHolder.thumbnail.setRotationY(drawView.getRotationY());
                     LayerHolder.thumbnail.setTag(mItemList.get(position));
-                    LayerHolder.thumbnail.setAlpha(1);
+                    LayerHolder.thumbnail.setAlpha((float) 1);
                     LayerHolder.editText.setText(" ");
 
                 }

@@ -82,6 +82,11 @@ public class HomeScreenJobsTest {
         return fragment.getView().findViewById(R.id.gridview);
     }
 
+    /** A saved picture or design shows whole in its cell, 120dp tall. */
+    private static int cellHeight(TextTabActivity activity) {
+        return Math.round(120 * activity.getResources().getDisplayMetrics().density);
+    }
+
     @Test
     public void firstRunSeedsTheTemplatesOnce() {
         launch();
@@ -100,6 +105,7 @@ public class HomeScreenJobsTest {
         assertEquals(2, grid.getAdapter().getCount());
         // Newest first: the second design stands in the first cell.
         assertEquals(102, ((Quote) grid.getAdapter().getItem(0)).getCollumId());
+        assertEquals(cellHeight(activity), grid.getChildAt(0).getHeight());
 
         View cell = grid.getAdapter().getView(1, null, grid);
         grid.getOnItemLongClickListener().onItemLongClick(grid, cell, 1, 1);
@@ -140,6 +146,8 @@ public class HomeScreenJobsTest {
         newest.setLastModified(System.currentTimeMillis() + 1000);
         new TextTabActivity().openPage(2);
         assertEquals(2, grid.getAdapter().getCount());
+        ShadowLooper.idleMainLooper();
+        assertEquals(cellHeight(activity), grid.getChildAt(0).getHeight());
 
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         Intent started = shadowOf(activity).getNextStartedActivity();

@@ -332,6 +332,11 @@ public class PictureJobsTest {
         View text = editor.findViewById(R.id.rl);
         RecyclerView rows = layers.getRecyclerView();
         assertEquals(3, rows.getAdapter().getItemCount());
+        for (int i = 0; i < 3; i++) {
+            ImageView thumbnail = rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.image1);
+            assertNotNull(thumbnail.getDrawable());
+            assertEquals(255, thumbnail.getImageAlpha());
+        }
         assertEquals(added.get(1), ((Pair) layers.getAdapter().getItemList().get(0)).second);
         assertEquals(text, ((Pair) layers.getAdapter().getItemList().get(2)).second);
 
