@@ -9011,8 +9011,8 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     }, 200);
                 }
                 break;
-            // The dialog is not cancelable, so only its three buttons close it: save, delete or
-            // cancel.
+            // The dialog is not cancelable, so only its three buttons close it: save the picture,
+            // save the design or cancel.
             case R.id.done_add_quotes:
                 hideStickerBorders();
                 canSelect = checkClick = true;
@@ -10363,15 +10363,23 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 // ---------------------------------------------------------------------------------------------
 
     /**
-     * Set by setTextEditable on every editable text field. A touch makes that field the active one
-     * and feeds the gesture detector built in onCreate (single tap: text tools or keyboard; confirmed
-     * tap: word range). The event is not consumed, so the EditText still handles it.
+     * Set by setTextEditable on every editable text field. A touch makes that field the active one,
+     * shows its box's handles and hides the other boxes' (as adding a layer does), and feeds the
+     * gesture detector built in onCreate (single tap: text tools or keyboard; confirmed tap: word
+     * range). The event is not consumed, so the EditText still handles it.
      */
     View.OnTouchListener touchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View view, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 activeEditText = newCurrentEditText = edtActive = (EditText) view;
+                for (RelativeLayout box : new RelativeLayout[]{firstTextLayout, bottomLayout, colorOptionsPanel, bottomLayout2, backgroundTab}) {
+                    if (box == view.getParent()) {
+                        showChildren(box);
+                    } else {
+                        hideChildren(box);
+                    }
+                }
             }
             // initializeViews installs this listener before onCreate creates the detector.
             if (gestureDetector != null) {

@@ -1,6 +1,7 @@
 package com.dorvinia.textopro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -221,6 +222,29 @@ public class TextJobsTest {
         assertEquals(0f, box.getRotation(), 0.01);
         assertEquals(width, box.getLayoutParams().width);
         assertEquals(1, editor.textItems1.size());
+    }
+
+    @Test
+    public void aTapOnAnEarlierLayerBringsBackItsHandles() {
+        MainActivity editor = editorWithSecondLayer();
+        click(editor, R.id.rel_write_text);
+        EditText first = editor.findViewById(R.id.text);
+        View box = editor.findViewById(R.id.rl), move = editor.findViewById(R.id.move);
+        assertFalse(move.isShown());
+        EditorTest.touch(first, MotionEvent.ACTION_DOWN, 20, 20);
+        EditorTest.touch(first, MotionEvent.ACTION_UP, 20, 20);
+        assertTrue(editor.findViewById(R.id.delete).isShown());
+        assertFalse(editor.findViewById(R.id.move2).isShown());
+        float x = box.getTranslationX();
+        drag(move, 100, 100, 150, 130);
+        assertEquals(x + 50, box.getTranslationX(), 0.01);
+
+        // Back from the eyedropper without picking: the handles it hid come back with a tap.
+        editor.findViewById(R.id.dropcolor_picker).performClick();
+        EditorTest.settle();
+        assertFalse(move.isShown());
+        EditorTest.touch(first, MotionEvent.ACTION_DOWN, 20, 20);
+        assertTrue(move.isShown());
     }
 
     @Test
