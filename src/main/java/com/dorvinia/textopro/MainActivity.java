@@ -123,10 +123,8 @@ import utils.PermissionHelper;
 
 /**
  * The editor screen: up to five text layers, stickers, backgrounds, templates and GPU filters on
- * one canvas. The class was written in sixteen parts (MainActivity.java and MainActivity.2.java to
- * MainActivity.16.java); the sections below keep each part's members in turn, and each part's own
- * class comment stands at the start of its section. Where parts named the same view or value
- * differently, both names are declared and are set together wherever the value is set.
+ * one canvas. Where the same view or value goes by several names, each name is declared and they
+ * are set together wherever the value is set.
  */
 public class MainActivity extends AppCompatActivity implements
         View.OnClickListener,                       // onClick(View)
@@ -139,9 +137,6 @@ public class MainActivity extends AppCompatActivity implements
         shadow.OnShadowChanged,                     // onImagePicked(Uri)
         stroke.OnStrokeChanged {                    // onSaveComplete()
 
-// ---------------------------------------------------------------------------------------------
-// From MainActivity.14.java
-// ---------------------------------------------------------------------------------------------
 
     /**
      * This static keeps a reference to the latest created instance and is overwritten on each
@@ -150,12 +145,17 @@ public class MainActivity extends AppCompatActivity implements
     static Context activityContext;
     static Boolean isFirstLaunch = Boolean.FALSE;
     HorizontalScrollView colorScroll;
+    //Layer 1 controls
     EditText layer1Edit;
+    //Layer 2 controls
     EditText layer2Edit;
+    //Layer 3 controls
     EditText layer3Edit;
     NavigationCallback exitHandler;
+    //Layer 4 controls
     EditText layer4Edit;
     private ColorDrawable backgroundDrawable;
+    //Layer 5 controls
     EditText layer5Edit;
     private int boxTop;
     private int boxLeft;
@@ -205,6 +205,7 @@ public class MainActivity extends AppCompatActivity implements
     Button italicButton;
     TextView editLabel;
     Button underlineButton;
+    // Typefaces
     Typeface currentTypeface;
     LinearLayout bottomPanel;
     Button strikeButton;
@@ -214,6 +215,7 @@ public class MainActivity extends AppCompatActivity implements
     RelativeLayout addTextTab;
     ImageView templatesIcon;
     TextWatcher textWatcher;
+    // Activity Result
     private ActivityResultLauncher<String[]> pickImageLauncher;
     RelativeLayout templatesTab;
     ImageView backgroundsIcon;
@@ -231,6 +233,8 @@ public class MainActivity extends AppCompatActivity implements
     RelativeLayout bottomLayout2;
     /**
      * Style range lists, one for each text layer, in tag order from "text_tv" to "text_tv4".
+     * textItems belongs to tag "text_tv" and textItems1 to textItems4 to "text_tv1" to "text_tv4".
+     * Every rebuild method picks its list by that tag.
      */
     ArrayList<TextStyle2> textItems;
     RelativeLayout tabLayout3;
@@ -242,12 +246,28 @@ public class MainActivity extends AppCompatActivity implements
     LinearLayout layersPanel;
     ArrayList<TextStyle2> textItems4;
     GestureDetector gestureDetector;
+    // General purpose strings
+    /*
+     * Position, rotation, size and box values are kept as strings because they are passed straight
+     * into Quote rows.
+     * The move handle overwrites these with layer 1's X and Y, kept as strings.
+     * Set from the first layer's X string when layers load.
+     */
     String defaultAngle = "0.0f";
+    /*
+     * Set from the first layer's Y string when layers load.
+     */
     String defaultOffsetText = "0.0f";
     String layer1Rotation = "0";
     String defaultSize = "20";
+    /*
+     * Box sizes are kept as strings of whole pixels, e.g. "200".
+     */
     String layer1BoxWidth = "200";
     String heightValue = "200";
+    /*
+     * For layers 2 to 5, the Width and Height fields hold the stored X and Y strings, not sizes.
+     */
     String layer2Width = "0.0f";
     String layer2Height = "0.0f";
     String layer2Rotation = "0";
@@ -262,6 +282,13 @@ public class MainActivity extends AppCompatActivity implements
     /**
      * "null" is the literal marker for a layer with no shader, one field for each layer from
      * text_tv to text_tv4.
+     * The string "null" is the no-shader sentinel tested in applyTemplate, not a Java null.
+     * These hold drawable names per layer, with "null" meaning no image, in the same order as the
+     * tags text_tv to text_tv4.
+     * Stroke values start as the literal text "null" and are stored as is when a layer has no
+     * stroke.
+     * These hold the literal text "null", not a null reference, and saveTextStyle passes them to
+     * setText.
      */
     String defaultStrA = "null";
     String defaultStrB = "null";
@@ -270,6 +297,10 @@ public class MainActivity extends AppCompatActivity implements
     String defaultStrE = "null";
     String alignStrB = "";
     int categoryId = 1;
+    /*
+     * The edit field whose text applyTextStyles rewrites.
+     * Stays null until the first layer is shown.
+     */
     EditText activeEditText = null;
     /**
      * Opaque black is used as the color-dialog default until a color is picked or read from the
@@ -1864,9 +1895,6 @@ public class MainActivity extends AppCompatActivity implements
     }
 
 
-// ---------------------------------------------------------------------------------------------
-// From MainActivity.6.java
-// ---------------------------------------------------------------------------------------------
 
     /**
      * These views and the seek bar are static, so they are shared by every MainActivity instance
@@ -1923,6 +1951,7 @@ public class MainActivity extends AppCompatActivity implements
 
     LinearLayout captureLayout;
 
+    //Layer containers
     RelativeLayout firstTextLayout, colorOptionsPanel, backgroundTab;
 
     Animation zoomInAnimation, zoomOutAnimation;
@@ -2636,14 +2665,16 @@ private void initializeViews() {
 
 
 
-// ---------------------------------------------------------------------------------------------
-// From MainActivity.5.java
-// ---------------------------------------------------------------------------------------------
 
     Button doneButton;
 
     float scaleFactor;
 
+    /*
+     * columnCount and the four values after it are the pixel offsets added to each field's text
+     * size for outline width.
+     * The per-layer value that the scale handle passes to fitTextToLayer as its last argument.
+     */
     int columnCount = 5;
     int layer2MaxLines = 5;
     int layer3MaxLines = 5;
@@ -2764,9 +2795,6 @@ private void initializeViews() {
         }
     }
 
-// ---------------------------------------------------------------------------------------------
-// From MainActivity.15.java
-// ---------------------------------------------------------------------------------------------
 
     static SeekBar effectSeekBar1;
     HorizontalScrollView horizontalScroll;
@@ -2783,7 +2811,12 @@ private void initializeViews() {
     Button secondButton;
     LinearLayout mainBottomPanel;
     RelativeLayout.LayoutParams layerParams;
+    //Bottom Bar
     LinearLayout bottomBar;
+    //Variables
+    /*
+     * Must stay "t" plus digits, because updateLayerList parses the number from it.
+     */
     String currentTemplate = "t1";
     String layer3Height = "0.0f";
     String layer3BoxHeight = "200";
@@ -2796,20 +2829,22 @@ private void initializeViews() {
     String layer5Rotation = "0";
     String layer5BoxWidth = "200";
     String layer5BoxHeight = "200";
+    // Font asset paths of the text fields
+    /*
+     * An empty font name means no font chosen. It is replaced by DroidSans.ttf when a template is
+     * saved.
+     */
     String firstFontName = "";
     String fontPathTwo = "";
     String fontPathThree = "";
     String fontPathFour = "";
     String fifthFontName = "";
-    /*
-     * The string "null" is the no-shader sentinel tested in applyTemplate, not a Java null.
-     */
-    // (about defaultStrA, declared once elsewhere in this class)
 
 
     /**
      * applyTemplate compares layer text with this exact string to decide whether a layer is still
      * untouched.
+     * refreshLayers compares field text against this exact string.
      */
     String placeholderText = "Tap on word to highlight";
 
@@ -3407,37 +3442,28 @@ private void initializeViews() {
         alphaSeekBar2.setProgress(currentAlpha);
     }
 
-// ---------------------------------------------------------------------------------------------
-// From MainActivity.7.java
-// ---------------------------------------------------------------------------------------------
 
     RelativeLayout mainContainer;
     RelativeLayout parentLayout;
     ImageView bannerImage, clearImage;
     RelativeLayout bottomLayout3;
-    // Font asset paths of the text fields
-    // (about firstFontName, fontPathTwo, fontPathThree, fontPathFour, fifthFontName, declared once elsewhere in this class)
 
     // Texture drawable names of the text fields ("null" when none)
     String default_str_a = "null", default_str_b = "null", default_str_c = "null", default_str_d = "null", default_str_e = "null";
-    /*
-     * One list of styled ranges per text field, matched by tag: text_tv, then text_tv1 to
-     * text_tv4.
-     */
-    // (about textItems, textItems1, textItems2, textItems3, textItems4, declared once elsewhere in this class)
 
     RelativeLayout alignPanel;
     RelativeLayout fontPanel;
     float aspectRatio, rotationAngle;
     boolean fontPickerOpen = false;
+    /*
+     * This is passed to the permission rationale dialog.
+     */
     private boolean isBusy = false;
     /**
      * Range handed to refreshText; saveTextSelection resets it to the whole text unless a field
      * has focus.
      */
     int selStart = 0, selEnd = 0;
-    // Activity Result
-    // (about pickImageLauncher, declared once elsewhere in this class)
 
 
     /**
@@ -3970,9 +3996,6 @@ private void requestPictureChooser(Map<String, Boolean> result) {
     }
 
 
-// ---------------------------------------------------------------------------------------------
-// From MainActivity.11.java
-// ---------------------------------------------------------------------------------------------
 /*
  * Editor screen that keeps up to five text layers, picked by the tags "text_tv" to "text_tv4" on
  * the active EditText. Each layer's styled runs are rebuilt as spans from its TextStyle2 list
@@ -4002,11 +4025,6 @@ private void requestPictureChooser(Map<String, Boolean> result) {
     ImageView menuIcon;
     RelativeLayout toolbarLayout;
     RelativeLayout optionsLayout;
-    /*
-     * textItems belongs to tag "text_tv" and textItems1 to textItems4 to "text_tv1" to "text_tv4".
-     * Every rebuild method picks its list by that tag.
-     */
-    // (about textItems, declared once elsewhere in this class)
 
     String rotationValue = "0";
     String widthValue = "200";
@@ -4554,15 +4572,16 @@ private void requestPictureChooser(Map<String, Boolean> result) {
         startActivity(i);
     }
 
-// ---------------------------------------------------------------------------------------------
-// From MainActivity.2.java
-// ---------------------------------------------------------------------------------------------
 /*
  * Main editing screen. It receives layer selection, change and removal events, drag and border
  * callbacks, and shadow and stroke changes.
  */
 
     public static Bitmap canvasBitmap;
+    /*
+     * Static, so it is shared by every instance of this activity; adding a layer always resets it
+     * to 1.
+     */
     static int activeMode = 1;
     ImageView optionIcon;
     ImageView actionIcon;
@@ -4575,10 +4594,6 @@ private void requestPictureChooser(Map<String, Boolean> result) {
     float displayWidth;
     float displayRatio;
     ImageView deleteHandle1;
-    /*
-     * Must stay "t" plus digits, because updateLayerList parses the number from it.
-     */
-    // (about currentTemplate, declared once elsewhere in this class)
 
     /**
      * The string "null" marks a layer with no text set.
@@ -4589,17 +4604,6 @@ private void requestPictureChooser(Map<String, Boolean> result) {
     String layer4Text = "null";
     String layer5Text = "null";
     String alignText = "";
-
-    /*
-     * refreshLayers compares field text against this exact string.
-     */
-    // (about placeholderText, declared once elsewhere in this class)
-
-    /*
-     * columnCount and the four values after it are the pixel offsets added to each field's text
-     * size for outline width.
-     */
-    // (about columnCount, declared once elsewhere in this class)
 
 
     /**
@@ -5098,9 +5102,6 @@ private void requestPictureChooser(Map<String, Boolean> result) {
     }
 
 
-// ---------------------------------------------------------------------------------------------
-// From MainActivity.3.java
-// ---------------------------------------------------------------------------------------------
 
     static Bitmap savedBitmap;
     /**
@@ -5126,23 +5127,19 @@ private void requestPictureChooser(Map<String, Boolean> result) {
     RelativeLayout fourthTextLayer;
     RelativeLayout fifthTextLayer;
 
-    // General purpose strings
-    // (about defaultAngle, declared once elsewhere in this class)
-
     String layerText1 = "";
     String layerText2 = "";
     String layerText3 = "";
     String layerText4 = "";
     String layerText5 = "";
-    /*
-     * These hold drawable names per layer, with "null" meaning no image, in the same order as the
-     * tags text_tv to text_tv4.
-     */
-    // (about defaultStrA, declared once elsewhere in this class)
 
     int selectedColor = -1;
     float dragOffset = 0.0F;
 
+    /*
+     * Static, so the background mode and bitmap are shared by every instance of this activity and
+     * survive its recreation.
+     */
     public static String backgroundMode = "0";
     private void showReportDialog(final String details) {
 
@@ -5818,79 +5815,25 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
 
 
-// ---------------------------------------------------------------------------------------------
-// From MainActivity.4.java
-// ---------------------------------------------------------------------------------------------
 /*
  * Editor screen for up to five text layers plus stickers on one canvas. It reacts to layer, color,
  * shadow and stroke changes and saves the canvas as a template in the quotes database.
  */
 
 
-    /*
-     * Static, so the background mode and bitmap are shared by every instance of this activity and
-     * survive its recreation.
-     */
-    // (about backgroundMode, declared once elsewhere in this class)
-
     static public Bitmap backgroundBitmap;
     int newTemplateId;
     double angleOffset = 0.0;
-    /*
-     * Position, rotation, size and box values are kept as strings because they are passed straight
-     * into Quote rows.
-     */
-    // (about defaultAngle, defaultOffsetText, layer1Rotation, defaultSize, layer1BoxWidth, heightValue, currentTemplate, declared once elsewhere in this class)
 
     String defaultOffset = "20";
     String textSizeE = "20";
 
-    /*
-     * An empty font name means no font chosen. It is replaced by DroidSans.ttf when a template is
-     * saved.
-     */
-    // (about firstFontName, fontPathTwo, fontPathThree, fontPathFour, fifthFontName, declared once elsewhere in this class)
-
-    /*
-     * Stroke values start as the literal text "null" and are stored as is when a layer has no
-     * stroke.
-     */
-    // (about defaultStrA, defaultStrB, defaultStrC, defaultStrD, defaultStrE, declared once elsewhere in this class)
-
 
     String alignStrA = "";
-    /*
-     * The edit field whose text applyTextStyles rewrites.
-     */
-    // (about activeEditText, declared once elsewhere in this class)
 
 
-    //Layer 1 controls
-    // (about layer1Edit, declared once elsewhere in this class)
-
-    //Layer 2 controls
-    // (about layer2Edit, declared once elsewhere in this class)
-
-    //Layer 3 controls
-    // (about layer3Edit, declared once elsewhere in this class)
-
-    //Layer 4 controls
-    // (about layer4Edit, declared once elsewhere in this class)
-
-    //Layer 5 controls
-    // (about layer5Edit, declared once elsewhere in this class)
-
-    // Typefaces
-    // (about currentTypeface, boldTypeface, declared once elsewhere in this class)
-
-
-    // Style spans of each text layer
-    // (about textItems, textItems1, textItems2, textItems3, textItems4, declared once elsewhere in this class)
 
     TextView mTextView;
-
-    // Callbacks
-    // (about colorListener, declared once elsewhere in this class)
 
 
     /**
@@ -6223,9 +6166,6 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             }
         }
 
-// ---------------------------------------------------------------------------------------------
-// From MainActivity.java
-// ---------------------------------------------------------------------------------------------
 
 
 
@@ -6235,26 +6175,12 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 	RelativeLayout layoutA4, layoutB4, layoutC4;
     Button fillButton, strokeButton;
     float downX;
-	/*
-	 * The move handle overwrites these with layer 1's X and Y, kept as strings.
-	 */
-	// (about defaultAngle, declared once elsewhere in this class)
-
-	/*
-	 * These hold the literal text "null", not a null reference, and saveTextStyle passes them to
-	 * setText.
-	 */
-	// (about defaultStrA, defaultStrB, defaultStrC, defaultStrD, defaultStrE, declared once elsewhere in this class)
 
     float alphaA, alphaB;
 	/**
 	 * Shared by all three handles and all layers. ACTION_DOWN resets it before each gesture.
 	 */
 	float lastRawX = -1, lastRawY = -1;
-	/*
-	 * The per-layer value that the scale handle passes to fitTextToLayer as its last argument.
-	 */
-	// (about columnCount, layer2MaxLines, layer3MaxLines, fourthSpacing, fifthSpacing, declared once elsewhere in this class)
 
 	/**
 	 * showTextStyle and showPunchStyle flip these keys between their "text" and "punch" forms.
@@ -6733,40 +6659,12 @@ private void requestPictureChooser(Map<String, Boolean> result) {
         }
 	}
 
-// ---------------------------------------------------------------------------------------------
-// From MainActivity.10.java
-// ---------------------------------------------------------------------------------------------
 /*
  * Editor screen for up to five text layers. It handles its own clicks and seek bar changes, plus
  * the layer, color, font, shadow and stroke callbacks.
  */
 
-    /*
-     * Set from the first layer's X string when layers load.
-     */
-    // (about defaultAngle, declared once elsewhere in this class)
-
-    /*
-     * Set from the first layer's Y string when layers load.
-     */
-    // (about defaultOffsetText, declared once elsewhere in this class)
-
-    /*
-     * For layers 2 to 5, the Width and Height fields hold the stored X and Y strings, not sizes.
-     */
-    // (about layer2Width, declared once elsewhere in this class)
-
     ImageView iconImage;
-    /*
-     * "null" is the same sentinel checked before building a shader. Each field holds one layer's
-     * shader name.
-     */
-    // (about defaultStrA, declared once elsewhere in this class)
-
-    /*
-     * Box sizes are kept as strings of whole pixels, e.g. "200".
-     */
-    // (about layer1BoxWidth, declared once elsewhere in this class)
 
 
     /**
@@ -7224,21 +7122,12 @@ private void requestPictureChooser(Map<String, Boolean> result) {
         return layoutMap;
     }
 
-// ---------------------------------------------------------------------------------------------
-// From MainActivity.9.java
-// ---------------------------------------------------------------------------------------------
 /*
  * Editor screen that hosts up to five text layers (firstTextLayout and layerBTab to layerETab) and
  * receives the selection, change, removal, color, shadow, stroke and sticker border callbacks for
  * them.
  */
 
-
-    /*
-     * Static, so it is shared by every instance of this activity; adding a layer always resets it
-     * to 1.
-     */
-    // (about activeMode, declared once elsewhere in this class)
 
 
     //Text Layer
@@ -7258,15 +7147,9 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
     float textScale;
 
-    //Layer containers
-    // (about firstTextLayout, declared once elsewhere in this class)
-
     RelativeLayout layerBTab, layerCTab, layerDTab, layerETab;
 
     RelativeLayout.LayoutParams layoutParams;
-
-    //Bottom Bar
-    // (about bottomBar, declared once elsewhere in this class)
 
 
     /**
@@ -7278,9 +7161,6 @@ private void requestPictureChooser(Map<String, Boolean> result) {
     ArrayList arrayList3;
     ArrayList arrayList4;
     ArrayList arrayList5;
-
-    //Variables
-    // (about currentTemplate, declared once elsewhere in this class)
 
 
     /**
@@ -7774,9 +7654,6 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
 
 
-// ---------------------------------------------------------------------------------------------
-// From MainActivity.8.java
-// ---------------------------------------------------------------------------------------------
 /*
  * Up to five text layers are kept as parallel fields: firstTextLayout, bottomLayout,
  * colorOptionsPanel, bottomLayout2 and backgroundTab, with editText to editText5, textStylesList to
@@ -7806,11 +7683,6 @@ private void requestPictureChooser(Map<String, Boolean> result) {
     String fontName3 = "";
     String fontName4 = "";
     String fontName5 = "";
-
-    /*
-     * Stays null until the first layer is shown.
-     */
-    // (about activeEditText, declared once elsewhere in this class)
 
 
     int selectedColor2 = Color.WHITE;
@@ -8220,9 +8092,6 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
 
 
-// ---------------------------------------------------------------------------------------------
-// From MainActivity.12.java
-// ---------------------------------------------------------------------------------------------
 /*
  * Editor screen that receives callbacks from the text layers and the color, font, shadow and
  * stroke pickers, so one activity handles all editing events.
@@ -8489,9 +8358,6 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
     }
 
-// ---------------------------------------------------------------------------------------------
-// From MainActivity.16.java
-// ---------------------------------------------------------------------------------------------
 
     LayerListFragment binding;
     public static String effectMode = "0";
@@ -8793,9 +8659,6 @@ private void requestPictureChooser(Map<String, Boolean> result) {
         }
     }
 
-// ---------------------------------------------------------------------------------------------
-// From MainActivity.13.java
-// ---------------------------------------------------------------------------------------------
 /*
  * This is the editor screen. The activity itself handles clicks, seek bars, colour, font and
  * shadow callbacks, background choice and item selection for text and sticker layers over a
@@ -8952,10 +8815,6 @@ private void requestPictureChooser(Map<String, Boolean> result) {
      */
     int transp = 255;
     int transp1 = 255;
-    /*
-     * This is passed to the permission rationale dialog.
-     */
-    // (about isBusy, declared once elsewhere in this class)
 
 
     @Override
@@ -10358,9 +10217,6 @@ private void requestPictureChooser(Map<String, Boolean> result) {
     }
 
 
-// ---------------------------------------------------------------------------------------------
-// Members that the parts use but none of them declared
-// ---------------------------------------------------------------------------------------------
 
     /**
      * Set by setTextEditable on every editable text field. A touch makes that field the active one,
