@@ -14,22 +14,10 @@ import app.model.OverlayItem;
  * picture's width and height (left, top, width, height); no crop keeps the whole picture.
  */
 public class ImageRenderer {
-    private static final int MAX_SIDE = 2048;
-
     public static Bitmap load(OverlayItem item, Context context) throws Exception {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        decode(item, context, options);
-        options.inSampleSize = 1;
-        while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > MAX_SIDE) options.inSampleSize *= 2;
-        options.inJustDecodeBounds = false;
-        return decode(item, context, options);
-    }
-
-    private static Bitmap decode(OverlayItem item, Context context, BitmapFactory.Options options) throws Exception {
-        if (item.getImageUri() == null) return BitmapFactory.decodeFile(item.getText(), options);
+        if (item.getImageUri() == null) return BitmapFactory.decodeFile(item.getText());
         try (InputStream in = context.getContentResolver().openInputStream(item.getImageUri())) {
-            return BitmapFactory.decodeStream(in, null, options);
+            return BitmapFactory.decodeStream(in);
         }
     }
 

@@ -30,8 +30,4 @@ public class MaterialTab {
     public int getPosition() {
         return position;
     }
-
-    public CharSequence getText() {
-        return view.getText();
-    }
 }

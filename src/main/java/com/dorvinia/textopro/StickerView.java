@@ -33,7 +33,6 @@ public class StickerView extends RelativeLayout {
     private StickerBorderCallback stickerCallback;
     private String imageName;
     private int templateId, order, topId, hue = 1, alpha = 255;
-    private int parentWidth, parentHeight;
 
     public StickerView(Context context) {
         super(context);
@@ -90,9 +89,8 @@ public class StickerView extends RelativeLayout {
         return info;
     }
 
+    /** The canvas size; the sticker's place is its own X and Y, so it keeps none of it. */
     public void setParentSize(int width, int height) {
-        parentWidth = width;
-        parentHeight = height;
     }
 
     public void setContainerSize(int width, int height) {

@@ -1,7 +1,7 @@
 // Renderer stand-in for GPUImage's GPUImageView, which draws with OpenGL ES, which this host
-// lacks: it shows the image as it is, keeps the filter it is given (the filter classes are
-// GPUImage's own), and capture() returns what is shown. The real library's GPUImageView is left
-// out of the build for this one.
+// lacks: it shows the image as it is, takes the filter it is given without drawing it (the filter
+// classes are GPUImage's own), and capture() returns what is shown. The real library's
+// GPUImageView is left out of the build for this one.
 package jp.co.cyberagent.android.gpuimage;
 
 import android.content.Context;
@@ -15,7 +15,6 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 public class GPUImageView extends FrameLayout {
     private final ImageView image;
-    private GPUImageFilter filter;
     private float ratio;
 
     public GPUImageView(Context context, AttributeSet attrs) {
@@ -35,11 +34,6 @@ public class GPUImageView extends FrameLayout {
     }
 
     public void setFilter(GPUImageFilter filter) {
-        this.filter = filter;
-    }
-
-    public GPUImageFilter getFilter() {
-        return filter;
     }
 
     public void requestRender() {
