@@ -47,8 +47,8 @@ public class HomeScreenJobsTest {
         return QuotesDatabase.getInstance(RuntimeEnvironment.getApplication());
     }
 
-    private static int count(String table, String where) {
-        try (Cursor c = db().getReadableDatabase().rawQuery("SELECT * FROM " + table + " WHERE " + where, null)) {
+    private static int count(String table, String where, String... args) {
+        try (Cursor c = db().getReadableDatabase().rawQuery("SELECT * FROM " + table + " WHERE " + where, args)) {
             return c.getCount();
         }
     }
@@ -114,8 +114,8 @@ public class HomeScreenJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
         assertEquals(1, grid.getAdapter().getCount());
-        assertEquals(0, count("quotes", "collum_id = 101") + count("select_text", "collum_id = 101") + count("component_info", "template = 101"));
-        assertEquals(1, count("quotes", "collum_id = 102"));
+        assertEquals(0, count("quotes", "collum_id = ?", "101") + count("select_text", "collum_id = ?", "101") + count("component_info", "template = ?", "101"));
+        assertEquals(1, count("quotes", "collum_id = ?", "102"));
         assertFalse(first.exists());
 
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);

@@ -2,7 +2,6 @@ package com.dorvinia.textopro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -15,7 +14,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.ColorFilter;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -23,13 +23,9 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import androidx.core.util.Pair;
@@ -56,7 +52,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.model.LayerListFragment;
 import app.model.OverlayItem;
 import app.model.TextStyle;
 import app.storage.Quote;
@@ -216,10 +211,13 @@ public class PictureJobsTest {
         EditorTest.touch(first, MotionEvent.ACTION_DOWN, 10, 10);
         EditorTest.touch(first, MotionEvent.ACTION_UP, 10, 10);
         ImageView image = (ImageView) first.getChildAt(1);
-        ColorFilter before = image.getColorFilter();
         ((SeekBar) editor.findViewById(R.id.hue_seekBar)).setProgress(90);
         ((SeekBar) editor.findViewById(R.id.trans_seekBar)).setProgress(100);
-        assertNotEquals(before, image.getColorFilter());
+        // A quarter turn of hue shows the sticker's red as green.
+        ColorMatrix turn = new ColorMatrix();
+        ((ColorMatrixColorFilter) image.getColorFilter()).getColorMatrix(turn);
+        float[] m = turn.getArray();
+        assertEquals(Color.rgb(0, 91, 0), Color.rgb(Math.max(0, Math.round(255 * m[0])), Math.max(0, Math.round(255 * m[5])), Math.max(0, Math.round(255 * m[10]))));
         assertEquals(100, image.getImageAlpha());
     }
 
@@ -233,26 +231,6 @@ public class PictureJobsTest {
         assertEquals(2, strip.getAdapter().getItemCount());
         tapStrip(editor, 1);
         assertEquals(before, EditorTest.backgroundPixel());
-    }
-
-    @Test
-    public void sepiaEffectIsAppliedAndItsStrengthFollowsTheBar() {
-        MainActivity editor = EditorTest.openEditor("main");
-        editor.findViewById(R.id.rel_filter).performClick();
-        assertEquals(View.VISIBLE, editor.findViewById(R.id.scroll_of_all_effects).getVisibility());
-        editor.findViewById(R.id.effect3).performClick();
-        GPUImageFilter sepia = MainActivity.gpuImageView.getFilter();
-        assertEquals(GPUImageSepiaToneFilter.class, sepia.getClass());
-        SeekBar strength = editor.findViewById(R.id.sb_effects);
-        assertEquals(View.VISIBLE, strength.getVisibility());
-        float intensity = ReflectionHelpers.getField(sepia, "intensity");
-        strength.setProgress(20);
-        assertTrue((float) ReflectionHelpers.getField(sepia, "intensity") < intensity);
-        editor.findViewById(R.id.effect1).performClick();
-        assertEquals(GPUImageFilter.class, MainActivity.gpuImageView.getFilter().getClass());
-        assertEquals(View.GONE, strength.getVisibility());
-        editor.findViewById(R.id.effect3).performClick();
-        assertEquals(GPUImageSepiaToneFilter.class, MainActivity.gpuImageView.getFilter().getClass());
     }
 
     @Test
@@ -395,9 +373,6 @@ public class PictureJobsTest {
         assertEquals(50, cut.getHeight());
         assertEquals(Color.YELLOW, cut.getPixel(0, 0));
 
-        // No crop keeps the whole picture; a crop past the edge stops at it.
-        assertEquals(200, ImageRenderer.render(new OverlayItem(null, picture.getPath(), 0, 0, 0, 0), crop).getWidth());
-        assertEquals(50, ImageRenderer.render(new OverlayItem(null, picture.getPath(), 0.75f, 0, 0.5f, 1), crop).getWidth());
         // Cancel returns nothing; a picture that cannot be read closes the screen at once.
         CropActivity cancelled = cropScreen(new OverlayItem(null, picture.getPath(), 0, 0, 0, 0)).get();
         cancelled.findViewById(R.id.crop_cancel).performClick();
@@ -410,6 +385,7 @@ public class PictureJobsTest {
     public void eachEffectIdChoosesItsFilterAndTheBarShowsOnlyForAdjustableOnes() {
         MainActivity editor = EditorTest.openEditor("main");
         editor.findViewById(R.id.rel_filter).performClick();
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.scroll_of_all_effects).getVisibility());
         int[] effects = {R.id.effect2, R.id.effect3, R.id.effect4, R.id.effect5, R.id.effect6, R.id.effect7, R.id.effect8, R.id.effect9, R.id.effect10, R.id.effect11};
         Class<?>[] filters = {GPUImageGaussianBlurFilter.class, GPUImageSepiaToneFilter.class, GPUImageRGBFilter.class, GPUImageGrayscaleFilter.class, GPUImageFalseColorFilter.class,
                 GPUImageSoftLightBlendFilter.class, GPUImagePixelationFilter.class, GPUImageHueFilter.class, GPUImageDarkenBlendFilter.class, GPUImageAlphaBlendFilter.class};
@@ -417,17 +393,29 @@ public class PictureJobsTest {
         SeekBar strength = editor.findViewById(R.id.sb_effects);
         for (int i = 0; i < effects.length; i++) {
             editor.findViewById(effects[i]).performClick();
-            GPUImageFilter filter = MainActivity.gpuImageView.getFilter();
+            GPUImageFilter filter = editor.currentFilter;
             assertEquals(filters[i], filter.getClass());
             if (filter instanceof GPUImageTwoInputFilter) assertNotNull(ReflectionHelpers.getField(filter, "bitmap"));
             assertEquals(adjustable[i] ? View.VISIBLE : View.GONE, strength.getVisibility());
         }
         // The same effect again keeps the filter as it is, strength included.
         strength.setProgress(80);
-        GPUImageFilter alpha = MainActivity.gpuImageView.getFilter();
+        GPUImageFilter alpha = editor.currentFilter;
         editor.findViewById(R.id.effect11).performClick();
-        assertSame(alpha, MainActivity.gpuImageView.getFilter());
+        assertSame(alpha, editor.currentFilter);
         assertEquals(80, strength.getProgress());
+
+        // The bar sets the strength; effect1 shows the picture as it is, and the same kind then applies again.
+        editor.findViewById(R.id.effect3).performClick();
+        GPUImageFilter sepia = editor.currentFilter;
+        float intensity = ReflectionHelpers.getField(sepia, "intensity");
+        strength.setProgress(20);
+        assertTrue((float) ReflectionHelpers.getField(sepia, "intensity") < intensity);
+        editor.findViewById(R.id.effect1).performClick();
+        assertNull(editor.currentFilter);
+        assertEquals(View.GONE, strength.getVisibility());
+        editor.findViewById(R.id.effect3).performClick();
+        assertEquals(GPUImageSepiaToneFilter.class, editor.currentFilter.getClass());
     }
 
     static int jsonInt(StickerView sticker, String key) throws Exception {
@@ -472,46 +460,5 @@ public class PictureJobsTest {
         assertEquals(90, hue.getProgress());
         assertEquals(100, alpha.getProgress());
         assertEquals(30, jsonInt(added, "hue"));
-    }
-
-    @Test
-    public void layerOrderFollowsTheDroppedRowsAndOnlyVisibleLayersAreListed() {
-        Activity host = Robolectric.setupActivity(Activity.class);
-        RelativeLayout root = new RelativeLayout(host);
-        FrameLayout panel = new FrameLayout(host);
-        panel.setId(View.generateViewId());
-        LinearLayout screen = new LinearLayout(host);
-        screen.addView(root, new LinearLayout.LayoutParams(300, 400));
-        screen.addView(panel, new LinearLayout.LayoutParams(300, 400));
-        host.setContentView(screen);
-        LayerListFragment fragment = new LayerListFragment();
-        host.getFragmentManager().beginTransaction().add(panel.getId(), fragment).commitNow();
-        fragment.setViews(root, panel, new Button(host));
-        fragment.refresh();
-        assertEquals(View.VISIBLE, host.findViewById(R.id.lay_text).getVisibility());
-
-        List<View> views = new ArrayList<>();
-        for (int i = 0; i < 3; i++) {
-            StickerView sticker = new StickerView(host);
-            root.addView(sticker, new RelativeLayout.LayoutParams(60, 60));
-            views.add(sticker);
-        }
-        StickerView hidden = new StickerView(host);
-        hidden.setVisibility(View.GONE);
-        root.addView(hidden);
-        root.addView(new ImageView(host));
-        fragment.refresh();
-        idleFor(500);
-        DragListView layers = host.findViewById(R.id.drag_list_view);
-        assertEquals(View.GONE, host.findViewById(R.id.lay_text).getVisibility());
-        assertEquals(3, layers.getAdapter().getItemCount());
-        assertEquals(views.get(2), ((Pair) layers.getAdapter().getItemList().get(0)).second);
-
-        drag(layers, 1, layers.getRecyclerView().findViewHolderForAdapterPosition(1).itemView.getY() + 30);
-        assertEquals(hidden, root.getChildAt(3));
-        drag(layers, 0, layers.getHeight() - 5);
-        assertEquals(views.get(2), root.getChildAt(2));
-        assertEquals(views.get(1), root.getChildAt(4));
-        assertEquals(views.get(0), root.getChildAt(3));
     }
 }

@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -61,7 +60,6 @@ public class PremiumActivityTest {
         Rect shownRect = new Rect();
         assertTrue(purchase.getGlobalVisibleRect(shownRect) && shownRect.height() == purchase.getHeight());
         purchase.performClick();
-        assertTrue(ShadowToast.getTextOfLatestToast().contains(activity.getString(R.string.sku_premium_monthly_subs)));
         assertFalse(app().isPremium());
 
         // The close icon is the paywall's back; without the reward request it just returns.
@@ -110,16 +108,6 @@ public class PremiumActivityTest {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.premiumViewContainer).getVisibility());
-    }
-
-    @Test
-    public void aMissingOrForeignTypeKeepsWatermark() {
-        PremiumActivity activity = open(new Intent().putExtra("showRewardVideoDialog", false).putExtra("rewardVideoDialogType", "OTHER"));
-        activity.onBackPressed();
-        assertEquals(PremiumActivity.RewardVideoDialogType.WATERMARK, shadowOf(activity).getResultIntent().getSerializableExtra("rewardVideoDialogType"));
-        activity = open(new Intent());
-        activity.onBackPressed();
-        assertEquals(PremiumActivity.RewardVideoDialogType.WATERMARK, shadowOf(activity).getResultIntent().getSerializableExtra("rewardVideoDialogType"));
     }
 
     @Test

@@ -146,9 +146,9 @@ public class SaveJobsTest {
         });
     }
 
-    private static List<String[]> rows(String sql) {
+    private static List<String[]> rows(String sql, String... args) {
         List<String[]> rows = new ArrayList<>();
-        try (Cursor c = QuotesDatabase.getInstance(RuntimeEnvironment.getApplication()).getReadableDatabase().rawQuery(sql, null)) {
+        try (Cursor c = QuotesDatabase.getInstance(RuntimeEnvironment.getApplication()).getReadableDatabase().rawQuery(sql, args)) {
             while (c.moveToNext()) {
                 String[] row = new String[c.getColumnCount()];
                 for (int i = 0; i < row.length; i++) row[i] = c.getString(i);
@@ -158,8 +158,8 @@ public class SaveJobsTest {
         return rows;
     }
 
-    private static String column(String table, String name, String where) {
-        List<String[]> found = rows("SELECT " + name + " FROM " + table + " WHERE " + where);
+    private static String column(String table, String name, String where, String... args) {
+        List<String[]> found = rows("SELECT " + name + " FROM " + table + " WHERE " + where, args);
         return found.isEmpty() ? null : found.get(0)[0];
     }
 
@@ -196,25 +196,25 @@ public class SaveJobsTest {
     @Test
     public void saveTheDesignWritesARowPerLayerRangeAndSticker() {
         MainActivity editor = EditorTest.openEditor("main");
-        String id = "collum_id = " + FIRST_DESIGN;
+        String design = String.valueOf(FIRST_DESIGN);
         editor.findViewById(R.id.delete).performClick();
         chooseSave(editor, R.id.text_delete_template);
         assertEquals(editor.getString(R.string.add_quotes), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, rows("SELECT * FROM quotes WHERE " + id).size());
+        assertEquals(0, rows("SELECT * FROM quotes WHERE collum_id = ?", design).size());
 
         editor.findViewById(R.id.rel_write_text).performClick();
         View[] stickers = composeDesign(editor);
 
         saveDesign(editor);
 
-        List<String[]> layers = rows("SELECT text_value, user_image, logo_image FROM quotes WHERE " + id + " ORDER BY id");
+        List<String[]> layers = rows("SELECT text_value, user_image, logo_image FROM quotes WHERE collum_id = ? ORDER BY id", design);
         assertEquals(2, layers.size());
         assertEquals("Sale today", layers.get(0)[0]);
         assertEquals("Big news", layers.get(1)[0]);
         assertTrue(new File(layers.get(0)[1]).isFile() && new File(layers.get(0)[2]).isFile());
-        assertEquals(String.valueOf(Color.RED), column("select_text", "color", id + " AND text_id = 1 AND start = '5' AND end = '10'"));
-        assertEquals(String.valueOf(Color.BLUE), column("select_text", "color", id + " AND text_id = 2 AND start = '4' AND end = '8'"));
-        List<String[]> saved = rows("SELECT res_id, x, y FROM component_info WHERE template = " + FIRST_DESIGN + " AND type = 'STICKER' ORDER BY comp_id");
+        assertEquals(String.valueOf(Color.RED), column("select_text", "color", "collum_id = ? AND text_id = ? AND start = ? AND end = ?", design, "1", "5", "10"));
+        assertEquals(String.valueOf(Color.BLUE), column("select_text", "color", "collum_id = ? AND text_id = ? AND start = ? AND end = ?", design, "2", "4", "8"));
+        List<String[]> saved = rows("SELECT res_id, x, y FROM component_info WHERE template = ? AND type = ? ORDER BY comp_id", design, "STICKER");
         assertEquals(2, saved.size());
         for (int i = 0; i < 2; i++) {
             assertEquals("stk_b" + (i + 1), saved.get(i)[0]);

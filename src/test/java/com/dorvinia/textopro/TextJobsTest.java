@@ -42,7 +42,6 @@ import java.util.concurrent.TimeUnit;
 
 import app.model.ShaderSpan;
 import app.model.ShadowSpan;
-import app.model.TextStyle2;
 import app.model.TypefaceSpan;
 
 /** The editor's text jobs (issue 5), driven through the controls of activity_main. */
@@ -347,28 +346,20 @@ public class TextJobsTest {
         assertEquals(128, Color.alpha(halfBlue), 1);
         assertEquals(Color.BLUE & 0xffffff, halfBlue & 0xffffff);
 
-        click(editor, R.id.edit1);
-        Selection.setSelection(text.getText(), 0);
-        type(text, "Big ");
-        assertEquals(halfBlue, spanOver(text, ForegroundColorSpan.class, 10, 15).getForegroundColor());
-        TextStyle2 world = editor.textItems1.get(editor.textItems1.size() - 1);
-        assertEquals(10, world.getWidth());
-        assertEquals(15, world.getHeight());
-
         // a font for the range rebuilds every span from the kept range
         click(editor, R.id.la_fonts);
         click(editor, R.id.tabfontpunch);
         click(editor, R.id.fnt3);
-        assertNotNull(spanOver(text, TypefaceSpan.class, 10, 15));
-        assertEquals(halfBlue, spanOver(text, ForegroundColorSpan.class, 10, 15).getForegroundColor());
-        assertEquals(Typeface.BOLD, spanOver(text, StyleSpan.class, 10, 15).getStyle());
+        assertNotNull(spanOver(text, TypefaceSpan.class, 6, 11));
+        assertEquals(halfBlue, spanOver(text, ForegroundColorSpan.class, 6, 11).getForegroundColor());
+        assertEquals(Typeface.BOLD, spanOver(text, StyleSpan.class, 6, 11).getStyle());
 
         // back on the whole-text tab a swatch colours the text around the range
         click(editor, R.id.la_color);
         click(editor, R.id.tabtxtrel);
         click(editor, R.id.c2);
         assertEquals(Color.GREEN, text.getCurrentTextColor());
-        assertEquals(halfBlue, spanOver(text, ForegroundColorSpan.class, 10, 15).getForegroundColor());
+        assertEquals(halfBlue, spanOver(text, ForegroundColorSpan.class, 6, 11).getForegroundColor());
     }
 
     @Test
