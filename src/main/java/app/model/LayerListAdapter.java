@@ -51,11 +51,12 @@ public class LayerListAdapter extends DragItemAdapter {
         final View itemView = (View) ((Pair) mItemList.get(position)).second;
         boolean status=true;
 
+        LayerHolder.thumbnail.setImageBitmap(null);
         try {
             if(itemView instanceof StickerView){
                 View drawView = ((StickerView)itemView).getChildAt(1);
                 // Bitmap.createBitmap throws if the view is not yet laid out (width or height 0).
-                // The catch below handles it, and the row keeps its previous thumbnail.
+                // The catch below handles it, and the row shows no thumbnail.
                 Bitmap bitmap = Bitmap.createBitmap(drawView.getWidth(),  drawView.getHeight(), Bitmap.Config.ARGB_8888);
 
                 Canvas canvas = new Canvas(bitmap);
@@ -92,8 +93,7 @@ public class LayerListAdapter extends DragItemAdapter {
                 LayerHolder.editText.setText(" ");
             }
             else if(itemView instanceof RelativeLayout){
-                // Only visible text layers get a new thumbnail. Hidden ones leave the row's image
-                // unchanged.
+                // Only visible text layers get a new thumbnail. Hidden ones show none.
                 if(itemView.getVisibility()==View.VISIBLE){
                     View drawView = ((RelativeLayout)itemView).getChildAt(0);
 

@@ -62,8 +62,10 @@ public class ImageItemAdapter extends BaseAdapter {
         // Any failure while loading, such as a null logo path making contains throw, is reported.
         // The row then keeps whatever image it showed before.
         try {
-            // Serialized images are decoded locally, everything else goes through Glide
+            // Serialized images are decoded locally, everything else goes through Glide. A
+            // recycled row's pending Glide load is cleared first, so it cannot overwrite this one.
             if (item.getLogoImage().contains(".ser")) {
+                Glide.with(context).clear(holder.image);
                 Bitmap ser = TextoConstant.getBitmapDataObject(item.getLogoImage());
                 holder.image.setImageBitmap(ser);
             } else {

@@ -141,7 +141,7 @@ public class ResourcePickerAdapter extends RecyclerView.Adapter {
                 } catch(OutOfMemoryError oom) { CrashReporter.recordError(oom, "Exception"); }
                 templateListener.onTemplateSelected(position, res);
             } else if (type.equals("backgrd")) {
-                String res = templateNames[position]; position++;;
+                String res = "st" + String.valueOf(position + 1); position++;
                 int resId = activity.getResources().getIdentifier(res, "drawable", activity.getPackageName());
                 Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), resId);
                 try { MainActivity.backgroundMode = "1"; showBitmap(bitmap);

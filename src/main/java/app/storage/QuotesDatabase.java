@@ -194,6 +194,8 @@ public class QuotesDatabase extends SQLiteOpenHelper {
 
         }
 
+        if(cursor!=null)
+            cursor.close();
         db.close();
 
         return componentList;
@@ -256,6 +258,7 @@ public class QuotesDatabase extends SQLiteOpenHelper {
                 quotesList.add(quote);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return quote list
         return quotesList;
@@ -263,13 +266,14 @@ public class QuotesDatabase extends SQLiteOpenHelper {
 
     public List getAllQuotes() {
         List quotesList = new ArrayList();
+        Cursor cursor = null;
         // Select All Query
         String selectQuery = "SELECT * FROM quotes;";
         // Only SQLiteException is caught. The list then holds the rows read before the failure,
         // possibly none.
         try {
             SQLiteDatabase db = getWritableDatabase();
-            Cursor cursor = db.rawQuery(selectQuery, null);
+            cursor = db.rawQuery(selectQuery, null);
 
             // looping through all rows and adding to list
             if (cursor.moveToFirst()) {
@@ -306,6 +310,9 @@ public class QuotesDatabase extends SQLiteOpenHelper {
 
         }catch (SQLiteException e){
             CrashReporter.recordError(e,"Exception");
+        }finally{
+            if(cursor!=null)
+                cursor.close();
         }
 
         // return quote list
@@ -357,6 +364,7 @@ public class QuotesDatabase extends SQLiteOpenHelper {
                 textList.add(selectText);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return list
         return textList;
@@ -386,6 +394,8 @@ public class QuotesDatabase extends SQLiteOpenHelper {
             }
 
         }
+        if(cursor!=null)
+            cursor.close();
         db.close();
         Log.e("templateList size is",templateList.size()+"");
         return templateList;

@@ -51,13 +51,14 @@ public class ItemAdapter extends DragItemAdapter<Pair<Long, View>, ItemAdapter.V
         // stored.
         final View itemView=mItemList.get(position).second;
         boolean touchEnabled = true;
+        holder.mImage.setImageBitmap(null);
         try {
             if (itemView instanceof ResizableImageview) {
                 // The child at index 1 must be an ImageView; it is cast as one below.
                 View view = ((ResizableImageview) itemView).getChildAt(1);
 
                 // createBitmap throws when width or height is 0, as before layout. The catch below
-                // skips the thumbnail, but the lock icon is still wired.
+                // leaves the row with no thumbnail, but the lock icon is still wired.
                 Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas c = new Canvas(b);
                 view.draw(c);
@@ -84,7 +85,7 @@ public class ItemAdapter extends DragItemAdapter<Pair<Long, View>, ItemAdapter.V
 
             } else if (itemView instanceof RelativeLayout) {
 
-                // Hidden text layers get no new thumbnail.
+                // Hidden text layers get no thumbnail.
                 if (itemView.getVisibility() == View.VISIBLE) {
                     View textView = ((RelativeLayout) itemView).getChildAt(0);
 

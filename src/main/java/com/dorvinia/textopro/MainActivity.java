@@ -491,19 +491,18 @@ public class MainActivity extends AppCompatActivity implements
                         for (int k = 0; k < textStyleList.size(); k++) {
                             if (currentSelectionStart >= textStyleList.get(k).getWidth() && currentSelectionStart <= textStyleList.get(k).getHeight()) {
 
-                                if (currentSelectionStart > 0) {
-                                    // If the character just before the cursor is whitespace, the
-                                    // range is closed at the character before the cursor, so text
-                                    // typed after a space does not take on the range's style.
-                                    if (Character.isWhitespace(s.charAt(currentSelectionStart - 1))) {
-                                        TextStyle2 textStyle = textStyleList.get(k);
-                                        textStyle.setHeight(currentSelectionStart - 1);
-                                        textStyleList.set(k, textStyle);
-                                    } else if (textStyleList.get(k).getHeight() > currentSelectionStart || textStyleList.get(k).getHeight() >= previousSelectionStart) {
-                                        TextStyle2 textStyle = textStyleList.get(k);
-                                        textStyle.setHeight(textStyle.getHeight() + charsAdded);
-                                        textStyleList.set(k, textStyle);
-                                    }
+                                // If the edit leaves the range ending at the cursor and the
+                                // character just before it is whitespace, the range is closed at
+                                // that character, so text typed after a space does not take on the
+                                // range's style. Else the end follows the edit, also at offset 0.
+                                if (currentSelectionStart > 0 && textStyleList.get(k).getHeight() + charsAdded <= currentSelectionStart && Character.isWhitespace(s.charAt(currentSelectionStart - 1))) {
+                                    TextStyle2 textStyle = textStyleList.get(k);
+                                    textStyle.setHeight(currentSelectionStart - 1);
+                                    textStyleList.set(k, textStyle);
+                                } else if (textStyleList.get(k).getHeight() > currentSelectionStart || textStyleList.get(k).getHeight() >= previousSelectionStart) {
+                                    TextStyle2 textStyle = textStyleList.get(k);
+                                    textStyle.setHeight(textStyle.getHeight() + charsAdded);
+                                    textStyleList.set(k, textStyle);
                                 }
                             } else {
                                 // Example: with "Hello world" and a range 6..11, inserting one
@@ -2654,9 +2653,12 @@ private void initializeViews() {
                     InputMethodManager imm =
                             (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(view1.getWindowToken(), 0);
-                    fitActiveText();
-                    // This collapses the active box's selection to a caret at index 0.
-                    activeEditText.setSelection(0, 0);
+                    // This fits the active box, if any, and collapses its selection to a caret at
+                    // index 0.
+                    if (activeEditText != null) {
+                        fitActiveText();
+                        activeEditText.setSelection(0, 0);
+                    }
                 }
 
             }
@@ -4702,7 +4704,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 // both ends is removed, with one refreshText per removal.
                 if (((TextStyle2) layers.get(i)).getWidth() == id1 && ((TextStyle2) layers.get(i)).getHeight() == id2) {
 
-                    layers.remove(i);
+                    layers.remove(i--);
                     refreshText();
                     shouldAdd = false;
                 }
@@ -5348,6 +5350,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
 
             public void run() {
+                previewBitmap = null;
                 try {
 
                     previewBitmap = ImageRenderer.render(item, MainActivity.this);
@@ -5735,6 +5738,8 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 new Thread(new Runnable() {
                     public void run() {
 
+                        // A save that throws before ImageSaver runs is reported with its message.
+                        saveResult = new ImageSaver.SaveResult();
                         try {
                             String imgName;
 
@@ -5780,6 +5785,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                             Thread.sleep(2000);
                         } catch (Exception e) {
                             CrashReporter.recordError(e,"Exception");
+                            saveResult.errorMessage = String.valueOf(e.getMessage());
                         }
                         progressDialog.dismiss();
                     }
@@ -5898,9 +5904,11 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                             captureBitmaps("");
 
                             // The background image is saved only in background modes "1" and "2".
-                            // In any other mode alignStrA keeps its earlier value. It is the filtered
-                            // picture alone (canvasBitmap): captureBitmaps has just put the whole
-                            // canvas, layers included, in backgroundBitmap.
+                            // In any other mode alignStrA is empty, so the design reopens on its
+                            // template. It is the filtered picture alone (canvasBitmap):
+                            // captureBitmaps has just put the whole canvas, layers included, in
+                            // backgroundBitmap.
+                            alignStrA = "";
                             if (backgroundMode.equals("1")|| backgroundMode.equals("2")) {
                                 String fileName = "background_" + System.currentTimeMillis() + ".png";
                                 alignStrA = ImageSaver.saveBitmap(MainActivity.this, canvasBitmap, fileName, "Background", new CrashlyticsLogger());
@@ -5943,6 +5951,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                                 } catch (JSONException e) {
                                     CrashReporter.recordError(e, "Exception");
                                     e.printStackTrace();
+                                    continue;
                                 }
 
                                 // Each sticker row is tied to the template id, marked with the
@@ -6805,6 +6814,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 firstTextLayout.postInvalidate();
                 firstTextLayout.requestLayout();
 
+                layer1Edit.removeTextChangedListener(textWatcher);
                 layer1Edit.setText(textValue);
                 layer1Edit.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         textSize * getResources().getDisplayMetrics().density);
@@ -6837,11 +6847,15 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 }
                 if (textUnderline.equals("yes")) {
                     // 8 is Paint.UNDERLINE_TEXT_FLAG and 16 is STRIKE_THRU_TEXT_FLAG, added to the
-                    // existing flags.
+                    // existing flags, or taken off them for a row without them.
                     layer1Edit.setPaintFlags(layer1Edit.getPaintFlags() | 8);
+                } else {
+                    layer1Edit.setPaintFlags(layer1Edit.getPaintFlags() & ~8);
                 }
                 if (textStrik.equals("yes")) {
                     layer1Edit.setPaintFlags(layer1Edit.getPaintFlags() | 16);
+                } else {
+                    layer1Edit.setPaintFlags(layer1Edit.getPaintFlags() & ~16);
                 }
 
                 // The watcher is attached after setText, so loading the stored text does not reach
@@ -6880,6 +6894,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 bottomLayout.postInvalidate();
                 bottomLayout.requestLayout();
 
+                layer2Edit.removeTextChangedListener(textWatcher);
                 layer2Edit.setText(textValue);
                 layer2Edit.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         textSize * getResources().getDisplayMetrics().density);
@@ -6906,9 +6921,13 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 }
                 if (textUnderline.equals("yes")) {
                     layer2Edit.setPaintFlags(layer2Edit.getPaintFlags() | 8);
+                } else {
+                    layer2Edit.setPaintFlags(layer2Edit.getPaintFlags() & ~8);
                 }
                 if (textStrik.equals("yes")) {
                     layer2Edit.setPaintFlags(layer2Edit.getPaintFlags() | 16);
+                } else {
+                    layer2Edit.setPaintFlags(layer2Edit.getPaintFlags() & ~16);
                 }
 
                 layer2Edit.addTextChangedListener(textWatcher);
@@ -6941,6 +6960,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 colorOptionsPanel.postInvalidate();
                 colorOptionsPanel.requestLayout();
 
+                layer3Edit.removeTextChangedListener(textWatcher);
                 layer3Edit.setText(textValue);
                 layer3Edit.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         textSize * getResources().getDisplayMetrics().density);
@@ -6967,9 +6987,13 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 }
                 if (textUnderline.equals("yes")) {
                     layer3Edit.setPaintFlags(layer3Edit.getPaintFlags() | 8);
+                } else {
+                    layer3Edit.setPaintFlags(layer3Edit.getPaintFlags() & ~8);
                 }
                 if (textStrik.equals("yes")) {
                     layer3Edit.setPaintFlags(layer3Edit.getPaintFlags() | 16);
+                } else {
+                    layer3Edit.setPaintFlags(layer3Edit.getPaintFlags() & ~16);
                 }
 
                 layer3Edit.addTextChangedListener(textWatcher);
@@ -7002,6 +7026,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 bottomLayout2.postInvalidate();
                 bottomLayout2.requestLayout();
 
+                layer4Edit.removeTextChangedListener(textWatcher);
                 layer4Edit.setText(textValue);
                 layer4Edit.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         textSize * getResources().getDisplayMetrics().density);
@@ -7028,9 +7053,13 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 }
                 if (textUnderline.equals("yes")) {
                     layer4Edit.setPaintFlags(layer4Edit.getPaintFlags() | 8);
+                } else {
+                    layer4Edit.setPaintFlags(layer4Edit.getPaintFlags() & ~8);
                 }
                 if (textStrik.equals("yes")) {
                     layer4Edit.setPaintFlags(layer4Edit.getPaintFlags() | 16);
+                } else {
+                    layer4Edit.setPaintFlags(layer4Edit.getPaintFlags() & ~16);
                 }
 
                 layer4Edit.addTextChangedListener(textWatcher);
@@ -7063,6 +7092,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 backgroundTab.postInvalidate();
                 backgroundTab.requestLayout();
 
+                layer5Edit.removeTextChangedListener(textWatcher);
                 layer5Edit.setText(textValue);
                 layer5Edit.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         textSize * getResources().getDisplayMetrics().density);
@@ -7089,9 +7119,13 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 }
                 if (textUnderline.equals("yes")) {
                     layer5Edit.setPaintFlags(layer5Edit.getPaintFlags() | 8);
+                } else {
+                    layer5Edit.setPaintFlags(layer5Edit.getPaintFlags() & ~8);
                 }
                 if (textStrik.equals("yes")) {
                     layer5Edit.setPaintFlags(layer5Edit.getPaintFlags() | 16);
+                } else {
+                    layer5Edit.setPaintFlags(layer5Edit.getPaintFlags() & ~16);
                 }
 
                 layer5Edit.addTextChangedListener(textWatcher);
@@ -7314,6 +7348,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 firstTextLayout.postInvalidate();
                 firstTextLayout.requestLayout();
 
+                layerA.removeTextChangedListener(mTextEditorWatcher);
                 layerA.setText(defaultText);
                 layerA.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * getResources().getDisplayMetrics().density);
 
@@ -7383,6 +7418,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 layerBTab.postInvalidate();
                 layerBTab.requestLayout();
 
+                layerB.removeTextChangedListener(mTextEditorWatcher);
                 layerB.setText(defaultText);
                 layerB.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * getResources().getDisplayMetrics().density);
 
@@ -7455,6 +7491,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 layerCTab.postInvalidate();
                 layerCTab.requestLayout();
 
+                layerC.removeTextChangedListener(mTextEditorWatcher);
                 layerC.setText(defaultText);
                 layerC.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * getResources().getDisplayMetrics().density);
 
@@ -7523,6 +7560,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 layerDTab.postInvalidate();
                 layerDTab.requestLayout();
 
+                layerD.removeTextChangedListener(mTextEditorWatcher);
                 layerD.setText(defaultText);
                 layerD.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * getResources().getDisplayMetrics().density);
 
@@ -7592,6 +7630,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 layerETab.postInvalidate();
                 layerETab.requestLayout();
 
+                layerE.removeTextChangedListener(mTextEditorWatcher);
                 layerE.setText(defaultText);
                 layerE.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * getResources().getDisplayMetrics().density);
 
@@ -7888,6 +7927,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             firstTextLayout.requestLayout();
 
 
+            editText.removeTextChangedListener(textWatcher);
             editText.setText(s);
             // 20 times density in pixels is 20 dp, e.g. 40 px at density 2.0; being in px, it does
             // not follow the user's font scale.
@@ -7932,6 +7972,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             bottomLayout.postInvalidate();
             bottomLayout.requestLayout();
 
+            editText2.removeTextChangedListener(textWatcher);
             editText2.setText(s);
             editText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20 * getResources().getDisplayMetrics().density);
             editText2.setTypeface(typeface);
@@ -7971,6 +8012,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             colorOptionsPanel.requestLayout();
 
 
+            editText3.removeTextChangedListener(textWatcher);
             editText3.setText(s);
             editText3.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20 * getResources().getDisplayMetrics().density);
             editText3.setTypeface(typeface);
@@ -8008,6 +8050,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             bottomLayout2.requestLayout();
 
 
+            editText4.removeTextChangedListener(textWatcher);
             editText4.setText(s);
             editText4.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20 * getResources().getDisplayMetrics().density);
             editText4.setTypeface(typeface);
@@ -8048,6 +8091,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             backgroundTab.requestLayout();
 
 
+            editText5.removeTextChangedListener(textWatcher);
             editText5.setText(s);
             editText5.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20 * getResources().getDisplayMetrics().density);
             editText5.setTypeface(typeface);
@@ -8107,10 +8151,10 @@ private void requestPictureChooser(Map<String, Boolean> result) {
     public void onColorSelected(int color)
     {
 
-        colorBitmap.recycle();
-
-        if (colorBitmap != null)
+        if (colorBitmap != null) {
+            colorBitmap.recycle();
             colorBitmap = null;
+        }
 
 
         // The active field's tag decides which container gets its children shown again; an unknown
@@ -8432,23 +8476,22 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             String imageUrl = strs[0];
             try {
                 outputFile = ImageSaver.createImageFile(MainActivity.this, "Background.jpeg", new CrashlyticsLogger());
-                InputStream i = new URL(imageUrl).openStream();
-                OutputStream o = new FileOutputStream(outputFile);
-                byte data[] = new byte[1024];
-                // Copies in 1024-byte chunks until read() returns -1 at end of stream; only the
-                // bytes actually read are written.
-                while (true) {
-                    int count = i.read(data);
-                    if (count == -1) {
-                        break;
-                    } else {
-                        o.write(data, 0, count);
+                try (InputStream i = new URL(imageUrl).openStream();
+                     OutputStream o = new FileOutputStream(outputFile)) {
+                    byte data[] = new byte[1024];
+                    // Copies in 1024-byte chunks until read() returns -1 at end of stream; only the
+                    // bytes actually read are written.
+                    while (true) {
+                        int count = i.read(data);
+                        if (count == -1) {
+                            break;
+                        } else {
+                            o.write(data, 0, count);
+                        }
                     }
-                }
 
-                o.flush();
-                o.close();
-                i.close();
+                    o.flush();
+                }
 
                 return true;
             } catch (Exception e2) {

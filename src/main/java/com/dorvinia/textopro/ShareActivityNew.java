@@ -326,8 +326,8 @@ public class ShareActivityNew extends Activity implements View.OnClickListener, 
         shareButton = findViewById(R.id.share);
         moreButton = findViewById(R.id.more);
         removeWatermarkText = findViewById(R.id.remove_watermark);
-        textTabFirst = new TextTabActivity();
-        textTabSecond =  new TextTabActivity();
+        textTabFirst = TextTabActivity.instance;
+        textTabSecond =  TextTabActivity.instance;
         headingText = findViewById(R.id.heading);
         TextView more_text = findViewById(R.id.txt_more);
         TextView first_Text = findViewById(R.id.txt_share);
@@ -434,8 +434,8 @@ public class ShareActivityNew extends Activity implements View.OnClickListener, 
         }
 
         // Watermark removal is offered only to non-premium users whose WhichActivity extra equals
-        // "saveAndShare", ignoring case.
-        if ((mainApplication != null && mainApplication.isPremium()) || !whichActivity.equalsIgnoreCase("saveAndShare")) {
+        // "saveAndShare", ignoring case; with no extra it is not offered.
+        if ((mainApplication != null && mainApplication.isPremium()) || !"saveAndShare".equalsIgnoreCase(whichActivity)) {
             findViewById(R.id.rwm_rel).setVisibility(View.GONE);
         } else {
             findViewById(R.id.rwm_rel).setVisibility(View.VISIBLE);

@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -903,9 +904,9 @@ public class TextTabActivity extends AppCompatActivity implements MaterialTabLis
     }
 
     /**
-     * Two fixed pages: saved pictures at 0 and saved designs at 1. Each getItem call overwrites
-     * the matching static field, so navigate() and openPage() always reach the most recently
-     * created fragment.
+     * Two fixed pages: saved pictures at 0 and saved designs at 1. Each getItem or
+     * instantiateItem call overwrites the matching static field, so navigate() and openPage()
+     * always reach the fragment the pager shows.
      */
     private class TabPagerAdapter extends FragmentStatePagerAdapter {
 
@@ -925,6 +926,14 @@ public class TextTabActivity extends AppCompatActivity implements MaterialTabLis
                 secondFragment = fragment;
             }
 
+            return fragment;
+        }
+
+        // A recreated activity gets its fragments back from the saved state, without getItem.
+        @Override
+        public Object instantiateItem(ViewGroup container, int i) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, i);
+            if (i == 0) firstFragment = fragment; else secondFragment = fragment;
             return fragment;
         }
 

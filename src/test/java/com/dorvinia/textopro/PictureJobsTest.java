@@ -104,7 +104,7 @@ public class PictureJobsTest {
         int color = text.getCurrentTextColor();
         editor.findViewById(R.id.rel_background).performClick();
         tapStrip(editor, 4);
-        assertEquals(EditorTest.drawablePixel(R.drawable.t5), EditorTest.backgroundPixel());
+        assertEquals(EditorTest.drawablePixel(R.drawable.st5), EditorTest.backgroundPixel());
         assertEquals(editor.getString(R.string.tab_write), text.getText().toString());
         assertEquals(color, text.getCurrentTextColor());
     }
@@ -248,6 +248,9 @@ public class PictureJobsTest {
         float[] corner = {1, 1};
         shown.getImageMatrix().mapPoints(corner);
         EditorTest.touch(shown, MotionEvent.ACTION_DOWN, corner[0], corner[1]);
+        EditorTest.touch(shown, MotionEvent.ACTION_UP, corner[0], corner[1]);
+        assertEquals(Color.RED, text.getCurrentTextColor());
+        // a second tap before the screen has closed picks again without the captured canvas
         EditorTest.touch(shown, MotionEvent.ACTION_UP, corner[0], corner[1]);
         assertEquals(Color.RED, text.getCurrentTextColor());
     }

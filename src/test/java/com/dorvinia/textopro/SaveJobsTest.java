@@ -221,6 +221,12 @@ public class SaveJobsTest {
             assertEquals(stickers[i].getX(), Float.parseFloat(saved.get(i)[1]), 0.5f);
             assertEquals(stickers[i].getY(), Float.parseFloat(saved.get(i)[2]), 0.5f);
         }
+
+        // saved again on a template, the design (id after the first's two rows) records no picture
+        editor.findViewById(R.id.re_template).performClick();
+        PictureJobsTest.tapStrip(editor, 0);
+        saveDesign(editor);
+        assertEquals("", waitFor(() -> column("quotes", "user_image", "collum_id = ?", String.valueOf(FIRST_DESIGN + 2))));
     }
 
     @Test

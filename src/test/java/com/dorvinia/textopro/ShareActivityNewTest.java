@@ -90,6 +90,10 @@ public class ShareActivityNewTest {
         waitForResave(activity);
         assertEquals(View.GONE, activity.findViewById(R.id.rwm_rel).getVisibility());
         assertEquals(Color.BLUE, pixel(picture));
+
+        // with no WhichActivity extra, removing the watermark is not offered
+        Intent plain = new Intent(RuntimeEnvironment.getApplication(), ShareActivityNew.class).setData(Uri.fromFile(picture));
+        assertEquals(View.GONE, Robolectric.buildActivity(ShareActivityNew.class, plain).setup().get().findViewById(R.id.rwm_rel).getVisibility());
     }
 
     @Test

@@ -397,7 +397,7 @@ public class TextJobsTest {
         assertEquals(11, editor.textItems.get(0).getHeight());
         assertEquals(0xFF000000, editor.textItems.get(0).getFontSize());
 
-        // typing before a range moves it; typing inside it stretches it; a space typed inside ends it
+        // typing before a range moves it; typing inside it, a space too, stretches it
         Selection.setSelection(text.getText(), 0);
         type(text, "Big ");
         assertEquals(10, editor.textItems.get(0).getWidth());
@@ -409,14 +409,22 @@ public class TextJobsTest {
         type(text, " ");
         assertEquals("Big Hello w orXld", text.getText().toString());
         assertEquals(10, editor.textItems.get(0).getWidth());
-        assertEquals(11, editor.textItems.get(0).getHeight());
+        assertEquals(17, editor.textItems.get(0).getHeight());
+
+        // deleting the first letter of a range at 0 shortens it
+        Selection.setSelection(text.getText(), 0, 3);
+        saveTextStyle.invoke(editor);
+        Selection.setSelection(text.getText(), 0, 1);
+        type(text, "");
+        assertEquals(0, editor.textItems.get(1).getWidth());
+        assertEquals(2, editor.textItems.get(1).getHeight());
 
         // no selection (-1) is clamped to an empty range at 0
         Selection.removeSelection(text.getText());
         saveTextStyle.invoke(editor);
-        assertEquals(2, editor.textItems.size());
-        assertEquals(0, editor.textItems.get(1).getWidth());
-        assertEquals(0, editor.textItems.get(1).getHeight());
+        assertEquals(3, editor.textItems.size());
+        assertEquals(0, editor.textItems.get(2).getWidth());
+        assertEquals(0, editor.textItems.get(2).getHeight());
 
         // emptying the text drops every range
         text.selectAll();

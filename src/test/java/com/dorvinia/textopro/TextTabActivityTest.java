@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -36,5 +37,14 @@ public class TextTabActivityTest {
         assertTrue(shown.toString(), shown.contains(activity.getString(R.string.txt_saveDesign)));
         assertTrue(shown.toString(), shown.contains("V2.7"));
         assertEquals(activity.getString(R.string.go_premium_txt), ((TextView) activity.findViewById(R.id.premium_txt)).getText().toString());
+    }
+
+    @Test
+    public void aRecreatedHomeScreenReachesItsRestoredPages() {
+        ActivityController<TextTabActivity> home = Robolectric.buildActivity(TextTabActivity.class).setup();
+        home.recreate();
+        ShadowLooper.idleMainLooper();
+        assertTrue(TextTabActivity.firstFragment.isAdded());
+        assertTrue(TextTabActivity.secondFragment.isAdded());
     }
 }

@@ -37,7 +37,7 @@ public class TemplateAdepter extends
 	};
 
 	/**
-	 * A click in backgrd mode also reads template_array by position, not this array.
+	 * A click in backgrd mode loads "st" plus (position + 1), so this array must stay in that order.
 	 */
 	public static int[] galleryImageid = { R.drawable.st1, R.drawable.st2,
 			R.drawable.st3, R.drawable.st4, R.drawable.st5, R.drawable.st6,
@@ -125,7 +125,7 @@ public class TemplateAdepter extends
 				// load.
 				onGetTemplate.ontemplate(position + 1, resourceName);
 			} else if (val.equals("backgrd")) {
-				final String resourceName = resourceArray[position];
+				final String resourceName = "st" + String.valueOf(position + 1);
 				final int resourceId = context
 						.getResources()
 						.getIdentifier(resourceName, "drawable",

@@ -214,6 +214,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 QuotesList.add(Quo);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // return quote list
         return QuotesList;
     }
@@ -258,6 +259,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 QuotesList.add(Quo);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // return quote list
         return QuotesList;
     }
@@ -265,13 +267,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     // Getting All Quotes
     public List<Quotes> getQuotesAllTemplate() {
         List<Quotes> QuotesList = new ArrayList<Quotes>();
+        Cursor cursor = null;
         // Only SQLiteException is caught. In that case the rows read so far (possibly none) are
         // returned instead of throwing.
         try {
         // Select All Query
         String selectQuery = "SELECT * FROM " + TABLE_QUOTES + ";";
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, null);
+        cursor = db.rawQuery(selectQuery, null);
 
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
@@ -307,6 +310,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         }catch (SQLiteException ex){
             // The partly filled list still reaches the caller after the report.
             CrashlyticsTracker.report(ex,"Exception");
+        }finally{
+            if (cursor != null)
+                cursor.close();
         }
         // return quote list
         return QuotesList;
@@ -424,6 +430,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 QuotesList.add(Quo);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // return selection list
         return QuotesList;
     }
@@ -524,6 +531,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 componentInfo.add(componentInfo1);
             } while (cursor.moveToNext());
         }
+        if (cursor != null)
+            cursor.close();
         // Closes the shared connection after reading. A later call on this helper reopens it.
         db.close();
         return componentInfo;
