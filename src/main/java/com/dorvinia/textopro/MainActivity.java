@@ -144,7 +144,7 @@ public class MainActivity extends AppCompatActivity implements
      */
     static Context activityContext;
     static Boolean isFirstLaunch = Boolean.FALSE;
-    HorizontalScrollView colorScroll;
+    HorizontalScrollView decorationScroll;
     //Layer 1 controls
     EditText layer1Edit;
     //Layer 2 controls
@@ -162,11 +162,14 @@ public class MainActivity extends AppCompatActivity implements
     private int boxWidth;
     SeekBar alphaSeekBar;
     private int boxHeight;
-    ListProcessTask fontLoadTask;
+    /**
+     * This task must be created before the first font click, because onClick calls getStatus() on
+     * it without a null check.
+     */
+    ListProcessTask autoSizeTask;
     ImageView backgroundImage;
     SeekBar hueSeekBar;
     String currentMode;
-    PickColorTask filterLoadTask;
     SeekBar alphaSeekBar2;
     SeekBar shadowSeekBar;
     int savedSelectionStart;
@@ -179,7 +182,6 @@ public class MainActivity extends AppCompatActivity implements
     ImageView previewIcon;
     Button alignRightButton;
     Button clearShaderButton;
-    QuotesDatabase colorPicker;
     Button shaderButton1;
     ImageView overlayIcon;
     Button shaderButton2;
@@ -206,11 +208,10 @@ public class MainActivity extends AppCompatActivity implements
     TextView editLabel;
     Button underlineButton;
     // Typefaces
-    Typeface currentTypeface;
+    Typeface adobeCaslonItalicFont;
     LinearLayout bottomPanel;
     Button strikeButton;
     private MainApplication application;
-    LinearLayout colorToolsLayout;
     ImageView addTextIcon;
     RelativeLayout addTextTab;
     ImageView templatesIcon;
@@ -224,17 +225,16 @@ public class MainActivity extends AppCompatActivity implements
     ImageView stickersIcon;
     RelativeLayout stickersTab;
     ImageView filtersIcon;
-    RelativeLayout tabLayout5;
+    RelativeLayout framesTab;
     ImageView cornerIcon;
     int selectionStartIndex;
     RelativeLayout filtersTab;
     int selectionEndIndex;
-    RelativeLayout bottomLayout;
-    RelativeLayout bottomLayout2;
     /**
      * Style range lists, one for each text layer, in tag order from "text_tv" to "text_tv4".
      * textItems belongs to tag "text_tv" and textItems1 to textItems4 to "text_tv1" to "text_tv4".
-     * Every rebuild method picks its list by that tag.
+     * Every rebuild method picks its list by that tag. Each is cleared and refilled by
+     * loadTemplateLayers when its layer is added.
      */
     ArrayList<TextStyle2> textItems;
     RelativeLayout tabLayout3;
@@ -279,6 +279,7 @@ public class MainActivity extends AppCompatActivity implements
     String layer3BoxWidth = "200";
     String shadowRadiusText3 = "20";
     String layer4BoxHeight = "200";
+    // Texture drawable names of the text fields ("null" when none)
     /**
      * "null" is the literal marker for a layer with no shader, one field for each layer from
      * text_tv to text_tv4.
@@ -290,11 +291,11 @@ public class MainActivity extends AppCompatActivity implements
      * These hold the literal text "null", not a null reference, and saveTextStyle passes them to
      * setText.
      */
-    String defaultStrA = "null";
-    String defaultStrB = "null";
-    String defaultStrC = "null";
-    String defaultStrD = "null";
-    String defaultStrE = "null";
+    String shaderNameA = "null";
+    String shaderNameB = "null";
+    String shaderNameC = "null";
+    String shaderNameD = "null";
+    String shaderNameE = "null";
     String alignStrB = "";
     int categoryId = 1;
     /*
@@ -308,6 +309,10 @@ public class MainActivity extends AppCompatActivity implements
      */
     int currentColor = 0xff000000;
     int textLength = 0;
+    /**
+     * Range handed to refreshText; saveTextSelection resets it to the whole text unless a field
+     * has focus.
+     */
     int selectionStart = 0;
     int selectionEnd = 0;
     boolean hasFocusedField = false;
@@ -373,14 +378,14 @@ public class MainActivity extends AppCompatActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        textItems = textStylesList = arrayList = textListOne = new ArrayList<>();
-        textItems1 = textStylesList2 = arrayList2 = textListTwo = new ArrayList<>();
-        textItems2 = textStylesList3 = arrayList3 = textListThree = new ArrayList<>();
-        textItems3 = textStylesList4 = arrayList4 = textListFour = new ArrayList<>();
-        textItems4 = textStylesList5 = arrayList5 = textListFive = new ArrayList<>();
+        textItems = new ArrayList<>();
+        textItems1 = new ArrayList<>();
+        textItems2 = new ArrayList<>();
+        textItems3 = new ArrayList<>();
+        textItems4 = new ArrayList<>();
         // An AsyncTask can be executed only once, so each of these instances serves a single run.
-        fontLoadTask = lpTask = fontPickTask = new ListProcessTask();
-        pickColorTask = filterLoadTask = new PickColorTask();
+        autoSizeTask = new ListProcessTask();
+        pickColorTask = new PickColorTask();
 
         // Views must be looked up before the tab and seek-bar listeners below are attached to
         // them.
@@ -425,7 +430,7 @@ public class MainActivity extends AppCompatActivity implements
             boxHeight = bundle.getInt("height");
         }
 
-        colorPicker = dbHelper = database = QuotesDatabase.getInstance(this);
+        database = QuotesDatabase.getInstance(this);
         itemSelector = new TextTabActivity();
         exitHandler = new TextTabActivity();
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -440,13 +445,13 @@ public class MainActivity extends AppCompatActivity implements
         canvasWidth = ww;
         // The canvas is the screen height minus dpToPx(105). For a 2340 px tall screen where that
         // call returns 315, canvasHeight is 2025.
-        canvasHeight = activeId = hh - DeviceInfo.dpToPx(this, 105.0F);
+        canvasHeight = hh - DeviceInfo.dpToPx(this, 105.0F);
 
-        textWatcher = mTextEditorWatcher = new TextWatcher() {
+        textWatcher = new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // Length and cursor position are taken before the change so onTextChanged can tell
                 // how far, and from where, the text moved.
-                textLength = len = s.length();
+                textLength = s.length();
                 previousSelectionStart = activeEditText.getSelectionStart();
             }
 
@@ -525,7 +530,7 @@ public class MainActivity extends AppCompatActivity implements
                     }
                     // textLength is re-synced here so the next onTextChanged measures its change
                     // from the current length.
-                    textLength = len = s.length();
+                    textLength = s.length();
                 }
 
                 // Once the field is empty, no character is left for any range to cover, so the
@@ -571,7 +576,7 @@ public class MainActivity extends AppCompatActivity implements
                 templatesTab.setBackgroundResource(R.drawable.trans);
                 backgroundsTab.setBackgroundResource(R.drawable.trans);
                 stickersTab.setBackgroundResource(R.drawable.trans);
-                tabLayout5.setBackgroundResource(R.drawable.trans);
+                framesTab.setBackgroundResource(R.drawable.trans);
                 filtersTab.setBackgroundResource(R.drawable.trans);
 
                 addTextIcon.setBackgroundResource(R.drawable.add_textbox_1);
@@ -583,7 +588,7 @@ public class MainActivity extends AppCompatActivity implements
                 closeButton.setVisibility(View.GONE);
 
                 slidePanel.setVisibility(View.GONE);
-                colorToolsLayout.setVisibility(View.GONE);
+                stickersPanel.setVisibility(View.GONE);
                 bottomPanel.setVisibility(View.GONE);
 
                 // "main2" adds text through addText("") and every other mode goes through
@@ -607,7 +612,7 @@ public class MainActivity extends AppCompatActivity implements
                 // Only user drags change alpha. Programmatic setProgress calls, or calls made
                 // while alphaTracking is false, are ignored.
                 if (fromUser && alphaTracking) {
-                    canSelect = checkClick = true;
+                    canSelect = true;
                     // Alpha is kept at least 1, so dragging to the far left never produces a
                     // zero-alpha color.
                     if (progress == 0) {
@@ -617,12 +622,12 @@ public class MainActivity extends AppCompatActivity implements
                     // In "textformat" the alpha applies to the whole field's text color. In any
                     // other format mode it is passed to applyTextColor for the styled ranges.
                     if (formatMode.equals("textformat")) {
-                        alphaValue = transp = progress;
+                        alphaValue = progress;
                         refreshText();
                         activeEditText.setTextColor(Color.argb(alphaValue, this.red, this.green, this.blue));
 
                     } else {
-                        alphaValue2 = transp1 = progress;
+                        alphaValue2 = progress;
                         applyTextColor(Color.argb(alphaValue2, this.red, this.green, this.blue));
                     }
                 }
@@ -796,7 +801,7 @@ public class MainActivity extends AppCompatActivity implements
                 // becomes 3.0. The same value is used for radius, dx and dy.
                 float shadowSize = progress / 2;
                 if (fromUser) {
-                    canSelect = checkClick = true;
+                    canSelect = true;
                     captureSelection();
                     // A color of 0 counts as unset and becomes opaque black, so a shadow always
                     // shows while the bar is dragged.
@@ -920,7 +925,7 @@ public class MainActivity extends AppCompatActivity implements
 
         alignLeftButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                canSelect = checkClick = true;
+                canSelect = true;
                 // Raw Gravity values: 3 is LEFT, 1 is CENTER_HORIZONTAL and 5 is RIGHT. Each
                 // replaces the field's whole gravity, vertical bits included.
                 activeEditText.setGravity(3);
@@ -928,20 +933,20 @@ public class MainActivity extends AppCompatActivity implements
         });
         alignCenterButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                canSelect = checkClick = true;
+                canSelect = true;
                 activeEditText.setGravity(1);
             }
         });
         alignRightButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                canSelect = checkClick = true;
+                canSelect = true;
                 activeEditText.setGravity(5);
             }
         });
 
         ((Button) findViewById(R.id.sd_color)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                canSelect = checkClick = true;
+                canSelect = true;
 
                 // The color dialog opens on the current shadow color: the field's own color in
                 // "textshadow" mode, otherwise the first range's. If there are no ranges, it opens
@@ -1025,18 +1030,18 @@ public class MainActivity extends AppCompatActivity implements
                 // string, not a Java null, is what marks "no shader" for these fields.
                 if (fillMode.equals("textshader")) {
                     if (activeEditText.getTag().equals("text_tv")) {
-                        defaultStrA = layer1Text = default_str_a = "null";
+                        shaderNameA = "null";
                     } else if (activeEditText.getTag().equals("text_tv1")) {
-                        defaultStrB = layer2Text = default_str_b = "null";
+                        shaderNameB = "null";
                     } else if (activeEditText.getTag().equals("text_tv2")) {
-                        defaultStrC = layer3Text = default_str_c = "null";
+                        shaderNameC = "null";
                     } else if (activeEditText.getTag().equals("text_tv3")) {
-                        defaultStrD = layer4Text = default_str_d = "null";
+                        shaderNameD = "null";
                     } else if (activeEditText.getTag().equals("text_tv4")) {
-                        defaultStrE = layer5Text = default_str_e = "null";
+                        shaderNameE = "null";
                     }
                 }
-                canSelect = checkClick = true;
+                canSelect = true;
 
                 captureSelection();
                 if (fillMode.equals("textshader")) {
@@ -1057,7 +1062,7 @@ public class MainActivity extends AppCompatActivity implements
 
         shaderButton1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                canSelect = checkClick = true;
+                canSelect = true;
                 Bitmap bitmapV = BitmapFactory.decodeResource(getResources(), R.drawable.sh1);
                 // MIRROR tiling repeats the texture, flipped, beyond the bitmap's edges, so text
                 // larger than the bitmap is still filled. The bitmap is decoded on every tap, even
@@ -1081,7 +1086,7 @@ public class MainActivity extends AppCompatActivity implements
         });
         shaderButton2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                canSelect = checkClick = true;
+                canSelect = true;
                 Bitmap bitmapV = BitmapFactory.decodeResource(getResources(), R.drawable.sh2);
                 final BitmapShader shaderv = new BitmapShader(bitmapV, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
                 captureSelection();
@@ -1101,7 +1106,7 @@ public class MainActivity extends AppCompatActivity implements
         });
         shaderButton3.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                canSelect = checkClick = true;
+                canSelect = true;
 
                 Bitmap bitmapV = BitmapFactory.decodeResource(getResources(), R.drawable.sh3);
                 final BitmapShader shaderv = new BitmapShader(bitmapV, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
@@ -1122,7 +1127,7 @@ public class MainActivity extends AppCompatActivity implements
         });
         shaderButton4.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                canSelect = checkClick = true;
+                canSelect = true;
                 Bitmap bitmapV = BitmapFactory.decodeResource(getResources(), R.drawable.sh4);
                 final BitmapShader shaderv = new BitmapShader(bitmapV, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
                 captureSelection();
@@ -1142,7 +1147,7 @@ public class MainActivity extends AppCompatActivity implements
         });
         shaderButton5.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                canSelect = checkClick = true;
+                canSelect = true;
                 Bitmap bitmapV = BitmapFactory.decodeResource(getResources(), R.drawable.sh5);
                 final BitmapShader shaderv = new BitmapShader(bitmapV, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
                 captureSelection();
@@ -1161,7 +1166,7 @@ public class MainActivity extends AppCompatActivity implements
         });
         shaderButton6.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                canSelect = checkClick = true;
+                canSelect = true;
                 Bitmap bitmapV = BitmapFactory.decodeResource(getResources(), R.drawable.sh6);
                 final BitmapShader shaderv = new BitmapShader(bitmapV, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
                 captureSelection();
@@ -1181,7 +1186,7 @@ public class MainActivity extends AppCompatActivity implements
         });
         shaderButton7.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                canSelect = checkClick = true;
+                canSelect = true;
                 Bitmap bitmapV = BitmapFactory.decodeResource(getResources(), R.drawable.sh7);
                 final BitmapShader shaderv = new BitmapShader(bitmapV, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
                 captureSelection();
@@ -1200,7 +1205,7 @@ public class MainActivity extends AppCompatActivity implements
         });
         shaderButton8.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                canSelect = checkClick = true;
+                canSelect = true;
                 Bitmap bitmapV = BitmapFactory.decodeResource(getResources(), R.drawable.sh8);
                 final BitmapShader shaderv = new BitmapShader(bitmapV, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
                 captureSelection();
@@ -1219,7 +1224,7 @@ public class MainActivity extends AppCompatActivity implements
         });
         shaderButton9.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                canSelect = checkClick = true;
+                canSelect = true;
                 Bitmap bitmapV = BitmapFactory.decodeResource(getResources(), R.drawable.sh9);
                 final BitmapShader shaderv = new BitmapShader(bitmapV, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
                 captureSelection();
@@ -1238,7 +1243,7 @@ public class MainActivity extends AppCompatActivity implements
         });
         shaderButton10.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                canSelect = checkClick = true;
+                canSelect = true;
                 Bitmap bitmapV = BitmapFactory.decodeResource(getResources(), R.drawable.sh10);
                 final BitmapShader shaderv = new BitmapShader(bitmapV, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
                 captureSelection();
@@ -1258,7 +1263,7 @@ public class MainActivity extends AppCompatActivity implements
 
         boldButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
                 if (formatMode.equals("textformat")) {
                     // getStyle() is compared exactly. BOLD becomes NORMAL, BOLD_ITALIC drops to
@@ -1342,7 +1347,7 @@ public class MainActivity extends AppCompatActivity implements
 
         italicButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
                 if (formatMode.equals("textformat")) {
                     // The italic toggle mirrors the bold one: ITALIC clears, BOLD_ITALIC keeps
@@ -1422,7 +1427,7 @@ public class MainActivity extends AppCompatActivity implements
 
         underlineButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
                 if (formatMode.equals("textformat")) {
                     // 8 is Paint.UNDERLINE_TEXT_FLAG. Only that bit is toggled, and other paint
@@ -1498,7 +1503,7 @@ public class MainActivity extends AppCompatActivity implements
 
         strikeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
                 if (formatMode.equals("textformat")) {
                     // 16 is Paint.STRIKE_THRU_TEXT_FLAG, toggled without touching other flags. In
@@ -1871,8 +1876,8 @@ public class MainActivity extends AppCompatActivity implements
                         savedSelectionEnd = 0;
                         selectionStartIndex = 0;
                         selectionEndIndex = 0;
-                        selectionStart = selStart = 0;
-                        selectionEnd = selEnd = 0;
+                        selectionStart = 0;
+                        selectionEnd = 0;
                         fitActiveText();
                     }
                 }
@@ -1928,15 +1933,11 @@ public class MainActivity extends AppCompatActivity implements
 
     LinearLayout colorRow;
 
-    RelativeLayout opacityLayout;
 
     RecyclerView frameRecycler;
 
-    RelativeLayout fontRelLayout;
     RelativeLayout colorPanel;
-    RelativeLayout shadowRelLayout;
-    RelativeLayout shaderRelLayout;
-    ImageView effectIcon;
+    ImageView galleryImage;
     ImageView cloudImage;
     RelativeLayout editorLayout;
 
@@ -1950,12 +1951,8 @@ public class MainActivity extends AppCompatActivity implements
 
     LinearLayout captureLayout;
 
-    //Layer containers
-    RelativeLayout firstTextLayout, colorOptionsPanel, backgroundTab;
-
     Animation zoomInAnimation, zoomOutAnimation;
 
-    Button actionButton2, applyButton2;
 
     RelativeLayout mainLayout;
 
@@ -1968,15 +1965,14 @@ public class MainActivity extends AppCompatActivity implements
 
     Typeface boldItalicFont, droidSansFont, aspergitFont, majallaFont, mvBoliFont, portLligatFont, rodFont, aspergitFont2, windsongFont, walkwayBoldFont, sofiaFont, segoeFont, captureItFont, advertisingScriptBoldFont, advertisingScriptMonolineFont,
             beyondWonderlandFont, calliGravityFont, cosmicLoveFont, lesserConcernShadowFont, lesserConcernFont, queenOfHeavenFont, quigleyFont, squealerEmbossedFont, squealerFont, fontTypeface, constantiaItalicFont, dejaVuSansBoldFont,
-            aladinFont, aparajiFont, ardecodeFont, scratchyBoxFont, bundledFont1, bundledFont2, bundledFont3, bundledFont4, bundledFont5, bundledFont6, boldTypeface, bundledFont8, bundledFont9, bundledFont10, bundledFont11;
+            aladinFont, aparajiFont, scratchyBoxFont, bundledFont1, bundledFont2, bundledFont3, bundledFont4, bundledFont5, bundledFont6, boldTypeface, bundledFont8, bundledFont9, bundledFont10, bundledFont11;
 
-    Button duplicateButton, cancelButton, applyButton, actionButton;
+    Button duplicateButton, applyButton, layersButton;
 
     ImageView moveIcon, rotateIcon, scaleIcon, deleteIcon, moveIcon1, rotateIcon1, scaleIcon1, deleteIcon1, moveIcon2, rotateIcon2, scaleIcon2, deleteIcon2, moveIcon3, rotateIcon3, scaleIcon3, deleteIcon3, moveIcon4, rotateIcon4, scaleIcon4, deleteIcon4;
 
     TextView firstLabel, secondLabel, thirdLabel, fourthLabel, deleteHandle;
 
-    EditText firstText, secondText, thirdText, fourthText, fifthText;
 
     float dp40InPx, dp100InPx;
 
@@ -1995,8 +1991,8 @@ public class MainActivity extends AppCompatActivity implements
  * findViewById only finds views once the layout is set, so this must run after setContentView.
  */
 private void initializeViews() {
-        alphaB = dp40InPx = DeviceInfo.dpToPx(getApplicationContext(), 40.0f);
-        alphaA = dp100InPx = DeviceInfo.dpToPx(getApplication(), 100);
+        dp40InPx = DeviceInfo.dpToPx(getApplicationContext(), 40.0f);
+        dp100InPx = DeviceInfo.dpToPx(getApplication(), 100);
 
         // Both sticker zoom animations are loaded once here and reused instead of loading on each
         // use.
@@ -2004,15 +2000,15 @@ private void initializeViews() {
         zoomInAnimation = AnimationUtils.loadAnimation(this, R.anim.sticker_scale_zoom_in);
 
     ImageView backButton = (ImageView) findViewById(R.id.back_arrow_add_quotes);
-    bottomPanel = framesPanel = mainBottomPanel = (LinearLayout) findViewById(R.id.scroll_all);
+    bottomPanel = (LinearLayout) findViewById(R.id.scroll_all);
     canvasLayout = (RelativeLayout) findViewById(R.id.complete_img);
     editorLayout = (RelativeLayout) findViewById(R.id.top_option);
     bottomToolbar = (RelativeLayout) findViewById(R.id.rel_only_gpu);
     applyButton = (Button) findViewById(R.id.done_add_quotes);
-    gpuImageView = imageView = (GPUImageView) findViewById(R.id.gpuimage);
+    gpuImageView = (GPUImageView) findViewById(R.id.gpuimage);
     colorRow = (LinearLayout) findViewById(R.id.format_alltype);
-    containerLayout = stickerCat = (FrameLayout) findViewById(R.id.lay_container);
-    actionButton = laySticker = (Button) findViewById(R.id.btn_layControls);
+    containerLayout = (FrameLayout) findViewById(R.id.lay_container);
+    layersButton = (Button) findViewById(R.id.btn_layControls);
     hueLayout = (RelativeLayout) findViewById(R.id.lay_hue);
     leftArrow = (ImageView) findViewById(R.id.left);
     upArrow = (ImageView) findViewById(R.id.top);
@@ -2021,23 +2017,23 @@ private void initializeViews() {
     duplicateButton = (Button) findViewById(R.id.duplicate);
     // Clicks on this button and on the views registered with this below go to this activity's
     // onClick.
-    actionButton.setOnClickListener(this);
+    layersButton.setOnClickListener(this);
     loadingIndicator = (AVLoadingIndicatorView) findViewById(R.id.aviView);
     // The spinner starts hidden. INVISIBLE keeps its layout space, so showing it later does not
     // shift the views around it.
     loadingIndicator.setVisibility(View.INVISIBLE);
-        slidePanel = stickerlin = closeMSG = (RelativeLayout) findViewById(R.id.controller_sticker);
-        closeButton = editCancel = (Button) findViewById(R.id.control_btn_stkr);
+        slidePanel = (RelativeLayout) findViewById(R.id.controller_sticker);
+        closeButton = (Button) findViewById(R.id.control_btn_stkr);
         tabTextLayout = (RelativeLayout) findViewById(R.id.tabtxtrel);
         punchColorTab = (RelativeLayout) findViewById(R.id.tabpunchrel);
-        shadowPunchTab = layoutA4 = (RelativeLayout) findViewById(R.id.tabshadowpunch);
+        shadowPunchTab = (RelativeLayout) findViewById(R.id.tabshadowpunch);
         textShadowTab = (RelativeLayout) findViewById(R.id.tabShadowtxt);
-        shaderPunchTab = layoutC4 = (RelativeLayout) findViewById(R.id.tabshaderpunch);
-        shaderTextTab = layoutB4 = (RelativeLayout) findViewById(R.id.tabshadertxt);
-        fontPunchTab = iconE4 = (RelativeLayout) findViewById(R.id.tabfontpunch);
+        shaderPunchTab = (RelativeLayout) findViewById(R.id.tabshaderpunch);
+        shaderTextTab = (RelativeLayout) findViewById(R.id.tabshadertxt);
+        fontPunchTab = (RelativeLayout) findViewById(R.id.tabfontpunch);
         fontTextTab = (RelativeLayout) findViewById(R.id.tabfonttxt);
-        formatTextTab = iconF4 = (RelativeLayout) findViewById(R.id.tabformattxt);
-        formatPunchTab = iconG4 = (RelativeLayout) findViewById(R.id.tabformatpunch);
+        formatTextTab = (RelativeLayout) findViewById(R.id.tabformattxt);
+        formatPunchTab = (RelativeLayout) findViewById(R.id.tabformatpunch);
         tabTextLayout.setOnClickListener(this);
         punchColorTab.setOnClickListener(this);
         shadowPunchTab.setOnClickListener(this);
@@ -2058,13 +2054,13 @@ private void initializeViews() {
         colorPreview4 = (ImageView) findViewById(R.id.img_shader_punch);
         colorPreview5 = (ImageView) findViewById(R.id.img_color_txt);
         colorPreview6 = (ImageView) findViewById(R.id.img_color_punch);
-        stickerControlsLayout = clrlytn = (RelativeLayout) findViewById(R.id.controlls_stkr);
-        colorOpacityLayout = opacitylytn = (RelativeLayout) findViewById(R.id.clr_opacity);
+        stickerControlsLayout = (RelativeLayout) findViewById(R.id.controlls_stkr);
+        colorOpacityLayout = (RelativeLayout) findViewById(R.id.clr_opacity);
         // The sticker controls and colour opacity layouts are also routed to onClick.
         stickerControlsLayout.setOnClickListener(this);
         colorOpacityLayout.setOnClickListener(this);
-        controlsLayout = colorControls = (RelativeLayout) findViewById(R.id.controlls);
-        colorStickerLayout = opacityControls = (RelativeLayout) findViewById(R.id.clr_stkr);
+        controlsLayout = (RelativeLayout) findViewById(R.id.controlls);
+        colorStickerLayout = (RelativeLayout) findViewById(R.id.clr_stkr);
         formatTextLabel = (TextView) findViewById(R.id.txt_format);
         formatPunchLabel = (TextView) findViewById(R.id.punch_format);
         fontTextLabel = (TextView) findViewById(R.id.txt_font);
@@ -2092,52 +2088,52 @@ private void initializeViews() {
 
     backButton.setOnClickListener(this);
     canvasLayout2 = (RelativeLayout) findViewById(R.id.fortext);
-    colorToolsLayout = stickersPanel = (LinearLayout) findViewById(R.id.lay_sticker);
-    frameRecycler = recycle_frame = (RecyclerView) findViewById(R.id.res_recyclerview_);
-    addTextTab = tab_relative = (RelativeLayout) findViewById(R.id.rel_write_text);
-    backgroundsTab = rel_background = (RelativeLayout) findViewById(R.id.rel_background);
-    stickersTab = rel_sticker = (RelativeLayout) findViewById(R.id.rel_sticker);
-    tabLayout5 = rel_frame = (RelativeLayout) findViewById(R.id.rel_frame);
-    filtersTab = rel_filter = (RelativeLayout) findViewById(R.id.rel_filter);
-    textPanel = colorPickerLayout = (RelativeLayout) findViewById(R.id.alledit_ll);
-    collapsedBar = laycontrols = (LinearLayout) findViewById(R.id.menu_ll);
-    bottomBar = mainLay2 = (LinearLayout) findViewById(R.id.scroll_of_all_effects);
-    effectSeekBar = filterSeek = effectSeekBar1 = (SeekBar) findViewById(R.id.sb_effects);
-    sizeLayout = la_size = (RelativeLayout) findViewById(R.id.la_size);
-    fontListLayout = la_fonts = (RelativeLayout) findViewById(R.id.la_fonts);
-    colorLayout = la_color = (RelativeLayout) findViewById(R.id.la_color);
-    shadowLayout = la_shadow = (RelativeLayout) findViewById(R.id.la_shadow);
-    shaderLayout = la_shader = (RelativeLayout) findViewById(R.id.la_shader);
+    stickersPanel = (LinearLayout) findViewById(R.id.lay_sticker);
+    frameRecycler = (RecyclerView) findViewById(R.id.res_recyclerview_);
+    addTextTab = (RelativeLayout) findViewById(R.id.rel_write_text);
+    backgroundsTab = (RelativeLayout) findViewById(R.id.rel_background);
+    stickersTab = (RelativeLayout) findViewById(R.id.rel_sticker);
+    framesTab = (RelativeLayout) findViewById(R.id.rel_frame);
+    filtersTab = (RelativeLayout) findViewById(R.id.rel_filter);
+    textPanel = (RelativeLayout) findViewById(R.id.alledit_ll);
+    collapsedBar = (LinearLayout) findViewById(R.id.menu_ll);
+    bottomBar = (LinearLayout) findViewById(R.id.scroll_of_all_effects);
+    effectSeekBar = (SeekBar) findViewById(R.id.sb_effects);
+    sizeLayout = (RelativeLayout) findViewById(R.id.la_size);
+    fontListLayout = (RelativeLayout) findViewById(R.id.la_fonts);
+    colorLayout = (RelativeLayout) findViewById(R.id.la_color);
+    shadowLayout = (RelativeLayout) findViewById(R.id.la_shadow);
+    shaderLayout = (RelativeLayout) findViewById(R.id.la_shader);
     mainLayout = (RelativeLayout) findViewById(R.id.main2);
-    opacityLayout = sizePanel = (RelativeLayout) findViewById(R.id.opacity_rel);
-    fontRelLayout = fontPanel = (RelativeLayout) findViewById(R.id.font_rel);
+    sizePanel = (RelativeLayout) findViewById(R.id.opacity_rel);
+    fontPanel = (RelativeLayout) findViewById(R.id.font_rel);
     colorPanel = (RelativeLayout) findViewById(R.id.color_rel);
-    shadowRelLayout = shadowPanel = (RelativeLayout) findViewById(R.id.shadow_rel);
-    shaderRelLayout = shaderPanel = (RelativeLayout) findViewById(R.id.shader_rel);
+    shadowPanel = (RelativeLayout) findViewById(R.id.shadow_rel);
+    shaderPanel = (RelativeLayout) findViewById(R.id.shader_rel);
 
-    addTextIcon = menuImageview = (ImageView) findViewById(R.id.footer_text_image);
+    addTextIcon = (ImageView) findViewById(R.id.footer_text_image);
     stickersIcon = (ImageView) findViewById(R.id.footer_back1);
     templatesIcon = (ImageView) findViewById(R.id.list_of_quotes_image);
     backgroundsIcon = (ImageView) findViewById(R.id.footer_back);
     filtersIcon = (ImageView) findViewById(R.id.footer_back3);
-    effectIcon = childimg_sticker = (ImageView) findViewById(R.id.img_gallery);
-    cloudImage = childimg_shaders = (ImageView) findViewById(R.id.img_cloudImg);
-    birthdayTab = tabBirthday = (RelativeLayout) findViewById(R.id.tabbirthday);
-    alignPanel = tabCartoon = (RelativeLayout) findViewById(R.id.tabcartoon);
-    decorationTab = tabDecoration = (RelativeLayout) findViewById(R.id.tabdecoration);
-    mixTab = tabFont = (RelativeLayout) findViewById(R.id.tabmix);
-    birthdayScroll = tabBirthScro = (HorizontalScrollView) findViewById(R.id.birthday_sticker);
-    cartoonScroll = tabCaroonScro = (HorizontalScrollView) findViewById(R.id.cartoon_sticker);
-    colorScroll = tabColorScro = (HorizontalScrollView) findViewById(R.id.decoration_sticker);
-    mixScroll = tabFontScro = (HorizontalScrollView) findViewById(R.id.mix_sticker);
-    sizeIcon = menuSize = (ImageView) findViewById(R.id.size);
-    fontsIcon = menuFonts = (ImageView) findViewById(R.id.fonts);
-    colorIcon = menuColor = (ImageView) findViewById(R.id.color);
-    shadowIcon = menuShadow = (ImageView) findViewById(R.id.shadow);
-    shaderIcon = menuShader = (ImageView) findViewById(R.id.shader);
-    templatesTab = childtab_re_template = (RelativeLayout) findViewById(R.id.re_template);
+    galleryImage = (ImageView) findViewById(R.id.img_gallery);
+    cloudImage = (ImageView) findViewById(R.id.img_cloudImg);
+    birthdayTab = (RelativeLayout) findViewById(R.id.tabbirthday);
+    cartoonTab = (RelativeLayout) findViewById(R.id.tabcartoon);
+    decorationTab = (RelativeLayout) findViewById(R.id.tabdecoration);
+    mixTab = (RelativeLayout) findViewById(R.id.tabmix);
+    birthdayScroll = (HorizontalScrollView) findViewById(R.id.birthday_sticker);
+    cartoonScroll = (HorizontalScrollView) findViewById(R.id.cartoon_sticker);
+    decorationScroll = (HorizontalScrollView) findViewById(R.id.decoration_sticker);
+    mixScroll = (HorizontalScrollView) findViewById(R.id.mix_sticker);
+    sizeIcon = (ImageView) findViewById(R.id.size);
+    fontsIcon = (ImageView) findViewById(R.id.fonts);
+    colorIcon = (ImageView) findViewById(R.id.color);
+    shadowIcon = (ImageView) findViewById(R.id.shadow);
+    shaderIcon = (ImageView) findViewById(R.id.shader);
+    templatesTab = (RelativeLayout) findViewById(R.id.re_template);
     effectSeekBar.setOnSeekBarChangeListener(this);
-    alphaSeekBar = seekBar = (SeekBar) findViewById(R.id.opacity_seek);
+    alphaSeekBar = (SeekBar) findViewById(R.id.opacity_seek);
     hueSeekBar = (SeekBar) findViewById(R.id.hue_seekBar);
     // Each initial progress is set before this activity is registered as listener, so these start
     // values do not fire onProgressChanged.
@@ -2147,7 +2143,7 @@ private void initializeViews() {
     // Alpha starts at 255, the top of the usual 0 to 255 alpha range.
     alphaSeekBar2.setProgress(255);
     alphaSeekBar2.setOnSeekBarChangeListener(this);
-    shadowSeekBar = shadowProgess = (SeekBar) findViewById(R.id.shadow_seekBar);
+    shadowSeekBar = (SeekBar) findViewById(R.id.shadow_seekBar);
     shadowSeekBar.setProgress(1);
         shadowSeekBar.setOnSeekBarChangeListener(this);
 
@@ -2204,64 +2200,64 @@ private void initializeViews() {
         shaderButton4 = (Button) findViewById(R.id.sh4);
         shaderButton5 = (Button) findViewById(R.id.sh5);
         shaderButton6 = (Button) findViewById(R.id.sh6);
-        actionButton2 = shaderButton7 = (Button) findViewById(R.id.sh7);
+        shaderButton7 = (Button) findViewById(R.id.sh7);
         shaderButton8 = (Button) findViewById(R.id.sh8);
-        applyButton2 = shaderButton9 = (Button) findViewById(R.id.sh9);
+        shaderButton9 = (Button) findViewById(R.id.sh9);
         shaderButton10 = (Button) findViewById(R.id.sh10);
         boldButton = (Button) findViewById(R.id.bold);
         italicButton = (Button) findViewById(R.id.italic);
-        cancelButton = underlineButton = (Button) findViewById(R.id.underline);
+        underlineButton = (Button) findViewById(R.id.underline);
         strikeButton = (Button) findViewById(R.id.strike);
 
         captureLayout = (LinearLayout) findViewById(R.id.logo_ll);
 
         // This typeface is loaded and applyTypeface is called before the remaining fonts are
         // loaded below.
-        boldItalicFont = dialogTypeface = titleTypeface = bodyTypeface = fontC = Typeface.createFromAsset(getAssets(), "ufontscom_book_antiqua_bold_italic.ttf");
+        boldItalicFont = Typeface.createFromAsset(getAssets(), "ufontscom_book_antiqua_bold_italic.ttf");
         applyTypeface();
 
-    droidSansFont = typeface = fontD = Typeface.createFromAsset(getAssets(), "DroidSans.ttf");
-    aspergitFont = fontH = Typeface.createFromAsset(getAssets(), "Aspergit.otf");
-        majallaFont = fontE = Typeface.createFromAsset(getAssets(), "majalla.ttf");
-        mvBoliFont = fontB = Typeface.createFromAsset(getAssets(), "MVBOLI.TTF");
-        portLligatFont = fontF = Typeface.createFromAsset(getAssets(), "PortLligatSans-Regular.ttf");
-        rodFont = fontG = Typeface.createFromAsset(getAssets(), "ROD.TTF");
+    droidSansFont = Typeface.createFromAsset(getAssets(), "DroidSans.ttf");
+    aspergitFont = Typeface.createFromAsset(getAssets(), "Aspergit.otf");
+        majallaFont = Typeface.createFromAsset(getAssets(), "majalla.ttf");
+        mvBoliFont = Typeface.createFromAsset(getAssets(), "MVBOLI.TTF");
+        portLligatFont = Typeface.createFromAsset(getAssets(), "PortLligatSans-Regular.ttf");
+        rodFont = Typeface.createFromAsset(getAssets(), "ROD.TTF");
     aspergitFont2 = Typeface.createFromAsset(getAssets(), "Aspergit.otf");
-        windsongFont = fontI = Typeface.createFromAsset(getAssets(), "windsong.ttf");
-        walkwayBoldFont = fontJ = Typeface.createFromAsset(getAssets(), "Walkway_Bold.ttf");
-        sofiaFont = fontK = Typeface.createFromAsset(getAssets(), "Sofia-Regular.otf");
-        segoeFont = fontL = Typeface.createFromAsset(getAssets(), "segoe.ttf");
-        captureItFont = fontQ = Typeface.createFromAsset(getAssets(), "Capture_it.ttf");
-        advertisingScriptBoldFont = fonbtU = Typeface.createFromAsset(getAssets(), "Advertising Script Bold Trial.ttf");
-        advertisingScriptMonolineFont = fontV = Typeface.createFromAsset(getAssets(), "Advertising Script Monoline Trial.ttf");
-        beyondWonderlandFont = fontT = Typeface.createFromAsset(getAssets(), "Beyond Wonderland.ttf");
-        calliGravityFont = fontW = Typeface.createFromAsset(getAssets(), "CalliGravity.ttf");
-        cosmicLoveFont = fontX = Typeface.createFromAsset(getAssets(), "Cosmic Love.ttf");
-        lesserConcernShadowFont = fontY = Typeface.createFromAsset(getAssets(), "lesser concern shadow.ttf");
-        lesserConcernFont = fontZ = Typeface.createFromAsset(getAssets(), "lesser concern.ttf");
-        queenOfHeavenFont = fontTypeface18 = Typeface.createFromAsset(getAssets(), "Queen of Heaven.ttf");
-        quigleyFont = fontTypeface19 = Typeface.createFromAsset(getAssets(), "QUIGLEYW.TTF");
-        squealerEmbossedFont = fontTypeface20 = Typeface.createFromAsset(getAssets(), "squealer embossed.ttf");
-        squealerFont = fontTypeface21 = Typeface.createFromAsset(getAssets(), "squealer.ttf");
+        windsongFont = Typeface.createFromAsset(getAssets(), "windsong.ttf");
+        walkwayBoldFont = Typeface.createFromAsset(getAssets(), "Walkway_Bold.ttf");
+        sofiaFont = Typeface.createFromAsset(getAssets(), "Sofia-Regular.otf");
+        segoeFont = Typeface.createFromAsset(getAssets(), "segoe.ttf");
+        captureItFont = Typeface.createFromAsset(getAssets(), "Capture_it.ttf");
+        advertisingScriptBoldFont = Typeface.createFromAsset(getAssets(), "Advertising Script Bold Trial.ttf");
+        advertisingScriptMonolineFont = Typeface.createFromAsset(getAssets(), "Advertising Script Monoline Trial.ttf");
+        beyondWonderlandFont = Typeface.createFromAsset(getAssets(), "Beyond Wonderland.ttf");
+        calliGravityFont = Typeface.createFromAsset(getAssets(), "CalliGravity.ttf");
+        cosmicLoveFont = Typeface.createFromAsset(getAssets(), "Cosmic Love.ttf");
+        lesserConcernShadowFont = Typeface.createFromAsset(getAssets(), "lesser concern shadow.ttf");
+        lesserConcernFont = Typeface.createFromAsset(getAssets(), "lesser concern.ttf");
+        queenOfHeavenFont = Typeface.createFromAsset(getAssets(), "Queen of Heaven.ttf");
+        quigleyFont = Typeface.createFromAsset(getAssets(), "QUIGLEYW.TTF");
+        squealerEmbossedFont = Typeface.createFromAsset(getAssets(), "squealer embossed.ttf");
+        squealerFont = Typeface.createFromAsset(getAssets(), "squealer.ttf");
         fontTypeface = Typeface.createFromAsset(getAssets(), "still time.ttf");
-        constantiaItalicFont = fontTypeface10 = Typeface.createFromAsset(getAssets(), "Constantia Italic.ttf");
-        dejaVuSansBoldFont = fontTypeface11 = Typeface.createFromAsset(getAssets(), "DejaVuSans_Bold.ttf");
-        aladinFont = fontTypeface12 = Typeface.createFromAsset(getAssets(), "Aladin_Regular.ttf");
-        currentTypeface = fontTypeface13 = Typeface.createFromAsset(getAssets(), "Adobe Caslon Pro Italic.ttf");
-        aparajiFont = fontTypeface17 = Typeface.createFromAsset(getAssets(), "aparaji.ttf");
-        ardecodeFont = arDecodeFont = Typeface.createFromAsset(getAssets(), "ARDECODE.ttf");
-        scratchyBoxFont = fontAf = Typeface.createFromAsset(getAssets(), "ufonts_com_ck_scratchy_box.ttf");
-        bundledFont1 = fontQ1 = Typeface.createFromAsset(getAssets(), "font1.ttf");
-        bundledFont2 = font12 = Typeface.createFromAsset(getAssets(), "font2.ttf");
-        bundledFont3 = fonbt13 = Typeface.createFromAsset(getAssets(), "font3.ttf");
-        bundledFont4 = fontW3 = Typeface.createFromAsset(getAssets(), "font4.ttf");
-        bundledFont5 = fontY3 = Typeface.createFromAsset(getAssets(), "font5.ttf");
-        bundledFont6 = fontZ3 = Typeface.createFromAsset(getAssets(), "font6.ttf");
+        constantiaItalicFont = Typeface.createFromAsset(getAssets(), "Constantia Italic.ttf");
+        dejaVuSansBoldFont = Typeface.createFromAsset(getAssets(), "DejaVuSans_Bold.ttf");
+        aladinFont = Typeface.createFromAsset(getAssets(), "Aladin_Regular.ttf");
+        adobeCaslonItalicFont = Typeface.createFromAsset(getAssets(), "Adobe Caslon Pro Italic.ttf");
+        aparajiFont = Typeface.createFromAsset(getAssets(), "aparaji.ttf");
+        arDecodeFont = Typeface.createFromAsset(getAssets(), "ARDECODE.ttf");
+        scratchyBoxFont = Typeface.createFromAsset(getAssets(), "ufonts_com_ck_scratchy_box.ttf");
+        bundledFont1 = Typeface.createFromAsset(getAssets(), "font1.ttf");
+        bundledFont2 = Typeface.createFromAsset(getAssets(), "font2.ttf");
+        bundledFont3 = Typeface.createFromAsset(getAssets(), "font3.ttf");
+        bundledFont4 = Typeface.createFromAsset(getAssets(), "font4.ttf");
+        bundledFont5 = Typeface.createFromAsset(getAssets(), "font5.ttf");
+        bundledFont6 = Typeface.createFromAsset(getAssets(), "font6.ttf");
         boldTypeface = Typeface.createFromAsset(getAssets(), "font7.ttf");
-        bundledFont8 = font8Typeface = Typeface.createFromAsset(getAssets(), "font8.ttf");
-        bundledFont9 = font9Typeface = Typeface.createFromAsset(getAssets(), "font9.TTF");
-        bundledFont10 = font10Typeface = Typeface.createFromAsset(getAssets(), "font10.ttf");
-        bundledFont11 = font11Typeface = Typeface.createFromAsset(getAssets(), "font11.ttf");
+        bundledFont8 = Typeface.createFromAsset(getAssets(), "font8.ttf");
+        bundledFont9 = Typeface.createFromAsset(getAssets(), "font9.TTF");
+        bundledFont10 = Typeface.createFromAsset(getAssets(), "font10.ttf");
+        bundledFont11 = Typeface.createFromAsset(getAssets(), "font11.ttf");
 
         // Buttons fnt1 to fnt40 each preview one font by showing itself in it. Position n in the
         // picker must stay paired with the typeface set on it here. fnt30 to fnt40 use font1.ttf
@@ -2291,9 +2287,9 @@ private void initializeViews() {
         f23.setTypeface(constantiaItalicFont);
         f24.setTypeface(dejaVuSansBoldFont);
         f25.setTypeface(aladinFont);
-        f26.setTypeface(currentTypeface);
+        f26.setTypeface(adobeCaslonItalicFont);
         f27.setTypeface(aparajiFont);
-        f28.setTypeface(ardecodeFont);
+        f28.setTypeface(arDecodeFont);
         f29.setTypeface(scratchyBoxFont);
         f30.setTypeface(bundledFont1);
         f31.setTypeface(bundledFont2);
@@ -2312,19 +2308,19 @@ private void initializeViews() {
     templatesTab.setOnClickListener(this);
     backgroundsTab.setOnClickListener(this);
     stickersTab.setOnClickListener(this);
-        tabLayout5.setOnClickListener(this);
+        framesTab.setOnClickListener(this);
     filtersTab.setOnClickListener(this);
 
     // First text box
-    firstTextLayout = firstTextLayer = conText = (RelativeLayout) findViewById(R.id.rl);
-        firstText = layer1Edit = editText = layerA = (EditText) findViewById(R.id.text);
+    firstTextLayer = (RelativeLayout) findViewById(R.id.rl);
+        layer1Edit = (EditText) findViewById(R.id.text);
         // The tags "text_tv" to "text_tv4" must stay equal to the strings compared in the
         // gpuImageView click handler. That handler picks the box to refill with placeholder text
         // by tag alone.
-        firstText.setTag("text_tv");
+        layer1Edit.setTag("text_tv");
         // setTextEditable is called with true for each box, and its result is stored in the static
         // flag paired with that box.
-        isPanelVisible = setTextEditable(true, firstText);
+        isPanelVisible = setTextEditable(true, layer1Edit);
         moveIcon = (ImageView) findViewById(R.id.move);
         // All five boxes give their handles the same three tags, "move_iv", "rotate_iv" and
         // "scale_iv", and the same touchListener2. The tag tells the handle kind, not which box it
@@ -2345,10 +2341,10 @@ private void initializeViews() {
         scaleIcon.setOnTouchListener(touchListener2);
 
 // Second text box
-        bottomLayout = secondTextLayer = layerBTab = conText1 = (RelativeLayout) findViewById(R.id.rl1);
-        secondText = layer2Edit = editText2 = layerB = (EditText) findViewById(R.id.text1);
-        secondText.setTag("text_tv1");
-        isTextEnabled = setTextEditable(true, secondText);
+        secondTextLayer = (RelativeLayout) findViewById(R.id.rl1);
+        layer2Edit = (EditText) findViewById(R.id.text1);
+        layer2Edit.setTag("text_tv1");
+        isTextEnabled = setTextEditable(true, layer2Edit);
         moveIcon1 = (ImageView) findViewById(R.id.move1);
         moveIcon1.setTag("move_iv");
         moveIcon1.setOnTouchListener(touchListener2);
@@ -2364,10 +2360,10 @@ private void initializeViews() {
         scaleIcon1.setOnTouchListener(touchListener2);
 
 // Third text box
-        colorOptionsPanel = thirdTextLayer = layerCTab = conText2 = (RelativeLayout) findViewById(R.id.rl2);
-        thirdText = layer3Edit = editText3 = layerC = (EditText) findViewById(R.id.text2);
-        thirdText.setTag("text_tv2");
-        isShadowEnabled = setTextEditable(true, thirdText);
+        thirdTextLayer = (RelativeLayout) findViewById(R.id.rl2);
+        layer3Edit = (EditText) findViewById(R.id.text2);
+        layer3Edit.setTag("text_tv2");
+        isShadowEnabled = setTextEditable(true, layer3Edit);
         moveIcon2 = (ImageView) findViewById(R.id.move2);
         moveIcon2.setTag("move_iv");
         moveIcon2.setOnTouchListener(touchListener2);
@@ -2383,10 +2379,10 @@ private void initializeViews() {
         scaleIcon2.setOnTouchListener(touchListener2);
 
 // Fourth text box
-        bottomLayout2 = fourthTextLayer = layerDTab = conText3 = (RelativeLayout) findViewById(R.id.rl3);
-        fourthText = layer4Edit = editText4 = layerD = (EditText) findViewById(R.id.text3);
-        fourthText.setTag("text_tv3");
-        isStrokeEnabled = setTextEditable(true, fourthText);
+        fourthTextLayer = (RelativeLayout) findViewById(R.id.rl3);
+        layer4Edit = (EditText) findViewById(R.id.text3);
+        layer4Edit.setTag("text_tv3");
+        isStrokeEnabled = setTextEditable(true, layer4Edit);
         moveIcon3 = (ImageView) findViewById(R.id.move3);
         moveIcon3.setTag("move_iv");
         moveIcon3.setOnTouchListener(touchListener2);
@@ -2402,10 +2398,10 @@ private void initializeViews() {
         scaleIcon3.setOnTouchListener(touchListener2);
 
 // Fifth text box
-        backgroundTab = fifthTextLayer = layerETab = conText4 = (RelativeLayout) findViewById(R.id.rl4);
-        fifthText = layer5Edit = editText5 = layerE = (EditText) findViewById(R.id.text4);
-        fifthText.setTag("text_tv4");
-        isFontEnabled = setTextEditable(true, fifthText);
+        fifthTextLayer = (RelativeLayout) findViewById(R.id.rl4);
+        layer5Edit = (EditText) findViewById(R.id.text4);
+        layer5Edit.setTag("text_tv4");
+        isFontEnabled = setTextEditable(true, layer5Edit);
         moveIcon4 = (ImageView) findViewById(R.id.move4);
         moveIcon4.setTag("move_iv");
         moveIcon4.setOnTouchListener(touchListener2);
@@ -2546,14 +2542,14 @@ private void initializeViews() {
             public void onClick(View view) {
                 hideStickerBorders();
                 // canSelect is set back to true so the next touch can select an item again.
-                canSelect = checkClick = true;
+                canSelect = true;
                 bottomPanel.setVisibility(View.GONE);
-                colorToolsLayout.setVisibility(View.GONE);
+                stickersPanel.setVisibility(View.GONE);
                 addTextTab.setBackgroundResource(R.drawable.trans);
                 templatesTab.setBackgroundResource(R.drawable.trans);
                 backgroundsTab.setBackgroundResource(R.drawable.trans);
                 stickersTab.setBackgroundResource(R.drawable.trans);
-                tabLayout5.setBackgroundResource(R.drawable.trans);
+                framesTab.setBackgroundResource(R.drawable.trans);
                 filtersTab.setBackgroundResource(R.drawable.trans);
                 addTextIcon.setBackgroundResource(R.drawable.add_textbox);
                 templatesIcon.setBackgroundResource(R.drawable.templates);
@@ -2568,7 +2564,7 @@ private void initializeViews() {
                 // INVISIBLE keeps the bar's layout space, unlike the GONE used for the panels
                 // above.
                 bottomBar.setVisibility(View.INVISIBLE);
-                colorPickerOpen = colorTabOpen = false;
+                colorPickerOpen = false;
                 if (activeEditText != null) {
 
                     // The text is read from activeEditText but written to the box matched by tag.
@@ -2576,26 +2572,26 @@ private void initializeViews() {
                     // after deselecting.
                     if (activeEditText.getTag().equals("text_tv")) {
                         if (activeEditText.getText().toString().equals("")) {
-                            firstText.setText(getResources().getString(R.string.tab_write));
+                            layer1Edit.setText(getResources().getString(R.string.tab_write));
 
                         }
                     } else if (activeEditText.getTag().equals("text_tv1")) {
 
                         if (activeEditText.getText().toString().equals("")) {
-                            secondText.setText(getResources().getString(R.string.tab_write));
+                            layer2Edit.setText(getResources().getString(R.string.tab_write));
 
                         }
 
                     } else if (activeEditText.getTag().equals("text_tv2")) {
 
                         if (activeEditText.getText().toString().equals("")) {
-                            thirdText.setText(getResources().getString(R.string.tab_write));
+                            layer3Edit.setText(getResources().getString(R.string.tab_write));
                         }
 
                     } else if (activeEditText.getTag().equals("text_tv3")) {
 
                         if (activeEditText.getText().toString().equals("")) {
-                            fourthText.setText(getResources().getString(R.string.tab_write));
+                            layer4Edit.setText(getResources().getString(R.string.tab_write));
                         }
                     } else {
 
@@ -2604,7 +2600,7 @@ private void initializeViews() {
                         if (activeEditText.getTag().equals("text_tv4")) {
 
                             if (activeEditText.getText().toString().equals("")) {
-                                fifthText.setText(getResources().getString(R.string.tab_write));
+                                layer5Edit.setText(getResources().getString(R.string.tab_write));
                             }
 
                         }
@@ -2616,28 +2612,28 @@ private void initializeViews() {
                     activeEditText.clearFocus();
                     Selection.removeSelection(activeEditText.getText());
                     activeEditText.setCursorVisible(false);
-                    if (firstTextLayout.getVisibility() == View.VISIBLE) {
-                        Selection.removeSelection(firstText.getText());
-                        hideChildren(firstTextLayout);
+                    if (firstTextLayer.getVisibility() == View.VISIBLE) {
+                        Selection.removeSelection(layer1Edit.getText());
+                        hideChildren(firstTextLayer);
 
                     }
-                    if (bottomLayout.getVisibility() == View.VISIBLE) {
-                        Selection.removeSelection(secondText.getText());
-                        hideChildren(bottomLayout);
+                    if (secondTextLayer.getVisibility() == View.VISIBLE) {
+                        Selection.removeSelection(layer2Edit.getText());
+                        hideChildren(secondTextLayer);
 
                     }
-                    if (colorOptionsPanel.getVisibility() == View.VISIBLE) {
-                        Selection.removeSelection(thirdText.getText());
-                        hideChildren(colorOptionsPanel);
+                    if (thirdTextLayer.getVisibility() == View.VISIBLE) {
+                        Selection.removeSelection(layer3Edit.getText());
+                        hideChildren(thirdTextLayer);
 
                     }
-                    if (bottomLayout2.getVisibility() == View.VISIBLE) {
-                        Selection.removeSelection(fourthText.getText());
-                        hideChildren(bottomLayout2);
+                    if (fourthTextLayer.getVisibility() == View.VISIBLE) {
+                        Selection.removeSelection(layer4Edit.getText());
+                        hideChildren(fourthTextLayer);
                     }
-                    if (backgroundTab.getVisibility() == View.VISIBLE) {
-                        Selection.removeSelection(fifthText.getText());
-                        hideChildren(backgroundTab);
+                    if (fifthTextLayer.getVisibility() == View.VISIBLE) {
+                        Selection.removeSelection(layer5Edit.getText());
+                        hideChildren(fifthTextLayer);
 
                     }
                 }
@@ -2673,15 +2669,10 @@ private void initializeViews() {
     float scaleFactor;
 
     /*
-     * columnCount and the four values after it are the pixel offsets added to each field's text
+     * maxLines1 and the four values after it are the pixel offsets added to each field's text
      * size for outline width.
      * The per-layer value that the scale handle passes to fitTextToLayer as its last argument.
      */
-    int columnCount = 5;
-    int layer2MaxLines = 5;
-    int layer3MaxLines = 5;
-    int fourthSpacing = 5;
-    int fifthSpacing = 5;
 
     // Fits the active text into the layer bounds and stores the resulting size on every style item of that layer.
     private void fitTextToLayer(int layerWidth, int layerHeight,
@@ -2769,15 +2760,15 @@ private void initializeViews() {
         // Each tag is paired with its container, its style list and its stored amount. A tag
         // matching none of them leaves the text unchanged.
         if (activeEditText.getTag().equals("text_tv")) {
-            fitTextToLayer(firstTextLayout.getWidth(), firstTextLayout.getHeight(), textItems, columnCount);
+            fitTextToLayer(firstTextLayer.getWidth(), firstTextLayer.getHeight(), textItems, maxLines1);
         } else if (activeEditText.getTag().equals("text_tv1")) {
-            fitTextToLayer(bottomLayout.getWidth(), bottomLayout.getHeight(), textItems1, layer2MaxLines);
+            fitTextToLayer(secondTextLayer.getWidth(), secondTextLayer.getHeight(), textItems1, maxLines2);
         } else if (activeEditText.getTag().equals("text_tv2")) {
-            fitTextToLayer(colorOptionsPanel.getWidth(), colorOptionsPanel.getHeight(), textItems2, layer3MaxLines);
+            fitTextToLayer(thirdTextLayer.getWidth(), thirdTextLayer.getHeight(), textItems2, maxLines3);
         } else if (activeEditText.getTag().equals("text_tv3")) {
-            fitTextToLayer(bottomLayout2.getWidth(), bottomLayout2.getHeight(), textItems3, fourthSpacing);
+            fitTextToLayer(fourthTextLayer.getWidth(), fourthTextLayer.getHeight(), textItems3, maxLines4);
         } else if (activeEditText.getTag().equals("text_tv4")) {
-            fitTextToLayer(backgroundTab.getWidth(), backgroundTab.getHeight(), textItems4, fifthSpacing);
+            fitTextToLayer(fifthTextLayer.getWidth(), fifthTextLayer.getHeight(), textItems4, maxLines5);
         }
     }
 
@@ -2798,20 +2789,17 @@ private void initializeViews() {
     }
 
 
-    static SeekBar effectSeekBar1;
     HorizontalScrollView horizontalScroll;
     HorizontalScrollView secondHorizontalScroll;
     HorizontalScrollView thirdHorizontalScroll;
     String currentImageName;
     ImageView secondImageView;
-    RelativeLayout closeMSG;
     int currentCategory;
     QuotesDatabase database;
     Bitmap bitmap;
     ImageView thirdImageView;
     Button button;
     Button secondButton;
-    LinearLayout mainBottomPanel;
     RelativeLayout.LayoutParams layerParams;
     //Bottom Bar
     LinearLayout bottomBar;
@@ -2831,18 +2819,6 @@ private void initializeViews() {
     String layer5Rotation = "0";
     String layer5BoxWidth = "200";
     String layer5BoxHeight = "200";
-    // Font asset paths of the text fields
-    /*
-     * An empty font name means no font chosen. It is replaced by DroidSans.ttf when a template is
-     * saved.
-     */
-    String firstFontName = "";
-    String fontPathTwo = "";
-    String fontPathThree = "";
-    String fontPathFour = "";
-    String fifthFontName = "";
-
-
     /**
      * applyTemplate compares layer text with this exact string to decide whether a layer is still
      * untouched.
@@ -2869,13 +2845,13 @@ private void initializeViews() {
     @Override
     public void onDelete(View view) {
         closeButton.setVisibility(View.GONE);
-        closeMSG.setVisibility(View.GONE);
+        slidePanel.setVisibility(View.GONE);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        effectSeekBar1.setVisibility(View.GONE);
+        effectSeekBar.setVisibility(View.GONE);
     }
 
     @Override
@@ -2902,8 +2878,8 @@ private void initializeViews() {
 
     /**
      * Applies the style of the first stored quote for categoryId to exactly one text layer: the
-     * first visible one, checked in the fixed order firstTextLayout, bottomLayout,
-     * colorOptionsPanel, bottomLayout2, backgroundTab. If none is visible, only the bottom bar is
+     * first visible one, checked in the fixed order firstTextLayer, secondTextLayer,
+     * thirdTextLayer, fourthTextLayer, fifthTextLayer. If none is visible, only the bottom bar is
      * hidden and the parsed values are discarded.
      */
     protected void applyTemplate() {
@@ -2946,7 +2922,7 @@ private void initializeViews() {
         int boxHeight = (int) Float.parseFloat(boxSize[1]);
         BitmapShader bitmapShader = null;
         // The literal string "null" marks "no shader". This is the same sentinel the
-        // defaultStrA..E fields start with.
+        // shaderNameA..E fields start with.
         if (!shaderPath.equals("null")) {
             int bitmapShaderPath = getResources().getIdentifier(shaderPath, "drawable", getPackageName());
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), bitmapShaderPath);
@@ -2955,43 +2931,43 @@ private void initializeViews() {
             bitmapShader = new BitmapShader(bitmap, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
         }
 
-        if (firstTextLayout.getVisibility() == View.VISIBLE) {
+        if (firstTextLayer.getVisibility() == View.VISIBLE) {
             defaultAngle = positionX;
             defaultOffsetText = positionY;
-            firstFontName = layerText1 = fontName = fontPathA = fontPath;
+            fontPathA = fontPath;
             layer1Rotation = rotation;
             layer1BoxWidth = String.valueOf(boxWidth);
             heightValue = String.valueOf(boxHeight);
             String currentText = String.valueOf(layer1Edit.getText());
-            defaultStrA = layer1Text = default_str_a = shaderPath;
+            shaderNameA = shaderPath;
             // While the layer still shows the placeholder, a stored X of exactly "0" keeps the
             // layer where it is and only resets its offset. The comparison is textual, so "0.0"
             // takes the positioning path instead.
             if (currentText.equals(placeholderText)) {
                 if (!positionX.equals("0")) {
-                    firstTextLayout.setX(layerPosX);
-                    firstTextLayout.setY(layerPosY);
+                    firstTextLayer.setX(layerPosX);
+                    firstTextLayer.setY(layerPosY);
                     // New LayoutParams carry no RelativeLayout rules, so any alignment the layer
                     // had from its previous params is dropped.
-                    layerParams = layoutParams = new RelativeLayout.LayoutParams(boxWidth, boxHeight);
-                    firstTextLayout.setLayoutParams(layerParams);
+                    layerParams = new RelativeLayout.LayoutParams(boxWidth, boxHeight);
+                    firstTextLayer.setLayoutParams(layerParams);
                 } else {
-                    firstTextLayout.setTranslationX(0);
-                    firstTextLayout.setTranslationY(0);
+                    firstTextLayer.setTranslationX(0);
+                    firstTextLayer.setTranslationY(0);
                     // The existing params are resized in place rather than set again. The
                     // requestLayout call that follows is what makes the new size take effect.
-                    firstTextLayout.getLayoutParams().width = boxWidth;
-                    firstTextLayout.getLayoutParams().height = boxHeight;
+                    firstTextLayer.getLayoutParams().width = boxWidth;
+                    firstTextLayer.getLayoutParams().height = boxHeight;
                 }
             } else {
-                firstTextLayout.setX(layerPosX);
-                firstTextLayout.setY(layerPosY);
-                layerParams = layoutParams = new RelativeLayout.LayoutParams(boxWidth, boxHeight);
-                firstTextLayout.setLayoutParams(layerParams);
+                firstTextLayer.setX(layerPosX);
+                firstTextLayer.setY(layerPosY);
+                layerParams = new RelativeLayout.LayoutParams(boxWidth, boxHeight);
+                firstTextLayer.setLayoutParams(layerParams);
             }
-            firstTextLayout.setRotation(layerRotation);
-            firstTextLayout.postInvalidate();
-            firstTextLayout.requestLayout();
+            firstTextLayer.setRotation(layerRotation);
+            firstTextLayer.postInvalidate();
+            firstTextLayer.requestLayout();
             // Only the style comes from the template. The layer keeps the text it already had.
             layer1Edit.setText(currentText);
             // The stored size is in dp-like units scaled by screen density. Size 20 at density 2.0
@@ -3013,44 +2989,44 @@ private void initializeViews() {
             } else if (gravity == 17) {
                 layer1Edit.setGravity(Gravity.CENTER_HORIZONTAL);
             }
-            activeEditText = newCurrentEditText = edtActive = layer1Edit;
+            activeEditText = layer1Edit;
             attachKeyboardListener(layer1Edit);
             // The item list is rebuilt from the layer's text before fitTextToLayer receives that
             // same list.
             refreshLayers(textItems, String.valueOf(layer1Edit.getText()));
-            fitTextToLayer(boxWidth, boxHeight, textItems, columnCount);
-            firstTextLayout.postInvalidate();
-            firstTextLayout.requestLayout();
-        } else if (bottomLayout.getVisibility() == View.VISIBLE) {
+            fitTextToLayer(boxWidth, boxHeight, textItems, maxLines1);
+            firstTextLayer.postInvalidate();
+            firstTextLayer.requestLayout();
+        } else if (secondTextLayer.getVisibility() == View.VISIBLE) {
             layer2Width = positionX;
             layer2Height = positionY;
-            fontPathTwo = layerText2 = fontName2 = fontPathB = fontPath;
+            fontPathB = fontPath;
             layer2Rotation = rotation;
             layer2BoxWidth = String.valueOf(boxWidth);
             layer2BoxHeight = String.valueOf(boxHeight);
             String currentText = String.valueOf(layer2Edit.getText());
-            defaultStrB = layer2Text = default_str_b = shaderPath;
+            shaderNameB = shaderPath;
             if (currentText.equals(placeholderText)) {
                 if (!positionX.equals("0")) {
-                    bottomLayout.setX(layerPosX);
-                    bottomLayout.setY(layerPosY);
-                    layerParams = layoutParams = new RelativeLayout.LayoutParams(boxWidth, boxHeight);
-                    bottomLayout.setLayoutParams(layerParams);
+                    secondTextLayer.setX(layerPosX);
+                    secondTextLayer.setY(layerPosY);
+                    layerParams = new RelativeLayout.LayoutParams(boxWidth, boxHeight);
+                    secondTextLayer.setLayoutParams(layerParams);
                 } else {
-                    bottomLayout.setTranslationX(0);
-                    bottomLayout.setTranslationY(0);
-                    bottomLayout.getLayoutParams().width = boxWidth;
-                    bottomLayout.getLayoutParams().height = boxHeight;
+                    secondTextLayer.setTranslationX(0);
+                    secondTextLayer.setTranslationY(0);
+                    secondTextLayer.getLayoutParams().width = boxWidth;
+                    secondTextLayer.getLayoutParams().height = boxHeight;
                 }
             } else {
-                bottomLayout.setX(layerPosX);
-                bottomLayout.setY(layerPosY);
-                layerParams = layoutParams = new RelativeLayout.LayoutParams(boxWidth, boxHeight);
-                bottomLayout.setLayoutParams(layerParams);
+                secondTextLayer.setX(layerPosX);
+                secondTextLayer.setY(layerPosY);
+                layerParams = new RelativeLayout.LayoutParams(boxWidth, boxHeight);
+                secondTextLayer.setLayoutParams(layerParams);
             }
-            bottomLayout.setRotation(layerRotation);
-            bottomLayout.postInvalidate();
-            bottomLayout.requestLayout();
+            secondTextLayer.setRotation(layerRotation);
+            secondTextLayer.postInvalidate();
+            secondTextLayer.requestLayout();
             layer2Edit.setText(currentText);
             layer2Edit.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * getResources().getDisplayMetrics().density);
             layer2Edit.setTypeface(typeface);
@@ -3066,42 +3042,42 @@ private void initializeViews() {
             } else if (gravity == 17) {
                 layer2Edit.setGravity(Gravity.CENTER_HORIZONTAL);
             }
-            activeEditText = newCurrentEditText = edtActive = layer2Edit;
+            activeEditText = layer2Edit;
             attachKeyboardListener(layer2Edit);
             refreshLayers(textItems1, String.valueOf(layer2Edit.getText()));
-            fitTextToLayer(boxWidth, boxHeight, textItems1, layer2MaxLines);
-            bottomLayout.postInvalidate();
-            bottomLayout.requestLayout();
-        } else if (colorOptionsPanel.getVisibility() == View.VISIBLE) {
+            fitTextToLayer(boxWidth, boxHeight, textItems1, maxLines2);
+            secondTextLayer.postInvalidate();
+            secondTextLayer.requestLayout();
+        } else if (thirdTextLayer.getVisibility() == View.VISIBLE) {
             layer3Width = positionX;
             layer3Height = positionY;
-            fontPathThree = layerText3 = fontName3 = fontPathC = fontPath;
+            fontPathC = fontPath;
             layer3Rotation = rotation;
             layer3BoxWidth = String.valueOf(boxWidth);
             layer3BoxHeight = String.valueOf(boxHeight);
             String currentText = String.valueOf(layer3Edit.getText());
-            defaultStrC = layer3Text = default_str_c = shaderPath;
+            shaderNameC = shaderPath;
             if (currentText.equals(placeholderText)) {
                 if (!positionX.equals("0")) {
-                    colorOptionsPanel.setX(layerPosX);
-                    colorOptionsPanel.setY(layerPosY);
-                    layerParams = layoutParams = new RelativeLayout.LayoutParams(boxWidth, boxHeight);
-                    colorOptionsPanel.setLayoutParams(layerParams);
+                    thirdTextLayer.setX(layerPosX);
+                    thirdTextLayer.setY(layerPosY);
+                    layerParams = new RelativeLayout.LayoutParams(boxWidth, boxHeight);
+                    thirdTextLayer.setLayoutParams(layerParams);
                 } else {
-                    colorOptionsPanel.setTranslationX(0);
-                    colorOptionsPanel.setTranslationY(0);
-                    colorOptionsPanel.getLayoutParams().width = boxWidth;
-                    colorOptionsPanel.getLayoutParams().height = boxHeight;
+                    thirdTextLayer.setTranslationX(0);
+                    thirdTextLayer.setTranslationY(0);
+                    thirdTextLayer.getLayoutParams().width = boxWidth;
+                    thirdTextLayer.getLayoutParams().height = boxHeight;
                 }
             } else {
-                colorOptionsPanel.setX(layerPosX);
-                colorOptionsPanel.setY(layerPosY);
-                layerParams = layoutParams = new RelativeLayout.LayoutParams(boxWidth, boxHeight);
-                colorOptionsPanel.setLayoutParams(layerParams);
+                thirdTextLayer.setX(layerPosX);
+                thirdTextLayer.setY(layerPosY);
+                layerParams = new RelativeLayout.LayoutParams(boxWidth, boxHeight);
+                thirdTextLayer.setLayoutParams(layerParams);
             }
-            colorOptionsPanel.setRotation(layerRotation);
-            colorOptionsPanel.postInvalidate();
-            colorOptionsPanel.requestLayout();
+            thirdTextLayer.setRotation(layerRotation);
+            thirdTextLayer.postInvalidate();
+            thirdTextLayer.requestLayout();
             layer3Edit.setText(currentText);
             layer3Edit.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * getResources().getDisplayMetrics().density);
             layer3Edit.setTypeface(typeface);
@@ -3117,42 +3093,42 @@ private void initializeViews() {
             } else if (gravity == 17) {
                 layer3Edit.setGravity(Gravity.CENTER_HORIZONTAL);
             }
-            activeEditText = newCurrentEditText = edtActive = layer3Edit;
+            activeEditText = layer3Edit;
             attachKeyboardListener(layer3Edit);
             refreshLayers(textItems2, String.valueOf(layer3Edit.getText()));
-            fitTextToLayer(boxWidth, boxHeight, textItems2, layer3MaxLines);
-            colorOptionsPanel.postInvalidate();
-            colorOptionsPanel.requestLayout();
-        } else if (bottomLayout2.getVisibility() == View.VISIBLE) {
+            fitTextToLayer(boxWidth, boxHeight, textItems2, maxLines3);
+            thirdTextLayer.postInvalidate();
+            thirdTextLayer.requestLayout();
+        } else if (fourthTextLayer.getVisibility() == View.VISIBLE) {
             layer4Width = positionX;
             layer4Height = positionY;
-            fontPathFour = layerText4 = fontName4 = fontPathD = fontPath;
+            fontPathD = fontPath;
             layer4Rotation = rotation;
             layer4BoxWidth = String.valueOf(boxWidth);
             layer4BoxHeight = String.valueOf(boxHeight);
             String currentText = String.valueOf(layer4Edit.getText());
-            defaultStrD = layer4Text = default_str_d = shaderPath;
+            shaderNameD = shaderPath;
             if (currentText.equals(placeholderText)) {
                 if (!positionX.equals("0")) {
-                    bottomLayout2.setX(layerPosX);
-                    bottomLayout2.setY(layerPosY);
-                    layerParams = layoutParams = new RelativeLayout.LayoutParams(boxWidth, boxHeight);
-                    bottomLayout2.setLayoutParams(layerParams);
+                    fourthTextLayer.setX(layerPosX);
+                    fourthTextLayer.setY(layerPosY);
+                    layerParams = new RelativeLayout.LayoutParams(boxWidth, boxHeight);
+                    fourthTextLayer.setLayoutParams(layerParams);
                 } else {
-                    bottomLayout2.setTranslationX(0);
-                    bottomLayout2.setTranslationY(0);
-                    bottomLayout2.getLayoutParams().width = boxWidth;
-                    bottomLayout2.getLayoutParams().height = boxHeight;
+                    fourthTextLayer.setTranslationX(0);
+                    fourthTextLayer.setTranslationY(0);
+                    fourthTextLayer.getLayoutParams().width = boxWidth;
+                    fourthTextLayer.getLayoutParams().height = boxHeight;
                 }
             } else {
-                bottomLayout2.setX(layerPosX);
-                bottomLayout2.setY(layerPosY);
-                layerParams = layoutParams = new RelativeLayout.LayoutParams(boxWidth, boxHeight);
-                bottomLayout2.setLayoutParams(layerParams);
+                fourthTextLayer.setX(layerPosX);
+                fourthTextLayer.setY(layerPosY);
+                layerParams = new RelativeLayout.LayoutParams(boxWidth, boxHeight);
+                fourthTextLayer.setLayoutParams(layerParams);
             }
-            bottomLayout2.setRotation(layerRotation);
-            bottomLayout2.postInvalidate();
-            bottomLayout2.requestLayout();
+            fourthTextLayer.setRotation(layerRotation);
+            fourthTextLayer.postInvalidate();
+            fourthTextLayer.requestLayout();
             layer4Edit.setText(currentText);
             layer4Edit.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * getResources().getDisplayMetrics().density);
             layer4Edit.setTypeface(typeface);
@@ -3168,42 +3144,42 @@ private void initializeViews() {
             } else if (gravity == 17) {
                 layer4Edit.setGravity(Gravity.CENTER_HORIZONTAL);
             }
-            activeEditText = newCurrentEditText = edtActive = layer4Edit;
+            activeEditText = layer4Edit;
             attachKeyboardListener(layer4Edit);
             refreshLayers(textItems3, String.valueOf(layer4Edit.getText()));
-            fitTextToLayer(boxWidth, boxHeight, textItems3, fourthSpacing);
-            bottomLayout2.postInvalidate();
-            bottomLayout2.requestLayout();
-        } else if (backgroundTab.getVisibility() == View.VISIBLE) {
+            fitTextToLayer(boxWidth, boxHeight, textItems3, maxLines4);
+            fourthTextLayer.postInvalidate();
+            fourthTextLayer.requestLayout();
+        } else if (fifthTextLayer.getVisibility() == View.VISIBLE) {
             layer5Width = positionX;
             layer5Height = positionY;
-            fifthFontName = layerText5 = fontName5 = fontPathE = fontPath;
+            fontPathE = fontPath;
             layer5Rotation = rotation;
             layer5BoxWidth = String.valueOf(boxWidth);
             layer5BoxHeight = String.valueOf(boxHeight);
             String currentText = String.valueOf(layer5Edit.getText());
-            defaultStrE = layer5Text = default_str_e = shaderPath;
+            shaderNameE = shaderPath;
             if (currentText.equals(placeholderText)) {
                 if (!positionX.equals("0")) {
-                    backgroundTab.setX(layerPosX);
-                    backgroundTab.setY(layerPosY);
-                    layerParams = layoutParams = new RelativeLayout.LayoutParams(boxWidth, boxHeight);
-                    backgroundTab.setLayoutParams(layerParams);
+                    fifthTextLayer.setX(layerPosX);
+                    fifthTextLayer.setY(layerPosY);
+                    layerParams = new RelativeLayout.LayoutParams(boxWidth, boxHeight);
+                    fifthTextLayer.setLayoutParams(layerParams);
                 } else {
-                    backgroundTab.setTranslationX(0);
-                    backgroundTab.setTranslationY(0);
-                    backgroundTab.getLayoutParams().width = boxWidth;
-                    backgroundTab.getLayoutParams().height = boxHeight;
+                    fifthTextLayer.setTranslationX(0);
+                    fifthTextLayer.setTranslationY(0);
+                    fifthTextLayer.getLayoutParams().width = boxWidth;
+                    fifthTextLayer.getLayoutParams().height = boxHeight;
                 }
             } else {
-                backgroundTab.setX(layerPosX);
-                backgroundTab.setY(layerPosY);
-                layerParams = layoutParams = new RelativeLayout.LayoutParams(boxWidth, boxHeight);
-                backgroundTab.setLayoutParams(layerParams);
+                fifthTextLayer.setX(layerPosX);
+                fifthTextLayer.setY(layerPosY);
+                layerParams = new RelativeLayout.LayoutParams(boxWidth, boxHeight);
+                fifthTextLayer.setLayoutParams(layerParams);
             }
-            backgroundTab.setRotation(layerRotation);
-            backgroundTab.postInvalidate();
-            backgroundTab.requestLayout();
+            fifthTextLayer.setRotation(layerRotation);
+            fifthTextLayer.postInvalidate();
+            fifthTextLayer.requestLayout();
             layer5Edit.setText(currentText);
             layer5Edit.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * getResources().getDisplayMetrics().density);
             layer5Edit.setTypeface(typeface);
@@ -3219,12 +3195,12 @@ private void initializeViews() {
             } else if (gravity == 17) {
                 layer5Edit.setGravity(Gravity.CENTER_HORIZONTAL);
             }
-            activeEditText = newCurrentEditText = edtActive = layer5Edit;
+            activeEditText = layer5Edit;
             attachKeyboardListener(layer5Edit);
             refreshLayers(textItems4, String.valueOf(layer5Edit.getText()));
-            fitTextToLayer(boxWidth, boxHeight, textItems4, fifthSpacing);
-            backgroundTab.postInvalidate();
-            backgroundTab.requestLayout();
+            fitTextToLayer(boxWidth, boxHeight, textItems4, maxLines5);
+            fifthTextLayer.postInvalidate();
+            fifthTextLayer.requestLayout();
         }
     }
 
@@ -3384,13 +3360,13 @@ private void initializeViews() {
             }
         }
 
-        mainBottomPanel.setVisibility(View.GONE);
-        colorToolsLayout.setVisibility(View.GONE);
+        bottomPanel.setVisibility(View.GONE);
+        stickersPanel.setVisibility(View.GONE);
         addTextTab.setBackgroundResource(R.drawable.trans);
         templatesTab.setBackgroundResource(R.drawable.trans);
         backgroundsTab.setBackgroundResource(R.drawable.trans);
         stickersTab.setBackgroundResource(R.drawable.trans);
-        tabLayout5.setBackgroundResource(R.drawable.trans);
+        framesTab.setBackgroundResource(R.drawable.trans);
         filtersTab.setBackgroundResource(R.drawable.trans);
 
         addTextIcon.setBackgroundResource(R.drawable.add_textbox);
@@ -3401,7 +3377,7 @@ private void initializeViews() {
 
         bottomBar.setVisibility(View.INVISIBLE);
         closeButton.setVisibility(View.GONE);
-        closeMSG.setVisibility(View.GONE);
+        slidePanel.setVisibility(View.GONE);
 
         // The text panel is swapped for its collapsed bar only if it was open, so a closed panel
         // stays closed.
@@ -3415,11 +3391,11 @@ private void initializeViews() {
     public void onTouchUpCallback(View view) throws JSONException {
         if (isAutoSave == true) {
             closeButton.setVisibility(View.VISIBLE);
-            closeMSG.setVisibility(View.VISIBLE);
+            slidePanel.setVisibility(View.VISIBLE);
             closeButton.setBackgroundResource(R.drawable.slide_down);
         } else {
             closeButton.setVisibility(View.VISIBLE);
-            closeMSG.setVisibility(View.GONE);
+            slidePanel.setVisibility(View.GONE);
             closeButton.setBackgroundResource(R.drawable.slide_up);
         }
 
@@ -3450,10 +3426,7 @@ private void initializeViews() {
     ImageView bannerImage, clearImage;
     RelativeLayout bottomLayout3;
 
-    // Texture drawable names of the text fields ("null" when none)
-    String default_str_a = "null", default_str_b = "null", default_str_c = "null", default_str_d = "null", default_str_e = "null";
-
-    RelativeLayout alignPanel;
+    RelativeLayout cartoonTab;
     RelativeLayout fontPanel;
     float aspectRatio, rotationAngle;
     boolean fontPickerOpen = false;
@@ -3461,12 +3434,6 @@ private void initializeViews() {
      * This is passed to the permission rationale dialog.
      */
     private boolean isBusy = false;
-    /**
-     * Range handed to refreshText; saveTextSelection resets it to the whole text unless a field
-     * has focus.
-     */
-    int selStart = 0, selEnd = 0;
-
 
     /**
      * Compares the window's visible frame with the root view's bottom edge; a gap above 128 dp
@@ -3611,8 +3578,8 @@ private void requestPictureChooser(Map<String, Boolean> result) {
      * recorded. The keyboard is hidden in every case.
      */
     private void saveTextSelection() {
-        selectionStart = selStart = 0;
-        selectionEnd = selEnd = (activeEditText.getText()).length();
+        selectionStart = 0;
+        selectionEnd = (activeEditText.getText()).length();
         if (activeEditText.isFocused()) {
             savedSelectionStart = activeEditText.getSelectionStart();
             savedSelectionEnd = activeEditText.getSelectionEnd();
@@ -3621,15 +3588,15 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
             // Min and max put a backwards drag in order, and clamping to 0 absorbs the -1 an
             // EditText reports when it has no selection.
-            selectionStart = selStart = Math.max(0, Math.min(start1, end1));
-            selectionEnd = selEnd = Math.max(0, Math.max(start1, end1));
+            selectionStart = Math.max(0, Math.min(start1, end1));
+            selectionEnd = Math.max(0, Math.max(start1, end1));
             // An empty selection records no entry, but the panel is still shown and the text
             // refreshed.
-            if (selStart == selEnd) {
+            if (selectionStart == selectionEnd) {
             } else {
                 TextStyle2 textItem = new TextStyle2();
-                textItem.setWidth(selStart);
-                textItem.setHeight(selEnd);
+                textItem.setWidth(selectionStart);
+                textItem.setHeight(selectionEnd);
                 // The pixel size is stored as dp. 40 px at density 2.0 is kept as 20, and
                 // applyTextColor multiplies it back.
                 int fs = (int) (activeEditText.getTextSize() / getResources().getDisplayMetrics().density);
@@ -3639,26 +3606,26 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 // The tag selects both the font path and the texture of the field. A tag outside
                 // text_tv to text_tv4 leaves both as empty strings.
                 if (activeEditText.getTag().equals("text_tv")) {
-                    fontPathX = firstFontName;
+                    fontPathX = fontPathA;
                 } else if(activeEditText.getTag().equals("text_tv1")){
-                    fontPathX = fontPathTwo;
+                    fontPathX = fontPathB;
                 }else if(activeEditText.getTag().equals("text_tv2")){
-                    fontPathX = fontPathThree;
+                    fontPathX = fontPathC;
                 }else if(activeEditText.getTag().equals("text_tv3")){
-                    fontPathX = fontPathFour;
+                    fontPathX = fontPathD;
                 }else if(activeEditText.getTag().equals("text_tv4")){
-                    fontPathX = fifthFontName;
+                    fontPathX = fontPathE;
                 }
                 if (activeEditText.getTag().equals("text_tv")) {
-                    drawableName = default_str_a;
+                    drawableName = shaderNameA;
                 }else if(activeEditText.getTag().equals("text_tv1")){
-                    drawableName = default_str_b;
+                    drawableName = shaderNameB;
                 }else if(activeEditText.getTag().equals("text_tv2")){
-                    drawableName = default_str_c;
+                    drawableName = shaderNameC;
                 }else if(activeEditText.getTag().equals("text_tv3")){
-                    drawableName = default_str_d;
+                    drawableName = shaderNameD;
                 }else if(activeEditText.getTag().equals("text_tv4")){
-                    drawableName = default_str_e;
+                    drawableName = shaderNameE;
                 }
                 textItem.setFontName(fontPathX);
                 textItem.setLetterSpacing(activeEditText.getShadowDx());
@@ -3676,7 +3643,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     boolean alreadyExist = false;
                     if (this.textItems.size() > 0) {
                         for (int i = 0; i < this.textItems.size(); i++) {
-                            if (this.textItems.get(i).getWidth() == selStart && this.textItems.get(i).getHeight() == selEnd) {
+                            if (this.textItems.get(i).getWidth() == selectionStart && this.textItems.get(i).getHeight() == selectionEnd) {
                                 alreadyExist = true;
                             }
                         }
@@ -3688,7 +3655,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     boolean alreadyExist = false;
                     if (this.textItems1.size() > 0) {
                         for (int i = 0; i < this.textItems1.size(); i++) {
-                            if (this.textItems1.get(i).getWidth() == selStart && this.textItems1.get(i).getHeight() == selEnd) {
+                            if (this.textItems1.get(i).getWidth() == selectionStart && this.textItems1.get(i).getHeight() == selectionEnd) {
                                 alreadyExist = true;
                             }
                         }
@@ -3700,7 +3667,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     boolean alreadyExist = false;
                     if (this.textItems2.size() > 0) {
                         for (int i = 0; i < this.textItems2.size(); i++) {
-                            if (this.textItems2.get(i).getWidth() == selStart && this.textItems2.get(i).getHeight() == selEnd) {
+                            if (this.textItems2.get(i).getWidth() == selectionStart && this.textItems2.get(i).getHeight() == selectionEnd) {
                                 alreadyExist = true;
                             }
                         }
@@ -3712,7 +3679,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     boolean alreadyExist = false;
                     if (this.textItems3.size() > 0) {
                         for (int i = 0; i < this.textItems3.size(); i++) {
-                            if (this.textItems3.get(i).getWidth() == selStart && this.textItems3.get(i).getHeight() == selEnd) {
+                            if (this.textItems3.get(i).getWidth() == selectionStart && this.textItems3.get(i).getHeight() == selectionEnd) {
                                 alreadyExist = true;
                             }
                         }
@@ -3724,7 +3691,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     boolean alreadyExist = false;
                     if (this.textItems4.size() > 0) {
                         for (int i = 0; i < this.textItems4.size(); i++) {
-                            if (this.textItems4.get(i).getWidth() == selStart && this.textItems4.get(i).getHeight() == selEnd) {
+                            if (this.textItems4.get(i).getWidth() == selectionStart && this.textItems4.get(i).getHeight() == selectionEnd) {
                                 alreadyExist = true;
                             }
                         }
@@ -3979,11 +3946,11 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             editText.setCursorVisible(false);
             // Set OnTouchListener
             editText.setOnTouchListener(touchListener);
-            canSelect = checkClick = true;
-            fontPickerOpen = fontTabOpen = false;
-            hasFocusedField = shadowTabOpen = false;
-            colorPickerOpen = colorTabOpen = false;
-            activeEditText = newCurrentEditText = edtActive = (EditText) editText;
+            canSelect = true;
+            fontPickerOpen = false;
+            hasFocusedField = false;
+            colorPickerOpen = false;
+            activeEditText = (EditText) editText;
             attachKeyboardListener(activeEditText);
             activeEditText.setSelectAllOnFocus(false);
             activeEditText.setTextIsSelectable(false);
@@ -3992,7 +3959,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             editText.setClickable(false);
             editText.setEnabled(false);
             editText.setOnTouchListener(null);
-            canSelect = checkClick = false;
+            canSelect = false;
         }
         return editable;
     }
@@ -4384,15 +4351,15 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             // The tag picks which of the five per-layer fields receives the value. A tag outside
             // the five changes only textSize2.
             if (this.activeEditText.getTag().equals("text_tv")) {
-                this.columnCount = maxLines1 = columnNo = this.textSize2;
+                this.maxLines1 = this.textSize2;
             } else if (this.activeEditText.getTag().equals("text_tv1")) {
-                this.layer2MaxLines = maxLines2 = layer2Lines = this.textSize2;
+                this.maxLines2 = this.textSize2;
             } else if (this.activeEditText.getTag().equals("text_tv2")) {
-                this.layer3MaxLines = maxLines3 = layer3Lines = this.textSize2;
+                this.maxLines3 = this.textSize2;
             } else if (this.activeEditText.getTag().equals("text_tv3")) {
-                this.fourthSpacing = maxLines4 = layer4Lines = this.textSize2;
+                this.maxLines4 = this.textSize2;
             } else if (this.activeEditText.getTag().equals("text_tv4")) {
-                this.fifthSpacing = maxLines5 = layer5Lines = this.textSize2;
+                this.maxLines5 = this.textSize2;
             }
         }
     }
@@ -4592,19 +4559,10 @@ private void requestPictureChooser(Map<String, Boolean> result) {
     float canvasScale;
     ImageView headerIcon;
     ImageView firstIcon;
-    int activeId;
     float displayWidth;
     float displayRatio;
     ImageView deleteHandle1;
 
-    /**
-     * The string "null" marks a layer with no text set.
-     */
-    String layer1Text = "null";
-    String layer2Text = "null";
-    String layer3Text = "null";
-    String layer4Text = "null";
-    String layer5Text = "null";
     String alignText = "";
 
 
@@ -4722,7 +4680,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
     private void loadTemplateLayers(ArrayList fontProperties, boolean forceReload) {
         List<SelectText> layerList;
-        layerList = colorPicker.getSelectTextsByColumn(currentCategory);
+        layerList = database.getSelectTextsByColumn(currentCategory);
         for (int j = 0; j < layerList.size(); j++) {
             TextStyle2 textStyle = new TextStyle2();
 
@@ -4789,7 +4747,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             loadTemplateLayers(fontProperties, true);
         } else  {
             List<SelectText> layerList;
-            layerList = colorPicker.getSelectTextsByColumn(currentCategory);
+            layerList = database.getSelectTextsByColumn(currentCategory);
 
 
             // Each entry keeps its range but is restyled from the first stored row only. If either
@@ -4808,19 +4766,19 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                         float baseSize = Float.valueOf(layer1Edit.getTextSize());
                         // Uses the fixed per-field offset instead of the stored size. A 48 px text
                         // size with offset 5 gives pxToDp(53).
-                        textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) columnCount + (int) baseSize));
+                        textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) maxLines1 + (int) baseSize));
                     } else if (activeEditText.getTag().equals("text_tv1")) {
                         float baseSize = Float.valueOf(layer2Edit.getTextSize());
-                        textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) layer2MaxLines + (int) baseSize));
+                        textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) maxLines2 + (int) baseSize));
                     } else if (activeEditText.getTag().equals("text_tv2")) {
                         float baseSize = Float.valueOf(layer3Edit.getTextSize());
-                        textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) layer3MaxLines + (int) baseSize));
+                        textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) maxLines3 + (int) baseSize));
                     } else if (activeEditText.getTag().equals("text_tv3")) {
                         float baseSize = Float.valueOf(layer4Edit.getTextSize());
-                        textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) fourthSpacing + (int) baseSize));
+                        textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) maxLines4 + (int) baseSize));
                     } else if (activeEditText.getTag().equals("text_tv4")) {
                         float baseSize = Float.valueOf(layer5Edit.getTextSize());
-                        textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) fifthSpacing + (int) baseSize));
+                        textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) maxLines5 + (int) baseSize));
                     }
 
                     textStyle.setFontSize(Integer.parseInt(layerList.get(0).getColor()));
@@ -4848,7 +4806,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
         List<SelectText> layerList;
         // Reads rows by categoryId, not currentCategory, and keeps only rows whose text id equals
         // targetId.
-        layerList = colorPicker.getSelectTextsByColumn(categoryId);
+        layerList = database.getSelectTextsByColumn(categoryId);
         for (int j = 0; j < layerList.size(); j++) {
             if (layerList.get(j).getTextId() == targetId) {
                 TextStyle2 textStyle = new TextStyle2();
@@ -4882,26 +4840,26 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
     private void addDefaultLayer(ArrayList layerObjects, int id1, int id2, int templateId) {
         List<SelectText> layerList;
-        layerList = colorPicker.getSelectTextsByColumn(templateId);
+        layerList = database.getSelectTextsByColumn(templateId);
         TextStyle2 textStyle = new TextStyle2();
         textStyle.setWidth(id1);
         textStyle.setHeight(id2);
 
         if (activeEditText.getTag().equals("text_tv")) {
             float baseSize = Float.valueOf(layer1Edit.getTextSize());
-            textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) columnCount + (int) baseSize));
+            textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) maxLines1 + (int) baseSize));
         } else if (activeEditText.getTag().equals("text_tv1")) {
             float baseSize = Float.valueOf(layer2Edit.getTextSize());
-            textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) layer2MaxLines + (int) baseSize));
+            textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) maxLines2 + (int) baseSize));
         } else if (activeEditText.getTag().equals("text_tv2")) {
             float baseSize = Float.valueOf(layer3Edit.getTextSize());
-            textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) layer3MaxLines + (int) baseSize));
+            textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) maxLines3 + (int) baseSize));
         } else if (activeEditText.getTag().equals("text_tv3")) {
             float baseSize = Float.valueOf(layer4Edit.getTextSize());
-            textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) fourthSpacing + (int) baseSize));
+            textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) maxLines4 + (int) baseSize));
         } else if (activeEditText.getTag().equals("text_tv4")) {
             float baseSize = Float.valueOf(layer5Edit.getTextSize());
-            textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) fifthSpacing + (int) baseSize));
+            textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) maxLines5 + (int) baseSize));
         }
 
         // Throws IndexOutOfBoundsException when the template has no stored rows. The style always
@@ -4960,8 +4918,8 @@ private void requestPictureChooser(Map<String, Boolean> result) {
         // Places a 140 dp box centred on the canvas: half the width minus 70 dp. Integer division
         // applies, so with canvasWidth 1080 and density 3 this gives 540 - 210 = 330.
         textStyle.setOffsetX(canvasWidth / 2 - DeviceInfo.dpToPx(this, 70.0f));
-        // activeId / 2 serves as the vertical centre, using integer division.
-        textStyle.setOffsetY(activeId / 2 - DeviceInfo.dpToPx(this, 70.0f));
+        // canvasHeight / 2 serves as the vertical centre, using integer division.
+        textStyle.setOffsetY(canvasHeight / 2 - DeviceInfo.dpToPx(this, 70.0f));
         textStyle.setAngle(DeviceInfo.dpToPx(this, 140.0f));
         textStyle.setTextColor(DeviceInfo.dpToPx(this, 140.0f));
         textStyle.setLetterSpacing(0.0f);
@@ -5030,15 +4988,15 @@ private void requestPictureChooser(Map<String, Boolean> result) {
         // Resets the active field's text to the string "null", the same value these fields start
         // with. It is not a Java null. An unknown tag changes nothing.
         if (activeEditText.getTag().equals("text_tv")) {
-            defaultStrA = layer1Text = default_str_a = "null";
+            shaderNameA = "null";
         } else if (activeEditText.getTag().equals("text_tv1")) {
-            defaultStrB = layer2Text = default_str_b = "null";
+            shaderNameB = "null";
         } else if (activeEditText.getTag().equals("text_tv2")) {
-            defaultStrC = layer3Text = default_str_c = "null";
+            shaderNameC = "null";
         } else if (activeEditText.getTag().equals("text_tv3")) {
-            defaultStrD = layer4Text = default_str_d = "null";
+            shaderNameD = "null";
         } else if (activeEditText.getTag().equals("text_tv4")) {
-            defaultStrE = layer5Text = default_str_e = "null";
+            shaderNameE = "null";
         }
     }
 
@@ -5062,15 +5020,15 @@ private void requestPictureChooser(Map<String, Boolean> result) {
     private void setCurrentText(String setTxt) {
         // Tags text_tv through text_tv4 map to layers 1 through 5. An unknown tag stores nothing.
         if (activeEditText.getTag().equals("text_tv")) {
-            defaultStrA = layer1Text = default_str_a = setTxt;
+            shaderNameA = setTxt;
         } else if (activeEditText.getTag().equals("text_tv1")) {
-            defaultStrB = layer2Text = default_str_b = setTxt;
+            shaderNameB = setTxt;
         } else if (activeEditText.getTag().equals("text_tv2")) {
-            defaultStrC = layer3Text = default_str_c = setTxt;
+            shaderNameC = setTxt;
         } else if (activeEditText.getTag().equals("text_tv3")) {
-            defaultStrD = layer4Text = default_str_d = setTxt;
+            shaderNameD = setTxt;
         } else if (activeEditText.getTag().equals("text_tv4")) {
-            defaultStrE = layer5Text = default_str_e = setTxt;
+            shaderNameE = setTxt;
         }
     }
 
@@ -5081,16 +5039,16 @@ private void requestPictureChooser(Map<String, Boolean> result) {
         // Gray marks the selected tab, and the others are reset to trans.
         backgroundsTab.setBackgroundResource(R.drawable.gray);
         stickersTab.setBackgroundResource(R.drawable.trans);
-        tabLayout5.setBackgroundResource(R.drawable.trans);
+        framesTab.setBackgroundResource(R.drawable.trans);
         filtersTab.setBackgroundResource(R.drawable.trans);
         addTextIcon.setBackgroundResource(R.drawable.add_textbox);
         templatesIcon.setBackgroundResource(R.drawable.templates);
         backgroundsIcon.setBackgroundResource(R.drawable.backgrounds_1);
         filtersIcon.setBackgroundResource(R.drawable.tab_filters);
         stickersIcon.setBackgroundResource(R.drawable.stickers);
-        colorToolsLayout.setVisibility(View.GONE);
+        stickersPanel.setVisibility(View.GONE);
         bottomPanel.setVisibility(View.VISIBLE);
-        effectIcon.setVisibility(View.VISIBLE);
+        galleryImage.setVisibility(View.VISIBLE);
         cloudImage.setVisibility(View.VISIBLE);
         // "backgrd" selects which resources the picker lists.
         ResourcePickerAdapter backgroundsAdapter = new ResourcePickerAdapter(this, "backgrd");
@@ -5105,42 +5063,34 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
 
 
-    static Bitmap savedBitmap;
     /**
      * The un-watermarked overlay of the last saved picture (the value saveImage puts in
-     * savedBitmap). ShareActivityNew reads it to save the picture again without the watermark.
+     * overlayBitmap). ShareActivityNew reads it to save the picture again without the watermark.
      */
     public static Bitmap overlayBitmap;
     GPUImageFilter currentFilter;
     SelectText.Adjuster filterAdjuster;
     EditText inputEditText;
-    Typeface dialogTypeface;
-    Typeface bodyTypeface;
-    Typeface titleTypeface;
     ImageView previewImage;
     ImageView bottomView;
     Typeface accentTypeface;
     TextView editLabel2;
     TextView editLabel3;
     TextView editLabel4;
+    //Layer containers
     RelativeLayout firstTextLayer;
     RelativeLayout secondTextLayer;
     RelativeLayout thirdTextLayer;
     RelativeLayout fourthTextLayer;
     RelativeLayout fifthTextLayer;
 
-    String layerText1 = "";
-    String layerText2 = "";
-    String layerText3 = "";
-    String layerText4 = "";
-    String layerText5 = "";
 
     int selectedColor = -1;
     float dragOffset = 0.0F;
 
     /*
      * Static, so the background mode and bitmap are shared by every instance of this activity and
-     * survive its recreation.
+     * survive its recreation. effect2..effect11 set the mode to "2".
      */
     public static String backgroundMode = "0";
     private void showReportDialog(final String details) {
@@ -5152,15 +5102,15 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
         // Initialize and assign variable
         TextView textView = (TextView) dialog.findViewById(R.id.header_text);
-        textView.setTypeface(titleTypeface);
+        textView.setTypeface(boldItalicFont);
         TextView msg = (TextView) dialog.findViewById(R.id.msg);
-        msg.setTypeface(bodyTypeface);
+        msg.setTypeface(boldItalicFont);
         // The view with id "no" serves as the report button, and the one with id "yes" only closes
         // the dialog.
         Button reportButton = (Button) dialog.findViewById(R.id.no);
-        reportButton.setTypeface(bodyTypeface);
+        reportButton.setTypeface(boldItalicFont);
         Button no_button = (Button) dialog.findViewById(R.id.yes);
-        no_button.setTypeface(bodyTypeface);
+        no_button.setTypeface(boldItalicFont);
         Resources res= getResources();
         textView.setText(res.getString(R.string.error));
         msg.setText(res.getString(R.string.report_issue_msg));
@@ -5172,7 +5122,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 dialog.dismiss();
             }
         });
-        reportButton.setTypeface(bodyTypeface);
+        reportButton.setTypeface(boldItalicFont);
         reportButton.setText(getResources().getString(R.string.report_us));
         reportButton.setVisibility(View.VISIBLE);
         reportButton.setOnClickListener(new View.OnClickListener() {
@@ -5210,7 +5160,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             collapsedBar.setVisibility(View.GONE);
         textPanel.setVisibility(View.VISIBLE);
         refreshSwatches();
-        colorToolsLayout.setVisibility(View.GONE);
+        stickersPanel.setVisibility(View.GONE);
         closeButton.setVisibility(View.GONE);
         slidePanel.setVisibility(View.GONE);
             bottomBar.setVisibility(View.GONE);
@@ -5237,14 +5187,14 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
         // Initialize and assign variable
         TextView textView = (TextView) dialog.findViewById(R.id.header_text);
-        textView.setTypeface(dialogTypeface);
+        textView.setTypeface(boldItalicFont);
         TextView msg = (TextView) dialog.findViewById(R.id.msg);
-        msg.setTypeface(dialogTypeface);
+        msg.setTypeface(boldItalicFont);
         // Only the "no" view stays visible here and acts as the single OK button.
         TextView no_button = (TextView) dialog.findViewById(R.id.yes);
-        no_button.setTypeface(dialogTypeface);
+        no_button.setTypeface(boldItalicFont);
         TextView ok_btn = (TextView) dialog.findViewById(R.id.no);
-        ok_btn.setTypeface(dialogTypeface);
+        ok_btn.setTypeface(boldItalicFont);
         Resources res= getResources();
         textView.setText(res.getString(R.string.error));
         msg.setText(getResources().getString(R.string.error_txt));
@@ -5315,16 +5265,16 @@ private void requestPictureChooser(Map<String, Boolean> result) {
         templatesTab.setBackgroundResource(R.drawable.gray);
         backgroundsTab.setBackgroundResource(R.drawable.trans);
         stickersTab.setBackgroundResource(R.drawable.trans);
-        tabLayout5.setBackgroundResource(R.drawable.trans);
+        framesTab.setBackgroundResource(R.drawable.trans);
         filtersTab.setBackgroundResource(R.drawable.trans);
-        colorToolsLayout.setVisibility(View.GONE);
+        stickersPanel.setVisibility(View.GONE);
         addTextIcon.setBackgroundResource(R.drawable.add_textbox);
         templatesIcon.setBackgroundResource(R.drawable.templates_1);
         backgroundsIcon.setBackgroundResource(R.drawable.backgrounds);
         filtersIcon.setBackgroundResource(R.drawable.tab_filters);
         stickersIcon.setBackgroundResource(R.drawable.stickers);
         bottomPanel.setVisibility(View.VISIBLE);
-        effectIcon.setVisibility(View.GONE);
+        galleryImage.setVisibility(View.GONE);
         cloudImage.setVisibility(View.GONE);
 
         ResourcePickerAdapter resourcePickerAdapter = new ResourcePickerAdapter(this, "template");
@@ -5389,7 +5339,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 // "1" before the canvas is rebuilt from the rendered bitmap.
                 if (previewBitmap != null) {
 
-                    backgroundMode = filterMode = effectMode = "1";
+                    backgroundMode = "1";
                     setupCanvas(previewBitmap);
                 } else {
 
@@ -5529,26 +5479,26 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             // the task receives.
             ArrayList textItems = null;
             if (activeEditText.getTag().equals("text_tv")) {
-                firstFontName = layerText1 = fontName = fontPathA = text;
+                fontPathA = text;
                 textItems = this.textItems;
             } else if (activeEditText.getTag().equals("text_tv1")) {
-                fontPathTwo = layerText2 = fontName2 = fontPathB = text;
+                fontPathB = text;
                 textItems = this.textItems1;
             } else if (activeEditText.getTag().equals("text_tv2")) {
-                fontPathThree = layerText3 = fontName3 = fontPathC = text;
+                fontPathC = text;
                 textItems = this.textItems2;
             } else if (activeEditText.getTag().equals("text_tv3")) {
-                fontPathFour = layerText4 = fontName4 = fontPathD = text;
+                fontPathD = text;
                 textItems = this.textItems3;
             } else if (activeEditText.getTag().equals("text_tv4")) {
-                fifthFontName = layerText5 = fontName5 = fontPathE = text;
+                fontPathE = text;
                 textItems = this.textItems4;
             }
             // An AsyncTask instance can run only once, so every pass gets a fresh task. Edits made
             // while one is running only update the stored layer text and start no new fit.
-            if (fontLoadTask.getStatus() != AsyncTask.Status.RUNNING) {
-                fontLoadTask = lpTask = fontPickTask = new ListProcessTask();
-                fontLoadTask.execute(textItems);
+            if (autoSizeTask.getStatus() != AsyncTask.Status.RUNNING) {
+                autoSizeTask = new ListProcessTask();
+                autoSizeTask.execute(textItems);
             }
 
 
@@ -5559,27 +5509,27 @@ private void requestPictureChooser(Map<String, Boolean> result) {
         // Unknown tags keep "null", so they fall through to the tinted default swatch.
         String mStr = "null";
             if (activeEditText.getTag().equals("text_tv")) {
-                mStr = defaultStrA;
+                mStr = shaderNameA;
             } else
 
             if (activeEditText.getTag().equals("text_tv1")) {
 
-                mStr = defaultStrB;
+                mStr = shaderNameB;
 
             } else
             if ( activeEditText.getTag().equals("text_tv2") ) {
 
-                mStr = defaultStrC;
+                mStr = shaderNameC;
 
             } else
             if ( activeEditText.getTag().equals("text_tv3") ) {
 
-                mStr = defaultStrD;
+                mStr = shaderNameD;
 
             } else
             if ( activeEditText.getTag().equals("text_tv4") ) {
 
-                mStr = defaultStrE;
+                mStr = shaderNameE;
 
             }
 
@@ -5756,7 +5706,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
                             // Overlay the background image with the filtered image
                             bitmap = overlayBitmap(cachedBitmap, backgroundBitmap);
-                            savedBitmap = overlayBitmap = bitmap;
+                            overlayBitmap = bitmap;
 
                             // A null application is treated the same as a non-premium one, and the
                             // bitmap is composed with the screenshot taken above.
@@ -5888,11 +5838,11 @@ private void requestPictureChooser(Map<String, Boolean> result) {
          * none of the five text layers is visible.
          */
         private void createTemplate() {
-            if (firstTextLayout.getVisibility() == View.VISIBLE ||bottomLayout.getVisibility() == View.VISIBLE ||colorOptionsPanel.getVisibility() == View.VISIBLE || bottomLayout2.getVisibility() == View.VISIBLE  || backgroundTab.getVisibility() == View.VISIBLE) {
+            if (firstTextLayer.getVisibility() == View.VISIBLE ||secondTextLayer.getVisibility() == View.VISIBLE ||thirdTextLayer.getVisibility() == View.VISIBLE || fourthTextLayer.getVisibility() == View.VISIBLE  || fifthTextLayer.getVisibility() == View.VISIBLE) {
                 // The new template id is one above the highest quote id in the database, and every
                 // sticker, quote and span row below shares it, so all rows of one save can be
                 // found together.
-                newTemplateId = colorPicker.getMaxQuoteId() + 1;
+                newTemplateId = database.getMaxQuoteId() + 1;
 
                 final ProgressDialog progressDialog = ProgressDialog.show(MainActivity.this,"",getString(R.string.plzwait2),true);
                 progressDialog.setCancelable(false);
@@ -5960,14 +5910,14 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                                 component.setStartIndex(newTemplateId);
                                 component.setText("STICKER");
                                 component.setStrokeColor(i);
-                                colorPicker.insertComponent(component);
+                                database.insertComponent(component);
 
                             }
                         }
 
                         // Number given to the next visible text layer
                         int tS = 1;
-                        if (firstTextLayout.getVisibility() == View.VISIBLE) {
+                        if (firstTextLayer.getVisibility() == View.VISIBLE) {
                             tS = 2;
                             String text = String.valueOf(layer1Edit.getText());
                             int textS = (int) layer1Edit.getTextSize();
@@ -5980,25 +5930,25 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                             String fontName;
                             // A layer with no font chosen is saved as DroidSans.ttf, and the field
                             // itself is set to it, so later saves of this layer use the same font.
-                            if (firstFontName.equals("")) {
-                                firstFontName = layerText1 = MainActivity.this.fontName = fontPathA = "DroidSans.ttf";
+                            if (fontPathA.equals("")) {
+                                fontPathA = "DroidSans.ttf";
                                 fontName = String.valueOf("DroidSans.ttf");
                             } else {
-                                fontName = String.valueOf(firstFontName);
+                                fontName = String.valueOf(fontPathA);
                             }
                             // The child index records the layer's stacking order on the canvas. It
                             // is stored together with the size as "width-height-index", for
                             // example "300-120-2".
-                            int index = canvasLayout2.indexOfChild(firstTextLayout);
+                            int index = canvasLayout2.indexOfChild(firstTextLayer);
                             String shadowDx = String.valueOf(layer1Edit.getShadowDx());
                             String shadowDy = String.valueOf(layer1Edit.getShadowDy());
                             String shadowColor = String.valueOf(layer1Edit.getShadowColor());
                             String shadowRadius = String.valueOf(layer1Edit.getShadowRadius());
-                            String strokePath = String.valueOf(defaultStrA);
+                            String strokePath = String.valueOf(shaderNameA);
                             // The layer's on-screen X and Y positions are saved into these fields
                             // and stored in the quote.
-                            defaultAngle = "" + firstTextLayout.getX();
-                            defaultOffsetText = "" + firstTextLayout.getY();
+                            defaultAngle = "" + firstTextLayer.getX();
+                            defaultOffsetText = "" + firstTextLayer.getY();
 
                             // Bold is "yes" only when the style is exactly BOLD, and italic is
                             // "yes" only when it is BOLD_ITALIC. A bold italic layer is saved as
@@ -6011,18 +5961,18 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
                             // The quote holds the whole layer state as strings, with the
                             // background path and thumbnail path appended to every row.
-                            colorPicker.insertQuote(new Quote(currentTemplate, newTemplateId, layer1Edit.getGravity(), defaultAngle, defaultOffsetText, layer1Rotation, firstTextLayout.getWidth() + "-" + firstTextLayout.getHeight() + "-" + index, text, defaultSize, sColor, fontName, shadowDx, shadowDy, shadowRadius, shadowColor, strokePath, isBold, isItalic, isUnderlineSet, isShadowSet, alignStrA, alignStrB));
+                            database.insertQuote(new Quote(currentTemplate, newTemplateId, layer1Edit.getGravity(), defaultAngle, defaultOffsetText, layer1Rotation, firstTextLayer.getWidth() + "-" + firstTextLayer.getHeight() + "-" + index, text, defaultSize, sColor, fontName, shadowDx, shadowDy, shadowRadius, shadowColor, strokePath, isBold, isItalic, isUnderlineSet, isShadowSet, alignStrA, alignStrB));
                             for (int i = 0; i < textItems.size(); i++) {
                                 TextStyle2 item = (TextStyle2) textItems.get(i);
                                 // Boolean span properties are written as the strings "true" or
                                 // "false", unlike the "yes"/"no" used for the quote.
-                                colorPicker.insertSelectText(new SelectText(newTemplateId, 1, "" + item.getWidth(), "" + item.getHeight(), "" + item.getOutlineWidth(), "" + item.getFontSize(), "" + item.getFontName(), "" + item.getLetterSpacing(), "" + item.getLineSpacing(), "" + item.getShadowRadius(), "" + item.getAlignment(), "" + item.getText(), "" + item.isBold(), "" + item.isItalic(), "" + item.isUnderline(), "" + item.isShadow()));
+                                database.insertSelectText(new SelectText(newTemplateId, 1, "" + item.getWidth(), "" + item.getHeight(), "" + item.getOutlineWidth(), "" + item.getFontSize(), "" + item.getFontName(), "" + item.getLetterSpacing(), "" + item.getLineSpacing(), "" + item.getShadowRadius(), "" + item.getAlignment(), "" + item.getText(), "" + item.isBold(), "" + item.isItalic(), "" + item.isUnderline(), "" + item.isShadow()));
                             }
                         }
 
                         // Layers 2 to 5 repeat the layer 1 steps with their own fields, and each
                         // one takes the current tS and then increments it.
-                        if (bottomLayout.getVisibility() == View.VISIBLE) {
+                        if (secondTextLayer.getVisibility() == View.VISIBLE) {
                             String text = String.valueOf(layer2Edit.getText());
 
                             // The pixel size is truncated to an int before conversion, so
@@ -6033,34 +5983,34 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                             String sColor = String.valueOf(layer2Edit.getCurrentTextColor());
 
                             String fontName;
-                            if (fontPathTwo.equals("")) {
-                                fontPathTwo = layerText2 = fontName2 = fontPathB = "DroidSans.ttf";
+                            if (fontPathB.equals("")) {
+                                fontPathB = "DroidSans.ttf";
                                 fontName = String.valueOf("DroidSans.ttf");
                             } else {
-                                fontName = String.valueOf(fontPathTwo);
+                                fontName = String.valueOf(fontPathB);
                             }
-                            int index = canvasLayout2.indexOfChild(bottomLayout);
+                            int index = canvasLayout2.indexOfChild(secondTextLayer);
                             String shadowDx = String.valueOf(layer2Edit.getShadowDx());
                             String shadowDy = String.valueOf(layer2Edit.getShadowDy());
                             String shadowColor = String.valueOf(layer2Edit.getShadowColor());
                             String shadowRadius = String.valueOf(layer2Edit.getShadowRadius());
-                            String strokePath = String.valueOf(defaultStrB);
-                            layer2Width = "" + bottomLayout.getX();
-                            layer2Height = "" + bottomLayout.getY();
+                            String strokePath = String.valueOf(shaderNameB);
+                            layer2Width = "" + secondTextLayer.getX();
+                            layer2Height = "" + secondTextLayer.getY();
                             String isBold = (layer2Edit.getTypeface().getStyle() == Typeface.BOLD) ? "yes" : "no";
                             String isItalic = (layer2Edit.getTypeface().getStyle() == Typeface.BOLD_ITALIC) ? "yes" : "no";
                             String isUnderlineSet = ((layer2Edit.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) == Paint.UNDERLINE_TEXT_FLAG) ? "yes" : "no";
                             String isShadowSet = ((layer2Edit.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) == Paint.STRIKE_THRU_TEXT_FLAG) ? "yes" : "no";
 
-                            colorPicker.insertQuote(new Quote(currentTemplate, newTemplateId, layer2Edit.getGravity(), layer2Width, layer2Height, layer2Rotation, bottomLayout.getWidth() + "-" + bottomLayout.getHeight() + "-" + index, text, defaultFontSize, sColor, fontName, shadowDx, shadowDy, shadowRadius, shadowColor, strokePath, isBold, isItalic, isUnderlineSet, isShadowSet, alignStrA, alignStrB));
+                            database.insertQuote(new Quote(currentTemplate, newTemplateId, layer2Edit.getGravity(), layer2Width, layer2Height, layer2Rotation, secondTextLayer.getWidth() + "-" + secondTextLayer.getHeight() + "-" + index, text, defaultFontSize, sColor, fontName, shadowDx, shadowDy, shadowRadius, shadowColor, strokePath, isBold, isItalic, isUnderlineSet, isShadowSet, alignStrA, alignStrB));
                             for (int j = 0; j < textItems1.size(); j++) {
                                 TextStyle2 item = (TextStyle2) textItems1.get(j);
-                                colorPicker.insertSelectText(new SelectText(newTemplateId, tS, "" + item.getWidth(), "" + item.getHeight(), "" + item.getOutlineWidth(), "" + item.getFontSize(), "" + item.getFontName(), "" + item.getLetterSpacing(), "" + item.getLineSpacing(), "" + item.getShadowRadius(), "" + item.getAlignment(), "" + item.getText(), "" + item.isBold(), "" + item.isItalic(), "" + item.isUnderline(), "" + item.isShadow()));
+                                database.insertSelectText(new SelectText(newTemplateId, tS, "" + item.getWidth(), "" + item.getHeight(), "" + item.getOutlineWidth(), "" + item.getFontSize(), "" + item.getFontName(), "" + item.getLetterSpacing(), "" + item.getLineSpacing(), "" + item.getShadowRadius(), "" + item.getAlignment(), "" + item.getText(), "" + item.isBold(), "" + item.isItalic(), "" + item.isUnderline(), "" + item.isShadow()));
                             }
                             tS = tS + 1;
                         }
 
-                        if (colorOptionsPanel.getVisibility() == View.VISIBLE) {
+                        if (thirdTextLayer.getVisibility() == View.VISIBLE) {
                             String text = String.valueOf(layer3Edit.getText());
 
                             int textS = Float.valueOf(layer3Edit.getTextSize()).intValue();
@@ -6068,36 +6018,36 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                             defaultOffset = String.valueOf((int) textSize);
                             String sColor = String.valueOf(layer3Edit.getCurrentTextColor());
                             String fontName;
-                            if (fontPathThree.equals("")) {
-                                fontPathThree = layerText3 = fontName3 = fontPathC = "DroidSans.ttf";
+                            if (fontPathC.equals("")) {
+                                fontPathC = "DroidSans.ttf";
                                 fontName = String.valueOf("DroidSans.ttf");
                             } else {
-                                fontName = String.valueOf(fontPathThree);
+                                fontName = String.valueOf(fontPathC);
                             }
 
-                            int index = canvasLayout2.indexOfChild(colorOptionsPanel);
+                            int index = canvasLayout2.indexOfChild(thirdTextLayer);
                             String shadowDx = String.valueOf(layer3Edit.getShadowDx());
                             String shadowDy = String.valueOf(layer3Edit.getShadowDy());
                             String shadowColor = String.valueOf(layer3Edit.getShadowColor());
                             String shadowRadius = String.valueOf(layer3Edit.getShadowRadius());
-                            String strokePath = String.valueOf(defaultStrC);
-                            layer3Width = "" + colorOptionsPanel.getX();
-                            layer3Height = "" + colorOptionsPanel.getY();
+                            String strokePath = String.valueOf(shaderNameC);
+                            layer3Width = "" + thirdTextLayer.getX();
+                            layer3Height = "" + thirdTextLayer.getY();
                             String isBold = (layer3Edit.getTypeface().getStyle() == Typeface.BOLD) ? "yes" : "no";
                             String isItalic = (layer3Edit.getTypeface().getStyle() == Typeface.BOLD_ITALIC) ? "yes" : "no";
                             String isUnderlineSet = ((layer3Edit.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) == Paint.UNDERLINE_TEXT_FLAG) ? "yes" : "no";
                             String isShadowSet = ((layer3Edit.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) == Paint.STRIKE_THRU_TEXT_FLAG) ? "yes" : "no";
 
-                            colorPicker.insertQuote(new Quote(currentTemplate, newTemplateId, layer3Edit.getGravity(), layer3Width, layer3Height, layer3Rotation, colorOptionsPanel.getWidth() + "-" + colorOptionsPanel.getHeight() + "-" + index, text, defaultOffset, sColor, fontName, shadowDx, shadowDy, shadowRadius, shadowColor, strokePath, isBold, isItalic, isUnderlineSet, isShadowSet, alignStrA, alignStrB));
+                            database.insertQuote(new Quote(currentTemplate, newTemplateId, layer3Edit.getGravity(), layer3Width, layer3Height, layer3Rotation, thirdTextLayer.getWidth() + "-" + thirdTextLayer.getHeight() + "-" + index, text, defaultOffset, sColor, fontName, shadowDx, shadowDy, shadowRadius, shadowColor, strokePath, isBold, isItalic, isUnderlineSet, isShadowSet, alignStrA, alignStrB));
                             for (int j = 0; j < textItems2.size(); j++) {
                                 TextStyle2 item = (TextStyle2) textItems2.get(j);
-                                colorPicker.insertSelectText(new SelectText(newTemplateId, tS, "" + item.getWidth(), "" + item.getHeight(), "" + item.getOutlineWidth(), "" + item.getFontSize(), "" + item.getFontName(), "" + item.getLetterSpacing(), "" + item.getLineSpacing(), "" + item.getShadowRadius(), "" + item.getAlignment(), "" + item.getText(), "" + item.isBold(), "" + item.isItalic(), "" + item.isUnderline(), "" + item.isShadow()));
+                                database.insertSelectText(new SelectText(newTemplateId, tS, "" + item.getWidth(), "" + item.getHeight(), "" + item.getOutlineWidth(), "" + item.getFontSize(), "" + item.getFontName(), "" + item.getLetterSpacing(), "" + item.getLineSpacing(), "" + item.getShadowRadius(), "" + item.getAlignment(), "" + item.getText(), "" + item.isBold(), "" + item.isItalic(), "" + item.isUnderline(), "" + item.isShadow()));
                             }
                             tS = tS + 1;
                         }
 
 
-                        if (bottomLayout2.getVisibility() == View.VISIBLE) {
+                        if (fourthTextLayer.getVisibility() == View.VISIBLE) {
                             String text = String.valueOf(layer4Edit.getText());
 
                             int textS = Float.valueOf(layer4Edit.getTextSize()).intValue();
@@ -6105,35 +6055,35 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                             shadowRadiusText3 = String.valueOf((int) textSize);
                             String sColor = String.valueOf(layer4Edit.getCurrentTextColor());
                             String fontName;
-                            if (fontPathFour.equals("")) {
-                                fontPathFour = layerText4 = fontName4 = fontPathD = "DroidSans.ttf";
+                            if (fontPathD.equals("")) {
+                                fontPathD = "DroidSans.ttf";
                                 fontName = String.valueOf("DroidSans.ttf");
                             } else {
-                                fontName = String.valueOf(fontPathFour);
+                                fontName = String.valueOf(fontPathD);
                             }
-                            int index = canvasLayout2.indexOfChild(bottomLayout2);
+                            int index = canvasLayout2.indexOfChild(fourthTextLayer);
                             String shadowDx = String.valueOf(layer4Edit.getShadowDx());
                             String shadowDy = String.valueOf(layer4Edit.getShadowDy());
                             String shadowColor = String.valueOf(layer4Edit.getShadowColor());
                             String shadowRadius = String.valueOf(layer4Edit.getShadowRadius());
-                            String strokePath = String.valueOf(defaultStrD);
-                            layer4Width = "" + bottomLayout2.getX();
-                            layer4Height = "" + bottomLayout2.getY();
+                            String strokePath = String.valueOf(shaderNameD);
+                            layer4Width = "" + fourthTextLayer.getX();
+                            layer4Height = "" + fourthTextLayer.getY();
                             String isBold = (layer4Edit.getTypeface().getStyle() == Typeface.BOLD) ? "yes" : "no";
                             String isItalic = (layer4Edit.getTypeface().getStyle() == Typeface.BOLD_ITALIC) ? "yes" : "no";
                             String isUnderlineSet = ((layer4Edit.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) == Paint.UNDERLINE_TEXT_FLAG) ? "yes" : "no";
                             String isShadowSet = ((layer4Edit.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) == Paint.STRIKE_THRU_TEXT_FLAG) ? "yes" : "no";
-                            colorPicker.insertQuote(new Quote(currentTemplate, newTemplateId, layer4Edit.getGravity(), layer4Width, layer4Height, layer4Rotation, bottomLayout2.getWidth() + "-" + bottomLayout2.getHeight() + "-" + index, text, shadowRadiusText3, sColor, fontName, shadowDx, shadowDy, shadowRadius, shadowColor, strokePath, isBold, isItalic, isUnderlineSet, isShadowSet, alignStrA, alignStrB));
+                            database.insertQuote(new Quote(currentTemplate, newTemplateId, layer4Edit.getGravity(), layer4Width, layer4Height, layer4Rotation, fourthTextLayer.getWidth() + "-" + fourthTextLayer.getHeight() + "-" + index, text, shadowRadiusText3, sColor, fontName, shadowDx, shadowDy, shadowRadius, shadowColor, strokePath, isBold, isItalic, isUnderlineSet, isShadowSet, alignStrA, alignStrB));
                             for (int j = 0; j < textItems3.size(); j++) {
                                 TextStyle2 item = (TextStyle2) textItems3.get(j);
-                                colorPicker.insertSelectText(new SelectText(newTemplateId, tS, "" + item.getWidth(), "" + item.getHeight(), "" + item.getOutlineWidth(), "" + item.getFontSize(), "" + item.getFontName(), "" + item.getLetterSpacing(), "" + item.getLineSpacing(), "" + item.getShadowRadius(), "" + item.getAlignment(), "" + item.getText(), "" + item.isBold(), "" + item.isItalic(), "" + item.isUnderline(), "" + item.isShadow()));
+                                database.insertSelectText(new SelectText(newTemplateId, tS, "" + item.getWidth(), "" + item.getHeight(), "" + item.getOutlineWidth(), "" + item.getFontSize(), "" + item.getFontName(), "" + item.getLetterSpacing(), "" + item.getLineSpacing(), "" + item.getShadowRadius(), "" + item.getAlignment(), "" + item.getText(), "" + item.isBold(), "" + item.isItalic(), "" + item.isUnderline(), "" + item.isShadow()));
                             }
                             tS = tS + 1;
                         }
 
 
                         // Layer 5 is the last one, so tS is not incremented after it.
-                        if (backgroundTab.getVisibility() == View.VISIBLE) {
+                        if (fifthTextLayer.getVisibility() == View.VISIBLE) {
                             String text = String.valueOf(layer5Edit.getText());
 
                             int textS = Float.valueOf(layer5Edit.getTextSize()).intValue();
@@ -6141,28 +6091,28 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                             textSizeE = String.valueOf((int) textSize);
                             String sColor = String.valueOf(layer5Edit.getCurrentTextColor());
                             String fontName;
-                            if (fifthFontName.equals("")) {
-                                fifthFontName = layerText5 = fontName5 = fontPathE = "DroidSans.ttf";
+                            if (fontPathE.equals("")) {
+                                fontPathE = "DroidSans.ttf";
                                 fontName = String.valueOf("DroidSans.ttf");
                             } else {
-                                fontName = String.valueOf(fifthFontName);
+                                fontName = String.valueOf(fontPathE);
                             }
-                            int index = canvasLayout2.indexOfChild(backgroundTab);
+                            int index = canvasLayout2.indexOfChild(fifthTextLayer);
                             String shadowDx = String.valueOf(layer5Edit.getShadowDx());
                             String shadowDy = String.valueOf(layer5Edit.getShadowDy());
                             String shadowColor = String.valueOf(layer5Edit.getShadowColor());
                             String shadowRadius = String.valueOf(layer5Edit.getShadowRadius());
-                            String strokePath = String.valueOf(defaultStrE);
-                            layer5Width = "" + backgroundTab.getX();
-                            layer5Height = "" + backgroundTab.getY();
+                            String strokePath = String.valueOf(shaderNameE);
+                            layer5Width = "" + fifthTextLayer.getX();
+                            layer5Height = "" + fifthTextLayer.getY();
                             String isBold = (layer5Edit.getTypeface().getStyle() == Typeface.BOLD) ? "yes" : "no";
                             String isItalic = (layer5Edit.getTypeface().getStyle() == Typeface.BOLD_ITALIC) ? "yes" : "no";
                             String isUnderlineSet = ((layer5Edit.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) == Paint.UNDERLINE_TEXT_FLAG) ? "yes" : "no";
                             String isShadowSet = ((layer5Edit.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) == Paint.STRIKE_THRU_TEXT_FLAG) ? "yes" : "no";
-                            colorPicker.insertQuote(new Quote(currentTemplate, newTemplateId, layer5Edit.getGravity(), layer5Width, layer5Height, layer5Rotation, backgroundTab.getWidth() + "-" + backgroundTab.getHeight() + "-" + index, text, textSizeE, sColor, fontName, shadowDx, shadowDy, shadowRadius, shadowColor, strokePath, isBold, isItalic, isUnderlineSet, isShadowSet, alignStrA, alignStrB));
+                            database.insertQuote(new Quote(currentTemplate, newTemplateId, layer5Edit.getGravity(), layer5Width, layer5Height, layer5Rotation, fifthTextLayer.getWidth() + "-" + fifthTextLayer.getHeight() + "-" + index, text, textSizeE, sColor, fontName, shadowDx, shadowDy, shadowRadius, shadowColor, strokePath, isBold, isItalic, isUnderlineSet, isShadowSet, alignStrA, alignStrB));
                             for (int j = 0; j < textItems4.size(); j++) {
                                 TextStyle2 item = (TextStyle2) textItems4.get(j);
-                                colorPicker.insertSelectText(new SelectText(newTemplateId, tS, "" + item.getWidth(), "" + item.getHeight(), "" + item.getOutlineWidth(), "" + item.getFontSize(), "" + item.getFontName(), "" + item.getLetterSpacing(), "" + item.getLineSpacing(), "" + item.getShadowRadius(), "" + item.getAlignment(), "" + item.getText(), "" + item.isBold(), "" + item.isItalic(), "" + item.isUnderline(), "" + item.isShadow()));
+                                database.insertSelectText(new SelectText(newTemplateId, tS, "" + item.getWidth(), "" + item.getHeight(), "" + item.getOutlineWidth(), "" + item.getFontSize(), "" + item.getFontName(), "" + item.getLetterSpacing(), "" + item.getLineSpacing(), "" + item.getShadowRadius(), "" + item.getAlignment(), "" + item.getText(), "" + item.isBold(), "" + item.isItalic(), "" + item.isUnderline(), "" + item.isShadow()));
                             }
                         }
 
@@ -6180,22 +6130,14 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
     RelativeLayout alignmentTab;
 	RelativeLayout textShadowTab;
-	RelativeLayout iconE4, iconF4, iconG4;
-	RelativeLayout layoutA4, layoutB4, layoutC4;
     Button fillButton, strokeButton;
     float downX;
 
-    float alphaA, alphaB;
 	/**
 	 * Shared by all three handles and all layers. ACTION_DOWN resets it before each gesture.
 	 */
 	float lastRawX = -1, lastRawY = -1;
 
-	/**
-	 * showTextStyle and showPunchStyle flip these keys between their "text" and "punch" forms.
-	 */
-	String colorKey = "textclr";
-	String fontKey = "textfont";
 	double startRotation = 0.0, startAngle = 0.0;
 	float pivotX = 0.0F, pivotY = 0.0F;
 	double currentAngle = 0.0;
@@ -6207,8 +6149,8 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 	 * EditText has focus. The keyboard is hidden either way.
 	 */
 	private void saveTextStyle() {
-		selectionStart = MainActivity.this.selStart = 0;
-		selectionEnd = MainActivity.this.selEnd = activeEditText.getText().length();
+		selectionStart = 0;
+		selectionEnd = activeEditText.getText().length();
 		if(activeEditText.isFocused()){
 
 			savedSelectionStart = activeEditText.getSelectionStart();
@@ -6217,8 +6159,8 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 			int selEnd = activeEditText.getSelectionEnd();
 			// A selection can run backwards, and a missing one reports -1. Sorting and clamping
 			// give an ordered range from 0. Example: start 7, end 3 becomes 3..7.
-			selectionStart = MainActivity.this.selStart = Math.max(0, Math.min(selStart, selEnd));
-			selectionEnd = MainActivity.this.selEnd = Math.max(0, Math.max(selStart, selEnd));
+			selectionStart = Math.max(0, Math.min(selStart, selEnd));
+			selectionEnd = Math.max(0, Math.max(selStart, selEnd));
 
 			TextStyle2 textStyle = new TextStyle2();
 			// Width and height of the entry hold the selection start and end. The duplicate check
@@ -6233,11 +6175,11 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
 			// An EditText whose tag matches none of the five layer tags gets an empty font and
 			// text, and no list receives the entry.
-			String font = (activeEditText.getTag().equals("text_tv"))?firstFontName:((activeEditText.getTag().equals("text_tv1"))?fontPathTwo:
-					(activeEditText.getTag().equals("text_tv2"))?fontPathThree:(activeEditText.getTag().equals("text_tv3"))?fontPathFour:
-							(activeEditText.getTag().equals("text_tv4"))?fifthFontName:"");
-			String string = (activeEditText.getTag().equals("text_tv"))?defaultStrA:((activeEditText.getTag().equals("text_tv1"))?defaultStrB:
-					(activeEditText.getTag().equals("text_tv2"))?defaultStrC:(activeEditText.getTag().equals("text_tv3"))?defaultStrD: (activeEditText.getTag().equals("text_tv4"))?defaultStrE:"");
+			String font = (activeEditText.getTag().equals("text_tv"))?fontPathA:((activeEditText.getTag().equals("text_tv1"))?fontPathB:
+					(activeEditText.getTag().equals("text_tv2"))?fontPathC:(activeEditText.getTag().equals("text_tv3"))?fontPathD:
+							(activeEditText.getTag().equals("text_tv4"))?fontPathE:"");
+			String string = (activeEditText.getTag().equals("text_tv"))?shaderNameA:((activeEditText.getTag().equals("text_tv1"))?shaderNameB:
+					(activeEditText.getTag().equals("text_tv2"))?shaderNameC:(activeEditText.getTag().equals("text_tv3"))?shaderNameD: (activeEditText.getTag().equals("text_tv4"))?shaderNameE:"");
 
 			textStyle.setFontName(font);
 			// The EditText's shadow offset, radius and colour are copied into these setters as
@@ -6342,7 +6284,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 	private View.OnTouchListener touchListener2 = new View.OnTouchListener() {
 		@Override
 		public boolean onTouch(View view, MotionEvent event) {
-            canSelect = checkClick = true;
+            canSelect = true;
             int action;
             View focusedView = getCurrentFocus();
             if (focusedView != null) {
@@ -6425,16 +6367,16 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
 
                         // The last position is taken before the minimum-size checks. Motion that
-                        // would shrink the box below alphaA/alphaB is dropped, not saved up for
+                        // would shrink the box below dp100InPx/dp40InPx is dropped, not saved up for
                         // later.
                         lastRawX = event.getRawX();
                         lastRawY = event.getRawY();
 
-                        if (fx < alphaA) {
+                        if (fx < dp100InPx) {
                             return true;
                         }
 
-                        if (fy < alphaB) {
+                        if (fy < dp40InPx) {
                             return true;
                         }
 
@@ -6449,23 +6391,23 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 							// which may still differ from the fx/fy just requested.
 							layer1BoxWidth = ((View) view.getParent()).getWidth() + "";
 							heightValue = ((View) view.getParent()).getHeight() + "";
-							fitTextToLayer(Math.abs(fx), Math.abs(fy), textItems, columnCount);
+							fitTextToLayer(Math.abs(fx), Math.abs(fy), textItems, maxLines1);
 						} else if (((RelativeLayout) view.getParent()).getChildAt(0).getTag().equals("text_tv1")) {
 							layer2BoxWidth = ((View) view.getParent()).getWidth() + "";
 							layer2BoxHeight = ((View) view.getParent()).getHeight() + "";
-                            fitTextToLayer(Math.abs(fx), Math.abs(fy), textItems1, layer2MaxLines);
+                            fitTextToLayer(Math.abs(fx), Math.abs(fy), textItems1, maxLines2);
                         } else if (((RelativeLayout) view.getParent()).getChildAt(0).getTag().equals("text_tv2")) {
 							layer3BoxWidth = ((View) view.getParent()).getWidth() + "";
 							layer3BoxHeight = ((View) view.getParent()).getHeight() + "";
-							fitTextToLayer(Math.abs(fx), Math.abs(fy), textItems2, layer3MaxLines);
+							fitTextToLayer(Math.abs(fx), Math.abs(fy), textItems2, maxLines3);
 						} else if (((RelativeLayout) view.getParent()).getChildAt(0).getTag().equals("text_tv3")) {
 							layer4BoxWidth = ((View) view.getParent()).getWidth() + "";
 							layer4BoxHeight = ((View) view.getParent()).getHeight() + "";
-							fitTextToLayer(Math.abs(fx), Math.abs(fy), textItems3, fourthSpacing);
+							fitTextToLayer(Math.abs(fx), Math.abs(fy), textItems3, maxLines4);
 						} else if (((RelativeLayout) view.getParent()).getChildAt(0).getTag().equals("text_tv4")) {
 							layer5BoxWidth = ((View) view.getParent()).getWidth() + "";
 							layer5BoxHeight = ((View) view.getParent()).getHeight() + "";
-							fitTextToLayer(Math.abs(fx), Math.abs(fy), textItems4, fifthSpacing);
+							fitTextToLayer(Math.abs(fx), Math.abs(fy), textItems4, maxLines5);
 						}
 
 						break;
@@ -6559,23 +6501,23 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 	private void showPunchStyle(){
 		tabTextLayout.setBackgroundResource(R.drawable.gradient);
 		punchColorTab.setBackgroundResource(R.drawable.gradient_selected);
-		colorKey = colorClickTag = "punchclr";
+		colorClickTag = "punchclr";
 
 		textShadowTab.setBackgroundResource(R.drawable.gradient);
-		layoutA4.setBackgroundResource(R.drawable.gradient_selected);
+		shadowPunchTab.setBackgroundResource(R.drawable.gradient_selected);
 		shadowKey = "punchshadow";
 
-		layoutB4.setBackgroundResource(R.drawable.gradient);
-		layoutC4.setBackgroundResource(R.drawable.gradient_selected);
+		shaderTextTab.setBackgroundResource(R.drawable.gradient);
+		shaderPunchTab.setBackgroundResource(R.drawable.gradient_selected);
 		fillMode = "punchshader";
 
 		fontTextTab.setBackgroundResource(R.drawable.gradient);
-		iconE4.setBackgroundResource(R.drawable.gradient_selected);
-		fontKey = fontClickerTag = "punchfont";
+		fontPunchTab.setBackgroundResource(R.drawable.gradient_selected);
+		fontClickerTag = "punchfont";
 
-		iconF4.setBackgroundResource(R.drawable.gradient);
-		iconG4.setBackgroundResource(R.drawable.gradient_selected);
-		formatMode = formTagEdit = "punchformat";
+		formatTextTab.setBackgroundResource(R.drawable.gradient);
+		formatPunchTab.setBackgroundResource(R.drawable.gradient_selected);
+		formatMode = "punchformat";
 
 		ArrayList<TextStyle2> textStyleList = null;
 		if(activeEditText.getTag().equals("text_tv")){
@@ -6616,31 +6558,31 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 	private void showTextStyle(){
 		tabTextLayout.setBackgroundResource(R.drawable.gradient_selected);
 		punchColorTab.setBackgroundResource(R.drawable.gradient);
-		colorKey = colorClickTag = "textclr";
+		colorClickTag = "textclr";
 
 		textShadowTab.setBackgroundResource(R.drawable.gradient_selected);
-		layoutA4.setBackgroundResource(R.drawable.gradient);
+		shadowPunchTab.setBackgroundResource(R.drawable.gradient);
 		shadowKey = "textshadow";
 
-		layoutB4.setBackgroundResource(R.drawable.gradient_selected);
-		layoutC4.setBackgroundResource(R.drawable.gradient);
+		shaderTextTab.setBackgroundResource(R.drawable.gradient_selected);
+		shaderPunchTab.setBackgroundResource(R.drawable.gradient);
 		fillMode = "textshader";
 
 		fontTextTab.setBackgroundResource(R.drawable.gradient_selected);
-		iconE4.setBackgroundResource(R.drawable.gradient);
-		fontKey = fontClickerTag = "textfont";
+		fontPunchTab.setBackgroundResource(R.drawable.gradient);
+		fontClickerTag = "textfont";
 
-		iconF4.setBackgroundResource(R.drawable.gradient_selected);
-		iconG4.setBackgroundResource(R.drawable.gradient);
-		formatMode = formTagEdit = "textformat";
+		formatTextTab.setBackgroundResource(R.drawable.gradient_selected);
+		formatPunchTab.setBackgroundResource(R.drawable.gradient);
+		formatMode = "textformat";
 
 
 
 		int shadowLimit = (int)(activeEditText.getShadowRadius()*2);
 		shadowSeekBar.setProgress(shadowLimit);
-		String fontChar = (activeEditText.getTag().equals("text_tv"))?firstFontName:((activeEditText.getTag().equals("text_tv1"))?fontPathTwo:
-				(activeEditText.getTag().equals("text_tv2"))?fontPathThree:(activeEditText.getTag().equals("text_tv3"))?fontPathFour:
-						(activeEditText.getTag().equals("text_tv4"))?fifthFontName:"");
+		String fontChar = (activeEditText.getTag().equals("text_tv"))?fontPathA:((activeEditText.getTag().equals("text_tv1"))?fontPathB:
+				(activeEditText.getTag().equals("text_tv2"))?fontPathC:(activeEditText.getTag().equals("text_tv3"))?fontPathD:
+						(activeEditText.getTag().equals("text_tv4"))?fontPathE:"");
 		int font = 0;
 		String[] fontname = getResources().getStringArray(R.array.font_array);
 		for (int i = 0; i < fontname.length; i++) {
@@ -6656,15 +6598,15 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 	 */
 	private void clearCurrentText(){
 		if (activeEditText.getTag().equals("text_tv")) {
-            firstFontName = layerText1 = fontName = fontPathA = "";
+            fontPathA = "";
         } else if (activeEditText.getTag().equals("text_tv1")) {
-            fontPathTwo = layerText2 = fontName2 = fontPathB = "";
+            fontPathB = "";
         } else if (activeEditText.getTag().equals("text_tv2")) {
-            fontPathThree = layerText3 = fontName3 = fontPathC = "";
+            fontPathC = "";
         } else if (activeEditText.getTag().equals("text_tv3")) {
-            fontPathFour = layerText4 = fontName4 = fontPathD = "";
+            fontPathD = "";
         } else if (activeEditText.getTag().equals("text_tv4")) {
-            fifthFontName = layerText5 = fontName5 = fontPathE = "";
+            fontPathE = "";
         }
 	}
 
@@ -6684,9 +6626,9 @@ private void requestPictureChooser(Map<String, Boolean> result) {
     protected HashMap buildTextLayers(String s) {
         // Pickers and the bottom bar are closed before loading, even when no rows are found.
         bottomBar.setVisibility(View.GONE);
-        fontPickerOpen = fontTabOpen = false;
-        hasFocusedField = shadowTabOpen = false;
-        colorPickerOpen = colorTabOpen = false;
+        fontPickerOpen = false;
+        hasFocusedField = false;
+        colorPickerOpen = false;
 
         // No field is active before the first load.
         if (activeEditText != null) {
@@ -6694,7 +6636,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
         }
 
         // Row order decides which of the five layer views each row fills.
-        List quotes = colorPicker.getQuotesByColumn(categoryId);
+        List quotes = database.getQuotesByColumn(categoryId);
         HashMap layoutMap = new HashMap();
 
         // With no rows, the layer views keep whatever they showed before.
@@ -6785,7 +6727,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 // The raw strings are kept, so later saves reproduce them exactly.
                 defaultAngle      = layerX;
                 defaultOffsetText = layerY;
-                firstFontName = layerText1 = fontName = fontPathA = fontPath;
+                fontPathA = fontPath;
                 layer1Rotation    = rotation;
                 layer1BoxWidth    = String.valueOf(width);
                 heightValue       = String.valueOf(height);
@@ -6793,26 +6735,26 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 // Only the exact string "0" means no saved position. That keeps the current params
                 // and clears translation. "0.0" takes the positioned branch.
                 if (!layerX.equals("0")) {
-                    firstTextLayout.setX(x);
-                    firstTextLayout.setY(y);
+                    firstTextLayer.setX(x);
+                    firstTextLayer.setY(y);
                     // Fresh LayoutParams carry no RelativeLayout rules, so any rules on the
                     // previous params are dropped.
-                    layerParams = layoutParams = new RelativeLayout.LayoutParams(width, height);
-                    firstTextLayout.setLayoutParams(layerParams);
+                    layerParams = new RelativeLayout.LayoutParams(width, height);
+                    firstTextLayer.setLayoutParams(layerParams);
                 } else {
-                    firstTextLayout.setTranslationX(0);
-                    firstTextLayout.setTranslationY(0);
+                    firstTextLayer.setTranslationX(0);
+                    firstTextLayer.setTranslationY(0);
                     // These params are changed in place, which does not trigger layout by itself.
                     // The requestLayout call below is what applies them.
-                    firstTextLayout.getLayoutParams().width = width;
-                    firstTextLayout.getLayoutParams().height = height;
+                    firstTextLayer.getLayoutParams().width = width;
+                    firstTextLayer.getLayoutParams().height = height;
                 }
 
-                firstTextLayout.setRotation(angle);
+                firstTextLayer.setRotation(angle);
                 // postInvalidate redraws for the new rotation. requestLayout applies the size
                 // change.
-                firstTextLayout.postInvalidate();
-                firstTextLayout.requestLayout();
+                firstTextLayer.postInvalidate();
+                firstTextLayer.requestLayout();
 
                 layer1Edit.removeTextChangedListener(textWatcher);
                 layer1Edit.setText(textValue);
@@ -6822,7 +6764,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 layer1Edit.setTextColor(textColor);
                 layer1Edit.setShadowLayer(shadowDxF, shadowDyF, shadowRadF, shadowColorI);
                 layer1Edit.getPaint().setShader(textShader);
-                defaultStrA = layer1Text = default_str_a = shader;
+                shaderNameA = shader;
 
                 // 49, 51 and 53 are Gravity.TOP combined with center-horizontal, left and right,
                 // and 17 is Gravity.CENTER. Only the horizontal part is applied. Any other value
@@ -6862,37 +6804,37 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 // it.
                 layer1Edit.addTextChangedListener(textWatcher);
                 // The last layer loaded becomes the active one.
-                activeEditText = newCurrentEditText = edtActive = layer1Edit;
-                firstTextLayout.setVisibility(View.VISIBLE);
-                hideChildren(firstTextLayout);
+                activeEditText = layer1Edit;
+                firstTextLayer.setVisibility(View.VISIBLE);
+                hideChildren(firstTextLayer);
                 // Keys come from the scale string. Two rows with the same id leave only the later
                 // layout in the map.
-                layoutMap.put(targetId, firstTextLayout);
+                layoutMap.put(targetId, firstTextLayer);
                 // The layer index runs 1 to 5, matching the view filled above.
                 loadLayersForField(textItems, s, layer1Edit, 1);
             } else if (i == 1) {
                 layer2Width   = layerX;
                 layer2Height  = layerY;
                 layer2Rotation = rotation;
-                fontPathTwo = layerText2 = fontName2 = fontPathB = fontPath;
+                fontPathB = fontPath;
                 layer2BoxWidth  = String.valueOf(width);
                 layer2BoxHeight = String.valueOf(height);
 
                 if (!layerX.equals("0")) {
-                    bottomLayout.setX(x);
-                    bottomLayout.setY(y);
-                    layerParams = layoutParams = new RelativeLayout.LayoutParams(width, height);
-                    bottomLayout.setLayoutParams(layerParams);
+                    secondTextLayer.setX(x);
+                    secondTextLayer.setY(y);
+                    layerParams = new RelativeLayout.LayoutParams(width, height);
+                    secondTextLayer.setLayoutParams(layerParams);
                 } else {
-                    bottomLayout.setTranslationX(0);
-                    bottomLayout.setTranslationY(0);
-                    bottomLayout.getLayoutParams().width = width;
-                    bottomLayout.getLayoutParams().height = height;
+                    secondTextLayer.setTranslationX(0);
+                    secondTextLayer.setTranslationY(0);
+                    secondTextLayer.getLayoutParams().width = width;
+                    secondTextLayer.getLayoutParams().height = height;
                 }
 
-                bottomLayout.setRotation(angle);
-                bottomLayout.postInvalidate();
-                bottomLayout.requestLayout();
+                secondTextLayer.setRotation(angle);
+                secondTextLayer.postInvalidate();
+                secondTextLayer.requestLayout();
 
                 layer2Edit.removeTextChangedListener(textWatcher);
                 layer2Edit.setText(textValue);
@@ -6902,7 +6844,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 layer2Edit.setTextColor(textColor);
                 layer2Edit.setShadowLayer(shadowDxF, shadowDyF, shadowRadF, shadowColorI);
                 layer2Edit.getPaint().setShader(textShader);
-                defaultStrB = layer2Text = default_str_b = shader;
+                shaderNameB = shader;
 
                 if (gravity == 49) {
                     layer2Edit.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -6931,34 +6873,34 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 }
 
                 layer2Edit.addTextChangedListener(textWatcher);
-                activeEditText = newCurrentEditText = edtActive = layer2Edit;
-                bottomLayout.setVisibility(View.VISIBLE);
-                hideChildren(bottomLayout);
-                layoutMap.put(targetId, bottomLayout);
+                activeEditText = layer2Edit;
+                secondTextLayer.setVisibility(View.VISIBLE);
+                hideChildren(secondTextLayer);
+                layoutMap.put(targetId, secondTextLayer);
                 loadLayersForField(textItems1, s, layer2Edit, 2);
             } else if (i == 2) {
                 layer3Width    = layerX;
                 layer3Height   = layerY;
                 layer3Rotation = rotation;
-                fontPathThree = layerText3 = fontName3 = fontPathC = fontPath;
+                fontPathC = fontPath;
                 layer3BoxWidth  = String.valueOf(width);
                 layer3BoxHeight = String.valueOf(height);
 
                 if (!layerX.equals("0")) {
-                    colorOptionsPanel.setX(x);
-                    colorOptionsPanel.setY(y);
-                    layerParams = layoutParams = new RelativeLayout.LayoutParams(width, height);
-                    colorOptionsPanel.setLayoutParams(layerParams);
+                    thirdTextLayer.setX(x);
+                    thirdTextLayer.setY(y);
+                    layerParams = new RelativeLayout.LayoutParams(width, height);
+                    thirdTextLayer.setLayoutParams(layerParams);
                 } else {
-                    colorOptionsPanel.setTranslationX(0);
-                    colorOptionsPanel.setTranslationY(0);
-                    colorOptionsPanel.getLayoutParams().width = width;
-                    colorOptionsPanel.getLayoutParams().height = height;
+                    thirdTextLayer.setTranslationX(0);
+                    thirdTextLayer.setTranslationY(0);
+                    thirdTextLayer.getLayoutParams().width = width;
+                    thirdTextLayer.getLayoutParams().height = height;
                 }
 
-                colorOptionsPanel.setRotation(angle);
-                colorOptionsPanel.postInvalidate();
-                colorOptionsPanel.requestLayout();
+                thirdTextLayer.setRotation(angle);
+                thirdTextLayer.postInvalidate();
+                thirdTextLayer.requestLayout();
 
                 layer3Edit.removeTextChangedListener(textWatcher);
                 layer3Edit.setText(textValue);
@@ -6968,7 +6910,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 layer3Edit.setTextColor(textColor);
                 layer3Edit.setShadowLayer(shadowDxF, shadowDyF, shadowRadF, shadowColorI);
                 layer3Edit.getPaint().setShader(textShader);
-                defaultStrC = layer3Text = default_str_c = shader;
+                shaderNameC = shader;
 
                 if (gravity == 49) {
                     layer3Edit.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -6997,34 +6939,34 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 }
 
                 layer3Edit.addTextChangedListener(textWatcher);
-                activeEditText = newCurrentEditText = edtActive = layer3Edit;
-                colorOptionsPanel.setVisibility(View.VISIBLE);
-                hideChildren(colorOptionsPanel);
-                layoutMap.put(targetId, colorOptionsPanel);
+                activeEditText = layer3Edit;
+                thirdTextLayer.setVisibility(View.VISIBLE);
+                hideChildren(thirdTextLayer);
+                layoutMap.put(targetId, thirdTextLayer);
                 loadLayersForField(textItems2, s, layer3Edit, 3);
             } else if (i == 3) {
                 layer4Width    = layerX;
                 layer4Height   = layerY;
                 layer4Rotation = rotation;
-                fontPathFour = layerText4 = fontName4 = fontPathD = fontPath;
+                fontPathD = fontPath;
                 layer4BoxWidth  = String.valueOf(width);
                 layer4BoxHeight = String.valueOf(height);
 
                 if (!layerX.equals("0")) {
-                    bottomLayout2.setX(x);
-                    bottomLayout2.setY(y);
-                    layerParams = layoutParams = new RelativeLayout.LayoutParams(width, height);
-                    bottomLayout2.setLayoutParams(layerParams);
+                    fourthTextLayer.setX(x);
+                    fourthTextLayer.setY(y);
+                    layerParams = new RelativeLayout.LayoutParams(width, height);
+                    fourthTextLayer.setLayoutParams(layerParams);
                 } else {
-                    bottomLayout2.setTranslationX(0);
-                    bottomLayout2.setTranslationY(0);
-                    bottomLayout2.getLayoutParams().width = width;
-                    bottomLayout2.getLayoutParams().height = height;
+                    fourthTextLayer.setTranslationX(0);
+                    fourthTextLayer.setTranslationY(0);
+                    fourthTextLayer.getLayoutParams().width = width;
+                    fourthTextLayer.getLayoutParams().height = height;
                 }
 
-                bottomLayout2.setRotation(angle);
-                bottomLayout2.postInvalidate();
-                bottomLayout2.requestLayout();
+                fourthTextLayer.setRotation(angle);
+                fourthTextLayer.postInvalidate();
+                fourthTextLayer.requestLayout();
 
                 layer4Edit.removeTextChangedListener(textWatcher);
                 layer4Edit.setText(textValue);
@@ -7034,7 +6976,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 layer4Edit.setTextColor(textColor);
                 layer4Edit.setShadowLayer(shadowDxF, shadowDyF, shadowRadF, shadowColorI);
                 layer4Edit.getPaint().setShader(textShader);
-                defaultStrD = layer4Text = default_str_d = shader;
+                shaderNameD = shader;
 
                 if (gravity == 49) {
                     layer4Edit.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -7063,34 +7005,34 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 }
 
                 layer4Edit.addTextChangedListener(textWatcher);
-                activeEditText = newCurrentEditText = edtActive = layer4Edit;
-                bottomLayout2.setVisibility(View.VISIBLE);
-                hideChildren(bottomLayout2);
-                layoutMap.put(targetId, bottomLayout2);
+                activeEditText = layer4Edit;
+                fourthTextLayer.setVisibility(View.VISIBLE);
+                hideChildren(fourthTextLayer);
+                layoutMap.put(targetId, fourthTextLayer);
                 loadLayersForField(textItems3, s, layer4Edit, 4);
             } else if (i == 4) {
                 layer5Width    = layerX;
                 layer5Height   = layerY;
                 layer5Rotation = rotation;
-                fifthFontName = layerText5 = fontName5 = fontPathE = fontPath;
+                fontPathE = fontPath;
                 layer5BoxWidth  = String.valueOf(width);
                 layer5BoxHeight = String.valueOf(height);
 
                 if (!layerX.equals("0")) {
-                    backgroundTab.setX(x);
-                    backgroundTab.setY(y);
-                    layerParams = layoutParams = new RelativeLayout.LayoutParams(width, height);
-                    backgroundTab.setLayoutParams(layerParams);
+                    fifthTextLayer.setX(x);
+                    fifthTextLayer.setY(y);
+                    layerParams = new RelativeLayout.LayoutParams(width, height);
+                    fifthTextLayer.setLayoutParams(layerParams);
                 } else {
-                    backgroundTab.setTranslationX(0);
-                    backgroundTab.setTranslationY(0);
-                    backgroundTab.getLayoutParams().width = width;
-                    backgroundTab.getLayoutParams().height = height;
+                    fifthTextLayer.setTranslationX(0);
+                    fifthTextLayer.setTranslationY(0);
+                    fifthTextLayer.getLayoutParams().width = width;
+                    fifthTextLayer.getLayoutParams().height = height;
                 }
 
-                backgroundTab.setRotation(angle);
-                backgroundTab.postInvalidate();
-                backgroundTab.requestLayout();
+                fifthTextLayer.setRotation(angle);
+                fifthTextLayer.postInvalidate();
+                fifthTextLayer.requestLayout();
 
                 layer5Edit.removeTextChangedListener(textWatcher);
                 layer5Edit.setText(textValue);
@@ -7100,7 +7042,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 layer5Edit.setTextColor(textColor);
                 layer5Edit.setShadowLayer(shadowDxF, shadowDyF, shadowRadF, shadowColorI);
                 layer5Edit.getPaint().setShader(textShader);
-                defaultStrE = layer5Text = default_str_e = shader;
+                shaderNameE = shader;
 
                 if (gravity == 49) {
                     layer5Edit.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -7129,10 +7071,10 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 }
 
                 layer5Edit.addTextChangedListener(textWatcher);
-                activeEditText = newCurrentEditText = edtActive = layer5Edit;
-                backgroundTab.setVisibility(View.VISIBLE);
-                hideChildren(backgroundTab);
-                layoutMap.put(targetId, backgroundTab);
+                activeEditText = layer5Edit;
+                fifthTextLayer.setVisibility(View.VISIBLE);
+                hideChildren(fifthTextLayer);
+                layoutMap.put(targetId, fifthTextLayer);
                 loadLayersForField(textItems4, s, layer5Edit, 5);
             } else {
                 // Rows past the fifth are skipped with a message each. activeEditText still points
@@ -7144,20 +7086,20 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
             // This runs after every row, including skipped ones. activeEditText is non-null here,
             // because row 0 always sets it.
-            canSelect = checkClick = true;
+            canSelect = true;
             activeEditText.clearFocus();
             activeEditText.setSelectAllOnFocus(false);
             activeEditText.setTextIsSelectable(false);
             activeEditText.setCursorVisible(false);
             // This ends as the length of the last loaded layer's text.
-            textLength = len = activeEditText.length();
+            textLength = activeEditText.length();
         }
 
         return layoutMap;
     }
 
 /*
- * Editor screen that hosts up to five text layers (firstTextLayout and layerBTab to layerETab) and
+ * Editor screen that hosts up to five text layers (firstTextLayer and secondTextLayer to fifthTextLayer) and
  * receives the selection, change, removal, color, shadow, stroke and sticker border callbacks for
  * them.
  */
@@ -7165,59 +7107,31 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
 
     //Text Layer
-    EditText layerA, layerB, layerC, layerD, layerE;
 
     ImageView backgroundIcon;
 
     int currentColumn = 1;
-    QuotesDatabase dbHelper;
 
     Button addButton;
 
     Typeface boldFont;
     Typeface currentFont;
 
-    TextWatcher mTextEditorWatcher;
 
     float textScale;
 
-    RelativeLayout layerBTab, layerCTab, layerDTab, layerETab;
-
-    RelativeLayout.LayoutParams layoutParams;
 
 
-    /**
-     * arrayList to arrayList5 belong to the five layers in order; each is cleared and refilled by
-     * loadTemplateLayers when its layer is added.
-     */
-    ArrayList arrayList;
-    ArrayList arrayList2;
-    ArrayList arrayList3;
-    ArrayList arrayList4;
-    ArrayList arrayList5;
 
-
+    // Font asset paths of the text fields
     /**
      * Asset path of the font given to each layer, kept per layer in the same A to E order.
+     * An empty font name means no font chosen. It is replaced by DroidSans.ttf when a template is
+     * saved.
      */
     String fontPathA = "", fontPathB = "", fontPathC = "", fontPathD = "", fontPathE = "";
 
-    EditText edtActive = null;
-    int len = 0;
 
-    boolean fontTabOpen = false;
-    boolean shadowTabOpen = false;
-    boolean colorTabOpen = false;
-
-    /**
-     * Line counts passed to fitTextToLayer: columnNo for the first layer, layerNLines for the
-     * others.
-     */
-    int columnNo = 5;
-    int layer2Lines = 5;
-    int layer3Lines = 5;
-    int layer4Lines = 5;
-    int layer5Lines = 5;
 
     //Aspect Ratio use in Adding Images
     double ratio = 0.0;
@@ -7230,24 +7144,24 @@ private void requestPictureChooser(Map<String, Boolean> result) {
         // Closes the bottom bar and clears the tab flags, so no font, shadow or color tab stays
         // open over the new layer.
         bottomBar.setVisibility(View.GONE);
-        fontPickerOpen = fontTabOpen = false;
-        hasFocusedField = shadowTabOpen = false;
-        colorPickerOpen = colorTabOpen = false;
+        fontPickerOpen = false;
+        hasFocusedField = false;
+        colorPickerOpen = false;
 
-        if (edtActive != null) {
-            edtActive.setCursorVisible(false);
+        if (activeEditText != null) {
+            activeEditText.setCursorVisible(false);
         }
 
 
-        layerParams = layoutParams = new RelativeLayout.LayoutParams(dpToPx(200), dpToPx(200));
-        layoutParams.width = (int) dpToPx(200);
-        layoutParams.height = (int) dpToPx(200);
+        layerParams = new RelativeLayout.LayoutParams(dpToPx(200), dpToPx(200));
+        layerParams.width = (int) dpToPx(200);
+        layerParams.height = (int) dpToPx(200);
 
 
-        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        layerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
 
-        List<Quote> quotes = dbHelper.getQuotesByColumn(currentColumn);
+        List<Quote> quotes = database.getQuotesByColumn(currentColumn);
         if (quotes.size() != 0) {
 
             currentTemplate = quotes.get(0).getTemplate();
@@ -7317,357 +7231,357 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
             }
 
-            if (firstTextLayout.getVisibility() != View.VISIBLE) {
+            if (firstTextLayer.getVisibility() != View.VISIBLE) {
 
-                firstFontName = layerText1 = fontName = fontPathA = fontPath;
+                fontPathA = fontPath;
 
                 // Only the exact string "0" counts as no stored position: the view goes back to
                 // its layout position and only the size changes. With a position, new params
                 // replace the old ones, so earlier layout rules are dropped.
                 if (!xVar.equals("0")) {
-                    firstTextLayout.setX(x);
-                    firstTextLayout.setY(y);
+                    firstTextLayer.setX(x);
+                    firstTextLayer.setY(y);
 
-                    layerParams = layoutParams = new RelativeLayout.LayoutParams(sX, sY);
+                    layerParams = new RelativeLayout.LayoutParams(sX, sY);
 
-                    firstTextLayout.setLayoutParams(layoutParams);
+                    firstTextLayer.setLayoutParams(layerParams);
                 }
                 else {
 
-                    firstTextLayout.setTranslationX(0);
-                    firstTextLayout.setTranslationY(0);
+                    firstTextLayer.setTranslationX(0);
+                    firstTextLayer.setTranslationY(0);
 
-                    firstTextLayout.getLayoutParams().width = sX;
-                    firstTextLayout.getLayoutParams().height = sY;
+                    firstTextLayer.getLayoutParams().width = sX;
+                    firstTextLayer.getLayoutParams().height = sY;
 
                 }
 
                 // Rotation is applied in both cases, so a layer reused from an earlier template
                 // never keeps the old angle.
-                firstTextLayout.setRotation(rot);
-                firstTextLayout.postInvalidate();
-                firstTextLayout.requestLayout();
+                firstTextLayer.setRotation(rot);
+                firstTextLayer.postInvalidate();
+                firstTextLayer.requestLayout();
 
-                layerA.removeTextChangedListener(mTextEditorWatcher);
-                layerA.setText(defaultText);
-                layerA.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * getResources().getDisplayMetrics().density);
+                layer1Edit.removeTextChangedListener(textWatcher);
+                layer1Edit.setText(defaultText);
+                layer1Edit.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * getResources().getDisplayMetrics().density);
 
-                layerA.setTypeface(typeface);
+                layer1Edit.setTypeface(typeface);
 
-                layerA.setTextColor(color);
+                layer1Edit.setTextColor(color);
 
-                layerA.setShadowLayer(shadowX, shadowY, shadowBlr, shadowColor);
+                layer1Edit.setShadowLayer(shadowX, shadowY, shadowBlr, shadowColor);
 
-                layerA.getPaint().setShader(shader);
+                layer1Edit.getPaint().setShader(shader);
                 // These are Android gravity values: 0x31 is top and center horizontal, 0x33 top
                 // and left, 0x35 top and right, 0x11 center. Only the horizontal part is kept, and
                 // any other value leaves the layer's gravity unchanged.
                 if (gravity == 0x31) {
-                    layerA.setGravity(Gravity.CENTER_HORIZONTAL);
+                    layer1Edit.setGravity(Gravity.CENTER_HORIZONTAL);
                 } else if (gravity == 0x33) {
-                    layerA.setGravity(Gravity.LEFT);
+                    layer1Edit.setGravity(Gravity.LEFT);
                 } else if (gravity == 0x35) {
-                    layerA.setGravity(Gravity.RIGHT);
+                    layer1Edit.setGravity(Gravity.RIGHT);
                 } else if (gravity == 0x11) {
-                    layerA.setGravity(Gravity.CENTER_HORIZONTAL);
+                    layer1Edit.setGravity(Gravity.CENTER_HORIZONTAL);
                 }
 
-                layerA.addTextChangedListener(mTextEditorWatcher);
+                layer1Edit.addTextChangedListener(textWatcher);
 
-                showChildren(firstTextLayout);
+                showChildren(firstTextLayer);
 
-                activeEditText = newCurrentEditText = edtActive = layerA;
+                activeEditText = layer1Edit;
 
-                firstTextLayout.setVisibility(View.VISIBLE);
+                firstTextLayer.setVisibility(View.VISIBLE);
 
-                firstTextLayout.bringToFront();
+                firstTextLayer.bringToFront();
 
                 // Cleared first so the list holds only the entries of the current template, not
                 // those from the last time this layer was used.
-                arrayList.clear();
-                loadTemplateLayers(arrayList, false);
+                textItems.clear();
+                loadTemplateLayers(textItems, false);
                 // Fits the text to the stored box size, using the line count of this layer.
-                fitTextToLayer((int) sX, (int) sY, arrayList, columnNo);
-                firstTextLayout.postInvalidate();
-                firstTextLayout.requestLayout();
+                fitTextToLayer((int) sX, (int) sY, textItems, maxLines1);
+                firstTextLayer.postInvalidate();
+                firstTextLayer.requestLayout();
 
 
-            } else if (layerBTab.getVisibility() != View.VISIBLE) {
+            } else if (secondTextLayer.getVisibility() != View.VISIBLE) {
 
-                fontPathTwo = layerText2 = fontName2 = fontPathB = fontPath;
+                fontPathB = fontPath;
 
                 if (!xVar.equals("0")) {
-                    layerBTab.setX(x);
-                    layerBTab.setY(y);
+                    secondTextLayer.setX(x);
+                    secondTextLayer.setY(y);
 
-                    layerParams = layoutParams = new RelativeLayout.LayoutParams(sX, sY);
+                    layerParams = new RelativeLayout.LayoutParams(sX, sY);
 
-                    layerBTab.setLayoutParams(layoutParams);
+                    secondTextLayer.setLayoutParams(layerParams);
                 }
                 else {
 
-                    layerBTab.setTranslationX(0);
-                    layerBTab.setTranslationY(0);
+                    secondTextLayer.setTranslationX(0);
+                    secondTextLayer.setTranslationY(0);
 
-                    layerBTab.getLayoutParams().width = sX;
-                    layerBTab.getLayoutParams().height = sY;
+                    secondTextLayer.getLayoutParams().width = sX;
+                    secondTextLayer.getLayoutParams().height = sY;
 
                 }
 
-                layerBTab.setRotation(rot);
-                layerBTab.postInvalidate();
-                layerBTab.requestLayout();
+                secondTextLayer.setRotation(rot);
+                secondTextLayer.postInvalidate();
+                secondTextLayer.requestLayout();
 
-                layerB.removeTextChangedListener(mTextEditorWatcher);
-                layerB.setText(defaultText);
-                layerB.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * getResources().getDisplayMetrics().density);
+                layer2Edit.removeTextChangedListener(textWatcher);
+                layer2Edit.setText(defaultText);
+                layer2Edit.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * getResources().getDisplayMetrics().density);
 
-                layerB.setTypeface(typeface);
+                layer2Edit.setTypeface(typeface);
 
-                layerB.setTextColor(color);
+                layer2Edit.setTextColor(color);
 
-                layerB.setShadowLayer(shadowX, shadowY, shadowBlr, shadowColor);
+                layer2Edit.setShadowLayer(shadowX, shadowY, shadowBlr, shadowColor);
 
-                layerB.getPaint().setShader(shader);
+                layer2Edit.getPaint().setShader(shader);
 
 
                 if (gravity == 0x31) {
-                    layerB.setGravity(Gravity.CENTER_HORIZONTAL);
+                    layer2Edit.setGravity(Gravity.CENTER_HORIZONTAL);
                 } else if (gravity == 0x33) {
-                    layerB.setGravity(Gravity.LEFT);
+                    layer2Edit.setGravity(Gravity.LEFT);
                 } else if (gravity == 0x35) {
-                    layerB.setGravity(Gravity.RIGHT);
+                    layer2Edit.setGravity(Gravity.RIGHT);
                 } else if (gravity == 0x11) {
-                    layerB.setGravity(Gravity.CENTER_HORIZONTAL);
+                    layer2Edit.setGravity(Gravity.CENTER_HORIZONTAL);
                 }
 
 
-                layerB.addTextChangedListener(mTextEditorWatcher);
+                layer2Edit.addTextChangedListener(textWatcher);
 
                 // The new layer's children are shown and only those of the layer just before it in
                 // the chain are hidden.
-                showChildren(layerBTab);
-                hideChildren(firstTextLayout);
+                showChildren(secondTextLayer);
+                hideChildren(firstTextLayer);
 
-                activeEditText = newCurrentEditText = edtActive = layerB;
+                activeEditText = layer2Edit;
 
-                layerBTab.setVisibility(View.VISIBLE);
+                secondTextLayer.setVisibility(View.VISIBLE);
 
-                layerBTab.bringToFront();
+                secondTextLayer.bringToFront();
 
-                arrayList2.clear();
-                loadTemplateLayers(arrayList2, false);
-                fitTextToLayer((int) sX, (int) sY, arrayList2, layer2Lines);
-                layerBTab.postInvalidate();
-                layerBTab.requestLayout();
-
-
-            } else if (layerCTab.getVisibility() != View.VISIBLE) {
-
-                fontPathThree = layerText3 = fontName3 = fontPathC = fontPath;
-
-                new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                textItems1.clear();
+                loadTemplateLayers(textItems1, false);
+                fitTextToLayer((int) sX, (int) sY, textItems1, maxLines2);
+                secondTextLayer.postInvalidate();
+                secondTextLayer.requestLayout();
 
 
-                if (!xVar.equals("0")) {
-                    layerCTab.setX(x);
-                    layerCTab.setY(y);
+            } else if (thirdTextLayer.getVisibility() != View.VISIBLE) {
 
-                    layerParams = layoutParams = new RelativeLayout.LayoutParams(sX, sY);
-
-                    layerCTab.setLayoutParams(layoutParams);
-                }
-                else {
-
-                    layerCTab.setTranslationX(0);
-                    layerCTab.setTranslationY(0);
-
-                    layerCTab.getLayoutParams().width = sX;
-                    layerCTab.getLayoutParams().height = sY;
-
-                }
-
-                layerCTab.setRotation(rot);
-                layerCTab.postInvalidate();
-                layerCTab.requestLayout();
-
-                layerC.removeTextChangedListener(mTextEditorWatcher);
-                layerC.setText(defaultText);
-                layerC.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * getResources().getDisplayMetrics().density);
-
-                layerC.setTypeface(typeface);
-
-                layerC.setTextColor(color);
-
-                layerC.setShadowLayer(shadowX, shadowY, shadowBlr, shadowColor);
-                layerC.getPaint().setShader(shader);
-
-
-                if (gravity == 0x31) {
-                    layerC.setGravity(Gravity.CENTER_HORIZONTAL);
-                } else if (gravity == 0x33) {
-                    layerC.setGravity(Gravity.LEFT);
-                } else if (gravity == 0x35) {
-                    layerC.setGravity(Gravity.RIGHT);
-                } else if (gravity == 0x11) {
-                    layerC.setGravity(Gravity.CENTER_HORIZONTAL);
-                }
-
-                layerC.addTextChangedListener(mTextEditorWatcher);
-
-                showChildren(layerCTab);
-                hideChildren(layerBTab);
-
-                activeEditText = newCurrentEditText = edtActive = layerC;
-
-                layerCTab.setVisibility(View.VISIBLE);
-
-                layerCTab.bringToFront();
-
-                arrayList3.clear();
-                loadTemplateLayers(arrayList3, false);
-                fitTextToLayer((int) sX, (int) sY, arrayList3, layer3Lines);
-                layerCTab.postInvalidate();
-                layerCTab.requestLayout();
-
-
-            } else if (layerDTab.getVisibility() != View.VISIBLE) {
-
-                fontPathFour = layerText4 = fontName4 = fontPathD = fontPath;
+                fontPathC = fontPath;
 
                 new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
 
                 if (!xVar.equals("0")) {
-                    layerDTab.setX(x);
-                    layerDTab.setY(y);
+                    thirdTextLayer.setX(x);
+                    thirdTextLayer.setY(y);
 
-                    layerParams = layoutParams = new RelativeLayout.LayoutParams(sX, sY);
+                    layerParams = new RelativeLayout.LayoutParams(sX, sY);
 
-                    layerDTab.setLayoutParams(layoutParams);
+                    thirdTextLayer.setLayoutParams(layerParams);
                 }
                 else {
 
-                    layerDTab.setTranslationX(0);
-                    layerDTab.setTranslationY(0);
+                    thirdTextLayer.setTranslationX(0);
+                    thirdTextLayer.setTranslationY(0);
 
-                    layerDTab.getLayoutParams().width = sX;
-                    layerDTab.getLayoutParams().height = sY;
+                    thirdTextLayer.getLayoutParams().width = sX;
+                    thirdTextLayer.getLayoutParams().height = sY;
 
                 }
 
-                layerDTab.setRotation(rot);
-                layerDTab.postInvalidate();
-                layerDTab.requestLayout();
+                thirdTextLayer.setRotation(rot);
+                thirdTextLayer.postInvalidate();
+                thirdTextLayer.requestLayout();
 
-                layerD.removeTextChangedListener(mTextEditorWatcher);
-                layerD.setText(defaultText);
-                layerD.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * getResources().getDisplayMetrics().density);
+                layer3Edit.removeTextChangedListener(textWatcher);
+                layer3Edit.setText(defaultText);
+                layer3Edit.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * getResources().getDisplayMetrics().density);
 
+                layer3Edit.setTypeface(typeface);
 
-                layerD.setTypeface(typeface);
+                layer3Edit.setTextColor(color);
 
-                layerD.setTextColor(color);
+                layer3Edit.setShadowLayer(shadowX, shadowY, shadowBlr, shadowColor);
+                layer3Edit.getPaint().setShader(shader);
 
-                layerD.setShadowLayer(shadowX, shadowY, shadowBlr, shadowColor);
-
-                layerD.getPaint().setShader(shader);
 
                 if (gravity == 0x31) {
-                    layerD.setGravity(Gravity.CENTER_HORIZONTAL);
+                    layer3Edit.setGravity(Gravity.CENTER_HORIZONTAL);
                 } else if (gravity == 0x33) {
-                    layerD.setGravity(Gravity.LEFT);
+                    layer3Edit.setGravity(Gravity.LEFT);
                 } else if (gravity == 0x35) {
-                    layerD.setGravity(Gravity.RIGHT);
+                    layer3Edit.setGravity(Gravity.RIGHT);
                 } else if (gravity == 0x11) {
-                    layerD.setGravity(Gravity.CENTER_HORIZONTAL);
+                    layer3Edit.setGravity(Gravity.CENTER_HORIZONTAL);
                 }
 
+                layer3Edit.addTextChangedListener(textWatcher);
 
-                layerD.addTextChangedListener(mTextEditorWatcher);
+                showChildren(thirdTextLayer);
+                hideChildren(secondTextLayer);
 
-                showChildren(layerDTab);
-                hideChildren(layerCTab);
+                activeEditText = layer3Edit;
 
-                activeEditText = newCurrentEditText = edtActive = layerD;
+                thirdTextLayer.setVisibility(View.VISIBLE);
 
-                layerDTab.setVisibility(View.VISIBLE);
+                thirdTextLayer.bringToFront();
 
-                layerDTab.bringToFront();
-
-                arrayList4.clear();
-                loadTemplateLayers(arrayList4, false);
-                fitTextToLayer((int) sX, (int) sY, arrayList4, layer4Lines);
-                layerDTab.postInvalidate();
-                layerDTab.requestLayout();
+                textItems2.clear();
+                loadTemplateLayers(textItems2, false);
+                fitTextToLayer((int) sX, (int) sY, textItems2, maxLines3);
+                thirdTextLayer.postInvalidate();
+                thirdTextLayer.requestLayout();
 
 
-            } else if (layerETab.getVisibility() != View.VISIBLE) {
+            } else if (fourthTextLayer.getVisibility() != View.VISIBLE) {
 
-                fifthFontName = layerText5 = fontName5 = fontPathE = fontPath;
+                fontPathD = fontPath;
+
                 new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
 
                 if (!xVar.equals("0")) {
-                    layerETab.setX(x);
-                    layerETab.setY(y);
+                    fourthTextLayer.setX(x);
+                    fourthTextLayer.setY(y);
 
-                    layerParams = layoutParams = new RelativeLayout.LayoutParams(sX, sY);
+                    layerParams = new RelativeLayout.LayoutParams(sX, sY);
 
-                    layerETab.setLayoutParams(layoutParams);
+                    fourthTextLayer.setLayoutParams(layerParams);
                 }
                 else {
 
-                    layerETab.setTranslationX(0);
-                    layerETab.setTranslationY(0);
+                    fourthTextLayer.setTranslationX(0);
+                    fourthTextLayer.setTranslationY(0);
 
-                    layerETab.getLayoutParams().width = sX;
-                    layerETab.getLayoutParams().height = sY;
+                    fourthTextLayer.getLayoutParams().width = sX;
+                    fourthTextLayer.getLayoutParams().height = sY;
 
                 }
 
-                layerETab.setRotation(rot);
-                layerETab.postInvalidate();
-                layerETab.requestLayout();
+                fourthTextLayer.setRotation(rot);
+                fourthTextLayer.postInvalidate();
+                fourthTextLayer.requestLayout();
 
-                layerE.removeTextChangedListener(mTextEditorWatcher);
-                layerE.setText(defaultText);
-                layerE.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * getResources().getDisplayMetrics().density);
+                layer4Edit.removeTextChangedListener(textWatcher);
+                layer4Edit.setText(defaultText);
+                layer4Edit.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * getResources().getDisplayMetrics().density);
 
-                layerE.setTypeface(typeface);
 
-                layerE.setTextColor(color);
+                layer4Edit.setTypeface(typeface);
 
-                layerE.setShadowLayer(shadowX, shadowY, shadowBlr, shadowColor);
+                layer4Edit.setTextColor(color);
 
-                layerE.getPaint().setShader(shader);
+                layer4Edit.setShadowLayer(shadowX, shadowY, shadowBlr, shadowColor);
+
+                layer4Edit.getPaint().setShader(shader);
 
                 if (gravity == 0x31) {
-                    layerE.setGravity(Gravity.CENTER_HORIZONTAL);
+                    layer4Edit.setGravity(Gravity.CENTER_HORIZONTAL);
                 } else if (gravity == 0x33) {
-                    layerE.setGravity(Gravity.LEFT);
+                    layer4Edit.setGravity(Gravity.LEFT);
                 } else if (gravity == 0x35) {
-                    layerE.setGravity(Gravity.RIGHT);
+                    layer4Edit.setGravity(Gravity.RIGHT);
                 } else if (gravity == 0x11) {
-                    layerE.setGravity(Gravity.CENTER_HORIZONTAL);
+                    layer4Edit.setGravity(Gravity.CENTER_HORIZONTAL);
                 }
 
 
-                layerE.addTextChangedListener(mTextEditorWatcher);
+                layer4Edit.addTextChangedListener(textWatcher);
 
-                showChildren(layerETab);
-                hideChildren(layerDTab);
+                showChildren(fourthTextLayer);
+                hideChildren(thirdTextLayer);
 
-                activeEditText = newCurrentEditText = edtActive = layerE;
+                activeEditText = layer4Edit;
 
-                layerETab.setVisibility(View.VISIBLE);
+                fourthTextLayer.setVisibility(View.VISIBLE);
 
-                layerETab.bringToFront();
-                arrayList5.clear();
-                loadTemplateLayers(arrayList5, false);
-                fitTextToLayer((int) sX, (int) sY, arrayList5, layer5Lines);
-                layerETab.postInvalidate();
-                layerETab.requestLayout();
+                fourthTextLayer.bringToFront();
+
+                textItems3.clear();
+                loadTemplateLayers(textItems3, false);
+                fitTextToLayer((int) sX, (int) sY, textItems3, maxLines4);
+                fourthTextLayer.postInvalidate();
+                fourthTextLayer.requestLayout();
+
+
+            } else if (fifthTextLayer.getVisibility() != View.VISIBLE) {
+
+                fontPathE = fontPath;
+                new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+
+
+                if (!xVar.equals("0")) {
+                    fifthTextLayer.setX(x);
+                    fifthTextLayer.setY(y);
+
+                    layerParams = new RelativeLayout.LayoutParams(sX, sY);
+
+                    fifthTextLayer.setLayoutParams(layerParams);
+                }
+                else {
+
+                    fifthTextLayer.setTranslationX(0);
+                    fifthTextLayer.setTranslationY(0);
+
+                    fifthTextLayer.getLayoutParams().width = sX;
+                    fifthTextLayer.getLayoutParams().height = sY;
+
+                }
+
+                fifthTextLayer.setRotation(rot);
+                fifthTextLayer.postInvalidate();
+                fifthTextLayer.requestLayout();
+
+                layer5Edit.removeTextChangedListener(textWatcher);
+                layer5Edit.setText(defaultText);
+                layer5Edit.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * getResources().getDisplayMetrics().density);
+
+                layer5Edit.setTypeface(typeface);
+
+                layer5Edit.setTextColor(color);
+
+                layer5Edit.setShadowLayer(shadowX, shadowY, shadowBlr, shadowColor);
+
+                layer5Edit.getPaint().setShader(shader);
+
+                if (gravity == 0x31) {
+                    layer5Edit.setGravity(Gravity.CENTER_HORIZONTAL);
+                } else if (gravity == 0x33) {
+                    layer5Edit.setGravity(Gravity.LEFT);
+                } else if (gravity == 0x35) {
+                    layer5Edit.setGravity(Gravity.RIGHT);
+                } else if (gravity == 0x11) {
+                    layer5Edit.setGravity(Gravity.CENTER_HORIZONTAL);
+                }
+
+
+                layer5Edit.addTextChangedListener(textWatcher);
+
+                showChildren(fifthTextLayer);
+                hideChildren(fourthTextLayer);
+
+                activeEditText = layer5Edit;
+
+                fifthTextLayer.setVisibility(View.VISIBLE);
+
+                fifthTextLayer.bringToFront();
+                textItems4.clear();
+                loadTemplateLayers(textItems4, false);
+                fitTextToLayer((int) sX, (int) sY, textItems4, maxLines5);
+                fifthTextLayer.postInvalidate();
+                fifthTextLayer.requestLayout();
 
 
             } else {
@@ -7676,14 +7590,14 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 Toast.makeText(getApplicationContext(), "You cant add more than 5 text", Toast.LENGTH_SHORT).show();
             }
 
-            // Leaves the active layer unfocused and not selectable, with no cursor; len records
+            // Leaves the active layer unfocused and not selectable, with no cursor; textLength records
             // its starting text length.
-            canSelect = checkClick = true;
-            edtActive.clearFocus();
-            edtActive.setSelectAllOnFocus(false);
-            edtActive.setTextIsSelectable(false);
-            edtActive.setCursorVisible(false);
-            textLength = len = edtActive.length();
+            canSelect = true;
+            activeEditText.clearFocus();
+            activeEditText.setSelectAllOnFocus(false);
+            activeEditText.setTextIsSelectable(false);
+            activeEditText.setCursorVisible(false);
+            textLength = activeEditText.length();
             activeMode = 1;
             // Brought to front last so it stays above the layer just raised by bringToFront.
             canvasLayout2.bringToFront();
@@ -7694,37 +7608,23 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
 
 /*
- * Up to five text layers are kept as parallel fields: firstTextLayout, bottomLayout,
- * colorOptionsPanel, bottomLayout2 and backgroundTab, with editText to editText5, textStylesList to
- * textStylesList5, fontName to fontName5 and maxLines1 to maxLines5 in the same order.
+ * Up to five text layers are kept as parallel fields: firstTextLayer, secondTextLayer,
+ * thirdTextLayer, fourthTextLayer and fifthTextLayer, with layer1Edit to layer5Edit, textItems to
+ * textItems4, fontPathA to fontPathE and maxLines1 to maxLines5 in the same order.
  */
 
 
-    EditText editText;
-    EditText editText2;
-    EditText editText3;
-    Typeface typeface;
-    EditText editText4;
-    EditText editText5;
-    ListProcessTask lpTask;
     int stateCode;
     LinearLayout progressIndicator;
     float floatSetting;
-    ArrayList textStylesList;
     RelativeLayout.LayoutParams rlp;
-    ArrayList textStylesList2;
-    ArrayList textStylesList3;
-    ArrayList textStylesList4;
-    ArrayList textStylesList5;
-
-    String fontName = "";
-    String fontName2 = "";
-    String fontName3 = "";
-    String fontName4 = "";
-    String fontName5 = "";
 
 
-    int selectedColor2 = Color.WHITE;
+
+    /**
+     * This is the last applied colour and the picker's starting colour. -1 equals Color.WHITE.
+     */
+    int pickedTextColor = Color.WHITE;
 
     /**
      * Each layer allows five lines unless changed.
@@ -7745,48 +7645,48 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
         ArrayList tempList = null;
         // activeEditText must be non-null with a non-null tag; tags text_tv through text_tv4
-        // select textStylesList through textStylesList5.
+        // select textItems through textItems4.
         if (activeEditText.getTag().equals("text_tv")) {
-            for (int i = 0; i < textStylesList.size(); i++) {
-                TextStyle2 i2 = (TextStyle2) textStylesList.get(i);
+            for (int i = 0; i < textItems.size(); i++) {
+                TextStyle2 i2 = (TextStyle2) textItems.get(i);
                 i2.setFontName(fontName);
-                textStylesList.set(i, i2);
+                textItems.set(i, i2);
 
-                tempList = textStylesList;
+                tempList = textItems;
             }
 
         } else if (activeEditText.getTag().equals("text_tv1")) {
-            for (int i = 0; i < textStylesList2.size(); i++) {
-                TextStyle2 i2 = (TextStyle2) textStylesList2.get(i);
+            for (int i = 0; i < textItems1.size(); i++) {
+                TextStyle2 i2 = (TextStyle2) textItems1.get(i);
                 i2.setFontName(fontName);
-                textStylesList2.set(i, i2);
+                textItems1.set(i, i2);
 
-                tempList = textStylesList2;
+                tempList = textItems1;
             }
 
         } else if (activeEditText.getTag().equals("text_tv2")) {
-            for (int i = 0; i < textStylesList3.size(); i++) {
-                TextStyle2 i2 = (TextStyle2) textStylesList3.get(i);
+            for (int i = 0; i < textItems2.size(); i++) {
+                TextStyle2 i2 = (TextStyle2) textItems2.get(i);
                 i2.setFontName(fontName);
-                textStylesList3.set(i, i2);
+                textItems2.set(i, i2);
 
-                tempList = textStylesList3;
+                tempList = textItems2;
             }
         } else if (activeEditText.getTag().equals("text_tv3")) {
-            for (int i = 0; i < textStylesList4.size(); i++) {
-                TextStyle2 i2 = (TextStyle2) textStylesList4.get(i);
+            for (int i = 0; i < textItems3.size(); i++) {
+                TextStyle2 i2 = (TextStyle2) textItems3.get(i);
                 i2.setFontName(fontName);
-                textStylesList4.set(i, i2);
+                textItems3.set(i, i2);
 
-                tempList = textStylesList4;
+                tempList = textItems3;
             }
         } else if (activeEditText.getTag().equals("text_tv4")) {
-            for (int i = 0; i < textStylesList5.size(); i++) {
-                TextStyle2 i2 = (TextStyle2) textStylesList5.get(i);
+            for (int i = 0; i < textItems4.size(); i++) {
+                TextStyle2 i2 = (TextStyle2) textItems4.get(i);
                 i2.setFontName(fontName);
-                textStylesList5.set(i, i2);
+                textItems4.set(i, i2);
 
-                tempList = textStylesList5;
+                tempList = textItems4;
             }
         }
 
@@ -7874,9 +7774,9 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             // An AsyncTask instance can run only once, so a fresh task is made for each pass.
             // While one is still running, this call starts none, and the new list is not processed
             // in the background.
-            if (lpTask.getStatus() != AsyncTask.Status.RUNNING) {
-                fontLoadTask = lpTask = fontPickTask = new ListProcessTask();
-                lpTask.execute(ts);
+            if (autoSizeTask.getStatus() != AsyncTask.Status.RUNNING) {
+                autoSizeTask = new ListProcessTask();
+                autoSizeTask.execute(ts);
             }
         } else {
             highlightFont(0);
@@ -7890,10 +7790,10 @@ private void requestPictureChooser(Map<String, Boolean> result) {
         // Pickers are closed and the previous field's cursor hidden before another layer becomes
         // active.
         bottomBar.setVisibility(View.GONE);
-        fontPickerOpen = fontTabOpen = false;
+        fontPickerOpen = false;
 
-        hasFocusedField = shadowTabOpen = false;
-        colorPickerOpen = colorTabOpen = false;
+        hasFocusedField = false;
+        colorPickerOpen = false;
         if (activeEditText != null)
             activeEditText.setCursorVisible(false);
 
@@ -7915,223 +7815,223 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
         // A hidden layer may have been moved, resized or rotated earlier, so its position, size
         // and rotation are reset before reuse.
-        if (firstTextLayout.getVisibility() != View.VISIBLE) {
-            firstTextLayout.setTranslationX(0);
-            firstTextLayout.setTranslationY(0);
+        if (firstTextLayer.getVisibility() != View.VISIBLE) {
+            firstTextLayer.setTranslationX(0);
+            firstTextLayer.setTranslationY(0);
 
-            firstTextLayout.getLayoutParams().width = textbox_width;
-            firstTextLayout.getLayoutParams().height = textbox_height;
+            firstTextLayer.getLayoutParams().width = textbox_width;
+            firstTextLayer.getLayoutParams().height = textbox_height;
 
-            firstTextLayout.setRotation(0);
-            firstTextLayout.postInvalidate();
-            firstTextLayout.requestLayout();
+            firstTextLayer.setRotation(0);
+            firstTextLayer.postInvalidate();
+            firstTextLayer.requestLayout();
 
 
-            editText.removeTextChangedListener(textWatcher);
-            editText.setText(s);
+            layer1Edit.removeTextChangedListener(textWatcher);
+            layer1Edit.setText(s);
             // 20 times density in pixels is 20 dp, e.g. 40 px at density 2.0; being in px, it does
             // not follow the user's font scale.
-            editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20 * getResources().getDisplayMetrics().density);
-            editText.setTypeface(typeface);
+            layer1Edit.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20 * getResources().getDisplayMetrics().density);
+            layer1Edit.setTypeface(droidSansFont);
 
             // Records the font file name for this layer; the typeface field itself is what gets
             // applied.
-            firstFontName = layerText1 = fontName = fontPathA = "DroidSans.ttf";
+            fontPathA = "DroidSans.ttf";
 
-            editText.setTextColor(selectedColor2);
+            layer1Edit.setTextColor(pickedTextColor);
 
-            editText.setShadowLayer(3, 3, 3, Color.DKGRAY);
+            layer1Edit.setShadowLayer(3, 3, 3, Color.DKGRAY);
 
 
             // The paint is reused between uses of the layer, so any shader left from earlier
             // styling is cleared.
-            editText.getPaint().setShader(null);
+            layer1Edit.getPaint().setShader(null);
 
-            editText.setGravity(Gravity.CENTER_HORIZONTAL);
+            layer1Edit.setGravity(Gravity.CENTER_HORIZONTAL);
 
-            editText.addTextChangedListener(textWatcher);
-            showChildren(firstTextLayout);
-            activeEditText = newCurrentEditText = edtActive = editText;
+            layer1Edit.addTextChangedListener(textWatcher);
+            showChildren(firstTextLayer);
+            activeEditText = layer1Edit;
 
-            firstTextLayout.setVisibility(View.VISIBLE);
-            firstTextLayout.bringToFront();
+            firstTextLayer.setVisibility(View.VISIBLE);
+            firstTextLayer.bringToFront();
 
 
             // The text is fitted to the 200 dp box, with maxLines1 as the line limit.
-            fitTextToLayer(textbox_width, textbox_height, (ArrayList) textStylesList, maxLines1);
-            firstTextLayout.postInvalidate();
-            firstTextLayout.requestLayout();
-        } else if (bottomLayout.getVisibility() != View.VISIBLE) {
-            bottomLayout.setTranslationX(0);
-            bottomLayout.setTranslationY(0);
+            fitTextToLayer(textbox_width, textbox_height, (ArrayList) textItems, maxLines1);
+            firstTextLayer.postInvalidate();
+            firstTextLayer.requestLayout();
+        } else if (secondTextLayer.getVisibility() != View.VISIBLE) {
+            secondTextLayer.setTranslationX(0);
+            secondTextLayer.setTranslationY(0);
 
-            bottomLayout.getLayoutParams().width = textbox_width;
-            bottomLayout.getLayoutParams().height = textbox_height;
+            secondTextLayer.getLayoutParams().width = textbox_width;
+            secondTextLayer.getLayoutParams().height = textbox_height;
 
-            bottomLayout.setRotation(0);
-            bottomLayout.postInvalidate();
-            bottomLayout.requestLayout();
+            secondTextLayer.setRotation(0);
+            secondTextLayer.postInvalidate();
+            secondTextLayer.requestLayout();
 
-            editText2.removeTextChangedListener(textWatcher);
-            editText2.setText(s);
-            editText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20 * getResources().getDisplayMetrics().density);
-            editText2.setTypeface(typeface);
+            layer2Edit.removeTextChangedListener(textWatcher);
+            layer2Edit.setText(s);
+            layer2Edit.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20 * getResources().getDisplayMetrics().density);
+            layer2Edit.setTypeface(droidSansFont);
 
-            fontPathTwo = layerText2 = fontName2 = fontPathB = "DroidSans.ttf";
+            fontPathB = "DroidSans.ttf";
 
-            editText2.setTextColor(selectedColor2);
+            layer2Edit.setTextColor(pickedTextColor);
 
-            editText2.setShadowLayer(3, 3, 3, Color.DKGRAY);
+            layer2Edit.setShadowLayer(3, 3, 3, Color.DKGRAY);
 
-            editText2.getPaint().setShader(null);
-
-
-            editText2.setGravity(Gravity.CENTER_HORIZONTAL);
+            layer2Edit.getPaint().setShader(null);
 
 
-            editText2.addTextChangedListener(textWatcher);
-            showChildren(bottomLayout);
+            layer2Edit.setGravity(Gravity.CENTER_HORIZONTAL);
+
+
+            layer2Edit.addTextChangedListener(textWatcher);
+            showChildren(secondTextLayer);
             // Only the controls of the layer just before this one in the fixed order are hidden.
-            hideChildren(firstTextLayout);
-            activeEditText = newCurrentEditText = edtActive = editText2;
+            hideChildren(firstTextLayer);
+            activeEditText = layer2Edit;
 
-            bottomLayout.setVisibility(View.VISIBLE);
-            bottomLayout.bringToFront();
-            fitTextToLayer(textbox_width, textbox_height, (ArrayList) textStylesList2, maxLines2);
-            bottomLayout.postInvalidate();
-            bottomLayout.requestLayout();
-        } else if (colorOptionsPanel.getVisibility() != View.VISIBLE) {
-            colorOptionsPanel.setTranslationX(0);
-            colorOptionsPanel.setTranslationY(0);
+            secondTextLayer.setVisibility(View.VISIBLE);
+            secondTextLayer.bringToFront();
+            fitTextToLayer(textbox_width, textbox_height, (ArrayList) textItems1, maxLines2);
+            secondTextLayer.postInvalidate();
+            secondTextLayer.requestLayout();
+        } else if (thirdTextLayer.getVisibility() != View.VISIBLE) {
+            thirdTextLayer.setTranslationX(0);
+            thirdTextLayer.setTranslationY(0);
 
-            colorOptionsPanel.getLayoutParams().width = textbox_width;
-            colorOptionsPanel.getLayoutParams().height = textbox_height;
+            thirdTextLayer.getLayoutParams().width = textbox_width;
+            thirdTextLayer.getLayoutParams().height = textbox_height;
 
-            colorOptionsPanel.setRotation(0);
-            colorOptionsPanel.postInvalidate();
-            colorOptionsPanel.requestLayout();
-
-
-            editText3.removeTextChangedListener(textWatcher);
-            editText3.setText(s);
-            editText3.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20 * getResources().getDisplayMetrics().density);
-            editText3.setTypeface(typeface);
-
-            fontPathThree = layerText3 = fontName3 = fontPathC = "DroidSans.ttf";
-
-            editText3.setTextColor(selectedColor2);
-            editText3.setShadowLayer(3, 3, 3, Color.DKGRAY);
-
-            editText3.getPaint().setShader(null);
+            thirdTextLayer.setRotation(0);
+            thirdTextLayer.postInvalidate();
+            thirdTextLayer.requestLayout();
 
 
-            editText3.setGravity(Gravity.CENTER_HORIZONTAL);
+            layer3Edit.removeTextChangedListener(textWatcher);
+            layer3Edit.setText(s);
+            layer3Edit.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20 * getResources().getDisplayMetrics().density);
+            layer3Edit.setTypeface(droidSansFont);
+
+            fontPathC = "DroidSans.ttf";
+
+            layer3Edit.setTextColor(pickedTextColor);
+            layer3Edit.setShadowLayer(3, 3, 3, Color.DKGRAY);
+
+            layer3Edit.getPaint().setShader(null);
 
 
-            editText3.addTextChangedListener(textWatcher);
-            showChildren(colorOptionsPanel);
-            hideChildren(bottomLayout);
-            activeEditText = newCurrentEditText = edtActive = editText3;
-
-            colorOptionsPanel.setVisibility(View.VISIBLE);
-            colorOptionsPanel.bringToFront();
-            fitTextToLayer(textbox_width, textbox_height, (ArrayList) textStylesList3, maxLines3);
-            colorOptionsPanel.postInvalidate();
-            colorOptionsPanel.requestLayout();
-        } else if (bottomLayout2.getVisibility() != View.VISIBLE) {
-            bottomLayout2.setTranslationX(0);
-            bottomLayout2.setTranslationY(0);
-
-            bottomLayout2.getLayoutParams().width = textbox_width;
-            bottomLayout2.getLayoutParams().height = textbox_height;
-
-            bottomLayout2.setRotation(0);
-            bottomLayout2.postInvalidate();
-            bottomLayout2.requestLayout();
+            layer3Edit.setGravity(Gravity.CENTER_HORIZONTAL);
 
 
-            editText4.removeTextChangedListener(textWatcher);
-            editText4.setText(s);
-            editText4.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20 * getResources().getDisplayMetrics().density);
-            editText4.setTypeface(typeface);
+            layer3Edit.addTextChangedListener(textWatcher);
+            showChildren(thirdTextLayer);
+            hideChildren(secondTextLayer);
+            activeEditText = layer3Edit;
 
-            fontPathFour = layerText4 = fontName4 = fontPathD = "DroidSans.ttf";
+            thirdTextLayer.setVisibility(View.VISIBLE);
+            thirdTextLayer.bringToFront();
+            fitTextToLayer(textbox_width, textbox_height, (ArrayList) textItems2, maxLines3);
+            thirdTextLayer.postInvalidate();
+            thirdTextLayer.requestLayout();
+        } else if (fourthTextLayer.getVisibility() != View.VISIBLE) {
+            fourthTextLayer.setTranslationX(0);
+            fourthTextLayer.setTranslationY(0);
 
-            editText4.setTextColor(selectedColor2);
-            editText4.setShadowLayer(3, 3, 3, Color.DKGRAY);
+            fourthTextLayer.getLayoutParams().width = textbox_width;
+            fourthTextLayer.getLayoutParams().height = textbox_height;
 
-
-            editText4.getPaint().setShader(null);
-
-
-            editText4.setGravity(Gravity.CENTER_HORIZONTAL);
-
-
-            editText4.addTextChangedListener(textWatcher);
-
-
-            showChildren(bottomLayout2);
-            hideChildren(colorOptionsPanel);
-            activeEditText = newCurrentEditText = edtActive = editText4;
-
-            bottomLayout2.setVisibility(View.VISIBLE);
-            bottomLayout2.bringToFront();
-            fitTextToLayer(textbox_width, textbox_height, (ArrayList) textStylesList4, maxLines4);
-            bottomLayout2.postInvalidate();
-            bottomLayout2.requestLayout();
-        } else if (backgroundTab.getVisibility() != View.VISIBLE) {
-            backgroundTab.setTranslationX(0);
-            backgroundTab.setTranslationY(0);
-
-            backgroundTab.getLayoutParams().width = textbox_width;
-            backgroundTab.getLayoutParams().height = textbox_height;
-
-            backgroundTab.setRotation(0);
-            backgroundTab.postInvalidate();
-            backgroundTab.requestLayout();
+            fourthTextLayer.setRotation(0);
+            fourthTextLayer.postInvalidate();
+            fourthTextLayer.requestLayout();
 
 
-            editText5.removeTextChangedListener(textWatcher);
-            editText5.setText(s);
-            editText5.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20 * getResources().getDisplayMetrics().density);
-            editText5.setTypeface(typeface);
+            layer4Edit.removeTextChangedListener(textWatcher);
+            layer4Edit.setText(s);
+            layer4Edit.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20 * getResources().getDisplayMetrics().density);
+            layer4Edit.setTypeface(droidSansFont);
 
-            fifthFontName = layerText5 = fontName5 = fontPathE = "DroidSans.ttf";
+            fontPathD = "DroidSans.ttf";
 
-            editText5.setTextColor(selectedColor2);
-
-            editText5.setShadowLayer(3, 3, 3, Color.DKGRAY);
-
-
-            editText5.getPaint().setShader(null);
+            layer4Edit.setTextColor(pickedTextColor);
+            layer4Edit.setShadowLayer(3, 3, 3, Color.DKGRAY);
 
 
-            editText5.setGravity(Gravity.CENTER_HORIZONTAL);
+            layer4Edit.getPaint().setShader(null);
 
-            editText5.addTextChangedListener(textWatcher);
-            showChildren(backgroundTab);
-            hideChildren(bottomLayout2);
-            activeEditText = newCurrentEditText = edtActive = editText5;
 
-            backgroundTab.setVisibility(View.VISIBLE);
-            backgroundTab.bringToFront();
+            layer4Edit.setGravity(Gravity.CENTER_HORIZONTAL);
 
-            fitTextToLayer(textbox_width, textbox_height, (ArrayList) textStylesList5, maxLines5);
-            backgroundTab.postInvalidate();
-            backgroundTab.requestLayout();
+
+            layer4Edit.addTextChangedListener(textWatcher);
+
+
+            showChildren(fourthTextLayer);
+            hideChildren(thirdTextLayer);
+            activeEditText = layer4Edit;
+
+            fourthTextLayer.setVisibility(View.VISIBLE);
+            fourthTextLayer.bringToFront();
+            fitTextToLayer(textbox_width, textbox_height, (ArrayList) textItems3, maxLines4);
+            fourthTextLayer.postInvalidate();
+            fourthTextLayer.requestLayout();
+        } else if (fifthTextLayer.getVisibility() != View.VISIBLE) {
+            fifthTextLayer.setTranslationX(0);
+            fifthTextLayer.setTranslationY(0);
+
+            fifthTextLayer.getLayoutParams().width = textbox_width;
+            fifthTextLayer.getLayoutParams().height = textbox_height;
+
+            fifthTextLayer.setRotation(0);
+            fifthTextLayer.postInvalidate();
+            fifthTextLayer.requestLayout();
+
+
+            layer5Edit.removeTextChangedListener(textWatcher);
+            layer5Edit.setText(s);
+            layer5Edit.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20 * getResources().getDisplayMetrics().density);
+            layer5Edit.setTypeface(droidSansFont);
+
+            fontPathE = "DroidSans.ttf";
+
+            layer5Edit.setTextColor(pickedTextColor);
+
+            layer5Edit.setShadowLayer(3, 3, 3, Color.DKGRAY);
+
+
+            layer5Edit.getPaint().setShader(null);
+
+
+            layer5Edit.setGravity(Gravity.CENTER_HORIZONTAL);
+
+            layer5Edit.addTextChangedListener(textWatcher);
+            showChildren(fifthTextLayer);
+            hideChildren(fourthTextLayer);
+            activeEditText = layer5Edit;
+
+            fifthTextLayer.setVisibility(View.VISIBLE);
+            fifthTextLayer.bringToFront();
+
+            fitTextToLayer(textbox_width, textbox_height, (ArrayList) textItems4, maxLines5);
+            fifthTextLayer.postInvalidate();
+            fifthTextLayer.requestLayout();
         } else {
             Toast.makeText(getApplicationContext(), "You cant add more than 5 text", Toast.LENGTH_SHORT).show();
         }
 
         // This runs in every branch, including the toast case, so activeEditText must already be
         // set when all five layers are visible.
-        canSelect = checkClick = true;
+        canSelect = true;
         activeEditText.clearFocus();
         activeEditText.setSelectAllOnFocus(false);
         activeEditText.setTextIsSelectable(false);
         activeEditText.setCursorVisible(false);
 
-        textLength = len = activeEditText.length();
+        textLength = activeEditText.length();
     }
 
 
@@ -8161,27 +8061,27 @@ private void requestPictureChooser(Map<String, Boolean> result) {
         // tag leaves all containers as they are.
         if(activeEditText.getTag().equals("text_tv")) {
 
-            showChildren(firstTextLayout);
+            showChildren(firstTextLayer);
 
         }
         else  if(activeEditText.getTag().equals("text_tv1")) {
 
-             showChildren(bottomLayout);
+             showChildren(secondTextLayer);
 
         }
         else  if(activeEditText.getTag().equals("text_tv2")) {
 
-            showChildren(colorOptionsPanel);
+            showChildren(thirdTextLayer);
 
         }
         else  if(activeEditText.getTag().equals("text_tv3")) {
 
-            showChildren(bottomLayout2);
+            showChildren(fourthTextLayer);
 
         }else  if(activeEditText.getTag().equals("text_tv4")) {
 
 
-            showChildren(backgroundTab);
+            showChildren(fifthTextLayer);
 
         }
 
@@ -8193,7 +8093,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
             // With the "textclr" key the active field's text color is set directly; any other key
             // goes through applyTextToTags and applyTextColor instead.
-            if (colorKey.equals("textclr")) {
+            if (colorClickTag.equals("textclr")) {
 
 
                 clearCurrentText2();
@@ -8204,7 +8104,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     activeEditText.setTextColor(color);
 
 
-                selectedColor2 = colrhexcode = color;
+                pickedTextColor = color;
                 // A newly picked color always starts fully opaque, so the alpha bar goes back to
                 // its maximum of 255.
                 alphaSeekBar.setProgress(255);
@@ -8215,7 +8115,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 applyTextColor(color);
 
 
-                selectedColor2 = colrhexcode = color;
+                pickedTextColor = color;
 
                 alphaSeekBar.setProgress(255);
             }
@@ -8232,8 +8132,8 @@ private void requestPictureChooser(Map<String, Boolean> result) {
     // Reads the current selection range; only a partial selection is handed on for coloring.
     protected void captureSelection() {
         // Defaults to the whole text, which is what remains when the field has no focus.
-        selectionStart = selStart = 0;
-        selectionEnd = selEnd = activeEditText.getText().length();
+        selectionStart = 0;
+        selectionEnd = activeEditText.getText().length();
 
         activeEditText.setCursorVisible(false);
 
@@ -8244,8 +8144,8 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
             // Orders the two ends, since a selection dragged backwards gives start greater than
             // end (7 and 3 become 3..7), and clamps a negative value to 0.
-            selectionStart = selStart = Math.max(0, Math.min(selectionStartInt, selectionEndInt));
-            selectionEnd = selEnd = Math.max(0, Math.max(selectionStartInt, selectionEndInt));
+            selectionStart = Math.max(0, Math.min(selectionStartInt, selectionEndInt));
+            selectionEnd = Math.max(0, Math.max(selectionStartInt, selectionEndInt));
         }
         // Only a partial range is saved; on a 10-character text, 2..5 is saved but 0..10 is not.
         if (!(selectionStart == 0 && selectionEnd == activeEditText.length()))
@@ -8341,12 +8241,12 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     if (itemSelector != null) {
                         itemSelector.openPage(2);
                         exitHandler.navigate(2);
-                        canSelect = checkClick = true;
+                        canSelect = true;
                         finish();
 
                     } else {
 
-                        canSelect = checkClick = true;
+                        canSelect = true;
                         finish();
                     }
 
@@ -8403,8 +8303,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
     }
 
 
-    LayerListFragment binding;
-    public static String effectMode = "0";
+    LayerListFragment layerListFragment;
     public static  Bitmap currentBitmap;
     TextView editLabel1;
     ImageView deleteHandle4;
@@ -8550,7 +8449,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 currentBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.t1);
                 currentImageName = "t1";
             } else {
-                List data = colorPicker.getQuotesByColumn(categoryId);
+                List data = database.getQuotesByColumn(categoryId);
                 Iterator itr = data.iterator();
                 // Only the first stored entry of the category is used.
                 if (itr.hasNext()) {
@@ -8646,11 +8545,11 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             // mode also loads the category's stickers.
             if (currentMode.equals("main")) {
 
-                backgroundMode = filterMode = effectMode = "0";
+                backgroundMode = "0";
                 isDefaultMode = true;
                 buildTextLayers("default");
                 showTemplatesTab();
-                List quotes = colorPicker.getQuotesByColumn(categoryId);
+                List quotes = database.getQuotesByColumn(categoryId);
                 if (quotes.size() > 0) {
 
                     String scale = ((Quote) quotes.get(0)).getScale();
@@ -8663,15 +8562,15 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                         sx = (int) Float.parseFloat(Scales[0]);
                         sy = (int) Float.parseFloat(Scales[1]);
                     }
-                        fitTextToLayer(sx, sy, textItems, columnCount);
+                        fitTextToLayer(sx, sy, textItems, maxLines1);
                 }
             } else if (currentMode.equals("main2")) {
 
-                backgroundMode = filterMode = effectMode = "1";
+                backgroundMode = "1";
                 selectBackgroundsTab();
 
             } else {
-                backgroundMode = filterMode = effectMode = "1";
+                backgroundMode = "1";
                 HashMap<Integer, Object> map = new HashMap();
                 map = buildTextLayers("");
                 loadStickers(categoryId, map);
@@ -8679,9 +8578,9 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             }
             // A fresh layer list fragment is created after every load, so it is bound to the views
             // as they are now.
-            object = binding = new LayerListFragment();
-            binding.setViews(canvasLayout2, containerLayout, actionButton);
-            replaceFragment(binding);
+            layerListFragment = new LayerListFragment();
+            layerListFragment.setViews(canvasLayout2, containerLayout, layersButton);
+            replaceFragment(layerListFragment);
         }
 
         protected void onPreExecute() {
@@ -8713,60 +8612,19 @@ private void requestPictureChooser(Map<String, Boolean> result) {
      * This is the request code handed to CloudImages.open.
      */
     private static final int IMAGE_REQ_ID = 1922;
-    /**
-     * This is shared across instances. effect2..effect11 set it to "2".
-     */
-    public static String filterMode = "0";
-    /**
-     * This is static, so it is shared by every instance and reachable without an activity
-     * reference.
-     */
-    public static GPUImageView imageView;
-    static SeekBar filterSeek;
 
-    RelativeLayout tabBirthday;
-    RelativeLayout tabCartoon;
-    RelativeLayout tabDecoration;
-    RelativeLayout tabFont;
-    HorizontalScrollView tabBirthScro;
-    HorizontalScrollView tabCaroonScro;
-    HorizontalScrollView tabColorScro;
-    HorizontalScrollView tabFontScro;
-
-    RelativeLayout la_size;
-    RelativeLayout la_fonts;
-    RelativeLayout la_color;
-    RelativeLayout la_shadow;
-    RelativeLayout la_shader;
     RelativeLayout sizePanel;
     RelativeLayout shadowPanel;
     RelativeLayout shaderPanel;
 
     EditText firstEditText;
     EditText secondEditText;
-    RecyclerView recycle_frame;
-    RelativeLayout clrlytn;
-    RelativeLayout opacitylytn;
-    RelativeLayout colorControls;
-    RelativeLayout opacityControls;
     ImageView editorImage;
-    SeekBar seekBar;
-    SeekBar shadowProgess;
-    /**
-     * This task must be created before the first font click, because onClick calls getStatus() on
-     * it without a null check.
-     */
-    ListProcessTask fontPickTask;
     /**
      * This must be non-null before dropcolor_picker is clicked. Each run replaces it with a new
      * task.
      */
     PickColorTask pickColorTask;
-    FrameLayout stickerCat;
-    Button laySticker;
-    LayerListFragment object;
-    Button editCancel;
-    RelativeLayout stickerlin;
     ImageView secondIcon;
     ImageView thirdIcon;
     ImageView fourthIcon;
@@ -8774,47 +8632,14 @@ private void requestPictureChooser(Map<String, Boolean> result) {
     ImageView sixthIcon;
     float trans;
     TextView labelText;
-    LinearLayout framesPanel;
     LinearLayout stickersPanel;
 
-    ImageView menuImageview;
-    ImageView menuSize;
-    ImageView menuFonts;
-    ImageView menuColor;
-    ImageView menuShadow;
-    ImageView menuShader;
-    ImageView childimg_sticker;
-    ImageView childimg_shaders;
 
-    RelativeLayout tab_relative;
-    RelativeLayout childtab_re_template;
-    RelativeLayout rel_background;
-    RelativeLayout rel_sticker;
-    RelativeLayout rel_frame;
-    RelativeLayout rel_filter;
 
-    RelativeLayout conText;
-    RelativeLayout conText1;
-    RelativeLayout conText2;
-    RelativeLayout conText3;
-    RelativeLayout conText4;
-    RelativeLayout colorPickerLayout;
-    LinearLayout laycontrols;
-    LinearLayout mainLay2;
 
-    ArrayList<TextStyle2> textListOne;
-    ArrayList<TextStyle2> textListTwo;
-    ArrayList<TextStyle2> textListThree;
-    ArrayList<TextStyle2> textListFour;
-    ArrayList<TextStyle2> textListFive;
 
-    GPUImageFilter mfilter;
 
-    Typeface fontC;
-    Typeface fontD, fontE, fontB, fontF, fontG, fontH, fontI, fontJ, fontK, fontL, fontQ, fonbtU, fontV, fontT, fontW, fontX, fontY, fontZ;
-    Typeface fontTypeface18, fontTypeface19, fontTypeface20, fontTypeface21, fontTypeface10, fontTypeface11, fontTypeface12, fontTypeface13, fontTypeface17;
-    Typeface arDecodeFont, fontAf, fontQ1, font12, fonbt13, fontW3, fontY3, fontZ3;
-    Typeface font8Typeface, font9Typeface, font10Typeface, font11Typeface;
+    Typeface arDecodeFont;
 
     /**
      * These numeric settings are kept as strings, some in float-literal form such as "0.0f".
@@ -8834,15 +8659,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
      */
     String boncheckString = "null";
     /**
-     * This stays null until a text box is chosen. Several handlers dereference it without a check.
-     */
-    EditText newCurrentEditText = null;
-    /**
-     * This is the last applied colour and the picker's starting colour. -1 equals Color.WHITE.
-     */
-    int colrhexcode = -1;
-    boolean checkClick = true;
-    /**
+     * showTextStyle and showPunchStyle flip these keys between their "text" and "punch" forms.
      * "textclr" colours the current edit text directly, and any other value routes colour through
      * the style lists and tags.
      */
@@ -8851,13 +8668,6 @@ private void requestPictureChooser(Map<String, Boolean> result) {
      * "textfont" sets the font on the current edit text, and any other value uses applyStyles.
      */
     String fontClickerTag = "textfont";
-    String formTagEdit = "textformat";
-    /**
-     * These are the stored seekBar values for the text style (transp) and the punch style
-     * (transp1), both starting at 255.
-     */
-    int transp = 255;
-    int transp1 = 255;
 
 
     @Override
@@ -8870,45 +8680,45 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             case R.id.btn_layControls:
                 hideStickerBorders();
 
-                if (conText.getVisibility() == View.VISIBLE) {
-                    if (newCurrentEditText != null) {
+                if (firstTextLayer.getVisibility() == View.VISIBLE) {
+                    if (activeEditText != null) {
                         // Child 0 keeps its visibility, and every later child of the current text
                         // box's parent is hidden.
-                        int a = ((ViewGroup) newCurrentEditText.getParent()).getChildCount();
+                        int a = ((ViewGroup) activeEditText.getParent()).getChildCount();
                         for (int i = 1; i < a; i++) {
-                            ((ViewGroup) newCurrentEditText.getParent()).getChildAt(i).setVisibility(View.INVISIBLE);
+                            ((ViewGroup) activeEditText.getParent()).getChildAt(i).setVisibility(View.INVISIBLE);
                         }
                     }
-                    laycontrols.setVisibility(View.VISIBLE);
-                    colorPickerLayout.setVisibility(View.GONE);
-                    mainLay2.setVisibility(View.GONE);
-                    editCancel.setVisibility(View.GONE);
-                    stickerlin.setVisibility(View.GONE);
-                    framesPanel.setVisibility(View.GONE);
+                    collapsedBar.setVisibility(View.VISIBLE);
+                    textPanel.setVisibility(View.GONE);
+                    bottomBar.setVisibility(View.GONE);
+                    closeButton.setVisibility(View.GONE);
+                    slidePanel.setVisibility(View.GONE);
+                    bottomPanel.setVisibility(View.GONE);
                 }
 
-                // Slide the sticker category panel in or out.
-                if (stickerCat.getVisibility() == View.GONE) {
-                    laySticker.setVisibility(View.INVISIBLE);
-                    // object.refresh() runs before the panel becomes visible, so the panel slides
+                // Slide the layer list panel in or out.
+                if (containerLayout.getVisibility() == View.GONE) {
+                    layersButton.setVisibility(View.INVISIBLE);
+                    // layerListFragment.refresh() runs before the panel becomes visible, so the panel slides
                     // in already refreshed.
-                    object.refresh();
-                    stickerCat.setVisibility(View.VISIBLE);
+                    layerListFragment.refresh();
+                    containerLayout.setVisibility(View.VISIBLE);
                     // The panel slides back by a translation equal to its own left edge. For a
                     // panel laid out at left 0, that is translation 0, its laid-out place.
-                    stickerCat.animate().translationX(stickerCat.getLeft()).setDuration(200).setInterpolator(new DecelerateInterpolator()).start();
+                    containerLayout.animate().translationX(containerLayout.getLeft()).setDuration(200).setInterpolator(new DecelerateInterpolator()).start();
                 } else {
-                    stickerCat.setVisibility(View.VISIBLE);
+                    containerLayout.setVisibility(View.VISIBLE);
                     // Example: with left 0 and right 300, a translation of -300 moves the panel to
                     // span -300..0, just past the left edge.
-                    stickerCat.animate().translationX(-stickerCat.getRight()).setDuration(200).setInterpolator(new AccelerateInterpolator()).start();
+                    containerLayout.animate().translationX(-containerLayout.getRight()).setDuration(200).setInterpolator(new AccelerateInterpolator()).start();
                     // The 200 ms delay matches the slide-out duration. Setting GONE any earlier
                     // would cut the animation short before the panel leaves the screen.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            stickerCat.setVisibility(View.GONE);
-                            laySticker.setVisibility(View.VISIBLE);
+                            containerLayout.setVisibility(View.GONE);
+                            layersButton.setVisibility(View.VISIBLE);
                         }
                     }, 200);
                 }
@@ -8917,33 +8727,33 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             // save the design or cancel.
             case R.id.done_add_quotes:
                 hideStickerBorders();
-                canSelect = checkClick = true;
+                canSelect = true;
                 dialog = new Dialog(this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setCancelable(false);
                 dialog.setContentView(R.layout.dialog2);
                 TextView cross = dialog.findViewById(R.id.text_open_template);
-                cross.setTypeface(fontC);
+                cross.setTypeface(boldItalicFont);
                 cross.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Before saving, this clears the text selection and closes the sticker
                         // panel and the colour picker, so that state is reset before saveImage
                         // runs.
-                        if (newCurrentEditText != null) {
-                            Selection.removeSelection(newCurrentEditText.getText());
+                        if (activeEditText != null) {
+                            Selection.removeSelection(activeEditText.getText());
                         }
-                        editCancel.setVisibility(View.GONE);
-                        stickerlin.setVisibility(View.GONE);
+                        closeButton.setVisibility(View.GONE);
+                        slidePanel.setVisibility(View.GONE);
 
-                        if (stickerCat.getVisibility() == View.VISIBLE) {
-                            stickerCat.setVisibility(View.GONE);
-                            laySticker.setVisibility(View.VISIBLE);
+                        if (containerLayout.getVisibility() == View.VISIBLE) {
+                            containerLayout.setVisibility(View.GONE);
+                            layersButton.setVisibility(View.VISIBLE);
                         }
 
-                        if (colorPickerLayout.getVisibility() == View.VISIBLE) {
-                            laycontrols.setVisibility(View.VISIBLE);
-                            colorPickerLayout.setVisibility(View.GONE);
+                        if (textPanel.getVisibility() == View.VISIBLE) {
+                            collapsedBar.setVisibility(View.VISIBLE);
+                            textPanel.setVisibility(View.GONE);
                         }
                         // If the permission is granted, the save happens now. If a rationale is
                         // due, the rationale dialog is shown. Otherwise the permission is
@@ -8964,34 +8774,34 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     }
                 });
                 TextView cross1 = dialog.findViewById(R.id.text_delete_template);
-                cross1.setTypeface(fontC);
+                cross1.setTypeface(boldItalicFont);
                 cross1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (newCurrentEditText != null) {
-                            Selection.removeSelection(newCurrentEditText.getText());
-                            newCurrentEditText.clearComposingText();
+                        if (activeEditText != null) {
+                            Selection.removeSelection(activeEditText.getText());
+                            activeEditText.clearComposingText();
                         }
                         // Child 0 of the text box's parent keeps its visibility. Every later
                         // sibling is hidden, and the cursor is turned off before the template is
                         // deleted.
-                        if (newCurrentEditText != null) {
-                            newCurrentEditText.setCursorVisible(false);
-                            int a = ((ViewGroup) newCurrentEditText.getParent()).getChildCount();
+                        if (activeEditText != null) {
+                            activeEditText.setCursorVisible(false);
+                            int a = ((ViewGroup) activeEditText.getParent()).getChildCount();
                             for (int i = 1; i < a; i++) {
-                                ((ViewGroup) newCurrentEditText.getParent()).getChildAt(i).setVisibility(View.INVISIBLE);
+                                ((ViewGroup) activeEditText.getParent()).getChildAt(i).setVisibility(View.INVISIBLE);
                             }
                         }
-                        editCancel.setVisibility(View.GONE);
-                        stickerlin.setVisibility(View.GONE);
+                        closeButton.setVisibility(View.GONE);
+                        slidePanel.setVisibility(View.GONE);
 
-                        if (stickerCat.getVisibility() == View.VISIBLE) {
-                            stickerCat.setVisibility(View.GONE);
-                            laySticker.setVisibility(View.VISIBLE);
+                        if (containerLayout.getVisibility() == View.VISIBLE) {
+                            containerLayout.setVisibility(View.GONE);
+                            layersButton.setVisibility(View.VISIBLE);
                         }
-                        if (colorPickerLayout.getVisibility() == View.VISIBLE) {
-                            laycontrols.setVisibility(View.VISIBLE);
-                            colorPickerLayout.setVisibility(View.GONE);
+                        if (textPanel.getVisibility() == View.VISIBLE) {
+                            collapsedBar.setVisibility(View.VISIBLE);
+                            textPanel.setVisibility(View.GONE);
                         }
 
                         createTemplate();
@@ -8999,7 +8809,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     }
                 });
                 TextView cross2 = dialog.findViewById(R.id.text_cancel);
-                cross2.setTypeface(fontC);
+                cross2.setTypeface(boldItalicFont);
                 cross2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -9009,7 +8819,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 dialog.show();
                 break;
             case R.id.back_arrow_add_quotes:
-                canSelect = checkClick = true;
+                canSelect = true;
                 onBackPressed();
                 break;
             case R.id.img_cloudImg:
@@ -9033,57 +8843,57 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     PermissionHelper.requestPermissions(pickImageLauncher, PermissionHelper.PermissionType.IMAGE);
                 }
                 break;
-            // Requires newCurrentEditText to be set, because it is dereferenced at once. In the
+            // Requires activeEditText to be set, because it is dereferenced at once. In the
             // "textclr" mode the starting colour is read from the edit text itself. Otherwise it
             // comes from the first style in the list that matches the box's tag, which must be one
             // of text_tv..text_tv4 or styleList stays null.
             case R.id.colorpicker:
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
                 if (colorClickTag.equals("textclr")) {
-                    selectedColor2 = colrhexcode = newCurrentEditText.getCurrentTextColor();
+                    pickedTextColor = activeEditText.getCurrentTextColor();
                 } else {
                     // Pick the style list that belongs to the text box being edited.
-                    if (newCurrentEditText.getTag().equals("text_tv")) {
-                        styleList = textListOne;
-                    } else if (newCurrentEditText.getTag().equals("text_tv1")) {
-                        styleList = textListTwo;
-                    } else if (newCurrentEditText.getTag().equals("text_tv2")) {
-                        styleList = textListThree;
-                    } else if (newCurrentEditText.getTag().equals("text_tv3")) {
-                        styleList = textListFour;
-                    } else if (newCurrentEditText.getTag().equals("text_tv4")) {
-                        styleList = textListFive;
+                    if (activeEditText.getTag().equals("text_tv")) {
+                        styleList = textItems;
+                    } else if (activeEditText.getTag().equals("text_tv1")) {
+                        styleList = textItems1;
+                    } else if (activeEditText.getTag().equals("text_tv2")) {
+                        styleList = textItems2;
+                    } else if (activeEditText.getTag().equals("text_tv3")) {
+                        styleList = textItems3;
+                    } else if (activeEditText.getTag().equals("text_tv4")) {
+                        styleList = textItems4;
                     }
-                    // With an empty style list, colrhexcode keeps whatever colour was picked last.
+                    // With an empty style list, pickedTextColor keeps whatever colour was picked last.
                     if (styleList.size() > 0) {
-                        selectedColor2 = colrhexcode = styleList.get(0).getFontSize();
+                        pickedTextColor = styleList.get(0).getFontSize();
                     }
                 }
 
-                // The dialog opens on colrhexcode. Its initial -1 is 0xFFFFFFFF, the same int as
+                // The dialog opens on pickedTextColor. Its initial -1 is 0xFFFFFFFF, the same int as
                 // Color.WHITE.
-                AmbilWarnaDialog colorDialog = new AmbilWarnaDialog(MainActivity.this, colrhexcode, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+                AmbilWarnaDialog colorDialog = new AmbilWarnaDialog(MainActivity.this, pickedTextColor, new AmbilWarnaDialog.OnAmbilWarnaListener() {
 
                     @Override
                     public void onOk(AmbilWarnaDialog pickerDialog, int cl) {
-                        // Both branches store the chosen colour in colrhexcode, so the next picker
+                        // Both branches store the chosen colour in pickedTextColor, so the next picker
                         // opens on it. onCancel changes nothing.
                         if (colorClickTag.equals("textclr")) {
                             clearCurrentText2();
-                            newCurrentEditText.postInvalidate();
-                            newCurrentEditText.requestLayout();
-                            newCurrentEditText.setTextColor(cl);
-                            selectedColor2 = colrhexcode = cl;
+                            activeEditText.postInvalidate();
+                            activeEditText.requestLayout();
+                            activeEditText.setTextColor(cl);
+                            pickedTextColor = cl;
                         } else {
                             applyTextToTags("null");
                             applyTextColor(cl);
-                            selectedColor2 = colrhexcode = cl;
+                            pickedTextColor = cl;
                         }
                         refreshSwatches();
-                        // After any pick, seekBar goes back to 255, the value transp and transp1
+                        // After any pick, alphaSeekBar goes back to 255, the value alphaValue and alphaValue2
                         // start at.
-                        seekBar.setProgress(255);
+                        alphaSeekBar.setProgress(255);
                     }
 
                     @Override
@@ -9096,321 +8906,320 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             // Before the pick task starts, this hides the children of the container whose tag
             // matches the current text box. A tag outside text_tv..text_tv4 hides nothing.
             case R.id.dropcolor_picker:
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
-                if (newCurrentEditText.getTag().equals("text_tv")) {
-                    hideChildren(conText);
-                } else if (newCurrentEditText.getTag().equals("text_tv1")) {
-                    hideChildren(conText1);
-                } else if (newCurrentEditText.getTag().equals("text_tv2")) {
-                    hideChildren(conText2);
-                } else if (newCurrentEditText.getTag().equals("text_tv3")) {
-                    hideChildren(conText3);
-                } else if (newCurrentEditText.getTag().equals("text_tv4")) {
-                    hideChildren(conText4);
+                if (activeEditText.getTag().equals("text_tv")) {
+                    hideChildren(firstTextLayer);
+                } else if (activeEditText.getTag().equals("text_tv1")) {
+                    hideChildren(secondTextLayer);
+                } else if (activeEditText.getTag().equals("text_tv2")) {
+                    hideChildren(thirdTextLayer);
+                } else if (activeEditText.getTag().equals("text_tv3")) {
+                    hideChildren(fourthTextLayer);
+                } else if (activeEditText.getTag().equals("text_tv4")) {
+                    hideChildren(fifthTextLayer);
                 }
 
                 // An AsyncTask instance can be executed only once, so a new PickColorTask is built
                 // for each run. A click while the current task is RUNNING is ignored, and a
                 // PENDING or FINISHED task is replaced.
                 if (pickColorTask.getStatus() != AsyncTask.Status.RUNNING) {
-                    pickColorTask = filterLoadTask = new PickColorTask();
+                    pickColorTask = new PickColorTask();
                     pickColorTask.execute(new String[0]);
                 }
                 break;
             // These two cases toggle between the colour controls and the opacity controls, moving
             // gradient_selected to the active tab.
             case R.id.controlls_stkr:
-                clrlytn.setBackgroundResource(R.drawable.gradient_selected);
-                opacitylytn.setBackgroundResource(R.drawable.gradient);
-                colorControls.setVisibility(View.VISIBLE);
-                opacityControls.setVisibility(View.GONE);
+                stickerControlsLayout.setBackgroundResource(R.drawable.gradient_selected);
+                colorOpacityLayout.setBackgroundResource(R.drawable.gradient);
+                controlsLayout.setVisibility(View.VISIBLE);
+                colorStickerLayout.setVisibility(View.GONE);
                 break;
             case R.id.clr_opacity:
-                clrlytn.setBackgroundResource(R.drawable.gradient);
-                opacitylytn.setBackgroundResource(R.drawable.gradient_selected);
-                colorControls.setVisibility(View.GONE);
-                opacityControls.setVisibility(View.VISIBLE);
+                stickerControlsLayout.setBackgroundResource(R.drawable.gradient);
+                colorOpacityLayout.setBackgroundResource(R.drawable.gradient_selected);
+                controlsLayout.setVisibility(View.GONE);
+                colorStickerLayout.setVisibility(View.VISIBLE);
                 break;
 
             case R.id.rel_frame:
-                tab_relative.setBackgroundResource(R.drawable.trans);
-                childtab_re_template.setBackgroundResource(R.drawable.trans);
-                rel_background.setBackgroundResource(R.drawable.trans);
-                rel_sticker.setBackgroundResource(R.drawable.trans);
-                rel_frame.setBackgroundResource(R.drawable.gray);
-                rel_filter.setBackgroundResource(R.drawable.trans);
-                framesPanel.setVisibility(View.VISIBLE);
+                addTextTab.setBackgroundResource(R.drawable.trans);
+                templatesTab.setBackgroundResource(R.drawable.trans);
+                backgroundsTab.setBackgroundResource(R.drawable.trans);
+                stickersTab.setBackgroundResource(R.drawable.trans);
+                framesTab.setBackgroundResource(R.drawable.gray);
+                filtersTab.setBackgroundResource(R.drawable.trans);
+                bottomPanel.setVisibility(View.VISIBLE);
                 stickersPanel.setVisibility(View.GONE);
 
                 // The adapter is built with the "frame" kind each time this tab is clicked.
                 ResourcePickerAdapter frameAdapter = new ResourcePickerAdapter(this, "frame");
-                recycle_frame.setAdapter(frameAdapter);
-                recycle_frame.setHasFixedSize(true);
+                frameRecycler.setAdapter(frameAdapter);
+                frameRecycler.setHasFixedSize(true);
                 // This vertical manager is replaced two lines below, and the horizontal one is the
                 // one that stays in effect.
-                recycle_frame.setLayoutManager(new LinearLayoutManager(this));
+                frameRecycler.setLayoutManager(new LinearLayoutManager(this));
                 LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this);
                 linearLayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-                recycle_frame.setLayoutManager(linearLayoutManager1);
+                frameRecycler.setLayoutManager(linearLayoutManager1);
                 break;
 
             // Opening the sticker tab hides the filter, frame and editing panels. It also makes
             // sizePanel INVISIBLE, so its space stays reserved.
             case R.id.rel_sticker:
-                tab_relative.setBackgroundResource(R.drawable.trans);
-                childtab_re_template.setBackgroundResource(R.drawable.trans);
-                rel_background.setBackgroundResource(R.drawable.trans);
-                rel_sticker.setBackgroundResource(R.drawable.gray);
-                rel_frame.setBackgroundResource(R.drawable.trans);
-                rel_filter.setBackgroundResource(R.drawable.trans);
+                addTextTab.setBackgroundResource(R.drawable.trans);
+                templatesTab.setBackgroundResource(R.drawable.trans);
+                backgroundsTab.setBackgroundResource(R.drawable.trans);
+                stickersTab.setBackgroundResource(R.drawable.gray);
+                framesTab.setBackgroundResource(R.drawable.trans);
+                filtersTab.setBackgroundResource(R.drawable.trans);
 
-                mainLay2.setVisibility(View.GONE);
-                editCancel.setVisibility(View.GONE);
-                stickerlin.setVisibility(View.GONE);
-                childimg_sticker.setVisibility(View.GONE);
-                childimg_shaders.setVisibility(View.GONE);
-                framesPanel.setVisibility(View.GONE);
+                bottomBar.setVisibility(View.GONE);
+                closeButton.setVisibility(View.GONE);
+                slidePanel.setVisibility(View.GONE);
+                galleryImage.setVisibility(View.GONE);
+                cloudImage.setVisibility(View.GONE);
+                bottomPanel.setVisibility(View.GONE);
                 stickersPanel.setVisibility(View.VISIBLE);
                 sizePanel.setVisibility(View.INVISIBLE);
 
-                menuImageview.setBackgroundResource(R.drawable.add_textbox);
+                addTextIcon.setBackgroundResource(R.drawable.add_textbox);
                 templatesIcon.setBackgroundResource(R.drawable.templates);
                 backgroundsIcon.setBackgroundResource(R.drawable.backgrounds);
                 filtersIcon.setBackgroundResource(R.drawable.tab_filters);
                 stickersIcon.setBackgroundResource(R.drawable.stickers_1);
                 break;
             case R.id.re_template:
-                mainLay2.setVisibility(View.GONE);
-                editCancel.setVisibility(View.GONE);
-                stickerlin.setVisibility(View.GONE);
+                bottomBar.setVisibility(View.GONE);
+                closeButton.setVisibility(View.GONE);
+                slidePanel.setVisibility(View.GONE);
                 showTemplatesTab();
                 break;
             case R.id.rel_background:
-                mainLay2.setVisibility(View.GONE);
-                editCancel.setVisibility(View.GONE);
-                stickerlin.setVisibility(View.GONE);
+                bottomBar.setVisibility(View.GONE);
+                closeButton.setVisibility(View.GONE);
+                slidePanel.setVisibility(View.GONE);
                 selectBackgroundsTab();
                 break;
-            // The filter tab shows mainLay2 and hides the frames and stickers panels.
+            // The filter tab shows bottomBar and hides the frames and stickers panels.
             case R.id.rel_filter:
-                tab_relative.setBackgroundResource(R.drawable.trans);
-                childtab_re_template.setBackgroundResource(R.drawable.trans);
-                rel_background.setBackgroundResource(R.drawable.trans);
-                rel_sticker.setBackgroundResource(R.drawable.trans);
-                rel_frame.setBackgroundResource(R.drawable.trans);
-                rel_filter.setBackgroundResource(R.drawable.gray);
+                addTextTab.setBackgroundResource(R.drawable.trans);
+                templatesTab.setBackgroundResource(R.drawable.trans);
+                backgroundsTab.setBackgroundResource(R.drawable.trans);
+                stickersTab.setBackgroundResource(R.drawable.trans);
+                framesTab.setBackgroundResource(R.drawable.trans);
+                filtersTab.setBackgroundResource(R.drawable.gray);
 
-                menuImageview.setBackgroundResource(R.drawable.add_textbox);
+                addTextIcon.setBackgroundResource(R.drawable.add_textbox);
                 templatesIcon.setBackgroundResource(R.drawable.templates);
                 backgroundsIcon.setBackgroundResource(R.drawable.backgrounds);
                 stickersIcon.setBackgroundResource(R.drawable.stickers);
                 filtersIcon.setBackgroundResource(R.drawable.tab_filters_1);
 
-                framesPanel.setVisibility(View.GONE);
+                bottomPanel.setVisibility(View.GONE);
                 stickersPanel.setVisibility(View.GONE);
-                mainLay2.setVisibility(View.VISIBLE);
-                editCancel.setVisibility(View.GONE);
-                stickerlin.setVisibility(View.GONE);
+                bottomBar.setVisibility(View.VISIBLE);
+                closeButton.setVisibility(View.GONE);
+                slidePanel.setVisibility(View.GONE);
                 break;
 
-            // Every swatch case follows the same order: capture the selection, reset seekBar to
+            // Every swatch case follows the same order: capture the selection, reset alphaSeekBar to
             // 255, then apply. In "textclr" mode the paint shader is cleared first, because a
             // Paint with a shader draws the shader instead of the text colour. Otherwise the
             // colour goes through the style list path.
             case R.id.c1:
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
-                seekBar.setProgress(255);
+                alphaSeekBar.setProgress(255);
 
                 if (colorClickTag.equals("textclr")) {
                     clearCurrentText2();
-                    newCurrentEditText.getPaint().setShader(null);
-                    newCurrentEditText.postInvalidate();
-                    newCurrentEditText.requestLayout();
-                    newCurrentEditText.setTextColor(Color.RED);
-                    selectedColor2 = colrhexcode = Color.RED;
+                    activeEditText.getPaint().setShader(null);
+                    activeEditText.postInvalidate();
+                    activeEditText.requestLayout();
+                    activeEditText.setTextColor(Color.RED);
+                    pickedTextColor = Color.RED;
                 } else {
                     applyTextToTags("null");
                     applyTextColor(Color.RED);
-                    selectedColor2 = colrhexcode = Color.RED;
+                    pickedTextColor = Color.RED;
                 }
                 refreshSwatches();
                 break;
             case R.id.c11:
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
-                seekBar.setProgress(255);
+                alphaSeekBar.setProgress(255);
 
                 if (colorClickTag.equals("textclr")) {
                     clearCurrentText2();
-                    newCurrentEditText.getPaint().setShader(null);
-                    newCurrentEditText.postInvalidate();
-                    newCurrentEditText.requestLayout();
+                    activeEditText.getPaint().setShader(null);
+                    activeEditText.postInvalidate();
+                    activeEditText.requestLayout();
                     // parseColor on a six-digit "#RRGGBB" adds an opaque alpha, so "#E6046E"
                     // becomes 0xFFE6046E.
-                    newCurrentEditText.setTextColor(Color.parseColor("#E6046E"));
-                    selectedColor2 = colrhexcode = Color.parseColor("#E6046E");
+                    activeEditText.setTextColor(Color.parseColor("#E6046E"));
+                    pickedTextColor = Color.parseColor("#E6046E");
                 } else {
                     applyTextToTags("null");
                     applyTextColor(Color.parseColor("#E6046E"));
-                    selectedColor2 = colrhexcode = Color.parseColor("#E6046E");
+                    pickedTextColor = Color.parseColor("#E6046E");
                 }
                 refreshSwatches();
                 break;
             case R.id.c12:
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
-                seekBar.setProgress(255);
+                alphaSeekBar.setProgress(255);
                 if (colorClickTag.equals("textclr")) {
                     clearCurrentText2();
-                    newCurrentEditText.getPaint().setShader(null);
-                    newCurrentEditText.postInvalidate();
-                    newCurrentEditText.requestLayout();
-                    newCurrentEditText.setTextColor(Color.parseColor("#FC9822"));
-                    selectedColor2 = colrhexcode = Color.parseColor("#FC9822");
+                    activeEditText.getPaint().setShader(null);
+                    activeEditText.postInvalidate();
+                    activeEditText.requestLayout();
+                    activeEditText.setTextColor(Color.parseColor("#FC9822"));
+                    pickedTextColor = Color.parseColor("#FC9822");
                 } else {
                     applyTextToTags("null");
                     applyTextColor(Color.parseColor("#FC9822"));
-                    selectedColor2 = colrhexcode = Color.parseColor("#FC9822");
+                    pickedTextColor = Color.parseColor("#FC9822");
                 }
                 refreshSwatches();
                 break;
             case R.id.c13:
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
-                seekBar.setProgress(255);
+                alphaSeekBar.setProgress(255);
                 if (colorClickTag.equals("textclr")) {
                     clearCurrentText2();
-                    newCurrentEditText.getPaint().setShader(null);
-                    newCurrentEditText.postInvalidate();
-                    newCurrentEditText.requestLayout();
-                    newCurrentEditText.setTextColor(Color.parseColor("#AE1B98"));
-                    selectedColor2 = colrhexcode = Color.parseColor("#AE1B98");
+                    activeEditText.getPaint().setShader(null);
+                    activeEditText.postInvalidate();
+                    activeEditText.requestLayout();
+                    activeEditText.setTextColor(Color.parseColor("#AE1B98"));
+                    pickedTextColor = Color.parseColor("#AE1B98");
                 } else {
                     applyTextToTags("null");
                     applyTextColor(Color.parseColor("#AE1B98"));
-                    selectedColor2 = colrhexcode = Color.parseColor("#AE1B98");
+                    pickedTextColor = Color.parseColor("#AE1B98");
                 }
                 refreshSwatches();
                 break;
             case R.id.c14:
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
-                seekBar.setProgress(255);
+                alphaSeekBar.setProgress(255);
                 if (colorClickTag.equals("textclr")) {
                     clearCurrentText2();
-                    newCurrentEditText.getPaint().setShader(null);
-                    newCurrentEditText.postInvalidate();
-                    newCurrentEditText.requestLayout();
-                    newCurrentEditText.setTextColor(Color.parseColor("#083975"));
-                    selectedColor2 = colrhexcode = Color.parseColor("#083975");
+                    activeEditText.getPaint().setShader(null);
+                    activeEditText.postInvalidate();
+                    activeEditText.requestLayout();
+                    activeEditText.setTextColor(Color.parseColor("#083975"));
+                    pickedTextColor = Color.parseColor("#083975");
                 } else {
                     applyTextToTags("null");
                     applyTextColor(Color.parseColor("#083975"));
-                    selectedColor2 = colrhexcode = Color.parseColor("#083975");
+                    pickedTextColor = Color.parseColor("#083975");
                 }
                 refreshSwatches();
                 break;
             case R.id.c2:
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
-                seekBar.setProgress(255);
+                alphaSeekBar.setProgress(255);
                 if (colorClickTag.equals("textclr")) {
                     clearCurrentText2();
-                    newCurrentEditText.getPaint().setShader(null);
-                    newCurrentEditText.postInvalidate();
-                    newCurrentEditText.requestLayout();
-                    newCurrentEditText.setTextColor(Color.GREEN);
-                    selectedColor2 = colrhexcode = Color.GREEN;
+                    activeEditText.getPaint().setShader(null);
+                    activeEditText.postInvalidate();
+                    activeEditText.requestLayout();
+                    activeEditText.setTextColor(Color.GREEN);
+                    pickedTextColor = Color.GREEN;
                 } else {
                     applyTextToTags("null");
                     applyTextColor(Color.GREEN);
-                    selectedColor2 = colrhexcode = Color.GREEN;
+                    pickedTextColor = Color.GREEN;
                 }
                 refreshSwatches();
                 break;
             case R.id.c3:
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
-                seekBar.setProgress(255);
+                alphaSeekBar.setProgress(255);
                 if (colorClickTag.equals("textclr")) {
                     clearCurrentText2();
-                    newCurrentEditText.getPaint().setShader(null);
-                    newCurrentEditText.postInvalidate();
-                    newCurrentEditText.requestLayout();
-                    newCurrentEditText.setTextColor(Color.BLUE);
-                    selectedColor2 = colrhexcode = Color.BLUE;
+                    activeEditText.getPaint().setShader(null);
+                    activeEditText.postInvalidate();
+                    activeEditText.requestLayout();
+                    activeEditText.setTextColor(Color.BLUE);
+                    pickedTextColor = Color.BLUE;
                 } else {
                     applyTextToTags("null");
                     applyTextColor(Color.BLUE);
-                    selectedColor2 = colrhexcode = Color.BLUE;
+                    pickedTextColor = Color.BLUE;
                 }
                 refreshSwatches();
                 break;
             case R.id.c4:
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
-                seekBar.setProgress(255);
+                alphaSeekBar.setProgress(255);
                 if (colorClickTag.equals("textclr")) {
                     clearCurrentText2();
-                    newCurrentEditText.getPaint().setShader(null);
-                    newCurrentEditText.postInvalidate();
-                    newCurrentEditText.requestLayout();
-                    newCurrentEditText.setTextColor(Color.YELLOW);
-                    selectedColor2 = colrhexcode = Color.YELLOW;
+                    activeEditText.getPaint().setShader(null);
+                    activeEditText.postInvalidate();
+                    activeEditText.requestLayout();
+                    activeEditText.setTextColor(Color.YELLOW);
+                    pickedTextColor = Color.YELLOW;
                 } else {
                     applyTextToTags("null");
                     applyTextColor(Color.YELLOW);
-                    selectedColor2 = colrhexcode = Color.YELLOW;
+                    pickedTextColor = Color.YELLOW;
                 }
                 refreshSwatches();
                 break;
             case R.id.c5:
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
-                seekBar.setProgress(255);
+                alphaSeekBar.setProgress(255);
                 if (colorClickTag.equals("textclr")) {
                     clearCurrentText2();
-                    newCurrentEditText.getPaint().setShader(null);
-                    newCurrentEditText.postInvalidate();
-                    newCurrentEditText.requestLayout();
-                    newCurrentEditText.setTextColor(Color.WHITE);
-                    selectedColor2 = colrhexcode = Color.WHITE;
+                    activeEditText.getPaint().setShader(null);
+                    activeEditText.postInvalidate();
+                    activeEditText.requestLayout();
+                    activeEditText.setTextColor(Color.WHITE);
+                    pickedTextColor = Color.WHITE;
                 } else {
                     applyTextToTags("null");
                     applyTextColor(Color.WHITE);
-                    selectedColor2 = colrhexcode = Color.WHITE;
+                    pickedTextColor = Color.WHITE;
                 }
                 refreshSwatches();
                 break;
             case R.id.c6:
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
-                seekBar.setProgress(255);
+                alphaSeekBar.setProgress(255);
                 if (colorClickTag.equals("textclr")) {
                     clearCurrentText2();
-                    newCurrentEditText.getPaint().setShader(null);
-                    newCurrentEditText.postInvalidate();
-                    newCurrentEditText.requestLayout();
-                    newCurrentEditText.setTextColor(Color.BLACK);
-                    selectedColor2 = colrhexcode = Color.BLACK;
+                    activeEditText.getPaint().setShader(null);
+                    activeEditText.postInvalidate();
+                    activeEditText.requestLayout();
+                    activeEditText.setTextColor(Color.BLACK);
+                    pickedTextColor = Color.BLACK;
                 } else {
                     applyTextToTags("null");
                     applyTextColor(Color.BLACK);
-                    selectedColor2 = colrhexcode = Color.BLACK;
+                    pickedTextColor = Color.BLACK;
                 }
                 refreshSwatches();
                 break;
 
-            // This restores the unfiltered image. mfilter and currentFilter (applyFilter's name for
-            // it) are cleared, filterSeek is hidden, and highlight index 0 is selected.
+            // This restores the unfiltered image. currentFilter is cleared, effectSeekBar is hidden, and highlight index 0 is selected.
             // effect2..effect11 map to highlight indexes 1..10.
             case R.id.effect1:
-                canSelect = checkClick = true;
-                mfilter = currentFilter = null;
+                canSelect = true;
+                currentFilter = null;
                 // Pass-through shaders: shows the image without any effect.
-                imageView.setFilter(new GPUImageFilter("" +
+                gpuImageView.setFilter(new GPUImageFilter("" +
                         "attribute vec4 position;\n" +
                         "attribute vec4 inputTextureCoordinate;\n" +
                         " \n" +
@@ -9429,81 +9238,81 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                         "{\n" +
                         "     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n" +
                         "}"));
-                filterSeek.setVisibility(View.GONE);
-                imageView.requestRender();
-                imageView.setVisibility(View.VISIBLE);
+                effectSeekBar.setVisibility(View.GONE);
+                gpuImageView.requestRender();
+                gpuImageView.setVisibility(View.VISIBLE);
                 highlightEffect(0);
                 break;
-            // The effect cases set filterMode to "2", hand the built filter to applyFilter, and
+            // The effect cases set backgroundMode to "2", hand the built filter to applyFilter, and
             // then call requestRender so the GPUImageView redraws with the new filter.
             case R.id.effect2:
-                backgroundMode = filterMode = effectMode = "2";
-                canSelect = checkClick = true;
+                backgroundMode = "2";
+                canSelect = true;
                 applyFilter(FilterTools.createFilter(getApplicationContext(), FilterTools.FilterType.GAUSSIAN_BLUR));
-                imageView.requestRender();
+                gpuImageView.requestRender();
                 highlightEffect(1);
                 break;
             case R.id.effect3:
-                backgroundMode = filterMode = effectMode = "2";
-                canSelect = checkClick = true;
+                backgroundMode = "2";
+                canSelect = true;
                 applyFilter(FilterTools.createFilter(getApplicationContext(), FilterTools.FilterType.SEPIA));
-                imageView.requestRender();
+                gpuImageView.requestRender();
                 highlightEffect(2);
                 break;
             case R.id.effect4:
-                backgroundMode = filterMode = effectMode = "2";
-                canSelect = checkClick = true;
+                backgroundMode = "2";
+                canSelect = true;
                 applyFilter(FilterTools.createFilter(getApplicationContext(), FilterTools.FilterType.RGB));
-                imageView.requestRender();
+                gpuImageView.requestRender();
                 highlightEffect(3);
                 break;
             case R.id.effect5:
-                backgroundMode = filterMode = effectMode = "2";
-                canSelect = checkClick = true;
+                backgroundMode = "2";
+                canSelect = true;
                 applyFilter(FilterTools.createFilter(getApplicationContext(), FilterTools.FilterType.GRAYSCALE));
-                imageView.requestRender();
+                gpuImageView.requestRender();
                 highlightEffect(4);
                 break;
             case R.id.effect6:
-                backgroundMode = filterMode = effectMode = "2";
-                canSelect = checkClick = true;
+                backgroundMode = "2";
+                canSelect = true;
                 applyFilter(FilterTools.createFilter(this, FilterTools.FilterType.FALSE_COLOR));
-                imageView.requestRender();
+                gpuImageView.requestRender();
                 highlightEffect(5);
                 break;
             case R.id.effect7:
-                backgroundMode = filterMode = effectMode = "2";
-                canSelect = checkClick = true;
+                backgroundMode = "2";
+                canSelect = true;
                 applyFilter(FilterTools.createFilter(getApplicationContext(), FilterTools.FilterType.BLEND_SOFT_LIGHT));
-                imageView.requestRender();
+                gpuImageView.requestRender();
                 highlightEffect(6);
                 break;
             case R.id.effect8:
-                backgroundMode = filterMode = effectMode = "2";
-                canSelect = checkClick = true;
+                backgroundMode = "2";
+                canSelect = true;
                 applyFilter(FilterTools.createFilter(getApplicationContext(), FilterTools.FilterType.PIXELATION));
-                imageView.requestRender();
+                gpuImageView.requestRender();
                 highlightEffect(7);
                 break;
             case R.id.effect9:
-                backgroundMode = filterMode = effectMode = "2";
-                canSelect = checkClick = true;
+                backgroundMode = "2";
+                canSelect = true;
                 applyFilter(FilterTools.createFilter(getApplicationContext(), FilterTools.FilterType.HUE));
-                imageView.requestRender();
+                gpuImageView.requestRender();
                 highlightEffect(8);
                 break;
             case R.id.effect10:
-                backgroundMode = filterMode = effectMode = "2";
-                canSelect = checkClick = true;
+                backgroundMode = "2";
+                canSelect = true;
                 applyFilter(FilterTools.createFilter(getApplicationContext(), FilterTools.FilterType.BLEND_DARKEN));
-                imageView.requestRender();
+                gpuImageView.requestRender();
                 highlightEffect(9);
                 break;
             case R.id.effect11:
-                backgroundMode = filterMode = effectMode = "2";
-                canSelect = checkClick = true;
+                backgroundMode = "2";
+                canSelect = true;
                 applyFilter(FilterTools.createFilter(getApplicationContext(), FilterTools.FilterType.BLEND_ALPHA));
-                imageView.requestRender();
+                gpuImageView.requestRender();
                 highlightEffect(10);
                 break;
 
@@ -9512,20 +9321,20 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             // they keep their layout space. sizeLayout and sizePanel are set GONE when leaving the
             // size tab, except that la_shadow and la_shader leave sizePanel INVISIBLE.
             case R.id.la_size:
-                canSelect = checkClick = true;
+                canSelect = true;
                 colorRow.setVisibility(View.VISIBLE);
                 sizePanel.setVisibility(View.VISIBLE);
-                la_size.setBackgroundResource(R.drawable.gray);
-                la_fonts.setBackgroundResource(R.drawable.trans);
-                la_color.setBackgroundResource(R.drawable.trans);
-                la_shadow.setBackgroundResource(R.drawable.trans);
-                la_shader.setBackgroundResource(R.drawable.trans);
+                sizeLayout.setBackgroundResource(R.drawable.gray);
+                fontListLayout.setBackgroundResource(R.drawable.trans);
+                colorLayout.setBackgroundResource(R.drawable.trans);
+                shadowLayout.setBackgroundResource(R.drawable.trans);
+                shaderLayout.setBackgroundResource(R.drawable.trans);
 
-                menuSize.setBackgroundResource(R.drawable.size1);
-                menuFonts.setBackgroundResource(R.drawable.fonts);
-                menuColor.setBackgroundResource(R.drawable.color);
-                menuShadow.setBackgroundResource(R.drawable.shadow);
-                menuShader.setBackgroundResource(R.drawable.pattern);
+                sizeIcon.setBackgroundResource(R.drawable.size1);
+                fontsIcon.setBackgroundResource(R.drawable.fonts);
+                colorIcon.setBackgroundResource(R.drawable.color);
+                shadowIcon.setBackgroundResource(R.drawable.shadow);
+                shaderIcon.setBackgroundResource(R.drawable.pattern);
 
                 fontPanel.setVisibility(View.INVISIBLE);
                 colorPanel.setVisibility(View.INVISIBLE);
@@ -9534,20 +9343,20 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 break;
 
             case R.id.la_color:
-                canSelect = checkClick = true;
+                canSelect = true;
                 colorRow.setVisibility(View.GONE);
                 sizePanel.setVisibility(View.GONE);
-                la_color.setBackgroundResource(R.drawable.gray);
-                la_fonts.setBackgroundResource(R.drawable.trans);
-                la_size.setBackgroundResource(R.drawable.trans);
-                la_shadow.setBackgroundResource(R.drawable.trans);
-                la_shader.setBackgroundResource(R.drawable.trans);
+                colorLayout.setBackgroundResource(R.drawable.gray);
+                fontListLayout.setBackgroundResource(R.drawable.trans);
+                sizeLayout.setBackgroundResource(R.drawable.trans);
+                shadowLayout.setBackgroundResource(R.drawable.trans);
+                shaderLayout.setBackgroundResource(R.drawable.trans);
 
-                menuSize.setBackgroundResource(R.drawable.size);
-                menuFonts.setBackgroundResource(R.drawable.fonts);
-                menuColor.setBackgroundResource(R.drawable.colr1);
-                menuShadow.setBackgroundResource(R.drawable.shadow);
-                menuShader.setBackgroundResource(R.drawable.pattern);
+                sizeIcon.setBackgroundResource(R.drawable.size);
+                fontsIcon.setBackgroundResource(R.drawable.fonts);
+                colorIcon.setBackgroundResource(R.drawable.colr1);
+                shadowIcon.setBackgroundResource(R.drawable.shadow);
+                shaderIcon.setBackgroundResource(R.drawable.pattern);
 
                 fontPanel.setVisibility(View.INVISIBLE);
                 colorPanel.setVisibility(View.VISIBLE);
@@ -9555,20 +9364,20 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 shaderPanel.setVisibility(View.INVISIBLE);
                 break;
             case R.id.la_fonts:
-                canSelect = checkClick = true;
+                canSelect = true;
                 colorRow.setVisibility(View.GONE);
                 sizePanel.setVisibility(View.GONE);
-                la_fonts.setBackgroundResource(R.drawable.gray);
-                la_size.setBackgroundResource(R.drawable.trans);
-                la_color.setBackgroundResource(R.drawable.trans);
-                la_shadow.setBackgroundResource(R.drawable.trans);
-                la_shader.setBackgroundResource(R.drawable.trans);
+                fontListLayout.setBackgroundResource(R.drawable.gray);
+                sizeLayout.setBackgroundResource(R.drawable.trans);
+                colorLayout.setBackgroundResource(R.drawable.trans);
+                shadowLayout.setBackgroundResource(R.drawable.trans);
+                shaderLayout.setBackgroundResource(R.drawable.trans);
 
-                menuSize.setBackgroundResource(R.drawable.size);
-                menuFonts.setBackgroundResource(R.drawable.fonts1);
-                menuColor.setBackgroundResource(R.drawable.color);
-                menuShadow.setBackgroundResource(R.drawable.shadow);
-                menuShader.setBackgroundResource(R.drawable.pattern);
+                sizeIcon.setBackgroundResource(R.drawable.size);
+                fontsIcon.setBackgroundResource(R.drawable.fonts1);
+                colorIcon.setBackgroundResource(R.drawable.color);
+                shadowIcon.setBackgroundResource(R.drawable.shadow);
+                shaderIcon.setBackgroundResource(R.drawable.pattern);
 
                 fontPanel.setVisibility(View.VISIBLE);
                 colorPanel.setVisibility(View.INVISIBLE);
@@ -9576,19 +9385,19 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 shaderPanel.setVisibility(View.INVISIBLE);
                 break;
             case R.id.la_shadow:
-                canSelect = checkClick = true;
+                canSelect = true;
                 colorRow.setVisibility(View.GONE);
-                la_shadow.setBackgroundResource(R.drawable.gray);
-                la_fonts.setBackgroundResource(R.drawable.trans);
-                la_color.setBackgroundResource(R.drawable.trans);
-                la_size.setBackgroundResource(R.drawable.trans);
-                la_shader.setBackgroundResource(R.drawable.trans);
+                shadowLayout.setBackgroundResource(R.drawable.gray);
+                fontListLayout.setBackgroundResource(R.drawable.trans);
+                colorLayout.setBackgroundResource(R.drawable.trans);
+                sizeLayout.setBackgroundResource(R.drawable.trans);
+                shaderLayout.setBackgroundResource(R.drawable.trans);
 
-                menuSize.setBackgroundResource(R.drawable.size);
-                menuFonts.setBackgroundResource(R.drawable.fonts);
-                menuColor.setBackgroundResource(R.drawable.color);
-                menuShadow.setBackgroundResource(R.drawable.shadow1);
-                menuShader.setBackgroundResource(R.drawable.pattern);
+                sizeIcon.setBackgroundResource(R.drawable.size);
+                fontsIcon.setBackgroundResource(R.drawable.fonts);
+                colorIcon.setBackgroundResource(R.drawable.color);
+                shadowIcon.setBackgroundResource(R.drawable.shadow1);
+                shaderIcon.setBackgroundResource(R.drawable.pattern);
 
                 sizePanel.setVisibility(View.INVISIBLE);
                 fontPanel.setVisibility(View.INVISIBLE);
@@ -9597,19 +9406,19 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 shaderPanel.setVisibility(View.INVISIBLE);
                 break;
             case R.id.la_shader:
-                canSelect = checkClick = true;
+                canSelect = true;
                 colorRow.setVisibility(View.GONE);
-                la_shader.setBackgroundResource(R.drawable.gray);
-                la_fonts.setBackgroundResource(R.drawable.trans);
-                la_color.setBackgroundResource(R.drawable.trans);
-                la_shadow.setBackgroundResource(R.drawable.trans);
-                la_size.setBackgroundResource(R.drawable.trans);
+                shaderLayout.setBackgroundResource(R.drawable.gray);
+                fontListLayout.setBackgroundResource(R.drawable.trans);
+                colorLayout.setBackgroundResource(R.drawable.trans);
+                shadowLayout.setBackgroundResource(R.drawable.trans);
+                sizeLayout.setBackgroundResource(R.drawable.trans);
 
-                menuSize.setBackgroundResource(R.drawable.size);
-                menuFonts.setBackgroundResource(R.drawable.fonts);
-                menuColor.setBackgroundResource(R.drawable.color);
-                menuShadow.setBackgroundResource(R.drawable.shadow);
-                menuShader.setBackgroundResource(R.drawable.pattern1);
+                sizeIcon.setBackgroundResource(R.drawable.size);
+                fontsIcon.setBackgroundResource(R.drawable.fonts);
+                colorIcon.setBackgroundResource(R.drawable.color);
+                shadowIcon.setBackgroundResource(R.drawable.shadow);
+                shaderIcon.setBackgroundResource(R.drawable.pattern1);
 
                 sizePanel.setVisibility(View.INVISIBLE);
                 fontPanel.setVisibility(View.INVISIBLE);
@@ -9618,19 +9427,19 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 shaderPanel.setVisibility(View.VISIBLE);
                 break;
 
-            // All fnt cases follow one pattern. Clicks are ignored while fontPickTask is RUNNING,
+            // All fnt cases follow one pattern. Clicks are ignored while autoSizeTask is RUNNING,
             // and highlightFont gets the same index as the fntN id. In "textfont" mode the
             // Typeface is set on the current box and its file name is passed to updateText.
             // Otherwise only the name goes to applyStyles. Each Typeface field must stay paired
             // with its file name.
             case R.id.fnt:
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
-                // fontPickTask must already exist here, because getStatus() is called on it.
-                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                // autoSizeTask must already exist here, because getStatus() is called on it.
+                if (autoSizeTask.getStatus() != AsyncTask.Status.RUNNING) {
                     highlightFont(0);
                     if (fontClickerTag.equals("textfont")) {
-                        newCurrentEditText.setTypeface(fontD, Typeface.NORMAL);
+                        activeEditText.setTypeface(droidSansFont, Typeface.NORMAL);
                         updateText("DroidSans.ttf");
                     } else {
                         applyStyles("DroidSans.ttf");
@@ -9638,12 +9447,12 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 }
                 break;
             case R.id.fnt1:
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
-                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                if (autoSizeTask.getStatus() != AsyncTask.Status.RUNNING) {
                     highlightFont(1);
                     if (fontClickerTag.equals("textfont")) {
-                        newCurrentEditText.setTypeface(fontE, Typeface.NORMAL);
+                        activeEditText.setTypeface(majallaFont, Typeface.NORMAL);
                         updateText("majalla.ttf");
                     } else {
                         applyStyles("majalla.ttf");
@@ -9651,12 +9460,12 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 }
                 break;
             case R.id.fnt2:
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
-                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                if (autoSizeTask.getStatus() != AsyncTask.Status.RUNNING) {
                     highlightFont(2);
                     if (fontClickerTag.equals("textfont")) {
-                        newCurrentEditText.setTypeface(fontB, Typeface.NORMAL);
+                        activeEditText.setTypeface(mvBoliFont, Typeface.NORMAL);
                         updateText("MVBOLI.TTF");
                     } else {
                         applyStyles("MVBOLI.TTF");
@@ -9664,12 +9473,12 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 }
                 break;
             case R.id.fnt3:
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
-                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                if (autoSizeTask.getStatus() != AsyncTask.Status.RUNNING) {
                     highlightFont(3);
                     if (fontClickerTag.equals("textfont")) {
-                        newCurrentEditText.setTypeface(fontF, Typeface.NORMAL);
+                        activeEditText.setTypeface(portLligatFont, Typeface.NORMAL);
                         updateText("PortLligatSans-Regular.ttf");
                     } else {
                         applyStyles("PortLligatSans-Regular.ttf");
@@ -9677,12 +9486,12 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 }
                 break;
             case R.id.fnt4:
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
-                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                if (autoSizeTask.getStatus() != AsyncTask.Status.RUNNING) {
                     highlightFont(4);
                     if (fontClickerTag.equals("textfont")) {
-                        newCurrentEditText.setTypeface(fontG, Typeface.NORMAL);
+                        activeEditText.setTypeface(rodFont, Typeface.NORMAL);
                         updateText("ROD.TTF");
                     } else {
                         applyStyles("ROD.TTF");
@@ -9690,12 +9499,12 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 }
                 break;
             case R.id.fnt5:
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
-                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                if (autoSizeTask.getStatus() != AsyncTask.Status.RUNNING) {
                     highlightFont(5);
                     if (fontClickerTag.equals("textfont")) {
-                        newCurrentEditText.setTypeface(fontH, Typeface.NORMAL);
+                        activeEditText.setTypeface(aspergitFont, Typeface.NORMAL);
                         updateText("Aspergit.otf");
                     } else {
                         applyStyles("Aspergit.otf");
@@ -9703,12 +9512,12 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 }
                 break;
             case R.id.fnt6:
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
-                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                if (autoSizeTask.getStatus() != AsyncTask.Status.RUNNING) {
                     highlightFont(6);
                     if (fontClickerTag.equals("textfont")) {
-                        newCurrentEditText.setTypeface(fontI, Typeface.NORMAL);
+                        activeEditText.setTypeface(windsongFont, Typeface.NORMAL);
                         updateText("windsong.ttf");
                     } else {
                         applyStyles("windsong.ttf");
@@ -9716,12 +9525,12 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 }
                 break;
             case R.id.fnt7:
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
-                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                if (autoSizeTask.getStatus() != AsyncTask.Status.RUNNING) {
                     highlightFont(7);
                     if (fontClickerTag.equals("textfont")) {
-                        newCurrentEditText.setTypeface(fontJ, Typeface.NORMAL);
+                        activeEditText.setTypeface(walkwayBoldFont, Typeface.NORMAL);
                         updateText("Walkway_Bold.ttf");
                     } else {
                         applyStyles("Walkway_Bold.ttf");
@@ -9729,12 +9538,12 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 }
                 break;
             case R.id.fnt8:
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
-                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                if (autoSizeTask.getStatus() != AsyncTask.Status.RUNNING) {
                     highlightFont(8);
                     if (fontClickerTag.equals("textfont")) {
-                        newCurrentEditText.setTypeface(fontK, Typeface.NORMAL);
+                        activeEditText.setTypeface(sofiaFont, Typeface.NORMAL);
                         updateText("Sofia-Regular.otf");
                     } else {
                         applyStyles("Sofia-Regular.otf");
@@ -9742,12 +9551,12 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 }
                 break;
             case R.id.fnt9:
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
-                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                if (autoSizeTask.getStatus() != AsyncTask.Status.RUNNING) {
                     highlightFont(9);
                     if (fontClickerTag.equals("textfont")) {
-                        newCurrentEditText.setTypeface(fontL, Typeface.NORMAL);
+                        activeEditText.setTypeface(segoeFont, Typeface.NORMAL);
                         updateText("segoe.ttf");
                     } else {
                         applyStyles("segoe.ttf");
@@ -9755,12 +9564,12 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 }
                 break;
             case R.id.fnt10:
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
-                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                if (autoSizeTask.getStatus() != AsyncTask.Status.RUNNING) {
                     highlightFont(10);
                     if (fontClickerTag.equals("textfont")) {
-                        newCurrentEditText.setTypeface(fontQ, Typeface.NORMAL);
+                        activeEditText.setTypeface(captureItFont, Typeface.NORMAL);
                         updateText("Capture_it.ttf");
                     } else {
                         applyStyles("Capture_it.ttf");
@@ -9768,12 +9577,12 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 }
                 break;
             case R.id.fnt11:
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
-                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                if (autoSizeTask.getStatus() != AsyncTask.Status.RUNNING) {
                     highlightFont(11);
                     if (fontClickerTag.equals("textfont")) {
-                        newCurrentEditText.setTypeface(fonbtU, Typeface.NORMAL);
+                        activeEditText.setTypeface(advertisingScriptBoldFont, Typeface.NORMAL);
                         updateText("Advertising Script Bold Trial.ttf");
                     } else {
                         applyStyles("Advertising Script Bold Trial.ttf");
@@ -9781,12 +9590,12 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 }
                 break;
             case R.id.fnt12:
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
-                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                if (autoSizeTask.getStatus() != AsyncTask.Status.RUNNING) {
                     highlightFont(12);
                     if (fontClickerTag.equals("textfont")) {
-                        newCurrentEditText.setTypeface(fontV, Typeface.NORMAL);
+                        activeEditText.setTypeface(advertisingScriptMonolineFont, Typeface.NORMAL);
                         updateText("Advertising Script Monoline Trial.ttf");
                     } else {
                         applyStyles("Advertising Script Monoline Trial.ttf");
@@ -9794,12 +9603,12 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 }
                 break;
             case R.id.fnt13:
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
-                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                if (autoSizeTask.getStatus() != AsyncTask.Status.RUNNING) {
                     highlightFont(13);
                     if (fontClickerTag.equals("textfont")) {
-                        newCurrentEditText.setTypeface(fontT, Typeface.NORMAL);
+                        activeEditText.setTypeface(beyondWonderlandFont, Typeface.NORMAL);
                         updateText("Beyond Wonderland.ttf");
                     } else {
                         applyStyles("Beyond Wonderland.ttf");
@@ -9807,12 +9616,12 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 }
                 break;
             case R.id.fnt14:
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
-                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                if (autoSizeTask.getStatus() != AsyncTask.Status.RUNNING) {
                     highlightFont(14);
                     if (fontClickerTag.equals("textfont")) {
-                        newCurrentEditText.setTypeface(fontW, Typeface.NORMAL);
+                        activeEditText.setTypeface(calliGravityFont, Typeface.NORMAL);
                         updateText("CalliGravity.ttf");
                     } else {
                         applyStyles("CalliGravity.ttf");
@@ -9820,12 +9629,12 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 }
                 break;
             case R.id.fnt15:
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
-                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                if (autoSizeTask.getStatus() != AsyncTask.Status.RUNNING) {
                     highlightFont(15);
                     if (fontClickerTag.equals("textfont")) {
-                        newCurrentEditText.setTypeface(fontX, Typeface.NORMAL);
+                        activeEditText.setTypeface(cosmicLoveFont, Typeface.NORMAL);
                         updateText("Cosmic Love.ttf");
                     } else {
                         applyStyles("Cosmic Love.ttf");
@@ -9833,12 +9642,12 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 }
                 break;
             case R.id.fnt16:
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
-                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                if (autoSizeTask.getStatus() != AsyncTask.Status.RUNNING) {
                     highlightFont(16);
                     if (fontClickerTag.equals("textfont")) {
-                        newCurrentEditText.setTypeface(fontY, Typeface.NORMAL);
+                        activeEditText.setTypeface(lesserConcernShadowFont, Typeface.NORMAL);
                         updateText("lesser concern shadow.ttf");
                     } else {
                         applyStyles("lesser concern shadow.ttf");
@@ -9846,12 +9655,12 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 }
                 break;
             case R.id.fnt17:
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
-                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                if (autoSizeTask.getStatus() != AsyncTask.Status.RUNNING) {
                     highlightFont(17);
                     if (fontClickerTag.equals("textfont")) {
-                        newCurrentEditText.setTypeface(fontZ, Typeface.NORMAL);
+                        activeEditText.setTypeface(lesserConcernFont, Typeface.NORMAL);
                         updateText("lesser concern.ttf");
                     } else {
                         applyStyles("lesser concern.ttf");
@@ -9859,12 +9668,12 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 }
                 break;
             case R.id.fnt18:
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
-                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                if (autoSizeTask.getStatus() != AsyncTask.Status.RUNNING) {
                     highlightFont(18);
                     if (fontClickerTag.equals("textfont")) {
-                        newCurrentEditText.setTypeface(fontTypeface18, Typeface.NORMAL);
+                        activeEditText.setTypeface(queenOfHeavenFont, Typeface.NORMAL);
                         updateText("Queen of Heaven.ttf");
                     } else {
                         applyStyles("Queen of Heaven.ttf");
@@ -9872,12 +9681,12 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 }
                 break;
             case R.id.fnt19:
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
-                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                if (autoSizeTask.getStatus() != AsyncTask.Status.RUNNING) {
                     highlightFont(19);
                     if (fontClickerTag.equals("textfont")) {
-                        newCurrentEditText.setTypeface(fontTypeface19, Typeface.NORMAL);
+                        activeEditText.setTypeface(quigleyFont, Typeface.NORMAL);
                         updateText("QUIGLEYW.TTF");
                     } else {
                         applyStyles("QUIGLEYW.TTF");
@@ -9885,12 +9694,12 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 }
                 break;
             case R.id.fnt20:
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
-                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                if (autoSizeTask.getStatus() != AsyncTask.Status.RUNNING) {
                     highlightFont(20);
                     if (fontClickerTag.equals("textfont")) {
-                        newCurrentEditText.setTypeface(fontTypeface20, Typeface.NORMAL);
+                        activeEditText.setTypeface(squealerEmbossedFont, Typeface.NORMAL);
                         updateText("squealer embossed.ttf");
                     } else {
                         applyStyles("squealer embossed.ttf");
@@ -9898,12 +9707,12 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 }
                 break;
             case R.id.fnt21:
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
-                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                if (autoSizeTask.getStatus() != AsyncTask.Status.RUNNING) {
                     highlightFont(21);
                     if (fontClickerTag.equals("textfont")) {
-                        newCurrentEditText.setTypeface(fontTypeface21, Typeface.NORMAL);
+                        activeEditText.setTypeface(squealerFont, Typeface.NORMAL);
                         updateText("squealer.ttf");
                     } else {
                         applyStyles("squealer.ttf");
@@ -9911,12 +9720,12 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 }
                 break;
             case R.id.fnt22:
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
-                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                if (autoSizeTask.getStatus() != AsyncTask.Status.RUNNING) {
                     highlightFont(22);
                     if (fontClickerTag.equals("textfont")) {
-                        newCurrentEditText.setTypeface(fontTypeface, Typeface.NORMAL);
+                        activeEditText.setTypeface(fontTypeface, Typeface.NORMAL);
                         updateText("still time.ttf");
                     } else {
                         applyStyles("still time.ttf");
@@ -9924,12 +9733,12 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 }
                 break;
             case R.id.fnt23:
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
-                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                if (autoSizeTask.getStatus() != AsyncTask.Status.RUNNING) {
                     highlightFont(23);
                     if (fontClickerTag.equals("textfont")) {
-                        newCurrentEditText.setTypeface(fontTypeface10, Typeface.NORMAL);
+                        activeEditText.setTypeface(constantiaItalicFont, Typeface.NORMAL);
                         updateText("Constantia Italic.ttf");
                     } else {
                         applyStyles("Constantia Italic.ttf");
@@ -9937,12 +9746,12 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 }
                 break;
             case R.id.fnt24:
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
-                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                if (autoSizeTask.getStatus() != AsyncTask.Status.RUNNING) {
                     highlightFont(24);
                     if (fontClickerTag.equals("textfont")) {
-                        newCurrentEditText.setTypeface(fontTypeface11, Typeface.NORMAL);
+                        activeEditText.setTypeface(dejaVuSansBoldFont, Typeface.NORMAL);
                         updateText("DejaVuSans_Bold.ttf");
                     } else {
                         applyStyles("DejaVuSans_Bold.ttf");
@@ -9950,12 +9759,12 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 }
                 break;
             case R.id.fnt25:
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
-                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                if (autoSizeTask.getStatus() != AsyncTask.Status.RUNNING) {
                     highlightFont(25);
                     if (fontClickerTag.equals("textfont")) {
-                        newCurrentEditText.setTypeface(fontTypeface12, Typeface.NORMAL);
+                        activeEditText.setTypeface(aladinFont, Typeface.NORMAL);
                         updateText("Aladin_Regular.ttf");
                     } else {
                         applyStyles("Aladin_Regular.ttf");
@@ -9963,12 +9772,12 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 }
                 break;
             case R.id.fnt26:
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
-                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                if (autoSizeTask.getStatus() != AsyncTask.Status.RUNNING) {
                     highlightFont(26);
                     if (fontClickerTag.equals("textfont")) {
-                        newCurrentEditText.setTypeface(fontTypeface13, Typeface.NORMAL);
+                        activeEditText.setTypeface(adobeCaslonItalicFont, Typeface.NORMAL);
                         updateText("Adobe Caslon Pro Italic.ttf");
                     } else {
                         applyStyles("Adobe Caslon Pro Italic.ttf");
@@ -9976,12 +9785,12 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 }
                 break;
             case R.id.fnt27:
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
-                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                if (autoSizeTask.getStatus() != AsyncTask.Status.RUNNING) {
                     highlightFont(27);
                     if (fontClickerTag.equals("textfont")) {
-                        newCurrentEditText.setTypeface(fontTypeface17, Typeface.NORMAL);
+                        activeEditText.setTypeface(aparajiFont, Typeface.NORMAL);
                         updateText("aparaji.ttf");
                     } else {
                         applyStyles("aparaji.ttf");
@@ -9989,12 +9798,12 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 }
                 break;
             case R.id.fnt28:
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
-                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                if (autoSizeTask.getStatus() != AsyncTask.Status.RUNNING) {
                     highlightFont(28);
                     if (fontClickerTag.equals("textfont")) {
-                        newCurrentEditText.setTypeface(arDecodeFont, Typeface.NORMAL);
+                        activeEditText.setTypeface(arDecodeFont, Typeface.NORMAL);
                         updateText("ARDECODE.ttf");
                     } else {
                         applyStyles("ARDECODE.ttf");
@@ -10002,12 +9811,12 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 }
                 break;
             case R.id.fnt29:
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
-                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                if (autoSizeTask.getStatus() != AsyncTask.Status.RUNNING) {
                     highlightFont(29);
                     if (fontClickerTag.equals("textfont")) {
-                        newCurrentEditText.setTypeface(fontAf, Typeface.NORMAL);
+                        activeEditText.setTypeface(scratchyBoxFont, Typeface.NORMAL);
                         updateText("ufonts_com_ck_scratchy_box.ttf");
                     } else {
                         applyStyles("ufonts_com_ck_scratchy_box.ttf");
@@ -10015,12 +9824,12 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 }
                 break;
             case R.id.fnt30:
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
-                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                if (autoSizeTask.getStatus() != AsyncTask.Status.RUNNING) {
                     highlightFont(30);
                     if (fontClickerTag.equals("textfont")) {
-                        newCurrentEditText.setTypeface(fontQ1, Typeface.NORMAL);
+                        activeEditText.setTypeface(bundledFont1, Typeface.NORMAL);
                         updateText("font1.ttf");
                     } else {
                         applyStyles("font1.ttf");
@@ -10028,12 +9837,12 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 }
                 break;
             case R.id.fnt31:
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
-                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                if (autoSizeTask.getStatus() != AsyncTask.Status.RUNNING) {
                     highlightFont(31);
                     if (fontClickerTag.equals("textfont")) {
-                        newCurrentEditText.setTypeface(font12, Typeface.NORMAL);
+                        activeEditText.setTypeface(bundledFont2, Typeface.NORMAL);
                         updateText("font2.ttf");
                     } else {
                         applyStyles("font2.ttf");
@@ -10041,12 +9850,12 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 }
                 break;
             case R.id.fnt32:
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
-                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                if (autoSizeTask.getStatus() != AsyncTask.Status.RUNNING) {
                     highlightFont(32);
                     if (fontClickerTag.equals("textfont")) {
-                        newCurrentEditText.setTypeface(fonbt13, Typeface.NORMAL);
+                        activeEditText.setTypeface(bundledFont3, Typeface.NORMAL);
                         updateText("font3.ttf");
                     } else {
                         applyStyles("font3.ttf");
@@ -10054,12 +9863,12 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 }
                 break;
             case R.id.fnt33:
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
-                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                if (autoSizeTask.getStatus() != AsyncTask.Status.RUNNING) {
                     highlightFont(33);
                     if (fontClickerTag.equals("textfont")) {
-                        newCurrentEditText.setTypeface(fontW3, Typeface.NORMAL);
+                        activeEditText.setTypeface(bundledFont4, Typeface.NORMAL);
                         updateText("font4.ttf");
                     } else {
                         applyStyles("font4.ttf");
@@ -10067,12 +9876,12 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 }
                 break;
             case R.id.fnt34:
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
-                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                if (autoSizeTask.getStatus() != AsyncTask.Status.RUNNING) {
                     highlightFont(34);
                     if (fontClickerTag.equals("textfont")) {
-                        newCurrentEditText.setTypeface(fontY3, Typeface.NORMAL);
+                        activeEditText.setTypeface(bundledFont5, Typeface.NORMAL);
                         updateText("font5.ttf");
                     } else {
                         applyStyles("font5.ttf");
@@ -10080,12 +9889,12 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 }
                 break;
             case R.id.fnt35:
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
-                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                if (autoSizeTask.getStatus() != AsyncTask.Status.RUNNING) {
                     highlightFont(35);
                     if (fontClickerTag.equals("textfont")) {
-                        newCurrentEditText.setTypeface(fontZ3, Typeface.NORMAL);
+                        activeEditText.setTypeface(bundledFont6, Typeface.NORMAL);
                         updateText("font6.ttf");
                     } else {
                         applyStyles("font6.ttf");
@@ -10093,12 +9902,12 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 }
                 break;
             case R.id.fnt36:
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
-                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                if (autoSizeTask.getStatus() != AsyncTask.Status.RUNNING) {
                     highlightFont(36);
                     if (fontClickerTag.equals("textfont")) {
-                        newCurrentEditText.setTypeface(boldTypeface, Typeface.NORMAL);
+                        activeEditText.setTypeface(boldTypeface, Typeface.NORMAL);
                         updateText("font7.ttf");
                     } else {
                         applyStyles("font7.ttf");
@@ -10106,12 +9915,12 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 }
                 break;
             case R.id.fnt37:
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
-                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                if (autoSizeTask.getStatus() != AsyncTask.Status.RUNNING) {
                     highlightFont(37);
                     if (fontClickerTag.equals("textfont")) {
-                        newCurrentEditText.setTypeface(font8Typeface, Typeface.NORMAL);
+                        activeEditText.setTypeface(bundledFont8, Typeface.NORMAL);
                         updateText("font8.ttf");
                     } else {
                         applyStyles("font8.ttf");
@@ -10119,12 +9928,12 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 }
                 break;
             case R.id.fnt38:
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
-                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                if (autoSizeTask.getStatus() != AsyncTask.Status.RUNNING) {
                     highlightFont(38);
                     if (fontClickerTag.equals("textfont")) {
-                        newCurrentEditText.setTypeface(font9Typeface, Typeface.NORMAL);
+                        activeEditText.setTypeface(bundledFont9, Typeface.NORMAL);
                         updateText("font9.TTF");
                     } else {
                         applyStyles("font9.TTF");
@@ -10132,12 +9941,12 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 }
                 break;
             case R.id.fnt39:
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
-                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                if (autoSizeTask.getStatus() != AsyncTask.Status.RUNNING) {
                     highlightFont(39);
                     if (fontClickerTag.equals("textfont")) {
-                        newCurrentEditText.setTypeface(font10Typeface, Typeface.NORMAL);
+                        activeEditText.setTypeface(bundledFont10, Typeface.NORMAL);
                         updateText("font10.ttf");
                     } else {
                         applyStyles("font10.ttf");
@@ -10145,12 +9954,12 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 }
                 break;
             case R.id.fnt40:
-                canSelect = checkClick = true;
+                canSelect = true;
                 captureSelection();
-                if (fontPickTask.getStatus() != AsyncTask.Status.RUNNING) {
+                if (autoSizeTask.getStatus() != AsyncTask.Status.RUNNING) {
                     highlightFont(40);
                     if (fontClickerTag.equals("textfont")) {
-                        newCurrentEditText.setTypeface(font11Typeface, Typeface.NORMAL);
+                        activeEditText.setTypeface(bundledFont11, Typeface.NORMAL);
                         updateText("font11.ttf");
                     } else {
                         applyStyles("font11.ttf");
@@ -10158,66 +9967,66 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 }
                 break;
             // For the category tabs, inact_strig marks the selected tab and inact_strib marks the
-            // rest, and exactly one scroll view is shown. tabmix shows tabFontScro.
+            // rest, and exactly one scroll view is shown. tabmix shows mixScroll.
             case R.id.tabbirthday:
-                tabBirthday.setBackgroundResource(R.drawable.inact_strig);
-                tabCartoon.setBackgroundResource(R.drawable.inact_strib);
-                tabDecoration.setBackgroundResource(R.drawable.inact_strib);
-                tabFont.setBackgroundResource(R.drawable.inact_strib);
-                tabBirthScro.setVisibility(View.VISIBLE);
-                tabCaroonScro.setVisibility(View.GONE);
-                tabColorScro.setVisibility(View.GONE);
-                tabFontScro.setVisibility(View.GONE);
+                birthdayTab.setBackgroundResource(R.drawable.inact_strig);
+                cartoonTab.setBackgroundResource(R.drawable.inact_strib);
+                decorationTab.setBackgroundResource(R.drawable.inact_strib);
+                mixTab.setBackgroundResource(R.drawable.inact_strib);
+                birthdayScroll.setVisibility(View.VISIBLE);
+                cartoonScroll.setVisibility(View.GONE);
+                decorationScroll.setVisibility(View.GONE);
+                mixScroll.setVisibility(View.GONE);
                 break;
             case R.id.tabcartoon:
-                tabBirthday.setBackgroundResource(R.drawable.inact_strib);
-                tabCartoon.setBackgroundResource(R.drawable.inact_strig);
-                tabDecoration.setBackgroundResource(R.drawable.inact_strib);
-                tabFont.setBackgroundResource(R.drawable.inact_strib);
-                tabBirthScro.setVisibility(View.GONE);
-                tabCaroonScro.setVisibility(View.VISIBLE);
-                tabColorScro.setVisibility(View.GONE);
-                tabFontScro.setVisibility(View.GONE);
+                birthdayTab.setBackgroundResource(R.drawable.inact_strib);
+                cartoonTab.setBackgroundResource(R.drawable.inact_strig);
+                decorationTab.setBackgroundResource(R.drawable.inact_strib);
+                mixTab.setBackgroundResource(R.drawable.inact_strib);
+                birthdayScroll.setVisibility(View.GONE);
+                cartoonScroll.setVisibility(View.VISIBLE);
+                decorationScroll.setVisibility(View.GONE);
+                mixScroll.setVisibility(View.GONE);
                 break;
             case R.id.tabdecoration:
-                tabBirthday.setBackgroundResource(R.drawable.inact_strib);
-                tabCartoon.setBackgroundResource(R.drawable.inact_strib);
-                tabDecoration.setBackgroundResource(R.drawable.inact_strig);
-                tabFont.setBackgroundResource(R.drawable.inact_strib);
-                tabBirthScro.setVisibility(View.GONE);
-                tabCaroonScro.setVisibility(View.GONE);
-                tabColorScro.setVisibility(View.VISIBLE);
-                tabFontScro.setVisibility(View.GONE);
+                birthdayTab.setBackgroundResource(R.drawable.inact_strib);
+                cartoonTab.setBackgroundResource(R.drawable.inact_strib);
+                decorationTab.setBackgroundResource(R.drawable.inact_strig);
+                mixTab.setBackgroundResource(R.drawable.inact_strib);
+                birthdayScroll.setVisibility(View.GONE);
+                cartoonScroll.setVisibility(View.GONE);
+                decorationScroll.setVisibility(View.VISIBLE);
+                mixScroll.setVisibility(View.GONE);
                 break;
             case R.id.tabmix:
-                tabBirthday.setBackgroundResource(R.drawable.inact_strib);
-                tabCartoon.setBackgroundResource(R.drawable.inact_strib);
-                tabDecoration.setBackgroundResource(R.drawable.inact_strib);
-                tabFont.setBackgroundResource(R.drawable.inact_strig);
-                tabBirthScro.setVisibility(View.GONE);
-                tabCaroonScro.setVisibility(View.GONE);
-                tabColorScro.setVisibility(View.GONE);
-                tabFontScro.setVisibility(View.VISIBLE);
+                birthdayTab.setBackgroundResource(R.drawable.inact_strib);
+                cartoonTab.setBackgroundResource(R.drawable.inact_strib);
+                decorationTab.setBackgroundResource(R.drawable.inact_strib);
+                mixTab.setBackgroundResource(R.drawable.inact_strig);
+                birthdayScroll.setVisibility(View.GONE);
+                cartoonScroll.setVisibility(View.GONE);
+                decorationScroll.setVisibility(View.GONE);
+                mixScroll.setVisibility(View.VISIBLE);
                 break;
             // The shadow seek bar holds twice the shadow radius, truncated to an int. Example: a
             // radius of 7.5 gives progress 15, and 7.3 gives 14. An empty style list leaves the
             // bar where it was. As with the colour picker, the tag must be one of
             // text_tv..text_tv4.
             case R.id.tabshadowpunch:
-                if (newCurrentEditText.getTag().equals("text_tv")) {
-                    styleList = textListOne;
-                } else if (newCurrentEditText.getTag().equals("text_tv1")) {
-                    styleList = textListTwo;
-                } else if (newCurrentEditText.getTag().equals("text_tv2")) {
-                    styleList = textListThree;
-                } else if (newCurrentEditText.getTag().equals("text_tv3")) {
-                    styleList = textListFour;
-                } else if (newCurrentEditText.getTag().equals("text_tv4")) {
-                    styleList = textListFive;
+                if (activeEditText.getTag().equals("text_tv")) {
+                    styleList = textItems;
+                } else if (activeEditText.getTag().equals("text_tv1")) {
+                    styleList = textItems1;
+                } else if (activeEditText.getTag().equals("text_tv2")) {
+                    styleList = textItems2;
+                } else if (activeEditText.getTag().equals("text_tv3")) {
+                    styleList = textItems3;
+                } else if (activeEditText.getTag().equals("text_tv4")) {
+                    styleList = textItems4;
                 }
                 if (styleList.size() > 0) {
                     int j = (int) (styleList.get(0).getShadowRadius() * 2.0f);
-                    shadowProgess.setProgress(j);
+                    shadowSeekBar.setProgress(j);
                 }
                 showPunchStyle();
                 break;
@@ -10240,20 +10049,20 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             // for the style list.
             case R.id.tabShadowtxt:
                 showTextStyle();
-                int shadowEdit11 = (int) (newCurrentEditText.getShadowRadius() * 2.0f);
-                shadowProgess.setProgress(shadowEdit11);
+                int shadowEdit11 = (int) (activeEditText.getShadowRadius() * 2.0f);
+                shadowSeekBar.setProgress(shadowEdit11);
                 break;
             case R.id.tabfonttxt:
                 showTextStyle();
                 break;
-            // The opacity bar is restored from transp1 for the punch style and from transp for the
+            // The opacity bar is restored from alphaValue2 for the punch style and from alphaValue for the
             // text style, so each side keeps its own value when the user switches tabs.
             case R.id.tabformatpunch:
-                seekBar.setProgress(transp1);
+                alphaSeekBar.setProgress(alphaValue2);
                 showPunchStyle();
                 break;
             case R.id.tabformattxt:
-                seekBar.setProgress(transp);
+                alphaSeekBar.setProgress(alphaValue);
                 showTextStyle();
                 break;
         }
@@ -10271,8 +10080,8 @@ private void requestPictureChooser(Map<String, Boolean> result) {
         @Override
         public boolean onTouch(View view, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                activeEditText = newCurrentEditText = edtActive = (EditText) view;
-                for (RelativeLayout box : new RelativeLayout[]{firstTextLayout, bottomLayout, colorOptionsPanel, bottomLayout2, backgroundTab}) {
+                activeEditText = (EditText) view;
+                for (RelativeLayout box : new RelativeLayout[]{firstTextLayer, secondTextLayer, thirdTextLayer, fourthTextLayer, fifthTextLayer}) {
                     if (box == view.getParent()) {
                         showChildren(box);
                     } else {
