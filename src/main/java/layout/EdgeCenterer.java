@@ -3,52 +3,52 @@ package layout;
 import android.graphics.Rect;
 
 // Layout step that sets the top and bottom edges from the width and the ratio, keeping their center.
-class EdgeCenterer extends LayoutBase {
+class EdgeCenterer extends HandleHelper {
     /**
-     * The constructor gives these same anchors to super as well as keeping them here.
+     * The constructor gives this same edge to super as well as keeping it here.
      */
-    private Anchor anchors;
-    EdgeCenterer(Anchor anchors) {
-        super(null, anchors);
-        this.anchors = anchors;
+    private Edge edge;
+    EdgeCenterer(Edge edge) {
+        super(null, edge);
+        this.edge = edge;
     }
 
-    // Moves the anchor, resizes the height around its center and pushes it back inside the bounds.
+    // Moves the edge, resizes the height around its center and pushes it back inside the bounds.
     @Override
-    void alignEdges(float leverage, float y, float aspectRatio, Rect screenBounds, float elementSize) {
-        anchors.setBounds(leverage, y, screenBounds, elementSize, aspectRatio);
-        float _top = Anchor.TOP.getPosition();
-        float _bot = Anchor.BOTTOM.getPosition();
-        float _left = Anchor.LEFT.getPosition();
-        float _right = Anchor.RIGHT.getPosition();
+    void updateCropWindow(float x, float y, float aspectRatio, Rect imageRect, float snapRadius) {
+        edge.adjustCoordinate(x, y, imageRect, snapRadius, aspectRatio);
+        float top = Edge.TOP.getCoordinate();
+        float bottom = Edge.BOTTOM.getCoordinate();
+        float left = Edge.LEFT.getCoordinate();
+        float right = Edge.RIGHT.getCoordinate();
 
-        // fCentry is the target height, and half the difference goes to each edge so the center
+        // targetHeight is the height wanted, and half the difference goes to each edge so the center
         // stays put. For example, top 10 and bottom 30 with a target of 40 gives delta 10, so the
         // edges become 0 and 40 around center 20.
-        float fCentry = Interpolator.interpolate(_left, _right, aspectRatio);
-        float height = _bot - _top;
-        float delta = 0.5f * (fCentry - height);
-        _top -= delta;
-        _bot += delta;
-        Anchor.TOP.setPosition(_top);
-        Anchor.BOTTOM.setPosition(_bot);
+        float targetHeight = AspectRatioUtil.calculateHeight(left, right, aspectRatio);
+        float height = bottom - top;
+        float delta = 0.5f * (targetHeight - height);
+        top -= delta;
+        bottom += delta;
+        Edge.TOP.setCoordinate(top);
+        Edge.BOTTOM.setCoordinate(bottom);
 
         // Top is corrected before bottom, so the bottom check sees any shift made here. Each shift
-        // is skipped while isBlocked holds.
-        if (Anchor.TOP.isOutOfBounds(screenBounds, elementSize)) {
-            if (!anchors.isBlocked(Anchor.TOP, screenBounds, aspectRatio)) {
-                Anchor.BOTTOM.shiftBy(-Anchor.TOP.getExtent(screenBounds));
-                anchors.updateEdges(
+        // is skipped while isNewRectangleOutOfBounds holds.
+        if (Edge.TOP.isOutsideMargin(imageRect, snapRadius)) {
+            if (!edge.isNewRectangleOutOfBounds(Edge.TOP, imageRect, aspectRatio)) {
+                Edge.BOTTOM.offset(-Edge.TOP.snapToRect(imageRect));
+                edge.adjustCoordinate(
                         aspectRatio);
             }
         }
 
-        if (Anchor.BOTTOM.isOutOfBounds(screenBounds, elementSize)) {
-            if (!anchors.isBlocked(Anchor.BOTTOM,
-                    screenBounds, aspectRatio)) {
-                Anchor.TOP.shiftBy(
-                        -Anchor.BOTTOM.getExtent(screenBounds));
-                anchors.updateEdges(aspectRatio);
+        if (Edge.BOTTOM.isOutsideMargin(imageRect, snapRadius)) {
+            if (!edge.isNewRectangleOutOfBounds(Edge.BOTTOM,
+                    imageRect, aspectRatio)) {
+                Edge.TOP.offset(
+                        -Edge.BOTTOM.snapToRect(imageRect));
+                edge.adjustCoordinate(aspectRatio);
             }
         }
 
