@@ -15,7 +15,7 @@ class CornerHandleHelper extends HandleHelper {
    * {@inheritDoc}
    */
   @Override
-  void updateCropWindow(float x, float y, float targetAspectRatio, Rect imageRect, float minSize) {
+  void updateCropWindow(float x, float y, float targetAspectRatio, Rect imageRect, float snapRadius) {
 
     // The touch point and target ratio decide which edge follows the touch and which edge is
     // derived from it.
@@ -24,13 +24,13 @@ class CornerHandleHelper extends HandleHelper {
     Edge secondaryEdge = activeEdges.secondary;
 
     // Adjust the primary edge coordinate first.
-    primaryEdge.adjustCoordinate(x, y, imageRect, minSize, targetAspectRatio);
+    primaryEdge.adjustCoordinate(x, y, imageRect, snapRadius, targetAspectRatio);
     // The secondary edge is recomputed from the primary to keep the target aspect ratio.
     secondaryEdge.adjustCoordinate(targetAspectRatio);
 
     // If the secondary edge ends up out of bounds, snap it back and re-adjust
     // the primary to compensate.
-    if (secondaryEdge.isOutsideMargin(imageRect, minSize)) {
+    if (secondaryEdge.isOutsideMargin(imageRect, snapRadius)) {
       secondaryEdge.snapToRect(imageRect);
 
       primaryEdge.adjustCoordinate(targetAspectRatio);
