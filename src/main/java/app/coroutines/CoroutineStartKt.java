@@ -17,7 +17,6 @@ public abstract class CoroutineStartKt {
     public static final void startCoroutine(Continuation continuation, Continuation completion) {
         try {
             Continuation intercepted = CoroutineIntrinsics.intercepted(continuation);
-            Outcome.Companion companion = Outcome.Companion;
             // Passes no cancellation handler.
             DispatchedResumer.resumeCancellable$default(intercepted, Outcome.of(Unit.INSTANCE), (UnaryFunction) null, 2, (Object) null);
         } catch (Throwable th) {
@@ -40,7 +39,6 @@ public abstract class CoroutineStartKt {
     public static final void startCoroutineCancellable(BinaryFunction block, Object receiver, Continuation completion, UnaryFunction onCancellation) {
         try {
             Continuation intercepted = CoroutineIntrinsics.intercepted(CoroutineIntrinsics.createCoroutine(block, receiver, completion));
-            Outcome.Companion companion = Outcome.Companion;
             DispatchedResumer.resumeCancellable(intercepted, Outcome.of(Unit.INSTANCE), onCancellation);
         } catch (Throwable th) {
             resumeWithException(completion, th);
@@ -49,7 +47,6 @@ public abstract class CoroutineStartKt {
 
     // Resumes the completion with the failure and then rethrows it unchecked.
     private static final void resumeWithException(Continuation continuation, Throwable th) {
-        Outcome.Companion companion = Outcome.Companion;
         continuation.resumeWith(Outcome.of(Failures.create(th)));
         // Completion is resumed first and the throwable is rethrown afterwards, unwrapped even
         // when it is checked. The caller still sees the failure.
