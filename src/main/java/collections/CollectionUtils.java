@@ -55,8 +55,8 @@ abstract public class CollectionUtils extends IterableTransforms {
         ListBuilders.shuffle();
     }
 
-    public static int indexOf(Iterable iterable, int i) {
-        return IterableIndexing.indexOf(iterable, i);
+    public static int indexOf(Iterable iterable, int element) {
+        return IterableIndexing.indexOf(iterable, element);
     }
 
     public static boolean addAll(Collection collection, Iterable iterable) {
@@ -106,8 +106,8 @@ abstract public class CollectionUtils extends IterableTransforms {
         return IterableTransforms.min(iterable);
     }
 
-    public static List sortedWith(Iterable iterable, Comparator r) {
-        return IterableTransforms.sortedWith(iterable, r);
+    public static List sortedWith(Iterable iterable, Comparator comparator) {
+        return IterableTransforms.sortedWith(iterable, comparator);
     }
 
     public static List sorted(Iterable iterable) {
