@@ -4,5 +4,5 @@ package callbacks;
  * Refreshes the saved-designs tab.
  */
 public interface NavigationCallback {
-    void navigate(int position);
+    void refreshDesigns(int position);
 }

@@ -4,7 +4,7 @@ package callbacks;
  * Refreshes the saved-pictures tab, or shows the first tab.
  */
 public interface PageNavigator {
-    void openPage(int position);
+    void refreshPictures(int position);
 
     void showFirstPage(int position);
 }

@@ -209,7 +209,7 @@ public class SavedTemplatesFragment extends Fragment implements NavigationCallba
     }
 
     @Override
-    public void navigate(int position) {
+    public void refreshDesigns(int position) {
         // Reloads whatever the position.
         reloadTemplates();
     }

@@ -8239,8 +8239,8 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     exitDialog.dismiss();
 
                     if (itemSelector != null) {
-                        itemSelector.openPage(2);
-                        exitHandler.navigate(2);
+                        itemSelector.refreshPictures(2);
+                        exitHandler.refreshDesigns(2);
                         canSelect = true;
                         finish();
 

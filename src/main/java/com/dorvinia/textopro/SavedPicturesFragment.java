@@ -61,7 +61,7 @@ public class SavedPicturesFragment extends Fragment implements PageNavigator {
     }
 
     @Override
-    public void openPage(int position) {
+    public void refreshPictures(int position) {
         if (gridView != null) reloadPictures();
     }
 

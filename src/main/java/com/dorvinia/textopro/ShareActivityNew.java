@@ -447,8 +447,8 @@ public class ShareActivityNew extends Activity implements View.OnClickListener, 
                 // CLEAR_TOP returns to an existing TextTabActivity and finishes the activities
                 // above it, and this screen then finishes itself.
                 if (textTabFirst != null) {
-                    textTabFirst.openPage(2);
-                    textTabSecond.navigate(2);
+                    textTabFirst.refreshPictures(2);
+                    textTabSecond.refreshDesigns(2);
                     textTabFirst.showFirstPage(2);
                     Intent intent = new Intent(getApplicationContext(), TextTabActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

@@ -787,11 +787,11 @@ public class TextTabActivity extends AppCompatActivity implements MaterialTabLis
      * designs fragment has not been created yet.
      */
     @Override
-    public void navigate(int position) {
+    public void refreshDesigns(int position) {
         if (secondFragment == null) {
             finish();
         } else {
-            ((NavigationCallback) secondFragment).navigate(2);
+            ((NavigationCallback) secondFragment).refreshDesigns(2);
         }
 
     }
@@ -801,11 +801,11 @@ public class TextTabActivity extends AppCompatActivity implements MaterialTabLis
      * pictures fragment has not been created yet.
      */
     @Override
-    public void openPage(int position) {
+    public void refreshPictures(int position) {
         if (firstFragment == null) {
             finish();
         } else {
-            ((PageNavigator) firstFragment).openPage(2);
+            ((PageNavigator) firstFragment).refreshPictures(2);
         }
 
     }
@@ -905,7 +905,7 @@ public class TextTabActivity extends AppCompatActivity implements MaterialTabLis
 
     /**
      * Two fixed pages: saved pictures at 0 and saved designs at 1. Each getItem or
-     * instantiateItem call overwrites the matching static field, so navigate() and openPage()
+     * instantiateItem call overwrites the matching static field, so refreshDesigns() and refreshPictures()
      * always reach the fragment the pager shows.
      */
     private class TabPagerAdapter extends FragmentStatePagerAdapter {

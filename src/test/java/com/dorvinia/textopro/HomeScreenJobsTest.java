@@ -130,7 +130,7 @@ public class HomeScreenJobsTest {
         View empty = TextTabActivity.secondFragment.getView().findViewById(R.id.lay_main);
         assertEquals(View.VISIBLE, empty.getVisibility());
         saveDesign(103);
-        new TextTabActivity().navigate(2);
+        new TextTabActivity().refreshDesigns(2);
         assertEquals(View.GONE, empty.getVisibility());
         assertEquals(1, grid(activity, TextTabActivity.secondFragment).getAdapter().getCount());
     }
@@ -144,7 +144,7 @@ public class HomeScreenJobsTest {
         png(folder, "Image_1.png");
         File newest = png(folder, "Image_2.png");
         newest.setLastModified(System.currentTimeMillis() + 1000);
-        new TextTabActivity().openPage(2);
+        new TextTabActivity().refreshPictures(2);
         assertEquals(2, grid.getAdapter().getCount());
         ShadowLooper.idleMainLooper();
         assertEquals(cellHeight(activity), grid.getChildAt(0).getHeight());
