@@ -640,9 +640,9 @@ public class TextTabActivity extends AppCompatActivity implements MaterialTabLis
 
     /**
      * The button with id yes only dismisses the dialog. The button with id no opens an email draft
-     * whose body is yes, then no, then device details.
+     * whose body is mailMessage, then mailReport, then device details.
      */
-    private void showReportDialog(String title, String msg, String yes, String no) {
+    private void showReportDialog(String title, String msg, String mailMessage, String mailReport) {
 
         final Dialog dialog = new Dialog(TextTabActivity.this, android.R.style.Theme_DeviceDefault_Dialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -682,7 +682,7 @@ public class TextTabActivity extends AppCompatActivity implements MaterialTabLis
                 intent.setData(Uri.parse("mailto:"));
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[]{TextTabActivity.this.getResources().getString(R.string.dev_email)});
                 intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name) + " V2.7 19");
-                intent.putExtra(Intent.EXTRA_TEXT, yes + "\n\n" + no + "\n\n" + TextTabActivity.this.getResources().getString(R.string.do_not_edit_info) + "\n" + DeviceInfo.getDeviceInfo(TextTabActivity.this));
+                intent.putExtra(Intent.EXTRA_TEXT, mailMessage + "\n\n" + mailReport + "\n\n" + TextTabActivity.this.getResources().getString(R.string.do_not_edit_info) + "\n" + DeviceInfo.getDeviceInfo(TextTabActivity.this));
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException ex) {
@@ -704,39 +704,39 @@ public class TextTabActivity extends AppCompatActivity implements MaterialTabLis
     private String buildStorageReport() {
         StringBuilder stringBuilder = new StringBuilder();
         try {
-                File folder1 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+                File dcimFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
 
-                File[] docFiles = folder1.listFiles();
-                if (docFiles != null) {
-                    for (File file : docFiles) {
+                File[] dcimFiles = dcimFolder.listFiles();
+                if (dcimFiles != null) {
+                    for (File file : dcimFiles) {
                         Log.i("file1", "" + file.getAbsolutePath());
                         String folderName = file.getAbsolutePath();
                         if (folderName.contains("Template")) {
-                            File child1 = new File(folderName);
-                            if (child1.isDirectory()) {
+                            File templateEntry = new File(folderName);
+                            if (templateEntry.isDirectory()) {
 
                                 File dotFolder = new File(folderName + File.separator + ".data");
                                 if (dotFolder.exists() && dotFolder.isDirectory()) {
-                                    File[] docFiles1 = dotFolder.listFiles();
-                                    if (docFiles1 != null) {
-                                        int noOfFiles = docFiles1.length;
+                                    File[] folderFiles = dotFolder.listFiles();
+                                    if (folderFiles != null) {
+                                        int noOfFiles = folderFiles.length;
                                         stringBuilder.append(dotFolder.getAbsolutePath()).append(" No. of Items ").append(noOfFiles).append("\n");
                                     } else {
                                         stringBuilder.append(dotFolder.getAbsolutePath()).append(" File Readable ").append(dotFolder.canRead()).append("\n");
                                     }
 
                                 } else {
-                                    File[] docFiles1 = child1.listFiles();
-                                    if (docFiles1 != null) {
-                                        int noOfFiles = docFiles1.length;
+                                    File[] folderFiles = templateEntry.listFiles();
+                                    if (folderFiles != null) {
+                                        int noOfFiles = folderFiles.length;
                                         stringBuilder.append(folderName).append(" No. of Items ").append(noOfFiles).append("\n");
                                     } else {
-                                        stringBuilder.append(folderName).append(" File Readable ").append(child1.canRead()).append("\n");
+                                        stringBuilder.append(folderName).append(" File Readable ").append(templateEntry.canRead()).append("\n");
                                     }
                                 }
 
                             } else {
-                                stringBuilder.append(folderName).append(" File Readable ").append(child1.canRead()).append("\n");
+                                stringBuilder.append(folderName).append(" File Readable ").append(templateEntry.canRead()).append("\n");
                             }
                         }
                     }
@@ -971,9 +971,9 @@ public class TextTabActivity extends AppCompatActivity implements MaterialTabLis
             ArrayList<ItemEntry> resultList = new ArrayList<>();
 
             try {
-                QuotesDatabase sqliteHeler = QuotesDatabase.getInstance(TextTabActivity.this);
-                ArrayList<MigrateItem> userImagePathArrayList = sqliteHeler.getUserImageTemplates();
-                ArrayList<MigrateItem> logoImgPathArrayList = sqliteHeler.getLogoImageTemplates();
+                QuotesDatabase dbHelper = QuotesDatabase.getInstance(TextTabActivity.this);
+                ArrayList<MigrateItem> userImagePathArrayList = dbHelper.getUserImageTemplates();
+                ArrayList<MigrateItem> logoImgPathArrayList = dbHelper.getLogoImageTemplates();
                 int maxItems = userImagePathArrayList.size() + logoImgPathArrayList.size();
                 float itemSize = 100.0f;
                 if (maxItems > 0) itemSize = 100.0f / maxItems;
@@ -1022,7 +1022,7 @@ public class TextTabActivity extends AppCompatActivity implements MaterialTabLis
                         deleteFileAndScan(migrateItem.getPath());
                     }
                 }
-                sqliteHeler.close();
+                dbHelper.close();
                 return resultList;
             } catch (Error | Exception e) {
                 e.printStackTrace();
@@ -1071,8 +1071,8 @@ public class TextTabActivity extends AppCompatActivity implements MaterialTabLis
             }
             // send report
             if (migratesUnSuccessful > 0) {
-                String item3 = buildStorageReport();
-                String failureReport = "Files Migrating Successful =  " + migratesSuccessful + " Files Migrating UnSuccessful " + migratesUnSuccessful + failureReason.toString() + "\n\n" + item3;
+                String storageReport = buildStorageReport();
+                String failureReport = "Files Migrating Successful =  " + migratesSuccessful + " Files Migrating UnSuccessful " + migratesUnSuccessful + failureReason.toString() + "\n\n" + storageReport;
                 showReportDialog(getResources().getString(R.string.migrate_message), getResources().getString(R.string.report_issue_file), getResources().getString(R.string.migrate_message), failureReport);
             }
 
