@@ -501,9 +501,9 @@ public class QuotesDatabase extends SQLiteOpenHelper {
 
             SQLiteDatabase db=getWritableDatabase();
             // Same as updateUserImage, for the logo_image column.
-            String query_userImage = "UPDATE quotes set LOGO_IMAGE = ? where ID = ? ;";
-            Log.i("getFileName1", "" + query_userImage);
-            db.execSQL(query_userImage, new Object[]{String.valueOf(image_path), image_id});
+            String query_logoImage = "UPDATE quotes set LOGO_IMAGE = ? where ID = ? ;";
+            Log.i("getFileName1", "" + query_logoImage);
+            db.execSQL(query_logoImage, new Object[]{String.valueOf(image_path), image_id});
             db.close();
             res = true;
         } catch (Exception e) {
