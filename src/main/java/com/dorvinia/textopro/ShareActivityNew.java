@@ -330,7 +330,7 @@ public class ShareActivityNew extends Activity implements View.OnClickListener, 
         textTabSecond =  TextTabActivity.instance;
         headingText = findViewById(R.id.heading);
         TextView more_text = findViewById(R.id.txt_more);
-        TextView first_Text = findViewById(R.id.txt_share);
+        TextView shareText = findViewById(R.id.txt_share);
         backArrow = (ImageView) findViewById(R.id.back_arrow);
 
         findViewById(R.id.lay_good).setOnClickListener(this);
@@ -375,7 +375,7 @@ public class ShareActivityNew extends Activity implements View.OnClickListener, 
         typeface = Typeface.createFromAsset(getAssets(), "ufontscom_book_antiqua_bold_italic.ttf");
         headingText.setTypeface(typeface);
         more_text.setTypeface(typeface);
-        first_Text.setTypeface(typeface);
+        shareText.setTypeface(typeface);
 
         moreButton.setTypeface(typeface, Typeface.BOLD);
         shareButton.setTypeface(typeface, Typeface.BOLD);
