@@ -130,7 +130,7 @@ public class PremiumActivity extends Activity implements SubscriptionView.Subscr
                     .setPurchaseButtonCornerRadius(15)
                     .build())
                     .setFeatures(featuresList);
-            RelativeLayout subscriptionContainer = (RelativeLayout) findViewById(R.id.premiumViewContainer);
+            RelativeLayout subscriptionContainer = findViewById(R.id.premiumViewContainer);
             subscriptionContainer.addView(subscriptionView.getView());
         } else {
             // This error code is the same number as requestCode and is placed in the report body.
@@ -225,13 +225,13 @@ public class PremiumActivity extends Activity implements SubscriptionView.Subscr
         alertDialog.setCancelable(false);
         //inflate the custom alert dialog
         alertDialog.setContentView(R.layout.exitalert_dialog);
-        TextView header_text = (TextView) alertDialog.findViewById(R.id.header_text);
+        TextView header_text = alertDialog.findViewById(R.id.header_text);
         header_text.setText(heading);
-        TextView msg = (TextView) alertDialog.findViewById(R.id.msg);
+        TextView msg = alertDialog.findViewById(R.id.msg);
         msg.setText(message);
 
         // Despite its id, this button carries the no1 label and simply closes the screen.
-        Button yes = (Button) alertDialog.findViewById(R.id.yes);
+        Button yes = alertDialog.findViewById(R.id.yes);
         yes.setText(getResources().getString(R.string.no1));
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -243,7 +243,7 @@ public class PremiumActivity extends Activity implements SubscriptionView.Subscr
 
         // Despite its id, this button carries the report label and opens a prefilled email to the
         // developer address.
-        Button no = (Button) alertDialog.findViewById(R.id.no);
+        Button no = alertDialog.findViewById(R.id.no);
         no.setText(getResources().getString(R.string.report));
         no.setVisibility(View.VISIBLE);
         no.setOnClickListener(new View.OnClickListener() {

@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -124,7 +123,7 @@ public class ShareActivityNew extends Activity implements View.OnClickListener, 
             @Override
             public void onDismiss(DialogInterface dialog) {
                 previewImage.setImage(ImageSource.uri(imageUri));
-                ((RelativeLayout) findViewById(R.id.rwm_rel)).setVisibility(View.GONE);
+                findViewById(R.id.rwm_rel).setVisibility(View.GONE);
             }
         });
     }
@@ -302,7 +301,7 @@ public class ShareActivityNew extends Activity implements View.OnClickListener, 
         // The banner exists only when the application is a MainApplication. Every later use checks
         // adController for null.
         if(mainApplication!=null) {
-            adController = mainApplication.adManager.createBanner((ViewGroup) findViewById(R.id.ad_container));
+            adController = mainApplication.adManager.createBanner(findViewById(R.id.ad_container));
         }
 
         if (mainApplication!=null) {
@@ -313,7 +312,7 @@ public class ShareActivityNew extends Activity implements View.OnClickListener, 
             moreAppsStyle.descriptionFont = "ufontscom_book_antiqua_bold_italic.ttf";
             moreAppsStyle.backgroundColor = getResources().getColor(R.color.white);
             mainApplication.adManager.showMoreApps(ShareActivityNew.this,
-                    ((ViewGroup) findViewById(R.id.moreAppRel)),
+                    findViewById(R.id.moreAppRel),
                     moreAppsStyle);
         }
 
@@ -331,7 +330,7 @@ public class ShareActivityNew extends Activity implements View.OnClickListener, 
         headingText = findViewById(R.id.heading);
         TextView more_text = findViewById(R.id.txt_more);
         TextView shareText = findViewById(R.id.txt_share);
-        backArrow = (ImageView) findViewById(R.id.back_arrow);
+        backArrow = findViewById(R.id.back_arrow);
 
         findViewById(R.id.lay_good).setOnClickListener(this);
         findViewById(R.id.lay_bad).setOnClickListener(this);
@@ -348,9 +347,9 @@ public class ShareActivityNew extends Activity implements View.OnClickListener, 
         txtRating[1] = findViewById(R.id.txt_g);
         txtRating[2] = findViewById(R.id.txt_e);
         
-        useLayouts[0] = (RelativeLayout) findViewById(R.id.lay_UseBad);
-        useLayouts[1] = (RelativeLayout) findViewById(R.id.lay_UseGood);
-        useLayouts[2] = (RelativeLayout) findViewById(R.id.lay_UseExcellent);
+        useLayouts[0] = findViewById(R.id.lay_UseBad);
+        useLayouts[1] = findViewById(R.id.lay_UseGood);
+        useLayouts[2] = findViewById(R.id.lay_UseExcellent);
         useLayouts[0].setOnClickListener(this);
         useLayouts[1].setOnClickListener(this);
         useLayouts[2].setOnClickListener(this);

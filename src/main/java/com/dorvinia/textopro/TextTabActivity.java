@@ -650,11 +650,11 @@ public class TextTabActivity extends AppCompatActivity implements MaterialTabLis
         dialog.setContentView(R.layout.exitalert_dialog);
 
 
-        TextView header = (TextView) dialog.findViewById(R.id.header_text);
+        TextView header = dialog.findViewById(R.id.header_text);
 
         header.setText(title);
 
-        TextView contentTxt = (TextView) dialog.findViewById(R.id.msg);
+        TextView contentTxt = dialog.findViewById(R.id.msg);
         contentTxt.setText(msg);
 
         Button yesBtn = dialog.findViewById(R.id.yes);
@@ -869,9 +869,9 @@ public class TextTabActivity extends AppCompatActivity implements MaterialTabLis
             exception.printStackTrace();
         }
 
-        TextView header = (TextView) dialog.findViewById(R.id.header_text);
+        TextView header = dialog.findViewById(R.id.header_text);
         header.setTypeface(headerTypeface);
-        TextView contentTxt = (TextView) dialog.findViewById(R.id.msg);
+        TextView contentTxt = dialog.findViewById(R.id.msg);
         contentTxt.setTypeface(headerTypeface);
         Button yesBtn = dialog.findViewById(R.id.yes);
         yesBtn.setTypeface(headerTypeface);
