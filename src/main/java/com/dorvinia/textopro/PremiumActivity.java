@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -50,7 +51,7 @@ public class PremiumActivity extends Activity implements SubscriptionView.Subscr
         setContentView(R.layout.activity_premium);
         // Portrait is forced only below API 26; from 26 up the orientation is left as configured
         // elsewhere.
-        if (Build.VERSION.SDK_INT < 26)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // A missing or foreign rewardVideoDialogType extra leaves the WATERMARK default, because
         // instanceof rejects null and other types.
@@ -165,7 +166,7 @@ public class PremiumActivity extends Activity implements SubscriptionView.Subscr
                 }
             }
         };
-        rewardAdDialog = RewardAdFactory.create(this, rewardAdListener).setTitleFontName("ufontscom_book_antiqua_bold_italic.ttf").setMessageFontName("ufontscom_book_antiqua_bold_italic.ttf").setTitleTextColor(getResources().getColor(R.color.black)).setTitleTypefaceStyle(0).setTitleTextSize(20).setTitleBackgroundColor(getResources().getColor(R.color.colorPrimary)).setMessageTypefaceStyle(0).setMessageTextColor(getResources().getColor(R.color.black)).setMessageTextSize(18).setBackgroundColor(getResources().getColor(R.color.white)).setButtonTextColor(getResources().getColor(R.color.black)).setButtonTextSize(16).setNegativeButtonBackground("round_solid_bg_yellow_border").setPositiveButtonBackground("round_solid_bg_yellow_border").setButtonPadding(DeviceInfo.dpToPx(this, 10), DeviceInfo.dpToPx(this, 5), DeviceInfo.dpToPx(this, 10), DeviceInfo.dpToPx(this, 5)).setButtonHeight(DeviceInfo.dpToPx(this, 30)).build();
+        rewardAdDialog = RewardAdFactory.create(this, rewardAdListener).setTitleFontName("ufontscom_book_antiqua_bold_italic.ttf").setMessageFontName("ufontscom_book_antiqua_bold_italic.ttf").setTitleTextColor(getResources().getColor(R.color.black)).setTitleTypefaceStyle(Typeface.NORMAL).setTitleTextSize(20).setTitleBackgroundColor(getResources().getColor(R.color.colorPrimary)).setMessageTypefaceStyle(Typeface.NORMAL).setMessageTextColor(getResources().getColor(R.color.black)).setMessageTextSize(18).setBackgroundColor(getResources().getColor(R.color.white)).setButtonTextColor(getResources().getColor(R.color.black)).setButtonTextSize(16).setNegativeButtonBackground("round_solid_bg_yellow_border").setPositiveButtonBackground("round_solid_bg_yellow_border").setButtonPadding(DeviceInfo.dpToPx(this, 10), DeviceInfo.dpToPx(this, 5), DeviceInfo.dpToPx(this, 10), DeviceInfo.dpToPx(this, 5)).setButtonHeight(DeviceInfo.dpToPx(this, 30)).build();
         RewardAdContent rewardAdContent = new RewardAdContent();
         // Texts are filled only for WATERMARK, the sole enum value. Any other type would show
         // empty content.

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -109,7 +110,7 @@ public class TextTabActivity extends AppCompatActivity implements MaterialTabLis
         super.onActivityResult(requestCode, resultCode, data);
         ImageSaver.onActivityResult(requestCode, resultCode, data, new CrashlyticsLogger());
         // Request code 101 re-runs init() once the IMAGE permission has been granted.
-        if (requestCode == 101 && PermissionHelper.hasPermissions(this, PermissionHelper.PermissionType.IMAGE)) {
+        if (requestCode == PermissionHelper.SETTINGS_REQUEST && PermissionHelper.hasPermissions(this, PermissionHelper.PermissionType.IMAGE)) {
             init();
         }
 
@@ -176,7 +177,7 @@ public class TextTabActivity extends AppCompatActivity implements MaterialTabLis
 
         tabHost.addTab(tabHost.newTab().setText(getResources().getString(R.string.txt_savePicture)).setTabListener(this));
         tabHost.addTab(tabHost.newTab().setText(getResources().getString(R.string.txt_saveDesign)).setTabListener(this));
-        tabHost.setPrimaryColor(0xFF000000);
+        tabHost.setPrimaryColor(Color.BLACK);
 
         init();
 
