@@ -125,7 +125,7 @@ public class HomeScreenJobsTest {
     }
 
     @Test
-    public void designsTabShowsItsMessageWithoutDesignsAndReloadsOnNavigate() throws Exception {
+    public void designsTabShowsItsMessageWithoutDesignsAndReloadsOnRefresh() throws Exception {
         TextTabActivity activity = launch();
         View empty = TextTabActivity.secondFragment.getView().findViewById(R.id.lay_main);
         assertEquals(View.VISIBLE, empty.getVisibility());
