@@ -137,24 +137,24 @@ public class LayerListAdapter extends DragItemAdapter {
             // A tag that matches none of these leaves status true, so the layer shows as unlocked.
             if (viewTag.equals("text_tv")) {
 
-                status = MainActivity.isPanelVisible;
+                status = MainActivity.layer1Editable;
 
             } else if (viewTag.equals("text_tv1")) {
 
-                status = MainActivity.isTextEnabled;
+                status = MainActivity.layer2Editable;
 
             } else if (viewTag.equals("text_tv2")) {
 
-                status = MainActivity.isShadowEnabled;
+                status = MainActivity.layer3Editable;
 
             } else if (viewTag.equals("text_tv3")) {
 
-                status = MainActivity.isStrokeEnabled;
+                status = MainActivity.layer4Editable;
 
 
             } else if (viewTag.equals("text_tv4")) {
 
-                status = MainActivity.isFontEnabled;
+                status = MainActivity.layer5Editable;
 
 
             }
@@ -204,24 +204,24 @@ public class LayerListAdapter extends DragItemAdapter {
 
                     if (viewTag.equals("text_tv")) {
 
-                        status = MainActivity.isPanelVisible;
+                        status = MainActivity.layer1Editable;
 
                     } else if (viewTag.equals("text_tv1")) {
 
-                        status = MainActivity.isTextEnabled;
+                        status = MainActivity.layer2Editable;
 
                     } else if (viewTag.equals("text_tv2")) {
 
-                        status = MainActivity.isShadowEnabled;
+                        status = MainActivity.layer3Editable;
 
                     } else if (viewTag.equals("text_tv3")) {
 
-                        status = MainActivity.isStrokeEnabled;
+                        status = MainActivity.layer4Editable;
 
 
                     } else if (viewTag.equals("text_tv4")) {
 
-                        status = MainActivity.isFontEnabled;
+                        status = MainActivity.layer5Editable;
 
 
                     }
@@ -233,19 +233,19 @@ public class LayerListAdapter extends DragItemAdapter {
 
                         if (viewTag.equals("text_tv")) {
 
-                            MainActivity.isPanelVisible = ((MainActivity) activity).setTextEditable(false, draw);
+                            MainActivity.layer1Editable = ((MainActivity) activity).setTextEditable(false, draw);
                         } else if (viewTag.equals("text_tv1")) {
-                            MainActivity.isTextEnabled = ((MainActivity) activity).setTextEditable(false, draw);
+                            MainActivity.layer2Editable = ((MainActivity) activity).setTextEditable(false, draw);
 
 
                         } else if (viewTag.equals("text_tv2")) {
-                            MainActivity.isShadowEnabled = ((MainActivity) activity).setTextEditable(false, draw);
+                            MainActivity.layer3Editable = ((MainActivity) activity).setTextEditable(false, draw);
 
                         } else if (viewTag.equals("text_tv3")) {
-                            MainActivity.isStrokeEnabled = ((MainActivity) activity).setTextEditable(false, draw);
+                            MainActivity.layer4Editable = ((MainActivity) activity).setTextEditable(false, draw);
 
                         } else if (viewTag.equals("text_tv4")) {
-                            MainActivity.isFontEnabled = ((MainActivity) activity).setTextEditable(false, draw);
+                            MainActivity.layer5Editable = ((MainActivity) activity).setTextEditable(false, draw);
 
                         }
                         LayerHolder.lockIcon.setImageResource(R.drawable.ic_lock);
@@ -253,19 +253,19 @@ public class LayerListAdapter extends DragItemAdapter {
                     } else {
                         if (viewTag.equals("text_tv")) {
 
-                            MainActivity.isPanelVisible = ((MainActivity) activity).setTextEditable(true, draw);
+                            MainActivity.layer1Editable = ((MainActivity) activity).setTextEditable(true, draw);
                         } else if (viewTag.equals("text_tv1")) {
-                            MainActivity.isTextEnabled = ((MainActivity) activity).setTextEditable(true, draw);
+                            MainActivity.layer2Editable = ((MainActivity) activity).setTextEditable(true, draw);
 
 
                         } else if (viewTag.equals("text_tv2")) {
-                            MainActivity.isShadowEnabled = ((MainActivity) activity).setTextEditable(true, draw);
+                            MainActivity.layer3Editable = ((MainActivity) activity).setTextEditable(true, draw);
 
                         } else if (viewTag.equals("text_tv3")) {
-                            MainActivity.isStrokeEnabled = ((MainActivity) activity).setTextEditable(true, draw);
+                            MainActivity.layer4Editable = ((MainActivity) activity).setTextEditable(true, draw);
 
                         } else if (viewTag.equals("text_tv4")) {
-                            MainActivity.isFontEnabled = ((MainActivity) activity).setTextEditable(true, draw);
+                            MainActivity.layer5Editable = ((MainActivity) activity).setTextEditable(true, draw);
 
                         }
                         LayerHolder.lockIcon.setImageResource(R.drawable.ic_unlock);

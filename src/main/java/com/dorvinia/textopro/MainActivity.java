@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity implements
     EditText layer2Edit;
     //Layer 3 controls
     EditText layer3Edit;
-    NavigationCallback exitHandler;
+    NavigationCallback navigationCallback;
     //Layer 4 controls
     EditText layer4Edit;
     private ColorDrawable backgroundDrawable;
@@ -185,7 +185,7 @@ public class MainActivity extends AppCompatActivity implements
     Button shaderButton1;
     ImageView overlayIcon;
     Button shaderButton2;
-    PageNavigator itemSelector;
+    PageNavigator pageNavigator;
     ImageView frameIcon;
     Button shaderButton3;
     ImageView logoIcon;
@@ -199,9 +199,9 @@ public class MainActivity extends AppCompatActivity implements
     Button shaderButton8;
     int canvasHeight;
     Button shaderButton9;
-    float rotationA;
+    float maxImageWidth;
     Button shaderButton10;
-    float heightFloat;
+    float maxImageHeight;
     Button boldButton;
     float scaleValue;
     Button italicButton;
@@ -253,31 +253,28 @@ public class MainActivity extends AppCompatActivity implements
      * The move handle overwrites these with layer 1's X and Y, kept as strings.
      * Set from the first layer's X string when layers load.
      */
-    String defaultAngle = "0.0f";
+    String layer1X = "0.0f";
     /*
      * Set from the first layer's Y string when layers load.
      */
-    String defaultOffsetText = "0.0f";
+    String layer1Y = "0.0f";
     String layer1Rotation = "0";
-    String defaultSize = "20";
+    String layer1TextSize = "20";
     /*
      * Box sizes are kept as strings of whole pixels, e.g. "200".
      */
     String layer1BoxWidth = "200";
-    String heightValue = "200";
-    /*
-     * For layers 2 to 5, the Width and Height fields hold the stored X and Y strings, not sizes.
-     */
-    String layer2Width = "0.0f";
-    String layer2Height = "0.0f";
+    String layer1BoxHeight = "200";
+    String layer2X = "0.0f";
+    String layer2Y = "0.0f";
     String layer2Rotation = "0";
-    String defaultFontSize = "20";
+    String layer2TextSize = "20";
     String layer2BoxWidth = "200";
     String layer2BoxHeight = "200";
-    String layer3Width = "0.0f";
+    String layer3X = "0.0f";
     String layer3Rotation = "0";
     String layer3BoxWidth = "200";
-    String shadowRadiusText3 = "20";
+    String layer4TextSize = "20";
     String layer4BoxHeight = "200";
     // Texture drawable names of the text fields ("null" when none)
     /**
@@ -296,7 +293,7 @@ public class MainActivity extends AppCompatActivity implements
     String shaderNameC = "null";
     String shaderNameD = "null";
     String shaderNameE = "null";
-    String alignStrB = "";
+    String thumbnailPath = "";
     int categoryId = 1;
     /*
      * The edit field whose text applyTextStyles rewrites.
@@ -431,16 +428,16 @@ public class MainActivity extends AppCompatActivity implements
         }
 
         database = QuotesDatabase.getInstance(this);
-        itemSelector = new TextTabActivity();
-        exitHandler = new TextTabActivity();
+        pageNavigator = new TextTabActivity();
+        navigationCallback = new TextTabActivity();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int ww = displayMetrics.widthPixels;
-        // rotationA holds the screen width in pixels, and heightFloat holds the screen height
+        // maxImageWidth holds the screen width in pixels, and maxImageHeight the screen height
         // minus 55 pixels.
-        rotationA = (float) ww;
+        maxImageWidth = (float) ww;
         int hh = displayMetrics.heightPixels;
-        heightFloat = (float) hh - 55;
+        maxImageHeight = (float) hh - 55;
 
         canvasWidth = ww;
         // The canvas is the screen height minus dpToPx(105). For a 2340 px tall screen where that
@@ -1911,15 +1908,14 @@ public class MainActivity extends AppCompatActivity implements
 
     /**
      * These five flags are overwritten in initializeViews with the result of setTextEditable for
-     * one text box each. isPanelVisible holds the first box, isTextEnabled the second,
-     * isShadowEnabled the third, isStrokeEnabled the fourth and isFontEnabled the fifth, whatever
-     * their names say.
+     * one text box each. layer1Editable holds the first box, layer2Editable the second,
+     * layer3Editable the third, layer4Editable the fourth and layer5Editable the fifth.
      */
-    public static boolean isPanelVisible = true;
-    public static boolean isTextEnabled = true;
-    public static boolean isShadowEnabled = true;
-    public static boolean isStrokeEnabled = true;
-    public static boolean isFontEnabled = true;
+    public static boolean layer1Editable = true;
+    public static boolean layer2Editable = true;
+    public static boolean layer3Editable = true;
+    public static boolean layer4Editable = true;
+    public static boolean layer5Editable = true;
 
     RelativeLayout birthdayTab;
     RelativeLayout decorationTab;
@@ -1964,8 +1960,8 @@ public class MainActivity extends AppCompatActivity implements
     TextView formatTextLabel, formatPunchLabel, fontTextLabel, fontPunchLabel, shadowTextLabel, shadowPunchLabel, shaderTextLabel, shaderPunchLabel, colorTextLabel, punchLabel;
 
     Typeface boldItalicFont, droidSansFont, aspergitFont, majallaFont, mvBoliFont, portLligatFont, rodFont, aspergitFont2, windsongFont, walkwayBoldFont, sofiaFont, segoeFont, captureItFont, advertisingScriptBoldFont, advertisingScriptMonolineFont,
-            beyondWonderlandFont, calliGravityFont, cosmicLoveFont, lesserConcernShadowFont, lesserConcernFont, queenOfHeavenFont, quigleyFont, squealerEmbossedFont, squealerFont, fontTypeface, constantiaItalicFont, dejaVuSansBoldFont,
-            aladinFont, aparajiFont, scratchyBoxFont, bundledFont1, bundledFont2, bundledFont3, bundledFont4, bundledFont5, bundledFont6, boldTypeface, bundledFont8, bundledFont9, bundledFont10, bundledFont11;
+            beyondWonderlandFont, calliGravityFont, cosmicLoveFont, lesserConcernShadowFont, lesserConcernFont, queenOfHeavenFont, quigleyFont, squealerEmbossedFont, squealerFont, stillTimeFont, constantiaItalicFont, dejaVuSansBoldFont,
+            aladinFont, aparajiFont, scratchyBoxFont, bundledFont1, bundledFont2, bundledFont3, bundledFont4, bundledFont5, bundledFont6, bundledFont7, bundledFont8, bundledFont9, bundledFont10, bundledFont11;
 
     Button duplicateButton, applyButton, layersButton;
 
@@ -2239,7 +2235,7 @@ private void initializeViews() {
         quigleyFont = Typeface.createFromAsset(getAssets(), "QUIGLEYW.TTF");
         squealerEmbossedFont = Typeface.createFromAsset(getAssets(), "squealer embossed.ttf");
         squealerFont = Typeface.createFromAsset(getAssets(), "squealer.ttf");
-        fontTypeface = Typeface.createFromAsset(getAssets(), "still time.ttf");
+        stillTimeFont = Typeface.createFromAsset(getAssets(), "still time.ttf");
         constantiaItalicFont = Typeface.createFromAsset(getAssets(), "Constantia Italic.ttf");
         dejaVuSansBoldFont = Typeface.createFromAsset(getAssets(), "DejaVuSans_Bold.ttf");
         aladinFont = Typeface.createFromAsset(getAssets(), "Aladin_Regular.ttf");
@@ -2253,7 +2249,7 @@ private void initializeViews() {
         bundledFont4 = Typeface.createFromAsset(getAssets(), "font4.ttf");
         bundledFont5 = Typeface.createFromAsset(getAssets(), "font5.ttf");
         bundledFont6 = Typeface.createFromAsset(getAssets(), "font6.ttf");
-        boldTypeface = Typeface.createFromAsset(getAssets(), "font7.ttf");
+        bundledFont7 = Typeface.createFromAsset(getAssets(), "font7.ttf");
         bundledFont8 = Typeface.createFromAsset(getAssets(), "font8.ttf");
         bundledFont9 = Typeface.createFromAsset(getAssets(), "font9.TTF");
         bundledFont10 = Typeface.createFromAsset(getAssets(), "font10.ttf");
@@ -2283,7 +2279,7 @@ private void initializeViews() {
         f19.setTypeface(quigleyFont);
         f20.setTypeface(squealerEmbossedFont);
         f21.setTypeface(squealerFont);
-        f22.setTypeface(fontTypeface);
+        f22.setTypeface(stillTimeFont);
         f23.setTypeface(constantiaItalicFont);
         f24.setTypeface(dejaVuSansBoldFont);
         f25.setTypeface(aladinFont);
@@ -2297,7 +2293,7 @@ private void initializeViews() {
         f33.setTypeface(bundledFont4);
         f34.setTypeface(bundledFont5);
         f35.setTypeface(bundledFont6);
-        f36.setTypeface(boldTypeface);
+        f36.setTypeface(bundledFont7);
         f37.setTypeface(bundledFont8);
         f38.setTypeface(bundledFont9);
         f39.setTypeface(bundledFont10);
@@ -2320,16 +2316,16 @@ private void initializeViews() {
         layer1Edit.setTag("text_tv");
         // setTextEditable is called with true for each box, and its result is stored in the static
         // flag paired with that box.
-        isPanelVisible = setTextEditable(true, layer1Edit);
+        layer1Editable = setTextEditable(true, layer1Edit);
         moveIcon = (ImageView) findViewById(R.id.move);
         // All five boxes give their handles the same three tags, "move_iv", "rotate_iv" and
-        // "scale_iv", and the same touchListener2. The tag tells the handle kind, not which box it
+        // "scale_iv", and the same handleTouchListener. The tag tells the handle kind, not which box it
         // belongs to.
         moveIcon.setTag("move_iv");
-        moveIcon.setOnTouchListener(touchListener2);
+        moveIcon.setOnTouchListener(handleTouchListener);
         rotateIcon = (ImageView) findViewById(R.id.rotate);
         rotateIcon.setTag("rotate_iv");
-        rotateIcon.setOnTouchListener(touchListener2);
+        rotateIcon.setOnTouchListener(handleTouchListener);
         deleteIcon = (ImageView) findViewById(R.id.delete);
         // In all five boxes the delete handle uses clearClickListener and the label uses
         // textClickListener, so one listener serves all five boxes.
@@ -2338,83 +2334,83 @@ private void initializeViews() {
         firstLabel.setOnClickListener(textClickListener);
         scaleIcon = (ImageView) findViewById(R.id.scale);
         scaleIcon.setTag("scale_iv");
-        scaleIcon.setOnTouchListener(touchListener2);
+        scaleIcon.setOnTouchListener(handleTouchListener);
 
 // Second text box
         secondTextLayer = (RelativeLayout) findViewById(R.id.rl1);
         layer2Edit = (EditText) findViewById(R.id.text1);
         layer2Edit.setTag("text_tv1");
-        isTextEnabled = setTextEditable(true, layer2Edit);
+        layer2Editable = setTextEditable(true, layer2Edit);
         moveIcon1 = (ImageView) findViewById(R.id.move1);
         moveIcon1.setTag("move_iv");
-        moveIcon1.setOnTouchListener(touchListener2);
+        moveIcon1.setOnTouchListener(handleTouchListener);
         rotateIcon1 = (ImageView) findViewById(R.id.rotate1);
         rotateIcon1.setTag("rotate_iv");
-        rotateIcon1.setOnTouchListener(touchListener2);
+        rotateIcon1.setOnTouchListener(handleTouchListener);
         deleteIcon1 = (ImageView) findViewById(R.id.delete1);
         deleteIcon1.setOnClickListener(clearClickListener);
         secondLabel = (TextView) findViewById(R.id.edit1);
         secondLabel.setOnClickListener(textClickListener);
         scaleIcon1 = (ImageView) findViewById(R.id.scale1);
         scaleIcon1.setTag("scale_iv");
-        scaleIcon1.setOnTouchListener(touchListener2);
+        scaleIcon1.setOnTouchListener(handleTouchListener);
 
 // Third text box
         thirdTextLayer = (RelativeLayout) findViewById(R.id.rl2);
         layer3Edit = (EditText) findViewById(R.id.text2);
         layer3Edit.setTag("text_tv2");
-        isShadowEnabled = setTextEditable(true, layer3Edit);
+        layer3Editable = setTextEditable(true, layer3Edit);
         moveIcon2 = (ImageView) findViewById(R.id.move2);
         moveIcon2.setTag("move_iv");
-        moveIcon2.setOnTouchListener(touchListener2);
+        moveIcon2.setOnTouchListener(handleTouchListener);
         rotateIcon2 = (ImageView) findViewById(R.id.rotate2);
         rotateIcon2.setTag("rotate_iv");
-        rotateIcon2.setOnTouchListener(touchListener2);
+        rotateIcon2.setOnTouchListener(handleTouchListener);
         deleteIcon2 = (ImageView) findViewById(R.id.delete2);
         deleteIcon2.setOnClickListener(clearClickListener);
         thirdLabel = (TextView) findViewById(R.id.edit2);
         thirdLabel.setOnClickListener(textClickListener);
         scaleIcon2 = (ImageView) findViewById(R.id.scale2);
         scaleIcon2.setTag("scale_iv");
-        scaleIcon2.setOnTouchListener(touchListener2);
+        scaleIcon2.setOnTouchListener(handleTouchListener);
 
 // Fourth text box
         fourthTextLayer = (RelativeLayout) findViewById(R.id.rl3);
         layer4Edit = (EditText) findViewById(R.id.text3);
         layer4Edit.setTag("text_tv3");
-        isStrokeEnabled = setTextEditable(true, layer4Edit);
+        layer4Editable = setTextEditable(true, layer4Edit);
         moveIcon3 = (ImageView) findViewById(R.id.move3);
         moveIcon3.setTag("move_iv");
-        moveIcon3.setOnTouchListener(touchListener2);
+        moveIcon3.setOnTouchListener(handleTouchListener);
         rotateIcon3 = (ImageView) findViewById(R.id.rotate3);
         rotateIcon3.setTag("rotate_iv");
-        rotateIcon3.setOnTouchListener(touchListener2);
+        rotateIcon3.setOnTouchListener(handleTouchListener);
         deleteIcon3 = (ImageView) findViewById(R.id.delete3);
         deleteIcon3.setOnClickListener(clearClickListener);
         fourthLabel = (TextView) findViewById(R.id.edit3);
         fourthLabel.setOnClickListener(textClickListener);
         scaleIcon3 = (ImageView) findViewById(R.id.scale3);
         scaleIcon3.setTag("scale_iv");
-        scaleIcon3.setOnTouchListener(touchListener2);
+        scaleIcon3.setOnTouchListener(handleTouchListener);
 
 // Fifth text box
         fifthTextLayer = (RelativeLayout) findViewById(R.id.rl4);
         layer5Edit = (EditText) findViewById(R.id.text4);
         layer5Edit.setTag("text_tv4");
-        isFontEnabled = setTextEditable(true, layer5Edit);
+        layer5Editable = setTextEditable(true, layer5Edit);
         moveIcon4 = (ImageView) findViewById(R.id.move4);
         moveIcon4.setTag("move_iv");
-        moveIcon4.setOnTouchListener(touchListener2);
+        moveIcon4.setOnTouchListener(handleTouchListener);
         rotateIcon4 = (ImageView) findViewById(R.id.rotate4);
         rotateIcon4.setTag("rotate_iv");
-        rotateIcon4.setOnTouchListener(touchListener2);
+        rotateIcon4.setOnTouchListener(handleTouchListener);
         deleteIcon4 = (ImageView) findViewById(R.id.delete4);
         deleteIcon4.setOnClickListener(clearClickListener);
         deleteHandle = (TextView) findViewById(R.id.edit4);
         deleteHandle.setOnClickListener(textClickListener);
         scaleIcon4 = (ImageView) findViewById(R.id.scale4);
         scaleIcon4.setTag("scale_iv");
-        scaleIcon4.setOnTouchListener(touchListener2);
+        scaleIcon4.setOnTouchListener(handleTouchListener);
 
         // Arrow buttons keep nudging the selection while held down
         leftArrow.setOnTouchListener(new RepeatTouchListener(200,100, new View.OnClickListener() {
@@ -2669,7 +2665,7 @@ private void initializeViews() {
     float scaleFactor;
 
     /*
-     * maxLines1 and the four values after it are the pixel offsets added to each field's text
+     * sizeOffset1 and the four values after it are the pixel offsets added to each field's text
      * size for outline width.
      * The per-layer value that the scale handle passes to fitTextToLayer as its last argument.
      */
@@ -2760,15 +2756,15 @@ private void initializeViews() {
         // Each tag is paired with its container, its style list and its stored amount. A tag
         // matching none of them leaves the text unchanged.
         if (activeEditText.getTag().equals("text_tv")) {
-            fitTextToLayer(firstTextLayer.getWidth(), firstTextLayer.getHeight(), textItems, maxLines1);
+            fitTextToLayer(firstTextLayer.getWidth(), firstTextLayer.getHeight(), textItems, sizeOffset1);
         } else if (activeEditText.getTag().equals("text_tv1")) {
-            fitTextToLayer(secondTextLayer.getWidth(), secondTextLayer.getHeight(), textItems1, maxLines2);
+            fitTextToLayer(secondTextLayer.getWidth(), secondTextLayer.getHeight(), textItems1, sizeOffset2);
         } else if (activeEditText.getTag().equals("text_tv2")) {
-            fitTextToLayer(thirdTextLayer.getWidth(), thirdTextLayer.getHeight(), textItems2, maxLines3);
+            fitTextToLayer(thirdTextLayer.getWidth(), thirdTextLayer.getHeight(), textItems2, sizeOffset3);
         } else if (activeEditText.getTag().equals("text_tv3")) {
-            fitTextToLayer(fourthTextLayer.getWidth(), fourthTextLayer.getHeight(), textItems3, maxLines4);
+            fitTextToLayer(fourthTextLayer.getWidth(), fourthTextLayer.getHeight(), textItems3, sizeOffset4);
         } else if (activeEditText.getTag().equals("text_tv4")) {
-            fitTextToLayer(fifthTextLayer.getWidth(), fifthTextLayer.getHeight(), textItems4, maxLines5);
+            fitTextToLayer(fifthTextLayer.getWidth(), fifthTextLayer.getHeight(), textItems4, sizeOffset5);
         }
     }
 
@@ -2808,14 +2804,14 @@ private void initializeViews() {
      * Must stay "t" plus digits, because updateLayerList parses the number from it.
      */
     String currentTemplate = "t1";
-    String layer3Height = "0.0f";
+    String layer3Y = "0.0f";
     String layer3BoxHeight = "200";
-    String layer4Width = "0.0f";
-    String layer4Height = "0.0f";
+    String layer4X = "0.0f";
+    String layer4Y = "0.0f";
     String layer4Rotation = "0";
     String layer4BoxWidth = "200";
-    String layer5Width = "0.0f";
-    String layer5Height = "0.0f";
+    String layer5X = "0.0f";
+    String layer5Y = "0.0f";
     String layer5Rotation = "0";
     String layer5BoxWidth = "200";
     String layer5BoxHeight = "200";
@@ -2932,12 +2928,12 @@ private void initializeViews() {
         }
 
         if (firstTextLayer.getVisibility() == View.VISIBLE) {
-            defaultAngle = positionX;
-            defaultOffsetText = positionY;
+            layer1X = positionX;
+            layer1Y = positionY;
             fontPathA = fontPath;
             layer1Rotation = rotation;
             layer1BoxWidth = String.valueOf(boxWidth);
-            heightValue = String.valueOf(boxHeight);
+            layer1BoxHeight = String.valueOf(boxHeight);
             String currentText = String.valueOf(layer1Edit.getText());
             shaderNameA = shaderPath;
             // While the layer still shows the placeholder, a stored X of exactly "0" keeps the
@@ -2994,12 +2990,12 @@ private void initializeViews() {
             // The item list is rebuilt from the layer's text before fitTextToLayer receives that
             // same list.
             refreshLayers(textItems, String.valueOf(layer1Edit.getText()));
-            fitTextToLayer(boxWidth, boxHeight, textItems, maxLines1);
+            fitTextToLayer(boxWidth, boxHeight, textItems, sizeOffset1);
             firstTextLayer.postInvalidate();
             firstTextLayer.requestLayout();
         } else if (secondTextLayer.getVisibility() == View.VISIBLE) {
-            layer2Width = positionX;
-            layer2Height = positionY;
+            layer2X = positionX;
+            layer2Y = positionY;
             fontPathB = fontPath;
             layer2Rotation = rotation;
             layer2BoxWidth = String.valueOf(boxWidth);
@@ -3045,12 +3041,12 @@ private void initializeViews() {
             activeEditText = layer2Edit;
             attachKeyboardListener(layer2Edit);
             refreshLayers(textItems1, String.valueOf(layer2Edit.getText()));
-            fitTextToLayer(boxWidth, boxHeight, textItems1, maxLines2);
+            fitTextToLayer(boxWidth, boxHeight, textItems1, sizeOffset2);
             secondTextLayer.postInvalidate();
             secondTextLayer.requestLayout();
         } else if (thirdTextLayer.getVisibility() == View.VISIBLE) {
-            layer3Width = positionX;
-            layer3Height = positionY;
+            layer3X = positionX;
+            layer3Y = positionY;
             fontPathC = fontPath;
             layer3Rotation = rotation;
             layer3BoxWidth = String.valueOf(boxWidth);
@@ -3096,12 +3092,12 @@ private void initializeViews() {
             activeEditText = layer3Edit;
             attachKeyboardListener(layer3Edit);
             refreshLayers(textItems2, String.valueOf(layer3Edit.getText()));
-            fitTextToLayer(boxWidth, boxHeight, textItems2, maxLines3);
+            fitTextToLayer(boxWidth, boxHeight, textItems2, sizeOffset3);
             thirdTextLayer.postInvalidate();
             thirdTextLayer.requestLayout();
         } else if (fourthTextLayer.getVisibility() == View.VISIBLE) {
-            layer4Width = positionX;
-            layer4Height = positionY;
+            layer4X = positionX;
+            layer4Y = positionY;
             fontPathD = fontPath;
             layer4Rotation = rotation;
             layer4BoxWidth = String.valueOf(boxWidth);
@@ -3147,12 +3143,12 @@ private void initializeViews() {
             activeEditText = layer4Edit;
             attachKeyboardListener(layer4Edit);
             refreshLayers(textItems3, String.valueOf(layer4Edit.getText()));
-            fitTextToLayer(boxWidth, boxHeight, textItems3, maxLines4);
+            fitTextToLayer(boxWidth, boxHeight, textItems3, sizeOffset4);
             fourthTextLayer.postInvalidate();
             fourthTextLayer.requestLayout();
         } else if (fifthTextLayer.getVisibility() == View.VISIBLE) {
-            layer5Width = positionX;
-            layer5Height = positionY;
+            layer5X = positionX;
+            layer5Y = positionY;
             fontPathE = fontPath;
             layer5Rotation = rotation;
             layer5BoxWidth = String.valueOf(boxWidth);
@@ -3198,7 +3194,7 @@ private void initializeViews() {
             activeEditText = layer5Edit;
             attachKeyboardListener(layer5Edit);
             refreshLayers(textItems4, String.valueOf(layer5Edit.getText()));
-            fitTextToLayer(boxWidth, boxHeight, textItems4, maxLines5);
+            fitTextToLayer(boxWidth, boxHeight, textItems4, sizeOffset5);
             fifthTextLayer.postInvalidate();
             fifthTextLayer.requestLayout();
         }
@@ -3945,7 +3941,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             editText.setTextIsSelectable(false);
             editText.setCursorVisible(false);
             // Set OnTouchListener
-            editText.setOnTouchListener(touchListener);
+            editText.setOnTouchListener(textTouchListener);
             canSelect = true;
             fontPickerOpen = false;
             hasFocusedField = false;
@@ -4005,7 +4001,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
      * All five per-layer values start at 5, the same fallback that autoSizeText uses when its
      * result is not positive.
      */
-    int textSize2 = 5;
+    int sizeOffset = 5;
     float indicatorX = 0.0F;
     float indicatorY = 0.0F;
 
@@ -4342,24 +4338,24 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             int min_font_size = (int) (shaderItems.get(0).getOutlineWidth() * getResources().getDisplayMetrics().density);
             // The stored value is the measured result minus the current text size in pixels. For
             // example, a result of 52 with a 40 px text size gives 12.
-            this.textSize2 = measureTextHeight(fontSize, min_font_size, shaderItems) - fontSize;
+            this.sizeOffset = measureTextHeight(fontSize, min_font_size, shaderItems) - fontSize;
             // A result of zero or less is replaced by 5, so the stored value is always positive.
-            if (this.textSize2 <= 0) {
-                this.textSize2 = 5;
+            if (this.sizeOffset <= 0) {
+                this.sizeOffset = 5;
             }
 
             // The tag picks which of the five per-layer fields receives the value. A tag outside
-            // the five changes only textSize2.
+            // the five changes only sizeOffset.
             if (this.activeEditText.getTag().equals("text_tv")) {
-                this.maxLines1 = this.textSize2;
+                this.sizeOffset1 = this.sizeOffset;
             } else if (this.activeEditText.getTag().equals("text_tv1")) {
-                this.maxLines2 = this.textSize2;
+                this.sizeOffset2 = this.sizeOffset;
             } else if (this.activeEditText.getTag().equals("text_tv2")) {
-                this.maxLines3 = this.textSize2;
+                this.sizeOffset3 = this.sizeOffset;
             } else if (this.activeEditText.getTag().equals("text_tv3")) {
-                this.maxLines4 = this.textSize2;
+                this.sizeOffset4 = this.sizeOffset;
             } else if (this.activeEditText.getTag().equals("text_tv4")) {
-                this.maxLines5 = this.textSize2;
+                this.sizeOffset5 = this.sizeOffset;
             }
         }
     }
@@ -4766,19 +4762,19 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                         float baseSize = Float.valueOf(layer1Edit.getTextSize());
                         // Uses the fixed per-field offset instead of the stored size. A 48 px text
                         // size with offset 5 gives pxToDp(53).
-                        textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) maxLines1 + (int) baseSize));
+                        textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) sizeOffset1 + (int) baseSize));
                     } else if (activeEditText.getTag().equals("text_tv1")) {
                         float baseSize = Float.valueOf(layer2Edit.getTextSize());
-                        textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) maxLines2 + (int) baseSize));
+                        textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) sizeOffset2 + (int) baseSize));
                     } else if (activeEditText.getTag().equals("text_tv2")) {
                         float baseSize = Float.valueOf(layer3Edit.getTextSize());
-                        textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) maxLines3 + (int) baseSize));
+                        textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) sizeOffset3 + (int) baseSize));
                     } else if (activeEditText.getTag().equals("text_tv3")) {
                         float baseSize = Float.valueOf(layer4Edit.getTextSize());
-                        textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) maxLines4 + (int) baseSize));
+                        textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) sizeOffset4 + (int) baseSize));
                     } else if (activeEditText.getTag().equals("text_tv4")) {
                         float baseSize = Float.valueOf(layer5Edit.getTextSize());
-                        textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) maxLines5 + (int) baseSize));
+                        textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) sizeOffset5 + (int) baseSize));
                     }
 
                     textStyle.setFontSize(Integer.parseInt(layerList.get(0).getColor()));
@@ -4847,19 +4843,19 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
         if (activeEditText.getTag().equals("text_tv")) {
             float baseSize = Float.valueOf(layer1Edit.getTextSize());
-            textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) maxLines1 + (int) baseSize));
+            textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) sizeOffset1 + (int) baseSize));
         } else if (activeEditText.getTag().equals("text_tv1")) {
             float baseSize = Float.valueOf(layer2Edit.getTextSize());
-            textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) maxLines2 + (int) baseSize));
+            textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) sizeOffset2 + (int) baseSize));
         } else if (activeEditText.getTag().equals("text_tv2")) {
             float baseSize = Float.valueOf(layer3Edit.getTextSize());
-            textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) maxLines3 + (int) baseSize));
+            textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) sizeOffset3 + (int) baseSize));
         } else if (activeEditText.getTag().equals("text_tv3")) {
             float baseSize = Float.valueOf(layer4Edit.getTextSize());
-            textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) maxLines4 + (int) baseSize));
+            textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) sizeOffset4 + (int) baseSize));
         } else if (activeEditText.getTag().equals("text_tv4")) {
             float baseSize = Float.valueOf(layer5Edit.getTextSize());
-            textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) maxLines5 + (int) baseSize));
+            textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) sizeOffset5 + (int) baseSize));
         }
 
         // Throws IndexOutOfBoundsException when the template has no stored rows. The style always
@@ -5781,11 +5777,11 @@ private void requestPictureChooser(Map<String, Boolean> result) {
     int newTemplateId;
     double angleOffset = 0.0;
 
-    String defaultOffset = "20";
-    String textSizeE = "20";
+    String layer3TextSize = "20";
+    String layer5TextSize = "20";
 
 
-    String alignStrA = "";
+    String backgroundPath = "";
 
 
 
@@ -5854,21 +5850,21 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                             captureBitmaps("");
 
                             // The background image is saved only in background modes "1" and "2".
-                            // In any other mode alignStrA is empty, so the design reopens on its
+                            // In any other mode backgroundPath is empty, so the design reopens on its
                             // template. It is the filtered picture alone (canvasBitmap):
                             // captureBitmaps has just put the whole canvas, layers included, in
                             // backgroundBitmap.
-                            alignStrA = "";
+                            backgroundPath = "";
                             if (backgroundMode.equals("1")|| backgroundMode.equals("2")) {
                                 String fileName = "background_" + System.currentTimeMillis() + ".png";
-                                alignStrA = ImageSaver.saveBitmap(MainActivity.this, canvasBitmap, fileName, "Background", new CrashlyticsLogger());
+                                backgroundPath = ImageSaver.saveBitmap(MainActivity.this, canvasBitmap, fileName, "Background", new CrashlyticsLogger());
                             }
                             // The thumbnail is a 150 by 150 scaled copy of the captured canvas
                             // bitmap.
                             Bitmap bitmap2 = BitmapScaler.scaleBitmap(bitmap, 150, 150, new CrashlyticsLogger());
                             String fileName2 = "thumb_" + System.currentTimeMillis() + ".png";
 
-                            alignStrB = ImageSaver.saveBitmap(MainActivity.this, bitmap2, fileName2, "Thumbnail", new CrashlyticsLogger());
+                            thumbnailPath = ImageSaver.saveBitmap(MainActivity.this, bitmap2, fileName2, "Thumbnail", new CrashlyticsLogger());
 
                             // Keeps the wait dialog on screen for two more seconds after the files
                             // are written, even when saving was fast.
@@ -5878,14 +5874,14 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                             CrashReporter.recordError(e, "Exception");
                         }
                         // The dialog is dismissed even if capture or saving threw, so the template
-                        // rows are still written, with whatever paths alignStrA and alignStrB held
+                        // rows are still written, with whatever paths backgroundPath and thumbnailPath held
                         // before.
                         progressDialog.dismiss();
                     }
                 }).start();
 
                 // All database writes happen in this listener, after the worker thread has saved
-                // the images, so alignStrA and alignStrB already hold the paths written into every
+                // the images, so backgroundPath and thumbnailPath already hold the paths written into every
                 // Quote row.
                 progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
@@ -5925,7 +5921,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                             // before it is stored. For example, 60 px at density 3.0 is stored as
                             // "20".
                             float textSize = DeviceInfo.pxToDp(MainActivity.this, textS);
-                            defaultSize = String.valueOf((int) textSize);
+                            layer1TextSize = String.valueOf((int) textSize);
                             String sColor = String.valueOf(layer1Edit.getCurrentTextColor());
                             String fontName;
                             // A layer with no font chosen is saved as DroidSans.ttf, and the field
@@ -5947,8 +5943,8 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                             String strokePath = String.valueOf(shaderNameA);
                             // The layer's on-screen X and Y positions are saved into these fields
                             // and stored in the quote.
-                            defaultAngle = "" + firstTextLayer.getX();
-                            defaultOffsetText = "" + firstTextLayer.getY();
+                            layer1X = "" + firstTextLayer.getX();
+                            layer1Y = "" + firstTextLayer.getY();
 
                             // Bold is "yes" only when the style is exactly BOLD, and italic is
                             // "yes" only when it is BOLD_ITALIC. A bold italic layer is saved as
@@ -5961,7 +5957,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
                             // The quote holds the whole layer state as strings, with the
                             // background path and thumbnail path appended to every row.
-                            database.insertQuote(new Quote(currentTemplate, newTemplateId, layer1Edit.getGravity(), defaultAngle, defaultOffsetText, layer1Rotation, firstTextLayer.getWidth() + "-" + firstTextLayer.getHeight() + "-" + index, text, defaultSize, sColor, fontName, shadowDx, shadowDy, shadowRadius, shadowColor, strokePath, isBold, isItalic, isUnderlineSet, isShadowSet, alignStrA, alignStrB));
+                            database.insertQuote(new Quote(currentTemplate, newTemplateId, layer1Edit.getGravity(), layer1X, layer1Y, layer1Rotation, firstTextLayer.getWidth() + "-" + firstTextLayer.getHeight() + "-" + index, text, layer1TextSize, sColor, fontName, shadowDx, shadowDy, shadowRadius, shadowColor, strokePath, isBold, isItalic, isUnderlineSet, isShadowSet, backgroundPath, thumbnailPath));
                             for (int i = 0; i < textItems.size(); i++) {
                                 TextStyle2 item = (TextStyle2) textItems.get(i);
                                 // Boolean span properties are written as the strings "true" or
@@ -5979,7 +5975,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                             // fractional pixels are lost.
                             int textS = Float.valueOf(layer2Edit.getTextSize()).intValue();
                             float textSize = DeviceInfo.pxToDp(MainActivity.this, textS);
-                            defaultFontSize = String.valueOf((int) textSize);
+                            layer2TextSize = String.valueOf((int) textSize);
                             String sColor = String.valueOf(layer2Edit.getCurrentTextColor());
 
                             String fontName;
@@ -5995,14 +5991,14 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                             String shadowColor = String.valueOf(layer2Edit.getShadowColor());
                             String shadowRadius = String.valueOf(layer2Edit.getShadowRadius());
                             String strokePath = String.valueOf(shaderNameB);
-                            layer2Width = "" + secondTextLayer.getX();
-                            layer2Height = "" + secondTextLayer.getY();
+                            layer2X = "" + secondTextLayer.getX();
+                            layer2Y = "" + secondTextLayer.getY();
                             String isBold = (layer2Edit.getTypeface().getStyle() == Typeface.BOLD) ? "yes" : "no";
                             String isItalic = (layer2Edit.getTypeface().getStyle() == Typeface.BOLD_ITALIC) ? "yes" : "no";
                             String isUnderlineSet = ((layer2Edit.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) == Paint.UNDERLINE_TEXT_FLAG) ? "yes" : "no";
                             String isShadowSet = ((layer2Edit.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) == Paint.STRIKE_THRU_TEXT_FLAG) ? "yes" : "no";
 
-                            database.insertQuote(new Quote(currentTemplate, newTemplateId, layer2Edit.getGravity(), layer2Width, layer2Height, layer2Rotation, secondTextLayer.getWidth() + "-" + secondTextLayer.getHeight() + "-" + index, text, defaultFontSize, sColor, fontName, shadowDx, shadowDy, shadowRadius, shadowColor, strokePath, isBold, isItalic, isUnderlineSet, isShadowSet, alignStrA, alignStrB));
+                            database.insertQuote(new Quote(currentTemplate, newTemplateId, layer2Edit.getGravity(), layer2X, layer2Y, layer2Rotation, secondTextLayer.getWidth() + "-" + secondTextLayer.getHeight() + "-" + index, text, layer2TextSize, sColor, fontName, shadowDx, shadowDy, shadowRadius, shadowColor, strokePath, isBold, isItalic, isUnderlineSet, isShadowSet, backgroundPath, thumbnailPath));
                             for (int j = 0; j < textItems1.size(); j++) {
                                 TextStyle2 item = (TextStyle2) textItems1.get(j);
                                 database.insertSelectText(new SelectText(newTemplateId, tS, "" + item.getWidth(), "" + item.getHeight(), "" + item.getOutlineWidth(), "" + item.getFontSize(), "" + item.getFontName(), "" + item.getLetterSpacing(), "" + item.getLineSpacing(), "" + item.getShadowRadius(), "" + item.getAlignment(), "" + item.getText(), "" + item.isBold(), "" + item.isItalic(), "" + item.isUnderline(), "" + item.isShadow()));
@@ -6015,7 +6011,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
                             int textS = Float.valueOf(layer3Edit.getTextSize()).intValue();
                             float textSize = DeviceInfo.pxToDp(MainActivity.this, textS);
-                            defaultOffset = String.valueOf((int) textSize);
+                            layer3TextSize = String.valueOf((int) textSize);
                             String sColor = String.valueOf(layer3Edit.getCurrentTextColor());
                             String fontName;
                             if (fontPathC.equals("")) {
@@ -6031,14 +6027,14 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                             String shadowColor = String.valueOf(layer3Edit.getShadowColor());
                             String shadowRadius = String.valueOf(layer3Edit.getShadowRadius());
                             String strokePath = String.valueOf(shaderNameC);
-                            layer3Width = "" + thirdTextLayer.getX();
-                            layer3Height = "" + thirdTextLayer.getY();
+                            layer3X = "" + thirdTextLayer.getX();
+                            layer3Y = "" + thirdTextLayer.getY();
                             String isBold = (layer3Edit.getTypeface().getStyle() == Typeface.BOLD) ? "yes" : "no";
                             String isItalic = (layer3Edit.getTypeface().getStyle() == Typeface.BOLD_ITALIC) ? "yes" : "no";
                             String isUnderlineSet = ((layer3Edit.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) == Paint.UNDERLINE_TEXT_FLAG) ? "yes" : "no";
                             String isShadowSet = ((layer3Edit.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) == Paint.STRIKE_THRU_TEXT_FLAG) ? "yes" : "no";
 
-                            database.insertQuote(new Quote(currentTemplate, newTemplateId, layer3Edit.getGravity(), layer3Width, layer3Height, layer3Rotation, thirdTextLayer.getWidth() + "-" + thirdTextLayer.getHeight() + "-" + index, text, defaultOffset, sColor, fontName, shadowDx, shadowDy, shadowRadius, shadowColor, strokePath, isBold, isItalic, isUnderlineSet, isShadowSet, alignStrA, alignStrB));
+                            database.insertQuote(new Quote(currentTemplate, newTemplateId, layer3Edit.getGravity(), layer3X, layer3Y, layer3Rotation, thirdTextLayer.getWidth() + "-" + thirdTextLayer.getHeight() + "-" + index, text, layer3TextSize, sColor, fontName, shadowDx, shadowDy, shadowRadius, shadowColor, strokePath, isBold, isItalic, isUnderlineSet, isShadowSet, backgroundPath, thumbnailPath));
                             for (int j = 0; j < textItems2.size(); j++) {
                                 TextStyle2 item = (TextStyle2) textItems2.get(j);
                                 database.insertSelectText(new SelectText(newTemplateId, tS, "" + item.getWidth(), "" + item.getHeight(), "" + item.getOutlineWidth(), "" + item.getFontSize(), "" + item.getFontName(), "" + item.getLetterSpacing(), "" + item.getLineSpacing(), "" + item.getShadowRadius(), "" + item.getAlignment(), "" + item.getText(), "" + item.isBold(), "" + item.isItalic(), "" + item.isUnderline(), "" + item.isShadow()));
@@ -6052,7 +6048,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
                             int textS = Float.valueOf(layer4Edit.getTextSize()).intValue();
                             float textSize = DeviceInfo.pxToDp(MainActivity.this, textS);
-                            shadowRadiusText3 = String.valueOf((int) textSize);
+                            layer4TextSize = String.valueOf((int) textSize);
                             String sColor = String.valueOf(layer4Edit.getCurrentTextColor());
                             String fontName;
                             if (fontPathD.equals("")) {
@@ -6067,13 +6063,13 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                             String shadowColor = String.valueOf(layer4Edit.getShadowColor());
                             String shadowRadius = String.valueOf(layer4Edit.getShadowRadius());
                             String strokePath = String.valueOf(shaderNameD);
-                            layer4Width = "" + fourthTextLayer.getX();
-                            layer4Height = "" + fourthTextLayer.getY();
+                            layer4X = "" + fourthTextLayer.getX();
+                            layer4Y = "" + fourthTextLayer.getY();
                             String isBold = (layer4Edit.getTypeface().getStyle() == Typeface.BOLD) ? "yes" : "no";
                             String isItalic = (layer4Edit.getTypeface().getStyle() == Typeface.BOLD_ITALIC) ? "yes" : "no";
                             String isUnderlineSet = ((layer4Edit.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) == Paint.UNDERLINE_TEXT_FLAG) ? "yes" : "no";
                             String isShadowSet = ((layer4Edit.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) == Paint.STRIKE_THRU_TEXT_FLAG) ? "yes" : "no";
-                            database.insertQuote(new Quote(currentTemplate, newTemplateId, layer4Edit.getGravity(), layer4Width, layer4Height, layer4Rotation, fourthTextLayer.getWidth() + "-" + fourthTextLayer.getHeight() + "-" + index, text, shadowRadiusText3, sColor, fontName, shadowDx, shadowDy, shadowRadius, shadowColor, strokePath, isBold, isItalic, isUnderlineSet, isShadowSet, alignStrA, alignStrB));
+                            database.insertQuote(new Quote(currentTemplate, newTemplateId, layer4Edit.getGravity(), layer4X, layer4Y, layer4Rotation, fourthTextLayer.getWidth() + "-" + fourthTextLayer.getHeight() + "-" + index, text, layer4TextSize, sColor, fontName, shadowDx, shadowDy, shadowRadius, shadowColor, strokePath, isBold, isItalic, isUnderlineSet, isShadowSet, backgroundPath, thumbnailPath));
                             for (int j = 0; j < textItems3.size(); j++) {
                                 TextStyle2 item = (TextStyle2) textItems3.get(j);
                                 database.insertSelectText(new SelectText(newTemplateId, tS, "" + item.getWidth(), "" + item.getHeight(), "" + item.getOutlineWidth(), "" + item.getFontSize(), "" + item.getFontName(), "" + item.getLetterSpacing(), "" + item.getLineSpacing(), "" + item.getShadowRadius(), "" + item.getAlignment(), "" + item.getText(), "" + item.isBold(), "" + item.isItalic(), "" + item.isUnderline(), "" + item.isShadow()));
@@ -6088,7 +6084,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
                             int textS = Float.valueOf(layer5Edit.getTextSize()).intValue();
                             float textSize = DeviceInfo.pxToDp(MainActivity.this, textS);
-                            textSizeE = String.valueOf((int) textSize);
+                            layer5TextSize = String.valueOf((int) textSize);
                             String sColor = String.valueOf(layer5Edit.getCurrentTextColor());
                             String fontName;
                             if (fontPathE.equals("")) {
@@ -6103,13 +6099,13 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                             String shadowColor = String.valueOf(layer5Edit.getShadowColor());
                             String shadowRadius = String.valueOf(layer5Edit.getShadowRadius());
                             String strokePath = String.valueOf(shaderNameE);
-                            layer5Width = "" + fifthTextLayer.getX();
-                            layer5Height = "" + fifthTextLayer.getY();
+                            layer5X = "" + fifthTextLayer.getX();
+                            layer5Y = "" + fifthTextLayer.getY();
                             String isBold = (layer5Edit.getTypeface().getStyle() == Typeface.BOLD) ? "yes" : "no";
                             String isItalic = (layer5Edit.getTypeface().getStyle() == Typeface.BOLD_ITALIC) ? "yes" : "no";
                             String isUnderlineSet = ((layer5Edit.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) == Paint.UNDERLINE_TEXT_FLAG) ? "yes" : "no";
                             String isShadowSet = ((layer5Edit.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) == Paint.STRIKE_THRU_TEXT_FLAG) ? "yes" : "no";
-                            database.insertQuote(new Quote(currentTemplate, newTemplateId, layer5Edit.getGravity(), layer5Width, layer5Height, layer5Rotation, fifthTextLayer.getWidth() + "-" + fifthTextLayer.getHeight() + "-" + index, text, textSizeE, sColor, fontName, shadowDx, shadowDy, shadowRadius, shadowColor, strokePath, isBold, isItalic, isUnderlineSet, isShadowSet, alignStrA, alignStrB));
+                            database.insertQuote(new Quote(currentTemplate, newTemplateId, layer5Edit.getGravity(), layer5X, layer5Y, layer5Rotation, fifthTextLayer.getWidth() + "-" + fifthTextLayer.getHeight() + "-" + index, text, layer5TextSize, sColor, fontName, shadowDx, shadowDy, shadowRadius, shadowColor, strokePath, isBold, isItalic, isUnderlineSet, isShadowSet, backgroundPath, thumbnailPath));
                             for (int j = 0; j < textItems4.size(); j++) {
                                 TextStyle2 item = (TextStyle2) textItems4.get(j);
                                 database.insertSelectText(new SelectText(newTemplateId, tS, "" + item.getWidth(), "" + item.getHeight(), "" + item.getOutlineWidth(), "" + item.getFontSize(), "" + item.getFontName(), "" + item.getLetterSpacing(), "" + item.getLineSpacing(), "" + item.getShadowRadius(), "" + item.getAlignment(), "" + item.getText(), "" + item.isBold(), "" + item.isItalic(), "" + item.isUnderline(), "" + item.isShadow()));
@@ -6281,7 +6277,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 	 * container whose first child carries the layer tag (text_tv to text_tv4). The listener always
 	 * returns true, so it keeps getting MOVE and UP after DOWN.
 	 */
-	private View.OnTouchListener touchListener2 = new View.OnTouchListener() {
+	private View.OnTouchListener handleTouchListener = new View.OnTouchListener() {
 		@Override
 		public boolean onTouch(View view, MotionEvent event) {
             canSelect = true;
@@ -6308,20 +6304,20 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 						((View) view.getParent()).setX(((View) view.getParent()).getX() + deltaX);
 						((View) view.getParent()).setY(((View) view.getParent()).getY() + deltaY);
 						if (((RelativeLayout) view.getParent()).getChildAt(0).getTag().equals("text_tv")) {
-							defaultAngle = ((View) view.getParent()).getX() + "";
-							defaultOffsetText = ((View) view.getParent()).getY() + "";
+							layer1X = ((View) view.getParent()).getX() + "";
+							layer1Y = ((View) view.getParent()).getY() + "";
 						} else if (((RelativeLayout) view.getParent()).getChildAt(0).getTag().equals("text_tv1")) {
-                            layer2Width = ((View) view.getParent()).getX() + "";
-                            layer2Height = ((View) view.getParent()).getY() + "";
+                            layer2X = ((View) view.getParent()).getX() + "";
+                            layer2Y = ((View) view.getParent()).getY() + "";
                         } else if (((RelativeLayout) view.getParent()).getChildAt(0).getTag().equals("text_tv2")) {
-                            layer3Width =  ((View) view.getParent()).getX() + "";
-                            layer3Height = ((View) view.getParent()).getY() + "";
+                            layer3X =  ((View) view.getParent()).getX() + "";
+                            layer3Y = ((View) view.getParent()).getY() + "";
                         }  else if (((RelativeLayout) view.getParent()).getChildAt(0).getTag().equals("text_tv3")) {
-							layer4Width =  ((View) view.getParent()).getX() + "";
-							layer4Height = ((View) view.getParent()).getY() + "";
+							layer4X =  ((View) view.getParent()).getX() + "";
+							layer4Y = ((View) view.getParent()).getY() + "";
 						}  else if (((RelativeLayout) view.getParent()).getChildAt(0).getTag().equals("text_tv4")) {
-							layer5Width =  ((View) view.getParent()).getX() + "";
-							layer5Height = ((View) view.getParent()).getY() + "";
+							layer5X =  ((View) view.getParent()).getX() + "";
+							layer5Y = ((View) view.getParent()).getY() + "";
 						}
 
 						// Updated on every move, so each delta covers only the last step.
@@ -6390,24 +6386,24 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 							// getWidth/getHeight give the size from the last finished layout pass,
 							// which may still differ from the fx/fy just requested.
 							layer1BoxWidth = ((View) view.getParent()).getWidth() + "";
-							heightValue = ((View) view.getParent()).getHeight() + "";
-							fitTextToLayer(Math.abs(fx), Math.abs(fy), textItems, maxLines1);
+							layer1BoxHeight = ((View) view.getParent()).getHeight() + "";
+							fitTextToLayer(Math.abs(fx), Math.abs(fy), textItems, sizeOffset1);
 						} else if (((RelativeLayout) view.getParent()).getChildAt(0).getTag().equals("text_tv1")) {
 							layer2BoxWidth = ((View) view.getParent()).getWidth() + "";
 							layer2BoxHeight = ((View) view.getParent()).getHeight() + "";
-                            fitTextToLayer(Math.abs(fx), Math.abs(fy), textItems1, maxLines2);
+                            fitTextToLayer(Math.abs(fx), Math.abs(fy), textItems1, sizeOffset2);
                         } else if (((RelativeLayout) view.getParent()).getChildAt(0).getTag().equals("text_tv2")) {
 							layer3BoxWidth = ((View) view.getParent()).getWidth() + "";
 							layer3BoxHeight = ((View) view.getParent()).getHeight() + "";
-							fitTextToLayer(Math.abs(fx), Math.abs(fy), textItems2, maxLines3);
+							fitTextToLayer(Math.abs(fx), Math.abs(fy), textItems2, sizeOffset3);
 						} else if (((RelativeLayout) view.getParent()).getChildAt(0).getTag().equals("text_tv3")) {
 							layer4BoxWidth = ((View) view.getParent()).getWidth() + "";
 							layer4BoxHeight = ((View) view.getParent()).getHeight() + "";
-							fitTextToLayer(Math.abs(fx), Math.abs(fy), textItems3, maxLines4);
+							fitTextToLayer(Math.abs(fx), Math.abs(fy), textItems3, sizeOffset4);
 						} else if (((RelativeLayout) view.getParent()).getChildAt(0).getTag().equals("text_tv4")) {
 							layer5BoxWidth = ((View) view.getParent()).getWidth() + "";
 							layer5BoxHeight = ((View) view.getParent()).getHeight() + "";
-							fitTextToLayer(Math.abs(fx), Math.abs(fy), textItems4, maxLines5);
+							fitTextToLayer(Math.abs(fx), Math.abs(fy), textItems4, sizeOffset5);
 						}
 
 						break;
@@ -6725,12 +6721,12 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             // Populate the correct layer view for this quote row
             if (i == 0) {
                 // The raw strings are kept, so later saves reproduce them exactly.
-                defaultAngle      = layerX;
-                defaultOffsetText = layerY;
+                layer1X      = layerX;
+                layer1Y = layerY;
                 fontPathA = fontPath;
                 layer1Rotation    = rotation;
                 layer1BoxWidth    = String.valueOf(width);
-                heightValue       = String.valueOf(height);
+                layer1BoxHeight       = String.valueOf(height);
 
                 // Only the exact string "0" means no saved position. That keeps the current params
                 // and clears translation. "0.0" takes the positioned branch.
@@ -6813,8 +6809,8 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 // The layer index runs 1 to 5, matching the view filled above.
                 loadLayersForField(textItems, s, layer1Edit, 1);
             } else if (i == 1) {
-                layer2Width   = layerX;
-                layer2Height  = layerY;
+                layer2X   = layerX;
+                layer2Y  = layerY;
                 layer2Rotation = rotation;
                 fontPathB = fontPath;
                 layer2BoxWidth  = String.valueOf(width);
@@ -6879,8 +6875,8 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 layoutMap.put(targetId, secondTextLayer);
                 loadLayersForField(textItems1, s, layer2Edit, 2);
             } else if (i == 2) {
-                layer3Width    = layerX;
-                layer3Height   = layerY;
+                layer3X    = layerX;
+                layer3Y   = layerY;
                 layer3Rotation = rotation;
                 fontPathC = fontPath;
                 layer3BoxWidth  = String.valueOf(width);
@@ -6945,8 +6941,8 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 layoutMap.put(targetId, thirdTextLayer);
                 loadLayersForField(textItems2, s, layer3Edit, 3);
             } else if (i == 3) {
-                layer4Width    = layerX;
-                layer4Height   = layerY;
+                layer4X    = layerX;
+                layer4Y   = layerY;
                 layer4Rotation = rotation;
                 fontPathD = fontPath;
                 layer4BoxWidth  = String.valueOf(width);
@@ -7011,8 +7007,8 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 layoutMap.put(targetId, fourthTextLayer);
                 loadLayersForField(textItems3, s, layer4Edit, 4);
             } else if (i == 4) {
-                layer5Width    = layerX;
-                layer5Height   = layerY;
+                layer5X    = layerX;
+                layer5Y   = layerY;
                 layer5Rotation = rotation;
                 fontPathE = fontPath;
                 layer5BoxWidth  = String.valueOf(width);
@@ -7301,7 +7297,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 textItems.clear();
                 loadTemplateLayers(textItems, false);
                 // Fits the text to the stored box size, using the line count of this layer.
-                fitTextToLayer((int) sX, (int) sY, textItems, maxLines1);
+                fitTextToLayer((int) sX, (int) sY, textItems, sizeOffset1);
                 firstTextLayer.postInvalidate();
                 firstTextLayer.requestLayout();
 
@@ -7371,7 +7367,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
                 textItems1.clear();
                 loadTemplateLayers(textItems1, false);
-                fitTextToLayer((int) sX, (int) sY, textItems1, maxLines2);
+                fitTextToLayer((int) sX, (int) sY, textItems1, sizeOffset2);
                 secondTextLayer.postInvalidate();
                 secondTextLayer.requestLayout();
 
@@ -7440,7 +7436,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
                 textItems2.clear();
                 loadTemplateLayers(textItems2, false);
-                fitTextToLayer((int) sX, (int) sY, textItems2, maxLines3);
+                fitTextToLayer((int) sX, (int) sY, textItems2, sizeOffset3);
                 thirdTextLayer.postInvalidate();
                 thirdTextLayer.requestLayout();
 
@@ -7511,7 +7507,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
                 textItems3.clear();
                 loadTemplateLayers(textItems3, false);
-                fitTextToLayer((int) sX, (int) sY, textItems3, maxLines4);
+                fitTextToLayer((int) sX, (int) sY, textItems3, sizeOffset4);
                 fourthTextLayer.postInvalidate();
                 fourthTextLayer.requestLayout();
 
@@ -7579,7 +7575,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 fifthTextLayer.bringToFront();
                 textItems4.clear();
                 loadTemplateLayers(textItems4, false);
-                fitTextToLayer((int) sX, (int) sY, textItems4, maxLines5);
+                fitTextToLayer((int) sX, (int) sY, textItems4, sizeOffset5);
                 fifthTextLayer.postInvalidate();
                 fifthTextLayer.requestLayout();
 
@@ -7610,7 +7606,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 /*
  * Up to five text layers are kept as parallel fields: firstTextLayer, secondTextLayer,
  * thirdTextLayer, fourthTextLayer and fifthTextLayer, with layer1Edit to layer5Edit, textItems to
- * textItems4, fontPathA to fontPathE and maxLines1 to maxLines5 in the same order.
+ * textItems4, fontPathA to fontPathE and sizeOffset1 to sizeOffset5 in the same order.
  */
 
 
@@ -7627,13 +7623,13 @@ private void requestPictureChooser(Map<String, Boolean> result) {
     int pickedTextColor = Color.WHITE;
 
     /**
-     * Each layer allows five lines unless changed.
+     * Each layer's size offset is 5 until autoSizeText stores one.
      */
-    int maxLines1 = 5;
-    int maxLines2 = 5;
-    int maxLines3 = 5;
-    int maxLines4 = 5;
-    int maxLines5 = 5;
+    int sizeOffset1 = 5;
+    int sizeOffset2 = 5;
+    int sizeOffset3 = 5;
+    int sizeOffset4 = 5;
+    int sizeOffset5 = 5;
 
 
     /**
@@ -7857,8 +7853,8 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             firstTextLayer.bringToFront();
 
 
-            // The text is fitted to the 200 dp box, with maxLines1 as the line limit.
-            fitTextToLayer(textbox_width, textbox_height, (ArrayList) textItems, maxLines1);
+            // The text is fitted to the 200 dp box, with sizeOffset1 as the size offset.
+            fitTextToLayer(textbox_width, textbox_height, (ArrayList) textItems, sizeOffset1);
             firstTextLayer.postInvalidate();
             firstTextLayer.requestLayout();
         } else if (secondTextLayer.getVisibility() != View.VISIBLE) {
@@ -7897,7 +7893,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
             secondTextLayer.setVisibility(View.VISIBLE);
             secondTextLayer.bringToFront();
-            fitTextToLayer(textbox_width, textbox_height, (ArrayList) textItems1, maxLines2);
+            fitTextToLayer(textbox_width, textbox_height, (ArrayList) textItems1, sizeOffset2);
             secondTextLayer.postInvalidate();
             secondTextLayer.requestLayout();
         } else if (thirdTextLayer.getVisibility() != View.VISIBLE) {
@@ -7935,7 +7931,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
             thirdTextLayer.setVisibility(View.VISIBLE);
             thirdTextLayer.bringToFront();
-            fitTextToLayer(textbox_width, textbox_height, (ArrayList) textItems2, maxLines3);
+            fitTextToLayer(textbox_width, textbox_height, (ArrayList) textItems2, sizeOffset3);
             thirdTextLayer.postInvalidate();
             thirdTextLayer.requestLayout();
         } else if (fourthTextLayer.getVisibility() != View.VISIBLE) {
@@ -7976,7 +7972,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
             fourthTextLayer.setVisibility(View.VISIBLE);
             fourthTextLayer.bringToFront();
-            fitTextToLayer(textbox_width, textbox_height, (ArrayList) textItems3, maxLines4);
+            fitTextToLayer(textbox_width, textbox_height, (ArrayList) textItems3, sizeOffset4);
             fourthTextLayer.postInvalidate();
             fourthTextLayer.requestLayout();
         } else if (fifthTextLayer.getVisibility() != View.VISIBLE) {
@@ -8016,7 +8012,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             fifthTextLayer.setVisibility(View.VISIBLE);
             fifthTextLayer.bringToFront();
 
-            fitTextToLayer(textbox_width, textbox_height, (ArrayList) textItems4, maxLines5);
+            fitTextToLayer(textbox_width, textbox_height, (ArrayList) textItems4, sizeOffset5);
             fifthTextLayer.postInvalidate();
             fifthTextLayer.requestLayout();
         } else {
@@ -8238,9 +8234,9 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
                     exitDialog.dismiss();
 
-                    if (itemSelector != null) {
-                        itemSelector.refreshPictures(2);
-                        exitHandler.refreshDesigns(2);
+                    if (pageNavigator != null) {
+                        pageNavigator.refreshPictures(2);
+                        navigationCallback.refreshDesigns(2);
                         canSelect = true;
                         finish();
 
@@ -8476,7 +8472,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                             if(image.contains(".ser"))
                                 currentBitmap = TextoConstant.getBitmapDataObject(image);
                             else{
-                                currentBitmap = BitmapScaler.decodeScaled(image, rotationA, heightFloat, new CrashlyticsLogger());
+                                currentBitmap = BitmapScaler.decodeScaled(image, maxImageWidth, maxImageHeight, new CrashlyticsLogger());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -8501,11 +8497,11 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
 
                 // Scale the image to the target width, keeping its aspect ratio.
-                if (iWidth > rotationA) {
-                    width = rotationA;
+                if (iWidth > maxImageWidth) {
+                    width = maxImageWidth;
                     height = width * picutreWidthHeightRatio;
-                } else if (iWidth < rotationA) {
-                    width = rotationA;
+                } else if (iWidth < maxImageWidth) {
+                    width = maxImageWidth;
                     height = width * picutreWidthHeightRatio;
 
 
@@ -8562,7 +8558,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                         sx = (int) Float.parseFloat(Scales[0]);
                         sy = (int) Float.parseFloat(Scales[1]);
                     }
-                        fitTextToLayer(sx, sy, textItems, maxLines1);
+                        fitTextToLayer(sx, sy, textItems, sizeOffset1);
                 }
             } else if (currentMode.equals("main2")) {
 
@@ -9725,7 +9721,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 if (autoSizeTask.getStatus() != AsyncTask.Status.RUNNING) {
                     highlightFont(22);
                     if (fontClickerTag.equals("textfont")) {
-                        activeEditText.setTypeface(fontTypeface, Typeface.NORMAL);
+                        activeEditText.setTypeface(stillTimeFont, Typeface.NORMAL);
                         updateText("still time.ttf");
                     } else {
                         applyStyles("still time.ttf");
@@ -9907,7 +9903,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 if (autoSizeTask.getStatus() != AsyncTask.Status.RUNNING) {
                     highlightFont(36);
                     if (fontClickerTag.equals("textfont")) {
-                        activeEditText.setTypeface(boldTypeface, Typeface.NORMAL);
+                        activeEditText.setTypeface(bundledFont7, Typeface.NORMAL);
                         updateText("font7.ttf");
                     } else {
                         applyStyles("font7.ttf");
@@ -10076,7 +10072,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
      * gesture detector built in onCreate (single tap: text tools or keyboard; confirmed tap: word
      * range). The event is not consumed, so the EditText still handles it.
      */
-    View.OnTouchListener touchListener = new View.OnTouchListener() {
+    View.OnTouchListener textTouchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View view, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
