@@ -123,8 +123,10 @@ import utils.PermissionHelper;
 
 /**
  * The editor screen: up to five text layers, stickers, backgrounds, templates and GPU filters on
- * one canvas. Where the same view or value goes by several names, each name is declared and they
- * are set together wherever the value is set.
+ * one canvas.
+ * Up to five text layers are kept as parallel fields: firstTextLayer, secondTextLayer,
+ * thirdTextLayer, fourthTextLayer and fifthTextLayer, with layer1Edit to layer5Edit, textItems to
+ * textItems4, fontPathA to fontPathE and sizeOffset1 to sizeOffset5 in the same order.
  */
 public class MainActivity extends AppCompatActivity implements
         View.OnClickListener,                       // onClick(View)
@@ -432,17 +434,17 @@ public class MainActivity extends AppCompatActivity implements
         navigationCallback = new TextTabActivity();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int ww = displayMetrics.widthPixels;
+        int screenWidth = displayMetrics.widthPixels;
         // maxImageWidth holds the screen width in pixels, and maxImageHeight the screen height
         // minus 55 pixels.
-        maxImageWidth = (float) ww;
-        int hh = displayMetrics.heightPixels;
-        maxImageHeight = (float) hh - 55;
+        maxImageWidth = (float) screenWidth;
+        int screenHeight = displayMetrics.heightPixels;
+        maxImageHeight = (float) screenHeight - 55;
 
-        canvasWidth = ww;
+        canvasWidth = screenWidth;
         // The canvas is the screen height minus dpToPx(105). For a 2340 px tall screen where that
         // call returns 315, canvasHeight is 2025.
-        canvasHeight = hh - DeviceInfo.dpToPx(this, 105.0F);
+        canvasHeight = screenHeight - DeviceInfo.dpToPx(this, 105.0F);
 
         textWatcher = new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -747,9 +749,9 @@ public class MainActivity extends AppCompatActivity implements
                 for (int i = 0; i < canvas_w; i++) {
                     View v = canvasLayout2.getChildAt(i);
                     if (v instanceof StickerView) {
-                        StickerView myimage = (StickerView) v;
-                        if (myimage.getBorderVisbilty()) {
-                            myimage.setHueProg(progress);
+                        StickerView sticker = (StickerView) v;
+                        if (sticker.getBorderVisbilty()) {
+                            sticker.setHueProg(progress);
                         }
                     }
                 }
@@ -773,9 +775,9 @@ public class MainActivity extends AppCompatActivity implements
                 for (int i = 0; i < canvas_w; i++) {
                     View v = canvasLayout2.getChildAt(i);
                     if (v instanceof StickerView) {
-                        StickerView myimage = (StickerView) v;
-                        if (myimage.getBorderVisbilty()) {
-                            myimage.settransparency(progress);
+                        StickerView sticker = (StickerView) v;
+                        if (sticker.getBorderVisbilty()) {
+                            sticker.settransparency(progress);
                         }
                     }
                 }
@@ -1060,21 +1062,21 @@ public class MainActivity extends AppCompatActivity implements
         shaderButton1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 canSelect = true;
-                Bitmap bitmapV = BitmapFactory.decodeResource(getResources(), R.drawable.sh1);
+                Bitmap patternBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.sh1);
                 // MIRROR tiling repeats the texture, flipped, beyond the bitmap's edges, so text
                 // larger than the bitmap is still filled. The bitmap is decoded on every tap, even
                 // in range mode where only the key is used.
-                final BitmapShader shaderv = new BitmapShader(bitmapV, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
+                final BitmapShader patternShader = new BitmapShader(patternBitmap, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
                 captureSelection();
                 if (fillMode.equals("textshader")) {
                     activeEditText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-                    activeEditText.getPaint().setShader(shaderv);
+                    activeEditText.getPaint().setShader(patternShader);
                     activeEditText.invalidate();
                     activeEditText.requestLayout();
                     // The "shs1" to "shs10" keys match the drawables sh1 to sh10. The same key
-                    // goes to setCurrentText in whole-field mode and to applyTextToTags in range
+                    // goes to setCurrentShader in whole-field mode and to applyTextToTags in range
                     // mode.
-                    setCurrentText("shs1");
+                    setCurrentShader("shs1");
                 } else {
                     applyTextToTags("shs1");
                 }
@@ -1084,16 +1086,16 @@ public class MainActivity extends AppCompatActivity implements
         shaderButton2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 canSelect = true;
-                Bitmap bitmapV = BitmapFactory.decodeResource(getResources(), R.drawable.sh2);
-                final BitmapShader shaderv = new BitmapShader(bitmapV, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
+                Bitmap patternBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.sh2);
+                final BitmapShader patternShader = new BitmapShader(patternBitmap, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
                 captureSelection();
 
                 if (fillMode.equals("textshader")) {
                     activeEditText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-                    activeEditText.getPaint().setShader(shaderv);
+                    activeEditText.getPaint().setShader(patternShader);
                     activeEditText.invalidate();
                     activeEditText.requestLayout();
-                    setCurrentText("shs2");
+                    setCurrentShader("shs2");
                 } else {
                     applyTextToTags("shs2");
                 }
@@ -1105,15 +1107,15 @@ public class MainActivity extends AppCompatActivity implements
             public void onClick(View v) {
                 canSelect = true;
 
-                Bitmap bitmapV = BitmapFactory.decodeResource(getResources(), R.drawable.sh3);
-                final BitmapShader shaderv = new BitmapShader(bitmapV, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
+                Bitmap patternBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.sh3);
+                final BitmapShader patternShader = new BitmapShader(patternBitmap, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
                 captureSelection();
                 if (fillMode.equals("textshader")) {
                     activeEditText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-                    activeEditText.getPaint().setShader(shaderv);
+                    activeEditText.getPaint().setShader(patternShader);
                     activeEditText.invalidate();
                     activeEditText.requestLayout();
-                    setCurrentText("shs3");
+                    setCurrentShader("shs3");
                 } else {
                     applyTextToTags("shs3");
                 }
@@ -1125,15 +1127,15 @@ public class MainActivity extends AppCompatActivity implements
         shaderButton4.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 canSelect = true;
-                Bitmap bitmapV = BitmapFactory.decodeResource(getResources(), R.drawable.sh4);
-                final BitmapShader shaderv = new BitmapShader(bitmapV, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
+                Bitmap patternBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.sh4);
+                final BitmapShader patternShader = new BitmapShader(patternBitmap, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
                 captureSelection();
                 if (fillMode.equals("textshader")) {
                     activeEditText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-                    activeEditText.getPaint().setShader(shaderv);
+                    activeEditText.getPaint().setShader(patternShader);
                     activeEditText.invalidate();
                     activeEditText.requestLayout();
-                    setCurrentText("shs4");
+                    setCurrentShader("shs4");
                 } else {
                     applyTextToTags("shs4");
                 }
@@ -1145,15 +1147,15 @@ public class MainActivity extends AppCompatActivity implements
         shaderButton5.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 canSelect = true;
-                Bitmap bitmapV = BitmapFactory.decodeResource(getResources(), R.drawable.sh5);
-                final BitmapShader shaderv = new BitmapShader(bitmapV, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
+                Bitmap patternBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.sh5);
+                final BitmapShader patternShader = new BitmapShader(patternBitmap, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
                 captureSelection();
                 if (fillMode.equals("textshader")) {
                     activeEditText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-                    activeEditText.getPaint().setShader(shaderv);
+                    activeEditText.getPaint().setShader(patternShader);
                     activeEditText.invalidate();
                     activeEditText.requestLayout();
-                    setCurrentText("shs5");
+                    setCurrentShader("shs5");
                 } else {
                     applyTextToTags("shs5");
                 }
@@ -1164,15 +1166,15 @@ public class MainActivity extends AppCompatActivity implements
         shaderButton6.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 canSelect = true;
-                Bitmap bitmapV = BitmapFactory.decodeResource(getResources(), R.drawable.sh6);
-                final BitmapShader shaderv = new BitmapShader(bitmapV, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
+                Bitmap patternBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.sh6);
+                final BitmapShader patternShader = new BitmapShader(patternBitmap, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
                 captureSelection();
                 if (fillMode.equals("textshader")) {
                     activeEditText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-                    activeEditText.getPaint().setShader(shaderv);
+                    activeEditText.getPaint().setShader(patternShader);
                     activeEditText.invalidate();
                     activeEditText.requestLayout();
-                    setCurrentText("shs6");
+                    setCurrentShader("shs6");
                 } else {
                     applyTextToTags("shs6");
                 }
@@ -1184,15 +1186,15 @@ public class MainActivity extends AppCompatActivity implements
         shaderButton7.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 canSelect = true;
-                Bitmap bitmapV = BitmapFactory.decodeResource(getResources(), R.drawable.sh7);
-                final BitmapShader shaderv = new BitmapShader(bitmapV, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
+                Bitmap patternBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.sh7);
+                final BitmapShader patternShader = new BitmapShader(patternBitmap, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
                 captureSelection();
                 if (fillMode.equals("textshader")) {
                     activeEditText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-                    activeEditText.getPaint().setShader(shaderv);
+                    activeEditText.getPaint().setShader(patternShader);
                     activeEditText.invalidate();
                     activeEditText.requestLayout();
-                    setCurrentText("shs7");
+                    setCurrentShader("shs7");
                 } else {
                     applyTextToTags("shs7");
                 }
@@ -1203,15 +1205,15 @@ public class MainActivity extends AppCompatActivity implements
         shaderButton8.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 canSelect = true;
-                Bitmap bitmapV = BitmapFactory.decodeResource(getResources(), R.drawable.sh8);
-                final BitmapShader shaderv = new BitmapShader(bitmapV, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
+                Bitmap patternBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.sh8);
+                final BitmapShader patternShader = new BitmapShader(patternBitmap, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
                 captureSelection();
                 if (fillMode.equals("textshader")) {
                     activeEditText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-                    activeEditText.getPaint().setShader(shaderv);
+                    activeEditText.getPaint().setShader(patternShader);
                     activeEditText.invalidate();
                     activeEditText.requestLayout();
-                    setCurrentText("shs8");
+                    setCurrentShader("shs8");
                 } else {
                     applyTextToTags("shs8");
                 }
@@ -1222,15 +1224,15 @@ public class MainActivity extends AppCompatActivity implements
         shaderButton9.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 canSelect = true;
-                Bitmap bitmapV = BitmapFactory.decodeResource(getResources(), R.drawable.sh9);
-                final BitmapShader shaderv = new BitmapShader(bitmapV, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
+                Bitmap patternBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.sh9);
+                final BitmapShader patternShader = new BitmapShader(patternBitmap, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
                 captureSelection();
                 if (fillMode.equals("textshader")) {
                     activeEditText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-                    activeEditText.getPaint().setShader(shaderv);
+                    activeEditText.getPaint().setShader(patternShader);
                     activeEditText.invalidate();
                     activeEditText.requestLayout();
-                    setCurrentText("shs9");
+                    setCurrentShader("shs9");
                 } else {
                     applyTextToTags("shs9");
                 }
@@ -1241,15 +1243,15 @@ public class MainActivity extends AppCompatActivity implements
         shaderButton10.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 canSelect = true;
-                Bitmap bitmapV = BitmapFactory.decodeResource(getResources(), R.drawable.sh10);
-                final BitmapShader shaderv = new BitmapShader(bitmapV, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
+                Bitmap patternBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.sh10);
+                final BitmapShader patternShader = new BitmapShader(patternBitmap, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
                 captureSelection();
                 if (fillMode.equals("textshader")) {
                     activeEditText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-                    activeEditText.getPaint().setShader(shaderv);
+                    activeEditText.getPaint().setShader(patternShader);
                     activeEditText.invalidate();
                     activeEditText.requestLayout();
-                    setCurrentText("shs10");
+                    setCurrentShader("shs10");
                 } else {
                     applyTextToTags("shs10");
                 }
@@ -3595,8 +3597,8 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 textItem.setHeight(selectionEnd);
                 // The pixel size is stored as dp. 40 px at density 2.0 is kept as 20, and
                 // applyTextColor multiplies it back.
-                int fs = (int) (activeEditText.getTextSize() / getResources().getDisplayMetrics().density);
-                textItem.setOutlineWidth(fs);
+                int sizeDp = (int) (activeEditText.getTextSize() / getResources().getDisplayMetrics().density);
+                textItem.setOutlineWidth(sizeDp);
                 textItem.setFontSize(activeEditText.getCurrentTextColor());
                 String fontPathX = "", drawableName = "";
                 // The tag selects both the font path and the texture of the field. A tag outside
@@ -3837,7 +3839,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             // to unstyled text.
             if (textItems.size() > 0) {
                 for (int i = 0; i < textItems.size(); i++) {
-                    TextStyle2 firstDataModel = (TextStyle2) textItems.get(i);
+                    TextStyle2 firstDataModel = textItems.get(i);
                     firstDataModel.setFontSize(color);
                     textItems.set(i, firstDataModel);
                     spanDataArray = textItems;
@@ -3846,7 +3848,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
         } else if(activeEditText.getTag().equals("text_tv1")){
             if (textItems1.size() > 0) {
                 for (int i = 0; i < textItems1.size(); i++) {
-                    TextStyle2 firstDataModel = (TextStyle2) textItems1.get(i);
+                    TextStyle2 firstDataModel = textItems1.get(i);
                     firstDataModel.setFontSize(color);
                     textItems1.set(i, firstDataModel);
                     spanDataArray = textItems1;
@@ -3854,21 +3856,21 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             }
         } else if(activeEditText.getTag().equals("text_tv2")){
             for (int i = 0; i < this.textItems2.size(); i++) {
-                TextStyle2 firstDataModel = (TextStyle2) this.textItems2.get(i);
+                TextStyle2 firstDataModel = this.textItems2.get(i);
                 firstDataModel.setFontSize(color);
                 this.textItems2.set(i, firstDataModel);
                 spanDataArray = this.textItems2;
             }
         }else if(activeEditText.getTag().equals("text_tv3")){
             for (int i = 0; i < this.textItems3.size(); i++) {
-                TextStyle2 firstDataModel = (TextStyle2) this.textItems3.get(i);
+                TextStyle2 firstDataModel = this.textItems3.get(i);
                 firstDataModel.setFontSize(color);
                 this.textItems3.set(i, firstDataModel);
                 spanDataArray = this.textItems3;
             }
         } else if(activeEditText.getTag().equals("text_tv4")){
             for (int i = 0; i < this.textItems4.size(); i++) {
-                TextStyle2 firstDataModel = (TextStyle2) this.textItems4.get(i);
+                TextStyle2 firstDataModel = this.textItems4.get(i);
                 firstDataModel.setFontSize(color);
                 this.textItems4.set(i, firstDataModel);
                 spanDataArray = this.textItems4;
@@ -3946,7 +3948,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             fontPickerOpen = false;
             hasFocusedField = false;
             colorPickerOpen = false;
-            activeEditText = (EditText) editText;
+            activeEditText = editText;
             attachKeyboardListener(activeEditText);
             activeEditText.setSelectAllOnFocus(false);
             activeEditText.setTextIsSelectable(false);
@@ -3961,11 +3963,6 @@ private void requestPictureChooser(Map<String, Boolean> result) {
     }
 
 
-/*
- * Editor screen that keeps up to five text layers, picked by the tags "text_tv" to "text_tv4" on
- * the active EditText. Each layer's styled runs are rebuilt as spans from its TextStyle2 list
- * whenever a setting changes.
- */
 
     /**
      * These static bitmaps outlive the activity instance. A later capture overwrites them, so hold
@@ -4056,8 +4053,8 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     // The literal string "null" marks a run with no texture. The ShaderSpan then
                     // gets a null shader.
                     if (!shaderItem.get(j).getText().equals("null")) {
-                        String sname1 = shaderItem.get(j).getText();
-                        int resId1 = getResources().getIdentifier(sname1, "drawable", getPackageName());
+                        String shaderName = shaderItem.get(j).getText();
+                        int resId1 = getResources().getIdentifier(shaderName, "drawable", getPackageName());
                         b = BitmapFactory.decodeResource(getResources(), resId1);
                         // MIRROR tiling repeats the drawable in both directions, so a texture
                         // smaller than the text still covers it.
@@ -4107,7 +4104,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
      * Sets the texture drawable name on every item of the active layer, then rebuilds that layer's
      * spans. Pass "null" to clear the texture.
      */
-    public void applyTextToTags(String strPoloaroid) {
+    public void applyTextToTags(String shaderName) {
         ArrayList<TextStyle2> spString1 = null;
         SpannableString str = new SpannableString(this.activeEditText.getText().toString());
         if (this.activeEditText.getTag().equals("text_tv")) {
@@ -4115,7 +4112,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             // Items are changed in place, so the stored list itself carries the new texture name.
             for (int j = 0; j < this.textItems.size(); j++) {
                 TextStyle2 shaderItem = this.textItems.get(j);
-                shaderItem.setText(strPoloaroid);
+                shaderItem.setText(shaderName);
                 this.textItems.set(j, shaderItem);
                 spString1 = this.textItems;
             }
@@ -4123,7 +4120,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             spString1 = null;
             for (int j2 = 0; j2 < this.textItems1.size(); j2++) {
                 TextStyle2 shaderItem2 = this.textItems1.get(j2);
-                shaderItem2.setText(strPoloaroid);
+                shaderItem2.setText(shaderName);
                 this.textItems1.set(j2, shaderItem2);
                 spString1 = this.textItems1;
             }
@@ -4131,7 +4128,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             spString1 = null;
             for (int j3 = 0; j3 < this.textItems2.size(); j3++) {
                 TextStyle2 shaderItem3 = this.textItems2.get(j3);
-                shaderItem3.setText(strPoloaroid);
+                shaderItem3.setText(shaderName);
                 this.textItems2.set(j3, shaderItem3);
                 spString1 = this.textItems2;
             }
@@ -4139,7 +4136,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             spString1 = null;
             for (int j4 = 0; j4 < this.textItems3.size(); j4++) {
                 TextStyle2 shaderItem4 = this.textItems3.get(j4);
-                shaderItem4.setText(strPoloaroid);
+                shaderItem4.setText(shaderName);
                 this.textItems3.set(j4, shaderItem4);
                 spString1 = this.textItems3;
             }
@@ -4147,7 +4144,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             spString1 = null;
             for (int j5 = 0; j5 < this.textItems4.size(); j5++) {
                 TextStyle2 shaderItem5 = this.textItems4.get(j5);
-                shaderItem5.setText(strPoloaroid);
+                shaderItem5.setText(shaderName);
                 this.textItems4.set(j5, shaderItem5);
                 spString1 = this.textItems4;
             }
@@ -4196,9 +4193,9 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 }
             }
         }
-        if (!strPoloaroid.equals("null")) {
+        if (!shaderName.equals("null")) {
 
-            int resId = getResources().getIdentifier(strPoloaroid, "drawable", getPackageName());
+            int resId = getResources().getIdentifier(shaderName, "drawable", getPackageName());
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resId);
             BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
 
@@ -4443,8 +4440,8 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                             // The literal string "null" marks a run with no texture, and the
                             // ShaderSpan gets a null shader.
                             if (!shaderItems.get(i).getText().equals("null")) {
-                                String sname1 = shaderItems.get(i).getText();
-                                int resId1 = getResources().getIdentifier(sname1, "drawable", getPackageName());
+                                String shaderName = shaderItems.get(i).getText();
+                                int resId1 = getResources().getIdentifier(shaderName, "drawable", getPackageName());
                                 b = BitmapFactory.decodeResource(getResources(), resId1);
                                 shader2 = new BitmapShader(b, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
                             }
@@ -4537,10 +4534,6 @@ private void requestPictureChooser(Map<String, Boolean> result) {
         startActivity(i);
     }
 
-/*
- * Main editing screen. It receives layer selection, change and removal events, drag and border
- * callbacks, and shadow and stroke changes.
- */
 
     public static Bitmap canvasBitmap;
     /*
@@ -4762,19 +4755,19 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                         float baseSize = Float.valueOf(layer1Edit.getTextSize());
                         // Uses the fixed per-field offset instead of the stored size. A 48 px text
                         // size with offset 5 gives pxToDp(53).
-                        textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) sizeOffset1 + (int) baseSize));
+                        textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, sizeOffset1 + (int) baseSize));
                     } else if (activeEditText.getTag().equals("text_tv1")) {
                         float baseSize = Float.valueOf(layer2Edit.getTextSize());
-                        textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) sizeOffset2 + (int) baseSize));
+                        textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, sizeOffset2 + (int) baseSize));
                     } else if (activeEditText.getTag().equals("text_tv2")) {
                         float baseSize = Float.valueOf(layer3Edit.getTextSize());
-                        textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) sizeOffset3 + (int) baseSize));
+                        textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, sizeOffset3 + (int) baseSize));
                     } else if (activeEditText.getTag().equals("text_tv3")) {
                         float baseSize = Float.valueOf(layer4Edit.getTextSize());
-                        textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) sizeOffset4 + (int) baseSize));
+                        textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, sizeOffset4 + (int) baseSize));
                     } else if (activeEditText.getTag().equals("text_tv4")) {
                         float baseSize = Float.valueOf(layer5Edit.getTextSize());
-                        textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) sizeOffset5 + (int) baseSize));
+                        textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, sizeOffset5 + (int) baseSize));
                     }
 
                     textStyle.setFontSize(Integer.parseInt(layerList.get(0).getColor()));
@@ -4843,19 +4836,19 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
         if (activeEditText.getTag().equals("text_tv")) {
             float baseSize = Float.valueOf(layer1Edit.getTextSize());
-            textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) sizeOffset1 + (int) baseSize));
+            textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, sizeOffset1 + (int) baseSize));
         } else if (activeEditText.getTag().equals("text_tv1")) {
             float baseSize = Float.valueOf(layer2Edit.getTextSize());
-            textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) sizeOffset2 + (int) baseSize));
+            textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, sizeOffset2 + (int) baseSize));
         } else if (activeEditText.getTag().equals("text_tv2")) {
             float baseSize = Float.valueOf(layer3Edit.getTextSize());
-            textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) sizeOffset3 + (int) baseSize));
+            textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, sizeOffset3 + (int) baseSize));
         } else if (activeEditText.getTag().equals("text_tv3")) {
             float baseSize = Float.valueOf(layer4Edit.getTextSize());
-            textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) sizeOffset4 + (int) baseSize));
+            textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, sizeOffset4 + (int) baseSize));
         } else if (activeEditText.getTag().equals("text_tv4")) {
             float baseSize = Float.valueOf(layer5Edit.getTextSize());
-            textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) sizeOffset5 + (int) baseSize));
+            textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, sizeOffset5 + (int) baseSize));
         }
 
         // Throws IndexOutOfBoundsException when the template has no stored rows. The style always
@@ -4980,9 +4973,9 @@ private void requestPictureChooser(Map<String, Boolean> result) {
         inputMgr.showSoftInput(edit, InputMethodManager.SHOW_IMPLICIT);
     }
 
-    private void clearCurrentText2() {
-        // Resets the active field's text to the string "null", the same value these fields start
-        // with. It is not a Java null. An unknown tag changes nothing.
+    private void clearCurrentShader() {
+        // Resets the active layer's shader name to the string "null", the same value these fields
+        // start with. It is not a Java null. An unknown tag changes nothing.
         if (activeEditText.getTag().equals("text_tv")) {
             shaderNameA = "null";
         } else if (activeEditText.getTag().equals("text_tv1")) {
@@ -5013,18 +5006,18 @@ private void requestPictureChooser(Map<String, Boolean> result) {
         indicatorY = globalY - indicatorHeight / 2.0F;
     }
 
-    private void setCurrentText(String setTxt) {
+    private void setCurrentShader(String shaderName) {
         // Tags text_tv through text_tv4 map to layers 1 through 5. An unknown tag stores nothing.
         if (activeEditText.getTag().equals("text_tv")) {
-            shaderNameA = setTxt;
+            shaderNameA = shaderName;
         } else if (activeEditText.getTag().equals("text_tv1")) {
-            shaderNameB = setTxt;
+            shaderNameB = shaderName;
         } else if (activeEditText.getTag().equals("text_tv2")) {
-            shaderNameC = setTxt;
+            shaderNameC = shaderName;
         } else if (activeEditText.getTag().equals("text_tv3")) {
-            shaderNameD = setTxt;
+            shaderNameD = shaderName;
         } else if (activeEditText.getTag().equals("text_tv4")) {
-            shaderNameE = setTxt;
+            shaderNameE = shaderName;
         }
     }
 
@@ -5469,7 +5462,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
     }
 
 
-    private void updateText(String text){
+    private void updateFont(String text){
 
             // If the tag matches none of the five layers, textItems stays null and null is what
             // the task receives.
@@ -5503,34 +5496,34 @@ private void requestPictureChooser(Map<String, Boolean> result) {
     private void setTextColorSwatches(int textColor){
 
         // Unknown tags keep "null", so they fall through to the tinted default swatch.
-        String mStr = "null";
+        String shaderName = "null";
             if (activeEditText.getTag().equals("text_tv")) {
-                mStr = shaderNameA;
+                shaderName = shaderNameA;
             } else
 
             if (activeEditText.getTag().equals("text_tv1")) {
 
-                mStr = shaderNameB;
+                shaderName = shaderNameB;
 
             } else
             if ( activeEditText.getTag().equals("text_tv2") ) {
 
-                mStr = shaderNameC;
+                shaderName = shaderNameC;
 
             } else
             if ( activeEditText.getTag().equals("text_tv3") ) {
 
-                mStr = shaderNameD;
+                shaderName = shaderNameD;
 
             } else
             if ( activeEditText.getTag().equals("text_tv4") ) {
 
-                mStr = shaderNameE;
+                shaderName = shaderNameE;
 
             }
 
-            if (!mStr.equals("null")) {
-                Drawable myDrawable = getResources().getDrawable(getResources().getIdentifier(mStr, "drawable", getPackageName()));
+            if (!shaderName.equals("null")) {
+                Drawable myDrawable = getResources().getDrawable(getResources().getIdentifier(shaderName, "drawable", getPackageName()));
                 colorPreview1.setBackgroundDrawable(myDrawable);
                 colorSwatch2.setBackgroundDrawable(myDrawable);
                 colorSwatch4.setBackgroundDrawable(myDrawable);
@@ -5631,9 +5624,9 @@ private void requestPictureChooser(Map<String, Boolean> result) {
         int childCount;
         childCount  = canvasLayout2 .getChildCount();
         for (int z = 0; z < childCount; z++) {
-            View vv = canvasLayout2 .getChildAt(z);
-            if (vv instanceof StickerView) {
-                stickerView = (StickerView) vv;
+            View child = canvasLayout2 .getChildAt(z);
+            if (child instanceof StickerView) {
+                stickerView = (StickerView) child;
                 // Every sticker whose border is visible moves. Direction strings other than the
                 // four handled ones are ignored.
                 if (stickerView.getBorderVisbilty()) {
@@ -5767,10 +5760,6 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
 
 
-/*
- * Editor screen for up to five text layers plus stickers on one canvas. It reacts to layer, color,
- * shadow and stroke changes and saves the canvas as a template in the quotes database.
- */
 
 
     static public Bitmap backgroundBitmap;
@@ -5912,15 +5901,15 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                         }
 
                         // Number given to the next visible text layer
-                        int tS = 1;
+                        int nextLayerNumber = 1;
                         if (firstTextLayer.getVisibility() == View.VISIBLE) {
-                            tS = 2;
+                            nextLayerNumber = 2;
                             String text = String.valueOf(layer1Edit.getText());
-                            int textS = (int) layer1Edit.getTextSize();
+                            int textSizePx = (int) layer1Edit.getTextSize();
                             // The text size is read in pixels, converted to dp and truncated
                             // before it is stored. For example, 60 px at density 3.0 is stored as
                             // "20".
-                            float textSize = DeviceInfo.pxToDp(MainActivity.this, textS);
+                            float textSize = DeviceInfo.pxToDp(MainActivity.this, textSizePx);
                             layer1TextSize = String.valueOf((int) textSize);
                             String sColor = String.valueOf(layer1Edit.getCurrentTextColor());
                             String fontName;
@@ -5959,7 +5948,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                             // background path and thumbnail path appended to every row.
                             database.insertQuote(new Quote(currentTemplate, newTemplateId, layer1Edit.getGravity(), layer1X, layer1Y, layer1Rotation, firstTextLayer.getWidth() + "-" + firstTextLayer.getHeight() + "-" + index, text, layer1TextSize, sColor, fontName, shadowDx, shadowDy, shadowRadius, shadowColor, strokePath, isBold, isItalic, isUnderlineSet, isShadowSet, backgroundPath, thumbnailPath));
                             for (int i = 0; i < textItems.size(); i++) {
-                                TextStyle2 item = (TextStyle2) textItems.get(i);
+                                TextStyle2 item = textItems.get(i);
                                 // Boolean span properties are written as the strings "true" or
                                 // "false", unlike the "yes"/"no" used for the quote.
                                 database.insertSelectText(new SelectText(newTemplateId, 1, "" + item.getWidth(), "" + item.getHeight(), "" + item.getOutlineWidth(), "" + item.getFontSize(), "" + item.getFontName(), "" + item.getLetterSpacing(), "" + item.getLineSpacing(), "" + item.getShadowRadius(), "" + item.getAlignment(), "" + item.getText(), "" + item.isBold(), "" + item.isItalic(), "" + item.isUnderline(), "" + item.isShadow()));
@@ -5967,14 +5956,14 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                         }
 
                         // Layers 2 to 5 repeat the layer 1 steps with their own fields, and each
-                        // one takes the current tS and then increments it.
+                        // one takes the current nextLayerNumber and then increments it.
                         if (secondTextLayer.getVisibility() == View.VISIBLE) {
                             String text = String.valueOf(layer2Edit.getText());
 
                             // The pixel size is truncated to an int before conversion, so
                             // fractional pixels are lost.
-                            int textS = Float.valueOf(layer2Edit.getTextSize()).intValue();
-                            float textSize = DeviceInfo.pxToDp(MainActivity.this, textS);
+                            int textSizePx = Float.valueOf(layer2Edit.getTextSize()).intValue();
+                            float textSize = DeviceInfo.pxToDp(MainActivity.this, textSizePx);
                             layer2TextSize = String.valueOf((int) textSize);
                             String sColor = String.valueOf(layer2Edit.getCurrentTextColor());
 
@@ -6000,17 +5989,17 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
                             database.insertQuote(new Quote(currentTemplate, newTemplateId, layer2Edit.getGravity(), layer2X, layer2Y, layer2Rotation, secondTextLayer.getWidth() + "-" + secondTextLayer.getHeight() + "-" + index, text, layer2TextSize, sColor, fontName, shadowDx, shadowDy, shadowRadius, shadowColor, strokePath, isBold, isItalic, isUnderlineSet, isShadowSet, backgroundPath, thumbnailPath));
                             for (int j = 0; j < textItems1.size(); j++) {
-                                TextStyle2 item = (TextStyle2) textItems1.get(j);
-                                database.insertSelectText(new SelectText(newTemplateId, tS, "" + item.getWidth(), "" + item.getHeight(), "" + item.getOutlineWidth(), "" + item.getFontSize(), "" + item.getFontName(), "" + item.getLetterSpacing(), "" + item.getLineSpacing(), "" + item.getShadowRadius(), "" + item.getAlignment(), "" + item.getText(), "" + item.isBold(), "" + item.isItalic(), "" + item.isUnderline(), "" + item.isShadow()));
+                                TextStyle2 item = textItems1.get(j);
+                                database.insertSelectText(new SelectText(newTemplateId, nextLayerNumber, "" + item.getWidth(), "" + item.getHeight(), "" + item.getOutlineWidth(), "" + item.getFontSize(), "" + item.getFontName(), "" + item.getLetterSpacing(), "" + item.getLineSpacing(), "" + item.getShadowRadius(), "" + item.getAlignment(), "" + item.getText(), "" + item.isBold(), "" + item.isItalic(), "" + item.isUnderline(), "" + item.isShadow()));
                             }
-                            tS = tS + 1;
+                            nextLayerNumber = nextLayerNumber + 1;
                         }
 
                         if (thirdTextLayer.getVisibility() == View.VISIBLE) {
                             String text = String.valueOf(layer3Edit.getText());
 
-                            int textS = Float.valueOf(layer3Edit.getTextSize()).intValue();
-                            float textSize = DeviceInfo.pxToDp(MainActivity.this, textS);
+                            int textSizePx = Float.valueOf(layer3Edit.getTextSize()).intValue();
+                            float textSize = DeviceInfo.pxToDp(MainActivity.this, textSizePx);
                             layer3TextSize = String.valueOf((int) textSize);
                             String sColor = String.valueOf(layer3Edit.getCurrentTextColor());
                             String fontName;
@@ -6036,18 +6025,18 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
                             database.insertQuote(new Quote(currentTemplate, newTemplateId, layer3Edit.getGravity(), layer3X, layer3Y, layer3Rotation, thirdTextLayer.getWidth() + "-" + thirdTextLayer.getHeight() + "-" + index, text, layer3TextSize, sColor, fontName, shadowDx, shadowDy, shadowRadius, shadowColor, strokePath, isBold, isItalic, isUnderlineSet, isShadowSet, backgroundPath, thumbnailPath));
                             for (int j = 0; j < textItems2.size(); j++) {
-                                TextStyle2 item = (TextStyle2) textItems2.get(j);
-                                database.insertSelectText(new SelectText(newTemplateId, tS, "" + item.getWidth(), "" + item.getHeight(), "" + item.getOutlineWidth(), "" + item.getFontSize(), "" + item.getFontName(), "" + item.getLetterSpacing(), "" + item.getLineSpacing(), "" + item.getShadowRadius(), "" + item.getAlignment(), "" + item.getText(), "" + item.isBold(), "" + item.isItalic(), "" + item.isUnderline(), "" + item.isShadow()));
+                                TextStyle2 item = textItems2.get(j);
+                                database.insertSelectText(new SelectText(newTemplateId, nextLayerNumber, "" + item.getWidth(), "" + item.getHeight(), "" + item.getOutlineWidth(), "" + item.getFontSize(), "" + item.getFontName(), "" + item.getLetterSpacing(), "" + item.getLineSpacing(), "" + item.getShadowRadius(), "" + item.getAlignment(), "" + item.getText(), "" + item.isBold(), "" + item.isItalic(), "" + item.isUnderline(), "" + item.isShadow()));
                             }
-                            tS = tS + 1;
+                            nextLayerNumber = nextLayerNumber + 1;
                         }
 
 
                         if (fourthTextLayer.getVisibility() == View.VISIBLE) {
                             String text = String.valueOf(layer4Edit.getText());
 
-                            int textS = Float.valueOf(layer4Edit.getTextSize()).intValue();
-                            float textSize = DeviceInfo.pxToDp(MainActivity.this, textS);
+                            int textSizePx = Float.valueOf(layer4Edit.getTextSize()).intValue();
+                            float textSize = DeviceInfo.pxToDp(MainActivity.this, textSizePx);
                             layer4TextSize = String.valueOf((int) textSize);
                             String sColor = String.valueOf(layer4Edit.getCurrentTextColor());
                             String fontName;
@@ -6071,19 +6060,19 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                             String isShadowSet = ((layer4Edit.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) == Paint.STRIKE_THRU_TEXT_FLAG) ? "yes" : "no";
                             database.insertQuote(new Quote(currentTemplate, newTemplateId, layer4Edit.getGravity(), layer4X, layer4Y, layer4Rotation, fourthTextLayer.getWidth() + "-" + fourthTextLayer.getHeight() + "-" + index, text, layer4TextSize, sColor, fontName, shadowDx, shadowDy, shadowRadius, shadowColor, strokePath, isBold, isItalic, isUnderlineSet, isShadowSet, backgroundPath, thumbnailPath));
                             for (int j = 0; j < textItems3.size(); j++) {
-                                TextStyle2 item = (TextStyle2) textItems3.get(j);
-                                database.insertSelectText(new SelectText(newTemplateId, tS, "" + item.getWidth(), "" + item.getHeight(), "" + item.getOutlineWidth(), "" + item.getFontSize(), "" + item.getFontName(), "" + item.getLetterSpacing(), "" + item.getLineSpacing(), "" + item.getShadowRadius(), "" + item.getAlignment(), "" + item.getText(), "" + item.isBold(), "" + item.isItalic(), "" + item.isUnderline(), "" + item.isShadow()));
+                                TextStyle2 item = textItems3.get(j);
+                                database.insertSelectText(new SelectText(newTemplateId, nextLayerNumber, "" + item.getWidth(), "" + item.getHeight(), "" + item.getOutlineWidth(), "" + item.getFontSize(), "" + item.getFontName(), "" + item.getLetterSpacing(), "" + item.getLineSpacing(), "" + item.getShadowRadius(), "" + item.getAlignment(), "" + item.getText(), "" + item.isBold(), "" + item.isItalic(), "" + item.isUnderline(), "" + item.isShadow()));
                             }
-                            tS = tS + 1;
+                            nextLayerNumber = nextLayerNumber + 1;
                         }
 
 
-                        // Layer 5 is the last one, so tS is not incremented after it.
+                        // Layer 5 is the last one, so nextLayerNumber is not incremented after it.
                         if (fifthTextLayer.getVisibility() == View.VISIBLE) {
                             String text = String.valueOf(layer5Edit.getText());
 
-                            int textS = Float.valueOf(layer5Edit.getTextSize()).intValue();
-                            float textSize = DeviceInfo.pxToDp(MainActivity.this, textS);
+                            int textSizePx = Float.valueOf(layer5Edit.getTextSize()).intValue();
+                            float textSize = DeviceInfo.pxToDp(MainActivity.this, textSizePx);
                             layer5TextSize = String.valueOf((int) textSize);
                             String sColor = String.valueOf(layer5Edit.getCurrentTextColor());
                             String fontName;
@@ -6107,8 +6096,8 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                             String isShadowSet = ((layer5Edit.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) == Paint.STRIKE_THRU_TEXT_FLAG) ? "yes" : "no";
                             database.insertQuote(new Quote(currentTemplate, newTemplateId, layer5Edit.getGravity(), layer5X, layer5Y, layer5Rotation, fifthTextLayer.getWidth() + "-" + fifthTextLayer.getHeight() + "-" + index, text, layer5TextSize, sColor, fontName, shadowDx, shadowDy, shadowRadius, shadowColor, strokePath, isBold, isItalic, isUnderlineSet, isShadowSet, backgroundPath, thumbnailPath));
                             for (int j = 0; j < textItems4.size(); j++) {
-                                TextStyle2 item = (TextStyle2) textItems4.get(j);
-                                database.insertSelectText(new SelectText(newTemplateId, tS, "" + item.getWidth(), "" + item.getHeight(), "" + item.getOutlineWidth(), "" + item.getFontSize(), "" + item.getFontName(), "" + item.getLetterSpacing(), "" + item.getLineSpacing(), "" + item.getShadowRadius(), "" + item.getAlignment(), "" + item.getText(), "" + item.isBold(), "" + item.isItalic(), "" + item.isUnderline(), "" + item.isShadow()));
+                                TextStyle2 item = textItems4.get(j);
+                                database.insertSelectText(new SelectText(newTemplateId, nextLayerNumber, "" + item.getWidth(), "" + item.getHeight(), "" + item.getOutlineWidth(), "" + item.getFontSize(), "" + item.getFontName(), "" + item.getLetterSpacing(), "" + item.getLineSpacing(), "" + item.getShadowRadius(), "" + item.getAlignment(), "" + item.getText(), "" + item.isBold(), "" + item.isItalic(), "" + item.isUnderline(), "" + item.isShadow()));
                             }
                         }
 
@@ -6196,7 +6185,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 				boolean isExisting = false;
 				if (textItems.size() > 0) {
 					for (int i = 0; i < textItems.size(); i++) {
-						if (((TextStyle2) textItems.get(i)).getWidth() == selectionStart && ((TextStyle2) textItems.get(i)).getHeight() == selectionEnd) {
+						if (textItems.get(i).getWidth() == selectionStart && textItems.get(i).getHeight() == selectionEnd) {
 							isExisting = true;
 						}
 					}
@@ -6208,7 +6197,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 				boolean isExisting = false;
 				if (textItems1.size() > 0) {
 					for (int i = 0; i < textItems1.size(); i++) {
-						if (((TextStyle2) textItems1.get(i)).getWidth() == selectionStart && ((TextStyle2) textItems1.get(i)).getHeight() == selectionEnd) {
+						if (textItems1.get(i).getWidth() == selectionStart && textItems1.get(i).getHeight() == selectionEnd) {
 							isExisting = true;
 						}
 					}
@@ -6220,7 +6209,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 				boolean isExisting = false;
 				if (textItems2.size() > 0) {
 					for (int i = 0; i < textItems2.size(); i++) {
-						if (((TextStyle2) textItems2.get(i)).getWidth() == selectionStart && ((TextStyle2) textItems2.get(i)).getHeight() == selectionEnd) {
+						if (textItems2.get(i).getWidth() == selectionStart && textItems2.get(i).getHeight() == selectionEnd) {
 							isExisting = true;
 						}
 					}
@@ -6232,7 +6221,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 				boolean exist = false;
 				if (textItems3.size() > 0) {
 					for (int i = 0; i < textItems3.size(); i++) {
-						if (((TextStyle2) textItems3.get(i)).getWidth() == selectionStart && ((TextStyle2) textItems3.get(i)).getHeight() == selectionEnd) {
+						if (textItems3.get(i).getWidth() == selectionStart && textItems3.get(i).getHeight() == selectionEnd) {
 							exist = true;
 						}
 					}
@@ -6245,7 +6234,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 				boolean exist = false;
 				if (textItems4.size() > 0) {
 					for (int i = 0; i < textItems4.size(); i++) {
-						if (((TextStyle2) textItems4.get(i)).getWidth() == selectionStart && ((TextStyle2) textItems4.get(i)).getHeight() == selectionEnd) {
+						if (textItems4.get(i).getWidth() == selectionStart && textItems4.get(i).getHeight() == selectionEnd) {
 							exist = true;
 						}
 					}
@@ -6592,7 +6581,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 	/**
 	 * Clears only the active layer's font name. Its style entries and text stay as they are.
 	 */
-	private void clearCurrentText(){
+	private void clearCurrentFont(){
 		if (activeEditText.getTag().equals("text_tv")) {
             fontPathA = "";
         } else if (activeEditText.getTag().equals("text_tv1")) {
@@ -6606,10 +6595,6 @@ private void requestPictureChooser(Map<String, Boolean> result) {
         }
 	}
 
-/*
- * Editor screen for up to five text layers. It handles its own clicks and seek bar changes, plus
- * the layer, color, font, shadow and stroke callbacks.
- */
 
     ImageView iconImage;
 
@@ -7094,11 +7079,6 @@ private void requestPictureChooser(Map<String, Boolean> result) {
         return layoutMap;
     }
 
-/*
- * Editor screen that hosts up to five text layers (firstTextLayer and secondTextLayer to fifthTextLayer) and
- * receives the selection, change, removal, color, shadow, stroke and sticker border callbacks for
- * them.
- */
 
 
 
@@ -7150,8 +7130,8 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
 
         layerParams = new RelativeLayout.LayoutParams(dpToPx(200), dpToPx(200));
-        layerParams.width = (int) dpToPx(200);
-        layerParams.height = (int) dpToPx(200);
+        layerParams.width = dpToPx(200);
+        layerParams.height = dpToPx(200);
 
 
         layerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -7184,7 +7164,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             String shadowYVar = quotes.get(0).getShadowDy();
             String shadowBlurVar = quotes.get(0).getShadowRadious();
             // Despite its name, this holds the shadow color, parsed below as a signed ARGB int.
-            String shadowRadi = quotes.get(0).getShadowColor();
+            String shadowColorValue = quotes.get(0).getShadowColor();
 
 
             Shader shader = null;
@@ -7204,7 +7184,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             float shadowY = Float.parseFloat(shadowYVar);
             float shadowBlr = Float.parseFloat(shadowBlurVar);
 
-            shadowColor = Integer.parseInt(shadowRadi);
+            shadowColor = Integer.parseInt(shadowColorValue);
 
             String scaleVar = quotes.get(0).getScale();
 
@@ -7297,7 +7277,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 textItems.clear();
                 loadTemplateLayers(textItems, false);
                 // Fits the text to the stored box size, using the line count of this layer.
-                fitTextToLayer((int) sX, (int) sY, textItems, sizeOffset1);
+                fitTextToLayer(sX, sY, textItems, sizeOffset1);
                 firstTextLayer.postInvalidate();
                 firstTextLayer.requestLayout();
 
@@ -7367,7 +7347,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
                 textItems1.clear();
                 loadTemplateLayers(textItems1, false);
-                fitTextToLayer((int) sX, (int) sY, textItems1, sizeOffset2);
+                fitTextToLayer(sX, sY, textItems1, sizeOffset2);
                 secondTextLayer.postInvalidate();
                 secondTextLayer.requestLayout();
 
@@ -7436,7 +7416,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
                 textItems2.clear();
                 loadTemplateLayers(textItems2, false);
-                fitTextToLayer((int) sX, (int) sY, textItems2, sizeOffset3);
+                fitTextToLayer(sX, sY, textItems2, sizeOffset3);
                 thirdTextLayer.postInvalidate();
                 thirdTextLayer.requestLayout();
 
@@ -7507,7 +7487,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
                 textItems3.clear();
                 loadTemplateLayers(textItems3, false);
-                fitTextToLayer((int) sX, (int) sY, textItems3, sizeOffset4);
+                fitTextToLayer(sX, sY, textItems3, sizeOffset4);
                 fourthTextLayer.postInvalidate();
                 fourthTextLayer.requestLayout();
 
@@ -7575,7 +7555,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 fifthTextLayer.bringToFront();
                 textItems4.clear();
                 loadTemplateLayers(textItems4, false);
-                fitTextToLayer((int) sX, (int) sY, textItems4, sizeOffset5);
+                fitTextToLayer(sX, sY, textItems4, sizeOffset5);
                 fifthTextLayer.postInvalidate();
                 fifthTextLayer.requestLayout();
 
@@ -7603,11 +7583,6 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
 
 
-/*
- * Up to five text layers are kept as parallel fields: firstTextLayer, secondTextLayer,
- * thirdTextLayer, fourthTextLayer and fifthTextLayer, with layer1Edit to layer5Edit, textItems to
- * textItems4, fontPathA to fontPathE and sizeOffset1 to sizeOffset5 in the same order.
- */
 
 
     int stateCode;
@@ -7644,7 +7619,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
         // select textItems through textItems4.
         if (activeEditText.getTag().equals("text_tv")) {
             for (int i = 0; i < textItems.size(); i++) {
-                TextStyle2 i2 = (TextStyle2) textItems.get(i);
+                TextStyle2 i2 = textItems.get(i);
                 i2.setFontName(fontName);
                 textItems.set(i, i2);
 
@@ -7653,7 +7628,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
         } else if (activeEditText.getTag().equals("text_tv1")) {
             for (int i = 0; i < textItems1.size(); i++) {
-                TextStyle2 i2 = (TextStyle2) textItems1.get(i);
+                TextStyle2 i2 = textItems1.get(i);
                 i2.setFontName(fontName);
                 textItems1.set(i, i2);
 
@@ -7662,7 +7637,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
         } else if (activeEditText.getTag().equals("text_tv2")) {
             for (int i = 0; i < textItems2.size(); i++) {
-                TextStyle2 i2 = (TextStyle2) textItems2.get(i);
+                TextStyle2 i2 = textItems2.get(i);
                 i2.setFontName(fontName);
                 textItems2.set(i, i2);
 
@@ -7670,7 +7645,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             }
         } else if (activeEditText.getTag().equals("text_tv3")) {
             for (int i = 0; i < textItems3.size(); i++) {
-                TextStyle2 i2 = (TextStyle2) textItems3.get(i);
+                TextStyle2 i2 = textItems3.get(i);
                 i2.setFontName(fontName);
                 textItems3.set(i, i2);
 
@@ -7678,7 +7653,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             }
         } else if (activeEditText.getTag().equals("text_tv4")) {
             for (int i = 0; i < textItems4.size(); i++) {
-                TextStyle2 i2 = (TextStyle2) textItems4.get(i);
+                TextStyle2 i2 = textItems4.get(i);
                 i2.setFontName(fontName);
                 textItems4.set(i, i2);
 
@@ -8032,10 +8007,6 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
 
 
-/*
- * Editor screen that receives callbacks from the text layers and the color, font, shadow and
- * stroke pickers, so one activity handles all editing events.
- */
 
     EditText edit_tv;
     String nullLabel = "null";
@@ -8092,7 +8063,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             if (colorClickTag.equals("textclr")) {
 
 
-                clearCurrentText2();
+                clearCurrentShader();
 
 
                     activeEditText.postInvalidate();
@@ -8159,7 +8130,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             if (i != null) {
                 // An empty path shows the error dialog; a missing extra throws inside the try and
                 // ends in the same dialog.
-                if (requestCode == 1922) {
+                if (requestCode == IMAGE_REQ_ID) {
                     try {
                         String resultImagePath = i.getStringExtra("ImagePath");
                         if (!resultImagePath.equals("")) {
@@ -8396,12 +8367,12 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             }
         }
 
-        protected void openCrop(Boolean bol) {
-            super.onPostExecute(bol);
+        protected void openCrop(Boolean success) {
+            super.onPostExecute(success);
             dialog.dismiss();
             // Both conditions are needed: outputFile may be set even when the download itself
             // failed.
-            if (bol && outputFile!=null) {
+            if (success && outputFile!=null) {
                 OverlayItem cropDataModal = new OverlayItem(null, outputFile.getAbsolutePath(), 0.0f, 0.0f, 0.0f, 0.0f);
                 Intent in = new Intent(MainActivity.this, CropActivity.class);
                 in.putExtra("CROP_DATA_MODAL", cropDataModal);
@@ -8449,15 +8420,15 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 Iterator itr = data.iterator();
                 // Only the first stored entry of the category is used.
                 if (itr.hasNext()) {
-                    Quote cn2 = (Quote) itr.next();
-                    String image = cn2.getUserImage();
+                    Quote quote = (Quote) itr.next();
+                    String image = quote.getUserImage();
                     currentImageName = image;
-                    String tem = cn2.getTemplate();
+                    String template = quote.getTemplate();
                     // An empty user image means the entry names a bundled drawable, looked up by
                     // that name at runtime.
                     if (image.equals("")) {
-                        currentImageName = tem;
-                        int drawableResourceId = getResources().getIdentifier(tem, "drawable", getPackageName());
+                        currentImageName = template;
+                        int drawableResourceId = getResources().getIdentifier(template, "drawable", getPackageName());
                         Bitmap bitmap = BitmapFactory.decodeResource(MainActivity.this.getResources(),
                                 drawableResourceId);
                         try {
@@ -8488,21 +8459,21 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             if (currentBitmap != null) {
                 int iWidth = currentBitmap.getWidth();
                 int iHeight = currentBitmap.getHeight();
-                // The float cast avoids integer division; despite the local names, aspectRatio
-                // holds width/height and inverseRatio holds height/width.
-                float picutreHeightWidthRatio = (float) iWidth / iHeight;
-                aspectRatio = picutreHeightWidthRatio;
-                float picutreWidthHeightRatio = (float) iHeight / iWidth;
-                inverseRatio = picutreWidthHeightRatio;
+                // The float cast avoids integer division; aspectRatio holds width/height and
+                // inverseRatio holds height/width.
+                float widthHeightRatio = (float) iWidth / iHeight;
+                aspectRatio = widthHeightRatio;
+                float heightWidthRatio = (float) iHeight / iWidth;
+                inverseRatio = heightWidthRatio;
 
 
                 // Scale the image to the target width, keeping its aspect ratio.
                 if (iWidth > maxImageWidth) {
                     width = maxImageWidth;
-                    height = width * picutreWidthHeightRatio;
+                    height = width * heightWidthRatio;
                 } else if (iWidth < maxImageWidth) {
                     width = maxImageWidth;
-                    height = width * picutreWidthHeightRatio;
+                    height = width * heightWidthRatio;
 
 
                 } else {
@@ -8597,11 +8568,6 @@ private void requestPictureChooser(Map<String, Boolean> result) {
         }
     }
 
-/*
- * This is the editor screen. The activity itself handles clicks, seek bars, colour, font and
- * shadow callbacks, background choice and item selection for text and sticker layers over a
- * GPUImageView.
- */
 
 
     /**
@@ -8876,7 +8842,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                         // Both branches store the chosen colour in pickedTextColor, so the next picker
                         // opens on it. onCancel changes nothing.
                         if (colorClickTag.equals("textclr")) {
-                            clearCurrentText2();
+                            clearCurrentShader();
                             activeEditText.postInvalidate();
                             activeEditText.requestLayout();
                             activeEditText.setTextColor(cl);
@@ -9030,7 +8996,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 alphaSeekBar.setProgress(255);
 
                 if (colorClickTag.equals("textclr")) {
-                    clearCurrentText2();
+                    clearCurrentShader();
                     activeEditText.getPaint().setShader(null);
                     activeEditText.postInvalidate();
                     activeEditText.requestLayout();
@@ -9049,7 +9015,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 alphaSeekBar.setProgress(255);
 
                 if (colorClickTag.equals("textclr")) {
-                    clearCurrentText2();
+                    clearCurrentShader();
                     activeEditText.getPaint().setShader(null);
                     activeEditText.postInvalidate();
                     activeEditText.requestLayout();
@@ -9069,7 +9035,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 captureSelection();
                 alphaSeekBar.setProgress(255);
                 if (colorClickTag.equals("textclr")) {
-                    clearCurrentText2();
+                    clearCurrentShader();
                     activeEditText.getPaint().setShader(null);
                     activeEditText.postInvalidate();
                     activeEditText.requestLayout();
@@ -9087,7 +9053,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 captureSelection();
                 alphaSeekBar.setProgress(255);
                 if (colorClickTag.equals("textclr")) {
-                    clearCurrentText2();
+                    clearCurrentShader();
                     activeEditText.getPaint().setShader(null);
                     activeEditText.postInvalidate();
                     activeEditText.requestLayout();
@@ -9105,7 +9071,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 captureSelection();
                 alphaSeekBar.setProgress(255);
                 if (colorClickTag.equals("textclr")) {
-                    clearCurrentText2();
+                    clearCurrentShader();
                     activeEditText.getPaint().setShader(null);
                     activeEditText.postInvalidate();
                     activeEditText.requestLayout();
@@ -9123,7 +9089,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 captureSelection();
                 alphaSeekBar.setProgress(255);
                 if (colorClickTag.equals("textclr")) {
-                    clearCurrentText2();
+                    clearCurrentShader();
                     activeEditText.getPaint().setShader(null);
                     activeEditText.postInvalidate();
                     activeEditText.requestLayout();
@@ -9141,7 +9107,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 captureSelection();
                 alphaSeekBar.setProgress(255);
                 if (colorClickTag.equals("textclr")) {
-                    clearCurrentText2();
+                    clearCurrentShader();
                     activeEditText.getPaint().setShader(null);
                     activeEditText.postInvalidate();
                     activeEditText.requestLayout();
@@ -9159,7 +9125,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 captureSelection();
                 alphaSeekBar.setProgress(255);
                 if (colorClickTag.equals("textclr")) {
-                    clearCurrentText2();
+                    clearCurrentShader();
                     activeEditText.getPaint().setShader(null);
                     activeEditText.postInvalidate();
                     activeEditText.requestLayout();
@@ -9177,7 +9143,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 captureSelection();
                 alphaSeekBar.setProgress(255);
                 if (colorClickTag.equals("textclr")) {
-                    clearCurrentText2();
+                    clearCurrentShader();
                     activeEditText.getPaint().setShader(null);
                     activeEditText.postInvalidate();
                     activeEditText.requestLayout();
@@ -9195,7 +9161,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 captureSelection();
                 alphaSeekBar.setProgress(255);
                 if (colorClickTag.equals("textclr")) {
-                    clearCurrentText2();
+                    clearCurrentShader();
                     activeEditText.getPaint().setShader(null);
                     activeEditText.postInvalidate();
                     activeEditText.requestLayout();
@@ -9425,7 +9391,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
             // All fnt cases follow one pattern. Clicks are ignored while autoSizeTask is RUNNING,
             // and highlightFont gets the same index as the fntN id. In "textfont" mode the
-            // Typeface is set on the current box and its file name is passed to updateText.
+            // Typeface is set on the current box and its file name is passed to updateFont.
             // Otherwise only the name goes to applyStyles. Each Typeface field must stay paired
             // with its file name.
             case R.id.fnt:
@@ -9436,7 +9402,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     highlightFont(0);
                     if (fontClickerTag.equals("textfont")) {
                         activeEditText.setTypeface(droidSansFont, Typeface.NORMAL);
-                        updateText("DroidSans.ttf");
+                        updateFont("DroidSans.ttf");
                     } else {
                         applyStyles("DroidSans.ttf");
                     }
@@ -9449,7 +9415,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     highlightFont(1);
                     if (fontClickerTag.equals("textfont")) {
                         activeEditText.setTypeface(majallaFont, Typeface.NORMAL);
-                        updateText("majalla.ttf");
+                        updateFont("majalla.ttf");
                     } else {
                         applyStyles("majalla.ttf");
                     }
@@ -9462,7 +9428,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     highlightFont(2);
                     if (fontClickerTag.equals("textfont")) {
                         activeEditText.setTypeface(mvBoliFont, Typeface.NORMAL);
-                        updateText("MVBOLI.TTF");
+                        updateFont("MVBOLI.TTF");
                     } else {
                         applyStyles("MVBOLI.TTF");
                     }
@@ -9475,7 +9441,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     highlightFont(3);
                     if (fontClickerTag.equals("textfont")) {
                         activeEditText.setTypeface(portLligatFont, Typeface.NORMAL);
-                        updateText("PortLligatSans-Regular.ttf");
+                        updateFont("PortLligatSans-Regular.ttf");
                     } else {
                         applyStyles("PortLligatSans-Regular.ttf");
                     }
@@ -9488,7 +9454,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     highlightFont(4);
                     if (fontClickerTag.equals("textfont")) {
                         activeEditText.setTypeface(rodFont, Typeface.NORMAL);
-                        updateText("ROD.TTF");
+                        updateFont("ROD.TTF");
                     } else {
                         applyStyles("ROD.TTF");
                     }
@@ -9501,7 +9467,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     highlightFont(5);
                     if (fontClickerTag.equals("textfont")) {
                         activeEditText.setTypeface(aspergitFont, Typeface.NORMAL);
-                        updateText("Aspergit.otf");
+                        updateFont("Aspergit.otf");
                     } else {
                         applyStyles("Aspergit.otf");
                     }
@@ -9514,7 +9480,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     highlightFont(6);
                     if (fontClickerTag.equals("textfont")) {
                         activeEditText.setTypeface(windsongFont, Typeface.NORMAL);
-                        updateText("windsong.ttf");
+                        updateFont("windsong.ttf");
                     } else {
                         applyStyles("windsong.ttf");
                     }
@@ -9527,7 +9493,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     highlightFont(7);
                     if (fontClickerTag.equals("textfont")) {
                         activeEditText.setTypeface(walkwayBoldFont, Typeface.NORMAL);
-                        updateText("Walkway_Bold.ttf");
+                        updateFont("Walkway_Bold.ttf");
                     } else {
                         applyStyles("Walkway_Bold.ttf");
                     }
@@ -9540,7 +9506,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     highlightFont(8);
                     if (fontClickerTag.equals("textfont")) {
                         activeEditText.setTypeface(sofiaFont, Typeface.NORMAL);
-                        updateText("Sofia-Regular.otf");
+                        updateFont("Sofia-Regular.otf");
                     } else {
                         applyStyles("Sofia-Regular.otf");
                     }
@@ -9553,7 +9519,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     highlightFont(9);
                     if (fontClickerTag.equals("textfont")) {
                         activeEditText.setTypeface(segoeFont, Typeface.NORMAL);
-                        updateText("segoe.ttf");
+                        updateFont("segoe.ttf");
                     } else {
                         applyStyles("segoe.ttf");
                     }
@@ -9566,7 +9532,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     highlightFont(10);
                     if (fontClickerTag.equals("textfont")) {
                         activeEditText.setTypeface(captureItFont, Typeface.NORMAL);
-                        updateText("Capture_it.ttf");
+                        updateFont("Capture_it.ttf");
                     } else {
                         applyStyles("Capture_it.ttf");
                     }
@@ -9579,7 +9545,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     highlightFont(11);
                     if (fontClickerTag.equals("textfont")) {
                         activeEditText.setTypeface(advertisingScriptBoldFont, Typeface.NORMAL);
-                        updateText("Advertising Script Bold Trial.ttf");
+                        updateFont("Advertising Script Bold Trial.ttf");
                     } else {
                         applyStyles("Advertising Script Bold Trial.ttf");
                     }
@@ -9592,7 +9558,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     highlightFont(12);
                     if (fontClickerTag.equals("textfont")) {
                         activeEditText.setTypeface(advertisingScriptMonolineFont, Typeface.NORMAL);
-                        updateText("Advertising Script Monoline Trial.ttf");
+                        updateFont("Advertising Script Monoline Trial.ttf");
                     } else {
                         applyStyles("Advertising Script Monoline Trial.ttf");
                     }
@@ -9605,7 +9571,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     highlightFont(13);
                     if (fontClickerTag.equals("textfont")) {
                         activeEditText.setTypeface(beyondWonderlandFont, Typeface.NORMAL);
-                        updateText("Beyond Wonderland.ttf");
+                        updateFont("Beyond Wonderland.ttf");
                     } else {
                         applyStyles("Beyond Wonderland.ttf");
                     }
@@ -9618,7 +9584,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     highlightFont(14);
                     if (fontClickerTag.equals("textfont")) {
                         activeEditText.setTypeface(calliGravityFont, Typeface.NORMAL);
-                        updateText("CalliGravity.ttf");
+                        updateFont("CalliGravity.ttf");
                     } else {
                         applyStyles("CalliGravity.ttf");
                     }
@@ -9631,7 +9597,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     highlightFont(15);
                     if (fontClickerTag.equals("textfont")) {
                         activeEditText.setTypeface(cosmicLoveFont, Typeface.NORMAL);
-                        updateText("Cosmic Love.ttf");
+                        updateFont("Cosmic Love.ttf");
                     } else {
                         applyStyles("Cosmic Love.ttf");
                     }
@@ -9644,7 +9610,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     highlightFont(16);
                     if (fontClickerTag.equals("textfont")) {
                         activeEditText.setTypeface(lesserConcernShadowFont, Typeface.NORMAL);
-                        updateText("lesser concern shadow.ttf");
+                        updateFont("lesser concern shadow.ttf");
                     } else {
                         applyStyles("lesser concern shadow.ttf");
                     }
@@ -9657,7 +9623,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     highlightFont(17);
                     if (fontClickerTag.equals("textfont")) {
                         activeEditText.setTypeface(lesserConcernFont, Typeface.NORMAL);
-                        updateText("lesser concern.ttf");
+                        updateFont("lesser concern.ttf");
                     } else {
                         applyStyles("lesser concern.ttf");
                     }
@@ -9670,7 +9636,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     highlightFont(18);
                     if (fontClickerTag.equals("textfont")) {
                         activeEditText.setTypeface(queenOfHeavenFont, Typeface.NORMAL);
-                        updateText("Queen of Heaven.ttf");
+                        updateFont("Queen of Heaven.ttf");
                     } else {
                         applyStyles("Queen of Heaven.ttf");
                     }
@@ -9683,7 +9649,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     highlightFont(19);
                     if (fontClickerTag.equals("textfont")) {
                         activeEditText.setTypeface(quigleyFont, Typeface.NORMAL);
-                        updateText("QUIGLEYW.TTF");
+                        updateFont("QUIGLEYW.TTF");
                     } else {
                         applyStyles("QUIGLEYW.TTF");
                     }
@@ -9696,7 +9662,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     highlightFont(20);
                     if (fontClickerTag.equals("textfont")) {
                         activeEditText.setTypeface(squealerEmbossedFont, Typeface.NORMAL);
-                        updateText("squealer embossed.ttf");
+                        updateFont("squealer embossed.ttf");
                     } else {
                         applyStyles("squealer embossed.ttf");
                     }
@@ -9709,7 +9675,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     highlightFont(21);
                     if (fontClickerTag.equals("textfont")) {
                         activeEditText.setTypeface(squealerFont, Typeface.NORMAL);
-                        updateText("squealer.ttf");
+                        updateFont("squealer.ttf");
                     } else {
                         applyStyles("squealer.ttf");
                     }
@@ -9722,7 +9688,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     highlightFont(22);
                     if (fontClickerTag.equals("textfont")) {
                         activeEditText.setTypeface(stillTimeFont, Typeface.NORMAL);
-                        updateText("still time.ttf");
+                        updateFont("still time.ttf");
                     } else {
                         applyStyles("still time.ttf");
                     }
@@ -9735,7 +9701,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     highlightFont(23);
                     if (fontClickerTag.equals("textfont")) {
                         activeEditText.setTypeface(constantiaItalicFont, Typeface.NORMAL);
-                        updateText("Constantia Italic.ttf");
+                        updateFont("Constantia Italic.ttf");
                     } else {
                         applyStyles("Constantia Italic.ttf");
                     }
@@ -9748,7 +9714,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     highlightFont(24);
                     if (fontClickerTag.equals("textfont")) {
                         activeEditText.setTypeface(dejaVuSansBoldFont, Typeface.NORMAL);
-                        updateText("DejaVuSans_Bold.ttf");
+                        updateFont("DejaVuSans_Bold.ttf");
                     } else {
                         applyStyles("DejaVuSans_Bold.ttf");
                     }
@@ -9761,7 +9727,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     highlightFont(25);
                     if (fontClickerTag.equals("textfont")) {
                         activeEditText.setTypeface(aladinFont, Typeface.NORMAL);
-                        updateText("Aladin_Regular.ttf");
+                        updateFont("Aladin_Regular.ttf");
                     } else {
                         applyStyles("Aladin_Regular.ttf");
                     }
@@ -9774,7 +9740,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     highlightFont(26);
                     if (fontClickerTag.equals("textfont")) {
                         activeEditText.setTypeface(adobeCaslonItalicFont, Typeface.NORMAL);
-                        updateText("Adobe Caslon Pro Italic.ttf");
+                        updateFont("Adobe Caslon Pro Italic.ttf");
                     } else {
                         applyStyles("Adobe Caslon Pro Italic.ttf");
                     }
@@ -9787,7 +9753,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     highlightFont(27);
                     if (fontClickerTag.equals("textfont")) {
                         activeEditText.setTypeface(aparajiFont, Typeface.NORMAL);
-                        updateText("aparaji.ttf");
+                        updateFont("aparaji.ttf");
                     } else {
                         applyStyles("aparaji.ttf");
                     }
@@ -9800,7 +9766,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     highlightFont(28);
                     if (fontClickerTag.equals("textfont")) {
                         activeEditText.setTypeface(arDecodeFont, Typeface.NORMAL);
-                        updateText("ARDECODE.ttf");
+                        updateFont("ARDECODE.ttf");
                     } else {
                         applyStyles("ARDECODE.ttf");
                     }
@@ -9813,7 +9779,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     highlightFont(29);
                     if (fontClickerTag.equals("textfont")) {
                         activeEditText.setTypeface(scratchyBoxFont, Typeface.NORMAL);
-                        updateText("ufonts_com_ck_scratchy_box.ttf");
+                        updateFont("ufonts_com_ck_scratchy_box.ttf");
                     } else {
                         applyStyles("ufonts_com_ck_scratchy_box.ttf");
                     }
@@ -9826,7 +9792,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     highlightFont(30);
                     if (fontClickerTag.equals("textfont")) {
                         activeEditText.setTypeface(bundledFont1, Typeface.NORMAL);
-                        updateText("font1.ttf");
+                        updateFont("font1.ttf");
                     } else {
                         applyStyles("font1.ttf");
                     }
@@ -9839,7 +9805,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     highlightFont(31);
                     if (fontClickerTag.equals("textfont")) {
                         activeEditText.setTypeface(bundledFont2, Typeface.NORMAL);
-                        updateText("font2.ttf");
+                        updateFont("font2.ttf");
                     } else {
                         applyStyles("font2.ttf");
                     }
@@ -9852,7 +9818,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     highlightFont(32);
                     if (fontClickerTag.equals("textfont")) {
                         activeEditText.setTypeface(bundledFont3, Typeface.NORMAL);
-                        updateText("font3.ttf");
+                        updateFont("font3.ttf");
                     } else {
                         applyStyles("font3.ttf");
                     }
@@ -9865,7 +9831,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     highlightFont(33);
                     if (fontClickerTag.equals("textfont")) {
                         activeEditText.setTypeface(bundledFont4, Typeface.NORMAL);
-                        updateText("font4.ttf");
+                        updateFont("font4.ttf");
                     } else {
                         applyStyles("font4.ttf");
                     }
@@ -9878,7 +9844,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     highlightFont(34);
                     if (fontClickerTag.equals("textfont")) {
                         activeEditText.setTypeface(bundledFont5, Typeface.NORMAL);
-                        updateText("font5.ttf");
+                        updateFont("font5.ttf");
                     } else {
                         applyStyles("font5.ttf");
                     }
@@ -9891,7 +9857,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     highlightFont(35);
                     if (fontClickerTag.equals("textfont")) {
                         activeEditText.setTypeface(bundledFont6, Typeface.NORMAL);
-                        updateText("font6.ttf");
+                        updateFont("font6.ttf");
                     } else {
                         applyStyles("font6.ttf");
                     }
@@ -9904,7 +9870,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     highlightFont(36);
                     if (fontClickerTag.equals("textfont")) {
                         activeEditText.setTypeface(bundledFont7, Typeface.NORMAL);
-                        updateText("font7.ttf");
+                        updateFont("font7.ttf");
                     } else {
                         applyStyles("font7.ttf");
                     }
@@ -9917,7 +9883,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     highlightFont(37);
                     if (fontClickerTag.equals("textfont")) {
                         activeEditText.setTypeface(bundledFont8, Typeface.NORMAL);
-                        updateText("font8.ttf");
+                        updateFont("font8.ttf");
                     } else {
                         applyStyles("font8.ttf");
                     }
@@ -9930,7 +9896,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     highlightFont(38);
                     if (fontClickerTag.equals("textfont")) {
                         activeEditText.setTypeface(bundledFont9, Typeface.NORMAL);
-                        updateText("font9.TTF");
+                        updateFont("font9.TTF");
                     } else {
                         applyStyles("font9.TTF");
                     }
@@ -9943,7 +9909,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     highlightFont(39);
                     if (fontClickerTag.equals("textfont")) {
                         activeEditText.setTypeface(bundledFont10, Typeface.NORMAL);
-                        updateText("font10.ttf");
+                        updateFont("font10.ttf");
                     } else {
                         applyStyles("font10.ttf");
                     }
@@ -9956,7 +9922,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     highlightFont(40);
                     if (fontClickerTag.equals("textfont")) {
                         activeEditText.setTypeface(bundledFont11, Typeface.NORMAL);
-                        updateText("font11.ttf");
+                        updateFont("font11.ttf");
                     } else {
                         applyStyles("font11.ttf");
                     }
@@ -10045,8 +10011,8 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             // for the style list.
             case R.id.tabShadowtxt:
                 showTextStyle();
-                int shadowEdit11 = (int) (activeEditText.getShadowRadius() * 2.0f);
-                shadowSeekBar.setProgress(shadowEdit11);
+                int shadowProgress = (int) (activeEditText.getShadowRadius() * 2.0f);
+                shadowSeekBar.setProgress(shadowProgress);
                 break;
             case R.id.tabfonttxt:
                 showTextStyle();
