@@ -172,7 +172,7 @@ public class MainActivity extends AppCompatActivity implements
     ImageView backgroundImage;
     SeekBar hueSeekBar;
     String currentMode;
-    SeekBar alphaSeekBar2;
+    SeekBar transparencySeekBar;
     SeekBar shadowSeekBar;
     int savedSelectionStart;
     Button alignLeftButton;
@@ -243,7 +243,7 @@ public class MainActivity extends AppCompatActivity implements
     ArrayList<TextStyle2> textItems1;
     RelativeLayout textPanel;
     ArrayList<TextStyle2> textItems2;
-    RelativeLayout canvasLayout2;
+    RelativeLayout textCanvas;
     ArrayList<TextStyle2> textItems3;
     LinearLayout layersPanel;
     ArrayList<TextStyle2> textItems4;
@@ -745,9 +745,9 @@ public class MainActivity extends AppCompatActivity implements
         hueSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 int canvas_w;
-                canvas_w = canvasLayout2.getChildCount();
+                canvas_w = textCanvas.getChildCount();
                 for (int i = 0; i < canvas_w; i++) {
-                    View v = canvasLayout2.getChildAt(i);
+                    View v = textCanvas.getChildAt(i);
                     if (v instanceof StickerView) {
                         StickerView sticker = (StickerView) v;
                         if (sticker.getBorderVisbilty()) {
@@ -767,13 +767,13 @@ public class MainActivity extends AppCompatActivity implements
 
         // Transparency changes apply to the stickers with a visible border, in the same way as the
         // hue bar above.
-        alphaSeekBar2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        transparencySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 int canvas_w;
-                canvas_w = canvasLayout2.getChildCount();
+                canvas_w = textCanvas.getChildCount();
                 for (int i = 0; i < canvas_w; i++) {
-                    View v = canvasLayout2.getChildAt(i);
+                    View v = textCanvas.getChildAt(i);
                     if (v instanceof StickerView) {
                         StickerView sticker = (StickerView) v;
                         if (sticker.getBorderVisbilty()) {
@@ -2085,7 +2085,7 @@ private void initializeViews() {
     applyButton.setOnClickListener(this);
 
     backButton.setOnClickListener(this);
-    canvasLayout2 = (RelativeLayout) findViewById(R.id.fortext);
+    textCanvas = (RelativeLayout) findViewById(R.id.fortext);
     stickersPanel = (LinearLayout) findViewById(R.id.lay_sticker);
     frameRecycler = (RecyclerView) findViewById(R.id.res_recyclerview_);
     addTextTab = (RelativeLayout) findViewById(R.id.rel_write_text);
@@ -2137,10 +2137,10 @@ private void initializeViews() {
     // values do not fire onProgressChanged.
     hueSeekBar.setProgress(1);
     hueSeekBar.setOnSeekBarChangeListener(this);
-    alphaSeekBar2 = (SeekBar) findViewById(R.id.trans_seekBar);
+    transparencySeekBar = (SeekBar) findViewById(R.id.trans_seekBar);
     // Alpha starts at 255, the top of the usual 0 to 255 alpha range.
-    alphaSeekBar2.setProgress(255);
-    alphaSeekBar2.setOnSeekBarChangeListener(this);
+    transparencySeekBar.setProgress(255);
+    transparencySeekBar.setOnSeekBarChangeListener(this);
     shadowSeekBar = (SeekBar) findViewById(R.id.shadow_seekBar);
     shadowSeekBar.setProgress(1);
         shadowSeekBar.setOnSeekBarChangeListener(this);
@@ -2486,9 +2486,9 @@ private void initializeViews() {
                 // childCount is read once before the loop, and addView appends at the end, so the
                 // copies made here sit past the last index visited and are never duplicated again
                 // in the same tap.
-                int childCount = canvasLayout2.getChildCount();
+                int childCount = textCanvas.getChildCount();
                 for (int i = 0; i < childCount; i++) {
-                    View childAt = canvasLayout2.getChildAt(i);
+                    View childAt = textCanvas.getChildAt(i);
                     if (childAt instanceof StickerView) {
                         StickerView stickerView = (StickerView) childAt;
                         if (stickerView.getBorderVisbilty()) {
@@ -2504,7 +2504,7 @@ private void initializeViews() {
                                 CrashReporter.recordError(e, "Exception");
                                 e.printStackTrace();
                             }
-                            canvasLayout2.addView(duplicateStickerView);
+                            textCanvas.addView(duplicateStickerView);
                             // The original's border is hidden and the copy's border is shown, so
                             // after the tap the copy is the selected sticker and the original is
                             // not.
@@ -2512,7 +2512,7 @@ private void initializeViews() {
                             // The copy gets the canvas size as it is at tap time. Each copy gets
                             // its own movable DragTouchListener, with this activity as the drag
                             // and border callback.
-                            duplicateStickerView.setParentSize(canvasLayout2.getWidth(), canvasLayout2.getHeight());
+                            duplicateStickerView.setParentSize(textCanvas.getWidth(), textCanvas.getHeight());
                             duplicateStickerView.setOnTouchListener(new DragTouchListener().setMovable(true).setCallback(MainActivity.this));
                             duplicateStickerView.setStickerCallback(MainActivity.this);
                             duplicateStickerView.setBorderVisibility(true);
@@ -3415,7 +3415,7 @@ private void initializeViews() {
         }
 
         hueSeekBar.setProgress(currentHue);
-        alphaSeekBar2.setProgress(currentAlpha);
+        transparencySeekBar.setProgress(currentAlpha);
     }
 
 
@@ -3544,10 +3544,10 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             Object viewClass = mapChecker.get(mapKeyList.get(i));
             if (viewClass instanceof TextStyle) {
                 StickerView textLayerSticker = new StickerView(this);
-                canvasLayout2.addView(textLayerSticker);
+                textCanvas.addView(textLayerSticker);
                 // The container size is read after the sticker is attached, from the canvas's
                 // current width and height.
-                textLayerSticker.setContainerSize(canvasLayout2.getWidth(), canvasLayout2.getHeight());
+                textLayerSticker.setContainerSize(textCanvas.getWidth(), textCanvas.getHeight());
                 try {
                     textLayerSticker.setComponentInfo(((TextStyle) viewClass));
                 } catch (JSONException e) {
@@ -3561,10 +3561,10 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             } else if (viewClass instanceof RelativeLayout) {
                 // indexOfChild gives -1 for a view that is not on this canvas, and getChildAt then
                 // returns null, which the check below skips.
-                int viewIndex = canvasLayout2.indexOfChild(((RelativeLayout) viewClass));
+                int viewIndex = textCanvas.indexOfChild(((RelativeLayout) viewClass));
                 if (((RelativeLayout) viewClass).getVisibility() == View.VISIBLE) {
-                    if (canvasLayout2.getChildAt(viewIndex) != null) {
-                        canvasLayout2.getChildAt(viewIndex).bringToFront();
+                    if (textCanvas.getChildAt(viewIndex) != null) {
+                        textCanvas.getChildAt(viewIndex).bringToFront();
                     }
                 }
             }
@@ -3813,9 +3813,9 @@ private void requestPictureChooser(Map<String, Boolean> result) {
      * they are open.
      */
     public void hideStickerBorders() {
-        int childCount = canvasLayout2.getChildCount();
+        int childCount = textCanvas.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            View childAt = canvasLayout2.getChildAt(i);
+            View childAt = textCanvas.getChildAt(i);
             if (childAt instanceof StickerView) {
                 ((StickerView) childAt).setBorderVisibility(false);
             }
@@ -4901,7 +4901,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
     }
     private void addStickerText(String path) throws JSONException {
         hueSeekBar.setProgress(1);
-        alphaSeekBar2.setProgress(255);
+        transparencySeekBar.setProgress(255);
         activeMode = 2;
         TextStyle textStyle = new TextStyle();
         // Places a 140 dp box centred on the canvas: half the width minus 70 dp. Integer division
@@ -4924,11 +4924,11 @@ private void requestPictureChooser(Map<String, Boolean> result) {
         textStyle.setFontPath(jsonObject.toString());
         StickerView stickerView = new StickerView(this);
         stickerView.setComponentInfo(textStyle);
-        canvasLayout2.addView(stickerView);
-        // getWidth and getHeight return 0 until canvasLayout2 has been laid out.
-        stickerView.setParentSize(canvasLayout2.getWidth(), canvasLayout2.getHeight());
+        textCanvas.addView(stickerView);
+        // getWidth and getHeight return 0 until textCanvas has been laid out.
+        stickerView.setParentSize(textCanvas.getWidth(), textCanvas.getHeight());
         stickerView.setOnTouchListener(new DragTouchListener().setRotateEnabled(true).setCallback(this));
-        canvasLayout2.bringToFront();
+        textCanvas.bringToFront();
         stickerView.setBorderVisibility(true);
         // The close button is shown either way. The flag only decides whether the panel starts
         // open (slide_down icon) or hidden (slide_up icon).
@@ -4957,7 +4957,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
         }
         hueSeekBar.setProgress(hue);
-        alphaSeekBar2.setProgress(alpha);
+        transparencySeekBar.setProgress(alpha);
     }
     private void focusAndShowKeyboard(final EditText edit) {
         android.text.Selection.removeSelection(edit.getText());
@@ -5098,13 +5098,13 @@ private void requestPictureChooser(Map<String, Boolean> result) {
         // the dialog.
         Button reportButton = (Button) dialog.findViewById(R.id.no);
         reportButton.setTypeface(boldItalicFont);
-        Button no_button = (Button) dialog.findViewById(R.id.yes);
-        no_button.setTypeface(boldItalicFont);
+        Button dismissButton = (Button) dialog.findViewById(R.id.yes);
+        dismissButton.setTypeface(boldItalicFont);
         Resources res= getResources();
         textView.setText(res.getString(R.string.error));
         msg.setText(res.getString(R.string.report_issue_msg));
-        no_button.setText(res.getString(R.string.no1));
-        no_button.setOnClickListener(new View.OnClickListener() {
+        dismissButton.setText(res.getString(R.string.no1));
+        dismissButton.setOnClickListener(new View.OnClickListener() {
             @RequiresApi(api = 23)
             @Override
             public void onClick(View view) {
@@ -5180,15 +5180,15 @@ private void requestPictureChooser(Map<String, Boolean> result) {
         TextView msg = (TextView) dialog.findViewById(R.id.msg);
         msg.setTypeface(boldItalicFont);
         // Only the "no" view stays visible here and acts as the single OK button.
-        TextView no_button = (TextView) dialog.findViewById(R.id.yes);
-        no_button.setTypeface(boldItalicFont);
+        TextView dismissButton = (TextView) dialog.findViewById(R.id.yes);
+        dismissButton.setTypeface(boldItalicFont);
         TextView ok_btn = (TextView) dialog.findViewById(R.id.no);
         ok_btn.setTypeface(boldItalicFont);
         Resources res= getResources();
         textView.setText(res.getString(R.string.error));
         msg.setText(getResources().getString(R.string.error_txt));
         ok_btn.setText(res.getString(R.string.ok));
-        no_button.setVisibility(View.GONE);
+        dismissButton.setVisibility(View.GONE);
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @RequiresApi(api = 23)
             @Override
@@ -5622,9 +5622,9 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
         StickerView stickerView ;
         int childCount;
-        childCount  = canvasLayout2 .getChildCount();
+        childCount  = textCanvas .getChildCount();
         for (int z = 0; z < childCount; z++) {
-            View child = canvasLayout2 .getChildAt(z);
+            View child = textCanvas .getChildAt(z);
             if (child instanceof StickerView) {
                 stickerView = (StickerView) child;
                 // Every sticker whose border is visible moves. Direction strings other than the
@@ -5876,10 +5876,10 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         // Save the stickers on the canvas
-                        int count = canvasLayout2.getChildCount();
+                        int count = textCanvas.getChildCount();
                         TextStyle component = null;
                         for (int i = 0; i < count; i++) {
-                            View curChild = canvasLayout2.getChildAt(i);
+                            View curChild = textCanvas.getChildAt(i);
                             if (curChild instanceof StickerView) {
                                 try {
                                     component = ((StickerView) curChild).getComponentInfo();
@@ -5924,7 +5924,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                             // The child index records the layer's stacking order on the canvas. It
                             // is stored together with the size as "width-height-index", for
                             // example "300-120-2".
-                            int index = canvasLayout2.indexOfChild(firstTextLayer);
+                            int index = textCanvas.indexOfChild(firstTextLayer);
                             String shadowDx = String.valueOf(layer1Edit.getShadowDx());
                             String shadowDy = String.valueOf(layer1Edit.getShadowDy());
                             String shadowColor = String.valueOf(layer1Edit.getShadowColor());
@@ -5974,7 +5974,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                             } else {
                                 fontName = String.valueOf(fontPathB);
                             }
-                            int index = canvasLayout2.indexOfChild(secondTextLayer);
+                            int index = textCanvas.indexOfChild(secondTextLayer);
                             String shadowDx = String.valueOf(layer2Edit.getShadowDx());
                             String shadowDy = String.valueOf(layer2Edit.getShadowDy());
                             String shadowColor = String.valueOf(layer2Edit.getShadowColor());
@@ -6010,7 +6010,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                                 fontName = String.valueOf(fontPathC);
                             }
 
-                            int index = canvasLayout2.indexOfChild(thirdTextLayer);
+                            int index = textCanvas.indexOfChild(thirdTextLayer);
                             String shadowDx = String.valueOf(layer3Edit.getShadowDx());
                             String shadowDy = String.valueOf(layer3Edit.getShadowDy());
                             String shadowColor = String.valueOf(layer3Edit.getShadowColor());
@@ -6046,7 +6046,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                             } else {
                                 fontName = String.valueOf(fontPathD);
                             }
-                            int index = canvasLayout2.indexOfChild(fourthTextLayer);
+                            int index = textCanvas.indexOfChild(fourthTextLayer);
                             String shadowDx = String.valueOf(layer4Edit.getShadowDx());
                             String shadowDy = String.valueOf(layer4Edit.getShadowDy());
                             String shadowColor = String.valueOf(layer4Edit.getShadowColor());
@@ -6082,7 +6082,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                             } else {
                                 fontName = String.valueOf(fontPathE);
                             }
-                            int index = canvasLayout2.indexOfChild(fifthTextLayer);
+                            int index = textCanvas.indexOfChild(fifthTextLayer);
                             String shadowDx = String.valueOf(layer5Edit.getShadowDx());
                             String shadowDy = String.valueOf(layer5Edit.getShadowDy());
                             String shadowColor = String.valueOf(layer5Edit.getShadowColor());
@@ -6343,11 +6343,11 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
                         // The size is capped at the canvas. Example: width 200 with deltaX +30
                         // asks for 230; on a 220-wide canvas it becomes 220.
-                        if (fx > canvasLayout2.getWidth()) {
-                            fx = canvasLayout2.getWidth();
+                        if (fx > textCanvas.getWidth()) {
+                            fx = textCanvas.getWidth();
                         }
-                        if (fy > canvasLayout2.getHeight()) {
-                            fy = canvasLayout2.getHeight();
+                        if (fy > textCanvas.getHeight()) {
+                            fy = textCanvas.getHeight();
                         }
 
 
@@ -7576,7 +7576,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             textLength = activeEditText.length();
             activeMode = 1;
             // Brought to front last so it stays above the layer just raised by bringToFront.
-            canvasLayout2.bringToFront();
+            textCanvas.bringToFront();
         }
 
     }
@@ -8546,7 +8546,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             // A fresh layer list fragment is created after every load, so it is bound to the views
             // as they are now.
             layerListFragment = new LayerListFragment();
-            layerListFragment.setViews(canvasLayout2, containerLayout, layersButton);
+            layerListFragment.setViews(textCanvas, containerLayout, layersButton);
             replaceFragment(layerListFragment);
         }
 
@@ -8694,9 +8694,9 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setCancelable(false);
                 dialog.setContentView(R.layout.dialog2);
-                TextView cross = dialog.findViewById(R.id.text_open_template);
-                cross.setTypeface(boldItalicFont);
-                cross.setOnClickListener(new View.OnClickListener() {
+                TextView savePictureOption = dialog.findViewById(R.id.text_open_template);
+                savePictureOption.setTypeface(boldItalicFont);
+                savePictureOption.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Before saving, this clears the text selection and closes the sticker
@@ -8735,9 +8735,9 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                         dialog.dismiss();
                     }
                 });
-                TextView cross1 = dialog.findViewById(R.id.text_delete_template);
-                cross1.setTypeface(boldItalicFont);
-                cross1.setOnClickListener(new View.OnClickListener() {
+                TextView saveDesignOption = dialog.findViewById(R.id.text_delete_template);
+                saveDesignOption.setTypeface(boldItalicFont);
+                saveDesignOption.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (activeEditText != null) {
@@ -8770,9 +8770,9 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                         dialog.dismiss();
                     }
                 });
-                TextView cross2 = dialog.findViewById(R.id.text_cancel);
-                cross2.setTypeface(boldItalicFont);
-                cross2.setOnClickListener(new View.OnClickListener() {
+                TextView cancelOption = dialog.findViewById(R.id.text_cancel);
+                cancelOption.setTypeface(boldItalicFont);
+                cancelOption.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
