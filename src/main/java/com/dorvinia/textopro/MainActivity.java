@@ -306,7 +306,7 @@ public class MainActivity extends AppCompatActivity implements
      * Opaque black is used as the color-dialog default until a color is picked or read from the
      * text.
      */
-    int currentColor = 0xff000000;
+    int currentColor = Color.BLACK;
     int textLength = 0;
     /**
      * Range handed to refreshText; saveTextSelection resets it to the whole text unless a field
@@ -805,7 +805,7 @@ public class MainActivity extends AppCompatActivity implements
                     // A color of 0 counts as unset and becomes opaque black, so a shadow always
                     // shows while the bar is dragged.
                     if (intColor == 0) {
-                        intColor = 0xff000000;
+                        intColor = Color.BLACK;
                     }
                     // "textshadow" sets the shadow on the whole field. Any other key, such as
                     // "punchshadow", goes through applyShadowStyle for the styled ranges.
@@ -925,21 +925,20 @@ public class MainActivity extends AppCompatActivity implements
         alignLeftButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 canSelect = true;
-                // Raw Gravity values: 3 is LEFT, 1 is CENTER_HORIZONTAL and 5 is RIGHT. Each
-                // replaces the field's whole gravity, vertical bits included.
-                activeEditText.setGravity(3);
+                // Each replaces the field's whole gravity, vertical bits included.
+                activeEditText.setGravity(Gravity.LEFT);
             }
         });
         alignCenterButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 canSelect = true;
-                activeEditText.setGravity(1);
+                activeEditText.setGravity(Gravity.CENTER_HORIZONTAL);
             }
         });
         alignRightButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 canSelect = true;
-                activeEditText.setGravity(5);
+                activeEditText.setGravity(Gravity.RIGHT);
             }
         });
 
@@ -1892,7 +1891,7 @@ public class MainActivity extends AppCompatActivity implements
 
         // The background starts as opaque black and is kept in a field so it can be reached after
         // being set on the main background view.
-        backgroundDrawable = new ColorDrawable(0xff000000);
+        backgroundDrawable = new ColorDrawable(Color.BLACK);
         RelativeLayout mainBackground = findViewById(R.id.main_background);
         mainBackground.setBackground(backgroundDrawable);
     }
