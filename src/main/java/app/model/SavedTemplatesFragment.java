@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
@@ -73,13 +74,13 @@ public class SavedTemplatesFragment extends Fragment implements NavigationCallba
             }
         }
 
-        // 0 is VISIBLE and 8 is GONE. The empty message and the grid are never shown together.
+        // The empty message and the grid are never shown together.
         if (this.templateList.size() == 0) {
-            this.emptyLayout.setVisibility(0);
-            this.gridView.setVisibility(8);
+            this.emptyLayout.setVisibility(View.VISIBLE);
+            this.gridView.setVisibility(View.GONE);
         } else {
-            this.emptyLayout.setVisibility(8);
-            this.gridView.setVisibility(0);
+            this.emptyLayout.setVisibility(View.GONE);
+            this.gridView.setVisibility(View.VISIBLE);
             this.gridView.setAdapter(new ImageItemAdapter(TextTabActivity.instance, this.templateList));
         }
     }
@@ -115,8 +116,7 @@ public class SavedTemplatesFragment extends Fragment implements NavigationCallba
                     dbHandler.close();
                 }
                 SavedTemplatesFragment.this.reloadTemplates();
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(SavedTemplatesFragment.this.getActivity(), "Deleted", 0).show();
+                Toast.makeText(SavedTemplatesFragment.this.getActivity(), "Deleted", Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
             }
         });
@@ -131,40 +131,40 @@ public class SavedTemplatesFragment extends Fragment implements NavigationCallba
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_saved_template, viewGroup, false);
-        this.gridView = (GridView) inflate.findViewById(R.id.gridview);
-        this.emptyLayout = (RelativeLayout) inflate.findViewById(R.id.lay_main);
-        this.emptyMessage = (TextView) inflate.findViewById(R.id.tv_msg);
+        View rootView = layoutInflater.inflate(R.layout.fragment_saved_template, viewGroup, false);
+        this.gridView = (GridView) rootView.findViewById(R.id.gridview);
+        this.emptyLayout = (RelativeLayout) rootView.findViewById(R.id.lay_main);
+        this.emptyMessage = (TextView) rootView.findViewById(R.id.tv_msg);
         // The message joins three strings with " , " and " + ".
         this.emptyMessage.setText(getResources().getString(R.string.no_savedesign) + " , " + getResources().getString(R.string.create_new) + " + " + getResources().getString(R.string.blow_button));
         this.typeface = Typeface.createFromAsset(getActivity().getAssets(), "ufontscom_book_antiqua_bold_italic.ttf");
         this.emptyMessage.setTypeface(this.typeface);
         this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView adapterView, View view, int position, long id) {
                 Intent intent = new Intent(SavedTemplatesFragment.this.getActivity(), MainActivity.class);
                 ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
                 int[] location = new int[2];
                 imageView.getLocationOnScreen(location);
                 // Passes the thumbnail's screen position and size, and in "positn" the template's
                 // column id as a string.
-                intent.putExtra("left", location[0]).putExtra("top", location[1]).putExtra("width", imageView.getWidth()).putExtra("height", imageView.getHeight()).putExtra("positn", String.valueOf(((Quote) SavedTemplatesFragment.this.templateList.get(i)).getCollumId()));
+                intent.putExtra("left", location[0]).putExtra("top", location[1]).putExtra("width", imageView.getWidth()).putExtra("height", imageView.getHeight()).putExtra("positn", String.valueOf(((Quote) SavedTemplatesFragment.this.templateList.get(position)).getCollumId()));
                 SavedTemplatesFragment.this.startActivity(intent);
             }
         });
         this.gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView adapterView, View view, final int position, long j) {
+            public boolean onItemLongClick(AdapterView adapterView, View view, final int position, long id) {
                 final ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
                 final Dialog dialog = new Dialog(SavedTemplatesFragment.this.getActivity());
-                // 1 is Window.FEATURE_NO_TITLE. Because the dialog is not cancelable, only its
+                // Because the dialog is not cancelable, only its
                 // three options close it.
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setCancelable(false);
                 dialog.setContentView(R.layout.dialog);
-                TextView textView = (TextView) dialog.findViewById(R.id.text_open_template);
-                textView.setTypeface(SavedTemplatesFragment.this.typeface);
-                textView.setOnClickListener(new View.OnClickListener() {
+                TextView openOption = (TextView) dialog.findViewById(R.id.text_open_template);
+                openOption.setTypeface(SavedTemplatesFragment.this.typeface);
+                openOption.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(SavedTemplatesFragment.this.getActivity(), MainActivity.class);
@@ -176,9 +176,9 @@ public class SavedTemplatesFragment extends Fragment implements NavigationCallba
                         dialog.dismiss();
                     }
                 });
-                TextView textView2 = (TextView) dialog.findViewById(R.id.text_delete_template);
-                textView2.setTypeface(SavedTemplatesFragment.this.typeface);
-                textView2.setOnClickListener(new View.OnClickListener() {
+                TextView deleteOption = (TextView) dialog.findViewById(R.id.text_delete_template);
+                deleteOption.setTypeface(SavedTemplatesFragment.this.typeface);
+                deleteOption.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Opens the confirmation dialog before this menu is dismissed.
@@ -186,9 +186,9 @@ public class SavedTemplatesFragment extends Fragment implements NavigationCallba
                         dialog.dismiss();
                     }
                 });
-                TextView textView3 = (TextView) dialog.findViewById(R.id.text_cancel);
-                textView3.setTypeface(SavedTemplatesFragment.this.typeface);
-                textView3.setOnClickListener(new View.OnClickListener() {
+                TextView cancelOption = (TextView) dialog.findViewById(R.id.text_cancel);
+                cancelOption.setTypeface(SavedTemplatesFragment.this.typeface);
+                cancelOption.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();
@@ -205,7 +205,7 @@ public class SavedTemplatesFragment extends Fragment implements NavigationCallba
             reloadTemplates();
             TextTabActivity.needsRefresh = false;
         }
-        return inflate;
+        return rootView;
     }
 
     @Override
