@@ -34,10 +34,10 @@ public class LayerListAdapter extends DragItemAdapter {
     private boolean dragEnabled;
     Activity activity;
 
-    public LayerListAdapter(Activity Activity, ArrayList<Pair<Long, View>> list, int itemLayoutRes, int touchViewId, boolean dragEnabled) {
+    public LayerListAdapter(Activity activity, ArrayList<Pair<Long, View>> list, int itemLayoutRes, int touchViewId, boolean dragEnabled) {
         this.itemLayoutRes = itemLayoutRes;
         this.touchViewId = touchViewId;
-        this.activity = Activity;
+        this.activity = activity;
         this.dragEnabled = dragEnabled;
         setItemList(list);
     }
@@ -46,12 +46,12 @@ public class LayerListAdapter extends DragItemAdapter {
      * Thumbnail errors are caught and recorded, so the lock icon and its click handler are still
      * set for the row.
      */
-    public void bindItem(final LayerHolder LayerHolder, final int position) {
-        super.onBindViewHolder(LayerHolder, position);
+    public void bindItem(final LayerHolder holder, final int position) {
+        super.onBindViewHolder(holder, position);
         final View itemView = (View) ((Pair) mItemList.get(position)).second;
         boolean status=true;
 
-        LayerHolder.thumbnail.setImageBitmap(null);
+        holder.thumbnail.setImageBitmap(null);
         try {
             if(itemView instanceof StickerView){
                 View drawView = ((StickerView)itemView).getChildAt(1);
@@ -86,11 +86,11 @@ public class LayerListAdapter extends DragItemAdapter {
                         (bitmap.getWidth() - actW) / 2, (bitmap.getHeight() - actH) / 2,
                         actW, actH);
 
-                LayerHolder.thumbnail.setImageBitmap(croppedBmp);
-                LayerHolder.thumbnail.setRotationY(drawView.getRotationY());
-                LayerHolder.thumbnail.setTag(mItemList.get(position));
-                LayerHolder.thumbnail.setAlpha((float) 1);
-                LayerHolder.editText.setText(" ");
+                holder.thumbnail.setImageBitmap(croppedBmp);
+                holder.thumbnail.setRotationY(drawView.getRotationY());
+                holder.thumbnail.setTag(mItemList.get(position));
+                holder.thumbnail.setAlpha(1f);
+                holder.editText.setText(" ");
             }
             else if(itemView instanceof RelativeLayout){
                 // Only visible text layers get a new thumbnail. Hidden ones show none.
@@ -105,12 +105,12 @@ public class LayerListAdapter extends DragItemAdapter {
                     // The thumbnail is always 200x200 whatever the aspect ratio, scaled without
                     // filtering.
                     Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, 200,200, false);
-                    LayerHolder.thumbnail.setImageBitmap(null);
-                    LayerHolder.thumbnail.setImageBitmap(scaledBitmap);
-                    LayerHolder.thumbnail.setRotationY(drawView.getRotationY());
-                    LayerHolder.thumbnail.setTag(mItemList.get(position));
-                    LayerHolder.thumbnail.setAlpha((float) 1);
-                    LayerHolder.editText.setText(" ");
+                    holder.thumbnail.setImageBitmap(null);
+                    holder.thumbnail.setImageBitmap(scaledBitmap);
+                    holder.thumbnail.setRotationY(drawView.getRotationY());
+                    holder.thumbnail.setTag(mItemList.get(position));
+                    holder.thumbnail.setAlpha(1f);
+                    holder.editText.setText(" ");
 
                 }
             }
@@ -125,10 +125,10 @@ public class LayerListAdapter extends DragItemAdapter {
         // shows ic_lock.
         if(itemView instanceof StickerView){
             if (((StickerView)itemView).unlocked){
-                LayerHolder.lockIcon.setImageResource(R.drawable.ic_unlock);
+                holder.lockIcon.setImageResource(R.drawable.ic_unlock);
             } else {
 
-                LayerHolder.lockIcon.setImageResource(R.drawable.ic_lock);
+                holder.lockIcon.setImageResource(R.drawable.ic_lock);
             }
         } else if(itemView instanceof RelativeLayout){
             // Lock state of a text layer is kept per tag in MainActivity
@@ -161,13 +161,13 @@ public class LayerListAdapter extends DragItemAdapter {
 
 
             if (status){
-                LayerHolder.lockIcon.setImageResource(R.drawable.ic_unlock);
+                holder.lockIcon.setImageResource(R.drawable.ic_unlock);
 
 
 
             } else {
 
-                LayerHolder.lockIcon.setImageResource(R.drawable.ic_lock);
+                holder.lockIcon.setImageResource(R.drawable.ic_lock);
 
 
             }
@@ -177,24 +177,24 @@ public class LayerListAdapter extends DragItemAdapter {
 
         // A new listener is set on every bind, replacing the old one. A recycled row therefore
         // always acts on the item it currently shows.
-        LayerHolder.lockIcon.setOnClickListener(new View.OnClickListener() {
+        holder.lockIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(itemView instanceof StickerView){
                     if (((StickerView)itemView).unlocked){
                         ((StickerView)itemView).unlocked = ((StickerView)itemView).setUnlocked(false);
 
-                        LayerHolder.lockIcon.setImageResource(R.drawable.ic_lock);
+                        holder.lockIcon.setImageResource(R.drawable.ic_lock);
                     } else {
                         ((StickerView)itemView).unlocked = ((StickerView)itemView).setUnlocked(true);
-                        LayerHolder.lockIcon.setImageResource(R.drawable.ic_unlock);
+                        holder.lockIcon.setImageResource(R.drawable.ic_unlock);
                     }
 
                 } else if(itemView instanceof RelativeLayout){
 
                     // The cast assumes child 0 is an EditText. Any other view throws
                     // ClassCastException here, and nothing catches it.
-                    EditText draw = (EditText) ((RelativeLayout) itemView).getChildAt(0);
+                    EditText textField = (EditText) ((RelativeLayout) itemView).getChildAt(0);
 
                     // The flag is read again at click time, so changes made after binding are
                     // respected.
@@ -233,42 +233,42 @@ public class LayerListAdapter extends DragItemAdapter {
 
                         if (viewTag.equals("text_tv")) {
 
-                            MainActivity.layer1Editable = ((MainActivity) activity).setTextEditable(false, draw);
+                            MainActivity.layer1Editable = ((MainActivity) activity).setTextEditable(false, textField);
                         } else if (viewTag.equals("text_tv1")) {
-                            MainActivity.layer2Editable = ((MainActivity) activity).setTextEditable(false, draw);
+                            MainActivity.layer2Editable = ((MainActivity) activity).setTextEditable(false, textField);
 
 
                         } else if (viewTag.equals("text_tv2")) {
-                            MainActivity.layer3Editable = ((MainActivity) activity).setTextEditable(false, draw);
+                            MainActivity.layer3Editable = ((MainActivity) activity).setTextEditable(false, textField);
 
                         } else if (viewTag.equals("text_tv3")) {
-                            MainActivity.layer4Editable = ((MainActivity) activity).setTextEditable(false, draw);
+                            MainActivity.layer4Editable = ((MainActivity) activity).setTextEditable(false, textField);
 
                         } else if (viewTag.equals("text_tv4")) {
-                            MainActivity.layer5Editable = ((MainActivity) activity).setTextEditable(false, draw);
+                            MainActivity.layer5Editable = ((MainActivity) activity).setTextEditable(false, textField);
 
                         }
-                        LayerHolder.lockIcon.setImageResource(R.drawable.ic_lock);
+                        holder.lockIcon.setImageResource(R.drawable.ic_lock);
 
                     } else {
                         if (viewTag.equals("text_tv")) {
 
-                            MainActivity.layer1Editable = ((MainActivity) activity).setTextEditable(true, draw);
+                            MainActivity.layer1Editable = ((MainActivity) activity).setTextEditable(true, textField);
                         } else if (viewTag.equals("text_tv1")) {
-                            MainActivity.layer2Editable = ((MainActivity) activity).setTextEditable(true, draw);
+                            MainActivity.layer2Editable = ((MainActivity) activity).setTextEditable(true, textField);
 
 
                         } else if (viewTag.equals("text_tv2")) {
-                            MainActivity.layer3Editable = ((MainActivity) activity).setTextEditable(true, draw);
+                            MainActivity.layer3Editable = ((MainActivity) activity).setTextEditable(true, textField);
 
                         } else if (viewTag.equals("text_tv3")) {
-                            MainActivity.layer4Editable = ((MainActivity) activity).setTextEditable(true, draw);
+                            MainActivity.layer4Editable = ((MainActivity) activity).setTextEditable(true, textField);
 
                         } else if (viewTag.equals("text_tv4")) {
-                            MainActivity.layer5Editable = ((MainActivity) activity).setTextEditable(true, draw);
+                            MainActivity.layer5Editable = ((MainActivity) activity).setTextEditable(true, textField);
 
                         }
-                        LayerHolder.lockIcon.setImageResource(R.drawable.ic_unlock);
+                        holder.lockIcon.setImageResource(R.drawable.ic_unlock);
                     }
                 }
             }
