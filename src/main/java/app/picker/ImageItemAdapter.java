@@ -49,9 +49,9 @@ public class ImageItemAdapter extends BaseAdapter {
         // A recycled row is reused as is; item_image is inflated only when the list has none to
         // offer.
         if (vi == null) {
-            LayoutInflater vi_ = (LayoutInflater) context.getSystemService(Context.
+            LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.
                 LAYOUT_INFLATER_SERVICE);
-            vi = vi_.inflate(R.layout.item_image, null);
+            vi = layoutInflater.inflate(R.layout.item_image, null);
         }
 
         // A new holder is built on every call and never stored on the view, so findViewById runs

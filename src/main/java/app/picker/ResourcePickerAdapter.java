@@ -98,7 +98,7 @@ public class ResourcePickerAdapter extends RecyclerView.Adapter {
         }
         ratio = width / height;
         // A filter value of false scales without bilinear filtering.
-        Bitmap newBitmap = Bitmap.createScaledBitmap(bitmap, (int)(float)width, (int)(float)height, false);
+        Bitmap newBitmap = Bitmap.createScaledBitmap(bitmap, (int)width, (int)height, false);
         MainActivity.canvasLayout.getLayoutParams().height = (int)height;
         MainActivity.canvasLayout.getLayoutParams().width = (int)width;
         MainActivity.backgroundBitmap = newBitmap;

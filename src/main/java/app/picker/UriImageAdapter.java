@@ -40,9 +40,9 @@ public class UriImageAdapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup viewGroup) {
         View vi = view;
         if (vi == null) {
-            LayoutInflater vi_ = (LayoutInflater)
+            LayoutInflater layoutInflater = (LayoutInflater)
                 context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            vi = vi_.inflate(R.layout.item_image, null);
+            vi = layoutInflater.inflate(R.layout.item_image, null);
         }
 
         UriHolder holder = new UriHolder();
