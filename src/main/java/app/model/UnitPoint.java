@@ -14,8 +14,7 @@ public class UnitPoint extends PointF {
         pt2.normalize();
         double angle1 = Math.atan2(pt1.y, pt1.x);
         double angle2 = Math.atan2(pt2.y, pt2.x);
-        float delta = (float) (180.0 / Math.PI * (angle2 - angle1));
-        return delta;
+        return (float) (180.0 / Math.PI * (angle2 - angle1));
     }
 
     public void normalize() {
