@@ -14,7 +14,7 @@ public abstract class ColorMatrixUtils {
     public static void applyHueRotation(ColorMatrix colorMatrix, float degrees) {
         // Degrees are clamped to [-180, 180] and then converted to radians. For example, 90 gives
         // about 1.5708, and 270 clamps to 180, which gives π.
-        float hueRadians = (clamp(degrees, 180.0f) / 180.0f) * 3.1415927f;
+        float hueRadians = (clamp(degrees, 180.0f) / 180.0f) * (float) Math.PI;
         // An angle of zero leaves colorMatrix untouched.
         if (hueRadians != 0.0f) {
             float cosVal = (float) Math.cos(hueRadians);
