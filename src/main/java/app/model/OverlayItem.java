@@ -13,12 +13,12 @@ public class OverlayItem implements Parcelable {
      * Parcelable requires this static CREATOR field to rebuild instances.
      */
     public static final Parcelable.Creator<OverlayItem> CREATOR = new Parcelable.Creator<OverlayItem>() {
-        @Override // android.os.Parcelable.Creator
+        @Override
         public OverlayItem createFromParcel(Parcel in) {
             return new OverlayItem(in);
         }
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public OverlayItem[] newArray(int size) {
             return new OverlayItem[size];
         }
