@@ -16,9 +16,9 @@ public class TypefaceSpan extends MetricAffectingSpan {
     private void applyTypeface(Paint paint) {
         Typeface old = paint.getTypeface();
         int oldStyle = old != null ? old.getStyle() : 0;
-        // Style bits are 1 for bold and 2 for italic, and ^ -1 is a bitwise NOT. Example: old
+        // Style bits are 1 for bold and 2 for italic. Example: old
         // style 3 with new style 1 gives 3 & ~1 = 2, so only italic is faked.
-        int fake = oldStyle & (this.typeface.getStyle() ^ -1);
+        int fake = oldStyle & ~this.typeface.getStyle();
         if ((fake & 1) != 0) {
             paint.setFakeBoldText(true);
         }
