@@ -2,57 +2,57 @@ package app.model;
 
 /**
  * Plain holder of text style values, with no validation. Numbers default to 0, booleans to false,
- * and text and fontName stay null until set.
+ * and textureName and fontName stay null until set.
  */
 public class TextStyle2 {
-    int height,width,fontSize,alignment;
-    String text,fontName;
-    int outlineWidth = 0;
-    float letterSpacing = 0, lineSpacing = 0, shadowRadius = 0;
-    boolean bold = false, italic = false, underline = false, shadow = false;
+    int end,start,textColor,shadowColor;
+    String textureName,fontName;
+    int textSize = 0;
+    float shadowDx = 0, shadowDy = 0, shadowRadius = 0;
+    boolean bold = false, italic = false, underline = false, strikethrough = false;
 
-    public void setFontName(String strfontName){
-        fontName=strfontName;
+    public void setFontName(String name){
+        fontName=name;
     }
 
-    public void setUnderline(boolean blunderline){
-        underline=blunderline;
+    public void setUnderline(boolean underlined){
+        underline=underlined;
     }
 
-    public int getHeight() {
-        return height;
+    public int getEnd() {
+        return end;
     }
 
-    public int getWidth() {
-        return width;
+    public int getStart() {
+        return start;
     }
 
-    public int getFontSize() {
-        return fontSize;
+    public int getTextColor() {
+        return textColor;
     }
 
-    public String getText() {
-        return text;
+    public String getTextureName() {
+        return textureName;
     }
 
-    public int getAlignment() {
-        return alignment;
+    public int getShadowColor() {
+        return shadowColor;
     }
 
-    public float getLetterSpacing() {
-        return letterSpacing;
+    public float getShadowDx() {
+        return shadowDx;
     }
 
-    public float getLineSpacing() {
-        return lineSpacing;
+    public float getShadowDy() {
+        return shadowDy;
     }
 
     public float getShadowRadius() {
         return shadowRadius;
     }
 
-    public int getOutlineWidth() {
-        return outlineWidth;
+    public int getTextSize() {
+        return textSize;
     }
 
     public String getFontName() {
@@ -67,59 +67,59 @@ public class TextStyle2 {
         return italic;
     }
 
-    public boolean isShadow() {
-        return shadow;
+    public boolean isStrikethrough() {
+        return strikethrough;
     }
 
     public boolean isUnderline() {
         return underline;
     }
 
-    public void setHeight(int height) {
-        this.height = height;
+    public void setEnd(int end) {
+        this.end = end;
     }
 
-    public void setWidth(int width) {
-        this.width = width;
+    public void setStart(int start) {
+        this.start = start;
     }
 
     public void setBold(boolean bold) {
         this.bold = bold;
     }
 
-    public void setFontSize(int fontSize) {
-        this.fontSize = fontSize;
+    public void setTextColor(int textColor) {
+        this.textColor = textColor;
     }
 
     public void setItalic(boolean italic) {
         this.italic = italic;
     }
 
-    public void setText(String text) {
-        this.text = text;
+    public void setTextureName(String textureName) {
+        this.textureName = textureName;
     }
 
-    public void setAlignment(int alignment) {
-        this.alignment = alignment;
+    public void setShadowColor(int shadowColor) {
+        this.shadowColor = shadowColor;
     }
 
-    public void setLetterSpacing(float letterSpacing) {
-        this.letterSpacing = letterSpacing;
+    public void setShadowDx(float shadowDx) {
+        this.shadowDx = shadowDx;
     }
 
-    public void setLineSpacing(float lineSpacing) {
-        this.lineSpacing = lineSpacing;
+    public void setShadowDy(float shadowDy) {
+        this.shadowDy = shadowDy;
     }
 
     public void setShadowRadius(float shadowRadius) {
         this.shadowRadius = shadowRadius;
     }
 
-    public void setOutlineWidth(int outlineWidth) {
-        this.outlineWidth = outlineWidth;
+    public void setTextSize(int textSize) {
+        this.textSize = textSize;
     }
 
-    public void setShadow(boolean shadow) {
-        this.shadow = shadow;
+    public void setStrikethrough(boolean strikethrough) {
+        this.strikethrough = strikethrough;
     }
 }

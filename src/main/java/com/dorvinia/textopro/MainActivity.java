@@ -493,19 +493,19 @@ public class MainActivity extends AppCompatActivity implements
                         // its end moved; a range elsewhere has its start and end moved when they
                         // lie past the edit point.
                         for (int k = 0; k < textStyleList.size(); k++) {
-                            if (currentSelectionStart >= textStyleList.get(k).getWidth() && currentSelectionStart <= textStyleList.get(k).getHeight()) {
+                            if (currentSelectionStart >= textStyleList.get(k).getStart() && currentSelectionStart <= textStyleList.get(k).getEnd()) {
 
                                 // If the edit leaves the range ending at the cursor and the
                                 // character just before it is whitespace, the range is closed at
                                 // that character, so text typed after a space does not take on the
                                 // range's style. Else the end follows the edit, also at offset 0.
-                                if (currentSelectionStart > 0 && textStyleList.get(k).getHeight() + charsAdded <= currentSelectionStart && Character.isWhitespace(s.charAt(currentSelectionStart - 1))) {
+                                if (currentSelectionStart > 0 && textStyleList.get(k).getEnd() + charsAdded <= currentSelectionStart && Character.isWhitespace(s.charAt(currentSelectionStart - 1))) {
                                     TextStyle2 textStyle = textStyleList.get(k);
-                                    textStyle.setHeight(currentSelectionStart - 1);
+                                    textStyle.setEnd(currentSelectionStart - 1);
                                     textStyleList.set(k, textStyle);
-                                } else if (textStyleList.get(k).getHeight() > currentSelectionStart || textStyleList.get(k).getHeight() >= previousSelectionStart) {
+                                } else if (textStyleList.get(k).getEnd() > currentSelectionStart || textStyleList.get(k).getEnd() >= previousSelectionStart) {
                                     TextStyle2 textStyle = textStyleList.get(k);
-                                    textStyle.setHeight(textStyle.getHeight() + charsAdded);
+                                    textStyle.setEnd(textStyle.getEnd() + charsAdded);
                                     textStyleList.set(k, textStyle);
                                 }
                             } else {
@@ -513,14 +513,14 @@ public class MainActivity extends AppCompatActivity implements
                                 // character at the start leaves the cursor at 1. The range does
                                 // not contain the cursor, so its start becomes 7 and its end
                                 // becomes 12, and it still covers "world".
-                                if (textStyleList.get(k).getWidth() > currentSelectionStart || textStyleList.get(k).getWidth() > previousSelectionStart) {
+                                if (textStyleList.get(k).getStart() > currentSelectionStart || textStyleList.get(k).getStart() > previousSelectionStart) {
                                     TextStyle2 textStyle = textStyleList.get(k);
-                                    textStyle.setWidth(textStyle.getWidth() + charsAdded);
+                                    textStyle.setStart(textStyle.getStart() + charsAdded);
                                     textStyleList.set(k, textStyle);
                                 }
-                                if (textStyleList.get(k).getHeight() > currentSelectionStart || textStyleList.get(k).getHeight() >= previousSelectionStart) {
+                                if (textStyleList.get(k).getEnd() > currentSelectionStart || textStyleList.get(k).getEnd() >= previousSelectionStart) {
                                     TextStyle2 textStyle = textStyleList.get(k);
-                                    textStyle.setHeight(textStyle.getHeight() + charsAdded);
+                                    textStyle.setEnd(textStyle.getEnd() + charsAdded);
                                     textStyleList.set(k, textStyle);
                                 }
                             }
@@ -640,12 +640,12 @@ public class MainActivity extends AppCompatActivity implements
                     layer1Edit.getSelectionStart();
                     layer1Edit.getSelectionEnd();
                     // In "punchformat" the loop keeps the components of the last range's text
-                    // color (getFontSize()). An empty list leaves the previous red, green and
+                    // color (getTextColor()). An empty list leaves the previous red, green and
                     // blue unchanged.
                     if (formatMode.equals("punchformat")) {
                         if (textItems.size() > 0) {
                             for (int k = 0; k < textItems.size(); k++) {
-                                intColor = textItems.get(k).getFontSize();
+                                intColor = textItems.get(k).getTextColor();
                                 red = Color.red(intColor);
                                 green = Color.green(intColor);
                                 blue = Color.blue(intColor);
@@ -664,7 +664,7 @@ public class MainActivity extends AppCompatActivity implements
 
                         if (textItems1.size() > 0) {
                             for (int k = 0; k < textItems1.size(); k++) {
-                                intColor = textItems1.get(k).getFontSize();
+                                intColor = textItems1.get(k).getTextColor();
                                 red = Color.red(intColor);
                                 green = Color.green(intColor);
                                 blue = Color.blue(intColor);
@@ -683,7 +683,7 @@ public class MainActivity extends AppCompatActivity implements
 
                         if (textItems2.size() > 0) {
                             for (int k = 0; k < textItems2.size(); k++) {
-                                intColor = textItems2.get(k).getFontSize();
+                                intColor = textItems2.get(k).getTextColor();
                                 red = Color.red(intColor);
                                 green = Color.green(intColor);
                                 blue = Color.blue(intColor);
@@ -702,7 +702,7 @@ public class MainActivity extends AppCompatActivity implements
 
                         if (textItems3.size() > 0) {
                             for (int k = 0; k < textItems3.size(); k++) {
-                                intColor = textItems3.get(k).getFontSize();
+                                intColor = textItems3.get(k).getTextColor();
                                 red = Color.red(intColor);
                                 green = Color.green(intColor);
                                 blue = Color.blue(intColor);
@@ -721,7 +721,7 @@ public class MainActivity extends AppCompatActivity implements
 
                         if (textItems4.size() > 0) {
                             for (int k = 0; k < textItems4.size(); k++) {
-                                intColor = textItems4.get(k).getFontSize();
+                                intColor = textItems4.get(k).getTextColor();
                                 red = Color.red(intColor);
                                 green = Color.green(intColor);
                                 blue = Color.blue(intColor);
@@ -829,9 +829,9 @@ public class MainActivity extends AppCompatActivity implements
                     if (shadowKey.equals("punchshadow")) {
                         if (textItems.size() > 0) {
                             TextStyle2 textStyle = textItems.get(0);
-                            intColor = textStyle.getAlignment();
-                            dx = textStyle.getLetterSpacing();
-                            dy = textStyle.getLineSpacing();
+                            intColor = textStyle.getShadowColor();
+                            dx = textStyle.getShadowDx();
+                            dy = textStyle.getShadowDy();
                             radius = textStyle.getShadowRadius();
                         }
 
@@ -848,9 +848,9 @@ public class MainActivity extends AppCompatActivity implements
                     if (shadowKey.equals("punchshadow")) {
                         if (textItems1.size() > 0) {
                             TextStyle2 textStyle = textItems1.get(0);
-                            intColor = textStyle.getAlignment();
-                            dx = textStyle.getLetterSpacing();
-                            dy = textStyle.getLineSpacing();
+                            intColor = textStyle.getShadowColor();
+                            dx = textStyle.getShadowDx();
+                            dy = textStyle.getShadowDy();
                             radius = textStyle.getShadowRadius();
 
                         }
@@ -866,9 +866,9 @@ public class MainActivity extends AppCompatActivity implements
                     if (shadowKey.equals("punchshadow")) {
                         if (textItems2.size() > 0) {
                             TextStyle2 textStyle = textItems2.get(0);
-                            intColor = textStyle.getAlignment();
-                            dx = textStyle.getLetterSpacing();
-                            dy = textStyle.getLineSpacing();
+                            intColor = textStyle.getShadowColor();
+                            dx = textStyle.getShadowDx();
+                            dy = textStyle.getShadowDy();
                             radius = textStyle.getShadowRadius();
 
                         }
@@ -884,9 +884,9 @@ public class MainActivity extends AppCompatActivity implements
                     if (shadowKey.equals("punchshadow")) {
                         if (textItems3.size() > 0) {
                             TextStyle2 textStyle = textItems3.get(0);
-                            intColor = textStyle.getAlignment();
-                            dx = textStyle.getLetterSpacing();
-                            dy = textStyle.getLineSpacing();
+                            intColor = textStyle.getShadowColor();
+                            dx = textStyle.getShadowDx();
+                            dy = textStyle.getShadowDy();
                             radius = textStyle.getShadowRadius();
 
                         }
@@ -902,9 +902,9 @@ public class MainActivity extends AppCompatActivity implements
                     if (shadowKey.equals("punchshadow")) {
                         if (textItems4.size() > 0) {
                             TextStyle2 textStyle = textItems4.get(0);
-                            intColor = textStyle.getAlignment();
-                            dx = textStyle.getLetterSpacing();
-                            dy = textStyle.getLineSpacing();
+                            intColor = textStyle.getShadowColor();
+                            dx = textStyle.getShadowDx();
+                            dy = textStyle.getShadowDy();
                             radius = textStyle.getShadowRadius();
 
                         }
@@ -972,7 +972,7 @@ public class MainActivity extends AppCompatActivity implements
                     }
                     if (textStyleList.size() > 0) {
                         TextStyle2 textStyle = textStyleList.get(0);
-                        currentColor = textStyle.getAlignment();
+                        currentColor = textStyle.getShadowColor();
                     }
                 }
 
@@ -1008,7 +1008,7 @@ public class MainActivity extends AppCompatActivity implements
                                 // In range mode the new color is applied with the radius and
                                 // spacing values of the last range. With an empty list, pressing
                                 // OK changes nothing.
-                                applyShadowStyle(textStyleList.get(textStyleList.size() - 1).getShadowRadius(), textStyleList.get(textStyleList.size() - 1).getLetterSpacing(), textStyleList.get(textStyleList.size() - 1).getLineSpacing(), color);
+                                applyShadowStyle(textStyleList.get(textStyleList.size() - 1).getShadowRadius(), textStyleList.get(textStyleList.size() - 1).getShadowDx(), textStyleList.get(textStyleList.size() - 1).getShadowDy(), color);
                                 currentColor = color;
 
                             }
@@ -1505,7 +1505,7 @@ public class MainActivity extends AppCompatActivity implements
                 captureSelection();
                 if (formatMode.equals("textformat")) {
                     // 16 is Paint.STRIKE_THRU_TEXT_FLAG, toggled without touching other flags. In
-                    // range mode this button flips each range's isShadow/setShadow flag.
+                    // range mode this button flips each range's isStrikethrough/setStrikethrough flag.
                     if ((activeEditText.getPaintFlags() & 16) == 16) {
                         activeEditText.setPaintFlags(activeEditText.getPaintFlags() & ~16);
                     } else {
@@ -1517,10 +1517,10 @@ public class MainActivity extends AppCompatActivity implements
 
                         for (int k = 0; k < textItems.size(); k++) {
                             TextStyle2 textStyle = textItems.get(k);
-                            if (textStyle.isShadow()) {
-                                textStyle.setShadow(false);
+                            if (textStyle.isStrikethrough()) {
+                                textStyle.setStrikethrough(false);
                             } else {
-                                textStyle.setShadow(true);
+                                textStyle.setStrikethrough(true);
                             }
                             textItems.set(k, textStyle);
                         }
@@ -1528,10 +1528,10 @@ public class MainActivity extends AppCompatActivity implements
 
                         for (int k = 0; k < textItems1.size(); k++) {
                             TextStyle2 textStyle = textItems1.get(k);
-                            if (textStyle.isShadow()) {
-                                textStyle.setShadow(false);
+                            if (textStyle.isStrikethrough()) {
+                                textStyle.setStrikethrough(false);
                             } else {
-                                textStyle.setShadow(true);
+                                textStyle.setStrikethrough(true);
                             }
                             textItems1.set(k, textStyle);
                         }
@@ -1539,10 +1539,10 @@ public class MainActivity extends AppCompatActivity implements
 
                         for (int k = 0; k < textItems2.size(); k++) {
                             TextStyle2 textStyle = textItems2.get(k);
-                            if (textStyle.isShadow()) {
-                                textStyle.setShadow(false);
+                            if (textStyle.isStrikethrough()) {
+                                textStyle.setStrikethrough(false);
                             } else {
-                                textStyle.setShadow(true);
+                                textStyle.setStrikethrough(true);
                             }
                             textItems2.set(k, textStyle);
                         }
@@ -1550,10 +1550,10 @@ public class MainActivity extends AppCompatActivity implements
 
                         for (int k = 0; k < textItems3.size(); k++) {
                             TextStyle2 textStyle = textItems3.get(k);
-                            if (textStyle.isShadow()) {
-                                textStyle.setShadow(false);
+                            if (textStyle.isStrikethrough()) {
+                                textStyle.setStrikethrough(false);
                             } else {
-                                textStyle.setShadow(true);
+                                textStyle.setStrikethrough(true);
                             }
                             textItems3.set(k, textStyle);
                         }
@@ -1561,10 +1561,10 @@ public class MainActivity extends AppCompatActivity implements
 
                         for (int k = 0; k < textItems4.size(); k++) {
                             TextStyle2 textStyle = textItems4.get(k);
-                            if (textStyle.isShadow()) {
-                                textStyle.setShadow(false);
+                            if (textStyle.isStrikethrough()) {
+                                textStyle.setStrikethrough(false);
                             } else {
-                                textStyle.setShadow(true);
+                                textStyle.setStrikethrough(true);
                             }
                             textItems4.set(k, textStyle);
                         }
@@ -1744,9 +1744,9 @@ public class MainActivity extends AppCompatActivity implements
                                 // leaves the list unchanged.
                                 for (int k = 0; k < textItems.size(); k++) {
 
-                                    if (textItems.get(k).getWidth() == selectionStartIndex) {
-                                        if (textItems.get(k).getHeight() == selectionEndIndex) {
-                                            textItems.get(k).getOutlineWidth();
+                                    if (textItems.get(k).getStart() == selectionStartIndex) {
+                                        if (textItems.get(k).getEnd() == selectionEndIndex) {
+                                            textItems.get(k).getTextSize();
                                         }
                                     }
                                 }
@@ -1767,9 +1767,9 @@ public class MainActivity extends AppCompatActivity implements
                                 }
                                 for (int k = 0; k < textItems1.size(); k++) {
 
-                                    if (textItems1.get(k).getWidth() == selectionStartIndex) {
-                                        if (textItems1.get(k).getHeight() == selectionEndIndex) {
-                                            textItems1.get(k).getOutlineWidth();
+                                    if (textItems1.get(k).getStart() == selectionStartIndex) {
+                                        if (textItems1.get(k).getEnd() == selectionEndIndex) {
+                                            textItems1.get(k).getTextSize();
                                         }
                                     }
                                 }
@@ -1790,9 +1790,9 @@ public class MainActivity extends AppCompatActivity implements
                                 }
                                 for (int k = 0; k < textItems2.size(); k++) {
 
-                                    if (textItems2.get(k).getWidth() == selectionStartIndex) {
-                                        if (textItems2.get(k).getHeight() == selectionEndIndex) {
-                                            textItems2.get(k).getOutlineWidth();
+                                    if (textItems2.get(k).getStart() == selectionStartIndex) {
+                                        if (textItems2.get(k).getEnd() == selectionEndIndex) {
+                                            textItems2.get(k).getTextSize();
                                         }
                                     }
                                 }
@@ -1813,9 +1813,9 @@ public class MainActivity extends AppCompatActivity implements
                                 }
                                 for (int k = 0; k < textItems3.size(); k++) {
 
-                                    if (textItems3.get(k).getWidth() == selectionStartIndex) {
-                                        if (textItems3.get(k).getHeight() == selectionEndIndex) {
-                                            textItems3.get(k).getOutlineWidth();
+                                    if (textItems3.get(k).getStart() == selectionStartIndex) {
+                                        if (textItems3.get(k).getEnd() == selectionEndIndex) {
+                                            textItems3.get(k).getTextSize();
                                         }
                                     }
                                 }
@@ -1836,9 +1836,9 @@ public class MainActivity extends AppCompatActivity implements
                                 }
                                 for (int k = 0; k < textItems4.size(); k++) {
 
-                                    if (textItems4.get(k).getWidth() == selectionStartIndex) {
-                                        if (textItems4.get(k).getHeight() == selectionEndIndex) {
-                                            textItems4.get(k).getOutlineWidth();
+                                    if (textItems4.get(k).getStart() == selectionStartIndex) {
+                                        if (textItems4.get(k).getEnd() == selectionEndIndex) {
+                                            textItems4.get(k).getTextSize();
                                         }
                                     }
                                 }
@@ -2690,7 +2690,7 @@ private void initializeViews() {
         // An empty style list falls back to the view's current text size in pixels.
         TextStyle2 firstItem = itemsToUpdate.size() > 0 ? itemsToUpdate.get(0) : null;
         int outlineWidth = firstItem != null
-                ? firstItem.getOutlineWidth()
+                ? firstItem.getTextSize()
                 : (int) activeEditText.getTextSize();
         SpannableStringBuilder spannedText = buildSpannedText(itemsToUpdate, outlineWidth, spanText, true);
         int stackerHeight = findWordLineIndex(itemsToUpdate, 5, 400, spannedText, layerBounds, paint, alignment, spanText);
@@ -2711,31 +2711,31 @@ private void initializeViews() {
         // tags are distinct, so at most one branch runs.
         if (activeEditText.getTag().equals("text_tv")) {
             for (int i = 0; i < textItems.size(); i++) {
-                textItems.get(i).setOutlineWidth(finalTextSize);
+                textItems.get(i).setTextSize(finalTextSize);
             }
             applyTextStyles(spanText, textItems);
         }
         if (activeEditText.getTag().equals("text_tv1")) {
             for (int i = 0; i < textItems1.size(); i++) {
-                textItems1.get(i).setOutlineWidth(finalTextSize);
+                textItems1.get(i).setTextSize(finalTextSize);
             }
             applyTextStyles(spanText, textItems1);
         }
         if (activeEditText.getTag().equals("text_tv2")) {
             for (int i = 0; i < textItems2.size(); i++) {
-                textItems2.get(i).setOutlineWidth(finalTextSize);
+                textItems2.get(i).setTextSize(finalTextSize);
             }
             applyTextStyles(spanText, textItems2);
         }
         if (activeEditText.getTag().equals("text_tv3")) {
             for (int i = 0; i < textItems3.size(); i++) {
-                textItems3.get(i).setOutlineWidth(finalTextSize);
+                textItems3.get(i).setTextSize(finalTextSize);
             }
             applyTextStyles(spanText, textItems3);
         }
         if (activeEditText.getTag().equals("text_tv4")) {
             for (int i = 0; i < textItems4.size(); i++) {
-                textItems4.get(i).setOutlineWidth(finalTextSize);
+                textItems4.get(i).setTextSize(finalTextSize);
             }
             applyTextStyles(spanText, textItems4);
         }
@@ -3592,13 +3592,13 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             if (selectionStart == selectionEnd) {
             } else {
                 TextStyle2 textItem = new TextStyle2();
-                textItem.setWidth(selectionStart);
-                textItem.setHeight(selectionEnd);
+                textItem.setStart(selectionStart);
+                textItem.setEnd(selectionEnd);
                 // The pixel size is stored as dp. 40 px at density 2.0 is kept as 20, and
                 // applyTextColor multiplies it back.
                 int sizeDp = (int) (activeEditText.getTextSize() / getResources().getDisplayMetrics().density);
-                textItem.setOutlineWidth(sizeDp);
-                textItem.setFontSize(activeEditText.getCurrentTextColor());
+                textItem.setTextSize(sizeDp);
+                textItem.setTextColor(activeEditText.getCurrentTextColor());
                 String fontPathX = "", drawableName = "";
                 // The tag selects both the font path and the texture of the field. A tag outside
                 // text_tv to text_tv4 leaves both as empty strings.
@@ -3625,22 +3625,22 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     drawableName = shaderNameE;
                 }
                 textItem.setFontName(fontPathX);
-                textItem.setLetterSpacing(activeEditText.getShadowDx());
-                textItem.setLineSpacing(activeEditText.getShadowDy());
+                textItem.setShadowDx(activeEditText.getShadowDx());
+                textItem.setShadowDy(activeEditText.getShadowDy());
                 textItem.setShadowRadius(activeEditText.getShadowRadius());
-                textItem.setAlignment(activeEditText.getShadowColor());
-                textItem.setText(drawableName);
+                textItem.setShadowColor(activeEditText.getShadowColor());
+                textItem.setTextureName(drawableName);
                 textItem.setBold(false);
                 textItem.setItalic(false);
                 textItem.setUnderline(false);
-                textItem.setShadow(false);
+                textItem.setStrikethrough(false);
                 // Entries count as duplicates only when start and end match exactly. Overlapping
                 // but different ranges are all kept, and later ones are applied over earlier ones.
                 if (activeEditText.getTag().equals("text_tv")) {
                     boolean alreadyExist = false;
                     if (this.textItems.size() > 0) {
                         for (int i = 0; i < this.textItems.size(); i++) {
-                            if (this.textItems.get(i).getWidth() == selectionStart && this.textItems.get(i).getHeight() == selectionEnd) {
+                            if (this.textItems.get(i).getStart() == selectionStart && this.textItems.get(i).getEnd() == selectionEnd) {
                                 alreadyExist = true;
                             }
                         }
@@ -3652,7 +3652,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     boolean alreadyExist = false;
                     if (this.textItems1.size() > 0) {
                         for (int i = 0; i < this.textItems1.size(); i++) {
-                            if (this.textItems1.get(i).getWidth() == selectionStart && this.textItems1.get(i).getHeight() == selectionEnd) {
+                            if (this.textItems1.get(i).getStart() == selectionStart && this.textItems1.get(i).getEnd() == selectionEnd) {
                                 alreadyExist = true;
                             }
                         }
@@ -3664,7 +3664,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     boolean alreadyExist = false;
                     if (this.textItems2.size() > 0) {
                         for (int i = 0; i < this.textItems2.size(); i++) {
-                            if (this.textItems2.get(i).getWidth() == selectionStart && this.textItems2.get(i).getHeight() == selectionEnd) {
+                            if (this.textItems2.get(i).getStart() == selectionStart && this.textItems2.get(i).getEnd() == selectionEnd) {
                                 alreadyExist = true;
                             }
                         }
@@ -3676,7 +3676,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     boolean alreadyExist = false;
                     if (this.textItems3.size() > 0) {
                         for (int i = 0; i < this.textItems3.size(); i++) {
-                            if (this.textItems3.get(i).getWidth() == selectionStart && this.textItems3.get(i).getHeight() == selectionEnd) {
+                            if (this.textItems3.get(i).getStart() == selectionStart && this.textItems3.get(i).getEnd() == selectionEnd) {
                                 alreadyExist = true;
                             }
                         }
@@ -3688,7 +3688,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     boolean alreadyExist = false;
                     if (this.textItems4.size() > 0) {
                         for (int i = 0; i < this.textItems4.size(); i++) {
-                            if (this.textItems4.get(i).getWidth() == selectionStart && this.textItems4.get(i).getHeight() == selectionEnd) {
+                            if (this.textItems4.get(i).getStart() == selectionStart && this.textItems4.get(i).getEnd() == selectionEnd) {
                                 alreadyExist = true;
                             }
                         }
@@ -3839,7 +3839,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             if (textItems.size() > 0) {
                 for (int i = 0; i < textItems.size(); i++) {
                     TextStyle2 firstDataModel = textItems.get(i);
-                    firstDataModel.setFontSize(color);
+                    firstDataModel.setTextColor(color);
                     textItems.set(i, firstDataModel);
                     spanDataArray = textItems;
                 }
@@ -3848,7 +3848,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             if (textItems1.size() > 0) {
                 for (int i = 0; i < textItems1.size(); i++) {
                     TextStyle2 firstDataModel = textItems1.get(i);
-                    firstDataModel.setFontSize(color);
+                    firstDataModel.setTextColor(color);
                     textItems1.set(i, firstDataModel);
                     spanDataArray = textItems1;
                 }
@@ -3856,21 +3856,21 @@ private void requestPictureChooser(Map<String, Boolean> result) {
         } else if(activeEditText.getTag().equals("text_tv2")){
             for (int i = 0; i < this.textItems2.size(); i++) {
                 TextStyle2 firstDataModel = this.textItems2.get(i);
-                firstDataModel.setFontSize(color);
+                firstDataModel.setTextColor(color);
                 this.textItems2.set(i, firstDataModel);
                 spanDataArray = this.textItems2;
             }
         }else if(activeEditText.getTag().equals("text_tv3")){
             for (int i = 0; i < this.textItems3.size(); i++) {
                 TextStyle2 firstDataModel = this.textItems3.get(i);
-                firstDataModel.setFontSize(color);
+                firstDataModel.setTextColor(color);
                 this.textItems3.set(i, firstDataModel);
                 spanDataArray = this.textItems3;
             }
         } else if(activeEditText.getTag().equals("text_tv4")){
             for (int i = 0; i < this.textItems4.size(); i++) {
                 TextStyle2 firstDataModel = this.textItems4.get(i);
-                firstDataModel.setFontSize(color);
+                firstDataModel.setTextColor(color);
                 this.textItems4.set(i, firstDataModel);
                 spanDataArray = this.textItems4;
             }
@@ -3880,41 +3880,41 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             for (int i = 0; i < spanDataArray.size(); i++) {
                 // Ranges that end past the current text length are skipped, because setSpan would
                 // reject them after the text got shorter.
-                if (spanDataArray.get(i).getHeight() <= activeEditText.getText().length()) {
+                if (spanDataArray.get(i).getEnd() <= activeEditText.getText().length()) {
                     try {
                         // The stored dp size goes back to pixels. 20 at density 2.0 gives 40 px.
-                        spannableString.setSpan(new TextAppearanceSpan(null, 0, (int) (spanDataArray.get(i).getOutlineWidth() * getResources().getDisplayMetrics().density), null, null), spanDataArray.get(i).getWidth(), spanDataArray.get(i).getHeight(), 0);
-                        spannableString.setSpan(new ForegroundColorSpan(spanDataArray.get(i).getFontSize()), spanDataArray.get(i).getWidth(), spanDataArray.get(i).getHeight(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannableString.setSpan(new TextAppearanceSpan(null, 0, (int) (spanDataArray.get(i).getTextSize() * getResources().getDisplayMetrics().density), null, null), spanDataArray.get(i).getStart(), spanDataArray.get(i).getEnd(), 0);
+                        spannableString.setSpan(new ForegroundColorSpan(spanDataArray.get(i).getTextColor()), spanDataArray.get(i).getStart(), spanDataArray.get(i).getEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         // An empty font path keeps the field's current typeface instead of loading
                         // an asset.
                         Typeface typeface = spanDataArray.get(i).getFontName().equals("") ? activeEditText.getTypeface()
                                 : Typeface.createFromAsset(this.getAssets(), spanDataArray.get(i).getFontName());
-                        spannableString.setSpan(new TypefaceSpan(typeface), spanDataArray.get(i).getWidth(), spanDataArray.get(i).getHeight(), 0);
-                        ShadowSpan shadowSpan = new ShadowSpan(spanDataArray.get(i).getShadowRadius(), spanDataArray.get(i).getLetterSpacing(), spanDataArray.get(i).getLineSpacing(), spanDataArray.get(i).getAlignment());
-                        spannableString.setSpan(shadowSpan, spanDataArray.get(i).getWidth(), spanDataArray.get(i).getHeight(), 0);
+                        spannableString.setSpan(new TypefaceSpan(typeface), spanDataArray.get(i).getStart(), spanDataArray.get(i).getEnd(), 0);
+                        ShadowSpan shadowSpan = new ShadowSpan(spanDataArray.get(i).getShadowRadius(), spanDataArray.get(i).getShadowDx(), spanDataArray.get(i).getShadowDy(), spanDataArray.get(i).getShadowColor());
+                        spannableString.setSpan(shadowSpan, spanDataArray.get(i).getStart(), spanDataArray.get(i).getEnd(), 0);
                         BitmapShader shader = null;
                         // The texture is looked up as a drawable resource by name. The literal
                         // string "null" means no texture, and a null shader is then passed to
                         // ShaderSpan.
-                        if (!spanDataArray.get(i).getText().equals("null")) {
-                            String drawableName = spanDataArray.get(i).getText();
+                        if (!spanDataArray.get(i).getTextureName().equals("null")) {
+                            String drawableName = spanDataArray.get(i).getTextureName();
                             int resID = getResources().getIdentifier(drawableName, "drawable", getPackageName());
                             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resID);
                             shader = new BitmapShader(bitmap, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
                         } else shader = null;
-                        spannableString.setSpan(new ShaderSpan(shader), spanDataArray.get(i).getWidth(), spanDataArray.get(i).getHeight(), 0);
+                        spannableString.setSpan(new ShaderSpan(shader), spanDataArray.get(i).getStart(), spanDataArray.get(i).getEnd(), 0);
                         // Apply the effects on the selected range of text
                         if (spanDataArray.get(i).isBold()) {
-                            spannableString.setSpan(new StyleSpan(Typeface.BOLD), spanDataArray.get(i).getWidth(), spanDataArray.get(i).getHeight(), 0);
+                            spannableString.setSpan(new StyleSpan(Typeface.BOLD), spanDataArray.get(i).getStart(), spanDataArray.get(i).getEnd(), 0);
                         }
                         if (spanDataArray.get(i).isItalic()) {
-                            spannableString.setSpan(new StyleSpan(Typeface.ITALIC), spanDataArray.get(i).getWidth(), spanDataArray.get(i).getHeight(), 0);
+                            spannableString.setSpan(new StyleSpan(Typeface.ITALIC), spanDataArray.get(i).getStart(), spanDataArray.get(i).getEnd(), 0);
                         }
                         if (spanDataArray.get(i).isUnderline()) {
-                            spannableString.setSpan(new UnderlineSpan(), spanDataArray.get(i).getWidth(), spanDataArray.get(i).getHeight(), 0);
+                            spannableString.setSpan(new UnderlineSpan(), spanDataArray.get(i).getStart(), spanDataArray.get(i).getEnd(), 0);
                         }
-                        if (spanDataArray.get(i).isShadow()) {
-                            spannableString.setSpan(new StrikethroughSpan(), spanDataArray.get(i).getWidth(), spanDataArray.get(i).getHeight(), 0);
+                        if (spanDataArray.get(i).isStrikethrough()) {
+                            spannableString.setSpan(new StrikethroughSpan(), spanDataArray.get(i).getStart(), spanDataArray.get(i).getEnd(), 0);
                         }
                     } catch (Exception e) {
                         CrashReporter.recordError(e, "Exception");
@@ -4029,14 +4029,14 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             // Items whose end lies past the current text length are skipped, because setSpan
             // rejects ranges outside the string. Deleting text therefore hides those runs without
             // removing them from the list.
-            if (shaderItem.get(j).getHeight() <= this.activeEditText.getText().length()) {
+            if (shaderItem.get(j).getEnd() <= this.activeEditText.getText().length()) {
                 try {
 
                     // Text size is the item's outline width in dp turned into whole pixels. For
                     // example, 12 at density 2.0 gives 24 px, and 12 at density 1.5 gives 18 px.
-                    str.setSpan(new TextAppearanceSpan((String) null, 0, (int) (shaderItem.get(j).getOutlineWidth() * getResources().getDisplayMetrics().density), (ColorStateList) null, (ColorStateList) null), shaderItem.get(j).getWidth(), shaderItem.get(j).getHeight(), 0);
-                    // The run's colour is the value returned by getFontSize().
-                    str.setSpan(new ForegroundColorSpan(shaderItem.get(j).getFontSize()), shaderItem.get(j).getWidth(), shaderItem.get(j).getHeight(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    str.setSpan(new TextAppearanceSpan((String) null, 0, (int) (shaderItem.get(j).getTextSize() * getResources().getDisplayMetrics().density), (ColorStateList) null, (ColorStateList) null), shaderItem.get(j).getStart(), shaderItem.get(j).getEnd(), 0);
+                    // The run's colour is the value returned by getTextColor().
+                    str.setSpan(new ForegroundColorSpan(shaderItem.get(j).getTextColor()), shaderItem.get(j).getStart(), shaderItem.get(j).getEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     Typeface font = null;
                     // An empty font name keeps the EditText's current typeface. Any other name is
                     // loaded as an asset path.
@@ -4045,43 +4045,43 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     } else {
                         font = Typeface.createFromAsset(getAssets(), shaderItem.get(j).getFontName());
                     }
-                    str.setSpan(new TypefaceSpan(font), shaderItem.get(j).getWidth(), shaderItem.get(j).getHeight(), 0);
-                    str.setSpan(new ShadowSpan(shaderItem.get(j).getShadowRadius(), shaderItem.get(j).getLetterSpacing(), shaderItem.get(j).getLineSpacing(), shaderItem.get(j).getAlignment()), shaderItem.get(j).getWidth(), shaderItem.get(j).getHeight(), 0);
+                    str.setSpan(new TypefaceSpan(font), shaderItem.get(j).getStart(), shaderItem.get(j).getEnd(), 0);
+                    str.setSpan(new ShadowSpan(shaderItem.get(j).getShadowRadius(), shaderItem.get(j).getShadowDx(), shaderItem.get(j).getShadowDy(), shaderItem.get(j).getShadowColor()), shaderItem.get(j).getStart(), shaderItem.get(j).getEnd(), 0);
                     Bitmap b = null;
                     BitmapShader shader2 = null;
                     // The literal string "null" marks a run with no texture. The ShaderSpan then
                     // gets a null shader.
-                    if (!shaderItem.get(j).getText().equals("null")) {
-                        String shaderName = shaderItem.get(j).getText();
+                    if (!shaderItem.get(j).getTextureName().equals("null")) {
+                        String shaderName = shaderItem.get(j).getTextureName();
                         int resId1 = getResources().getIdentifier(shaderName, "drawable", getPackageName());
                         b = BitmapFactory.decodeResource(getResources(), resId1);
                         // MIRROR tiling repeats the drawable in both directions, so a texture
                         // smaller than the text still covers it.
                         shader2 = new BitmapShader(b, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
                     }
-                    str.setSpan(new ShaderSpan(shader2), shaderItem.get(j).getWidth(), shaderItem.get(j).getHeight(), 0);
+                    str.setSpan(new ShaderSpan(shader2), shaderItem.get(j).getStart(), shaderItem.get(j).getEnd(), 0);
                     // StyleSpan 1 is Typeface.BOLD and 2 is Typeface.ITALIC.
                     StyleSpan spanBold = new StyleSpan(1);
                     StyleSpan spanItalic = new StyleSpan(2);
                     if (shaderItem.get(j).isBold()) {
-                        str.setSpan(new StyleSpan(1), shaderItem.get(j).getWidth(), shaderItem.get(j).getHeight(), 0);
+                        str.setSpan(new StyleSpan(1), shaderItem.get(j).getStart(), shaderItem.get(j).getEnd(), 0);
                     } else {
                         str.removeSpan(spanBold);
                     }
                     if (shaderItem.get(j).isItalic()) {
-                        str.setSpan(new StyleSpan(2), shaderItem.get(j).getWidth(), shaderItem.get(j).getHeight(), 0);
+                        str.setSpan(new StyleSpan(2), shaderItem.get(j).getStart(), shaderItem.get(j).getEnd(), 0);
                     } else {
                         str.removeSpan(spanItalic);
                     }
                     if (shaderItem.get(j).isUnderline()) {
-                        str.setSpan(new UnderlineSpan(), shaderItem.get(j).getWidth(), shaderItem.get(j).getHeight(), 0);
+                        str.setSpan(new UnderlineSpan(), shaderItem.get(j).getStart(), shaderItem.get(j).getEnd(), 0);
                     } else {
                         str.removeSpan(new UnderlineSpan());
                     }
-                    // The isShadow() flag drives a strikethrough span, not a shadow. The shadow
+                    // The isStrikethrough() flag drives a strikethrough span, not a shadow. The shadow
                     // values go through ShadowSpan above.
-                    if (shaderItem.get(j).isShadow()) {
-                        str.setSpan(new StrikethroughSpan(), shaderItem.get(j).getWidth(), shaderItem.get(j).getHeight(), 0);
+                    if (shaderItem.get(j).isStrikethrough()) {
+                        str.setSpan(new StrikethroughSpan(), shaderItem.get(j).getStart(), shaderItem.get(j).getEnd(), 0);
                     } else {
                         str.removeSpan(new StrikethroughSpan());
                     }
@@ -4111,7 +4111,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             // Items are changed in place, so the stored list itself carries the new texture name.
             for (int j = 0; j < this.textItems.size(); j++) {
                 TextStyle2 shaderItem = this.textItems.get(j);
-                shaderItem.setText(shaderName);
+                shaderItem.setTextureName(shaderName);
                 this.textItems.set(j, shaderItem);
                 spString1 = this.textItems;
             }
@@ -4119,7 +4119,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             spString1 = null;
             for (int j2 = 0; j2 < this.textItems1.size(); j2++) {
                 TextStyle2 shaderItem2 = this.textItems1.get(j2);
-                shaderItem2.setText(shaderName);
+                shaderItem2.setTextureName(shaderName);
                 this.textItems1.set(j2, shaderItem2);
                 spString1 = this.textItems1;
             }
@@ -4127,7 +4127,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             spString1 = null;
             for (int j3 = 0; j3 < this.textItems2.size(); j3++) {
                 TextStyle2 shaderItem3 = this.textItems2.get(j3);
-                shaderItem3.setText(shaderName);
+                shaderItem3.setTextureName(shaderName);
                 this.textItems2.set(j3, shaderItem3);
                 spString1 = this.textItems2;
             }
@@ -4135,7 +4135,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             spString1 = null;
             for (int j4 = 0; j4 < this.textItems3.size(); j4++) {
                 TextStyle2 shaderItem4 = this.textItems3.get(j4);
-                shaderItem4.setText(shaderName);
+                shaderItem4.setTextureName(shaderName);
                 this.textItems3.set(j4, shaderItem4);
                 spString1 = this.textItems3;
             }
@@ -4143,7 +4143,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             spString1 = null;
             for (int j5 = 0; j5 < this.textItems4.size(); j5++) {
                 TextStyle2 shaderItem5 = this.textItems4.get(j5);
-                shaderItem5.setText(shaderName);
+                shaderItem5.setTextureName(shaderName);
                 this.textItems4.set(j5, shaderItem5);
                 spString1 = this.textItems4;
             }
@@ -4153,37 +4153,37 @@ private void requestPictureChooser(Map<String, Boolean> result) {
         // cases the text is reset with no spans.
         if (spString1 != null) {
             for (int k = 0; k < spString1.size(); k++) {
-                if (spString1.get(k).getHeight() <= this.activeEditText.getText().length()) {
+                if (spString1.get(k).getEnd() <= this.activeEditText.getText().length()) {
                     try {
-                        str.setSpan(new TextAppearanceSpan((String) null, 0, (int) (spString1.get(k).getOutlineWidth() * getResources().getDisplayMetrics().density), (ColorStateList) null, (ColorStateList) null), spString1.get(k).getWidth(), spString1.get(k).getHeight(), 0);
-                        str.setSpan(new ForegroundColorSpan(spString1.get(k).getFontSize()), spString1.get(k).getWidth(), spString1.get(k).getHeight(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        str.setSpan(new TextAppearanceSpan((String) null, 0, (int) (spString1.get(k).getTextSize() * getResources().getDisplayMetrics().density), (ColorStateList) null, (ColorStateList) null), spString1.get(k).getStart(), spString1.get(k).getEnd(), 0);
+                        str.setSpan(new ForegroundColorSpan(spString1.get(k).getTextColor()), spString1.get(k).getStart(), spString1.get(k).getEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         Typeface font = null;
                         if (spString1.get(k).getFontName().equals("")) {
                             font = this.activeEditText.getTypeface();
                         } else {
                             font = Typeface.createFromAsset(getAssets(), spString1.get(k).getFontName());
                         }
-                        str.setSpan(new TypefaceSpan(font), spString1.get(k).getWidth(), spString1.get(k).getHeight(), 0);
-                        str.setSpan(new ShadowSpan(spString1.get(k).getShadowRadius(), spString1.get(k).getLetterSpacing(), spString1.get(k).getLineSpacing(), spString1.get(k).getAlignment()), spString1.get(k).getWidth(), spString1.get(k).getHeight(), 0);
+                        str.setSpan(new TypefaceSpan(font), spString1.get(k).getStart(), spString1.get(k).getEnd(), 0);
+                        str.setSpan(new ShadowSpan(spString1.get(k).getShadowRadius(), spString1.get(k).getShadowDx(), spString1.get(k).getShadowDy(), spString1.get(k).getShadowColor()), spString1.get(k).getStart(), spString1.get(k).getEnd(), 0);
                         Bitmap b = null;
                         BitmapShader shader2 = null;
-                        if (!spString1.get(k).getText().equals("null")) {
-                            int resId1 = getResources().getIdentifier(spString1.get(k).getText(), "drawable", getPackageName());
+                        if (!spString1.get(k).getTextureName().equals("null")) {
+                            int resId1 = getResources().getIdentifier(spString1.get(k).getTextureName(), "drawable", getPackageName());
                             b = BitmapFactory.decodeResource(getResources(), resId1);
                             shader2 = new BitmapShader(b, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
                         }
-                        str.setSpan(new ShaderSpan(shader2), spString1.get(k).getWidth(), spString1.get(k).getHeight(), 0);
+                        str.setSpan(new ShaderSpan(shader2), spString1.get(k).getStart(), spString1.get(k).getEnd(), 0);
                         if (spString1.get(k).isBold()) {
-                            str.setSpan(new StyleSpan(1), spString1.get(k).getWidth(), spString1.get(k).getHeight(), 0);
+                            str.setSpan(new StyleSpan(1), spString1.get(k).getStart(), spString1.get(k).getEnd(), 0);
                         }
                         if (spString1.get(k).isItalic()) {
-                            str.setSpan(new StyleSpan(2), spString1.get(k).getWidth(), spString1.get(k).getHeight(), 0);
+                            str.setSpan(new StyleSpan(2), spString1.get(k).getStart(), spString1.get(k).getEnd(), 0);
                         }
                         if (spString1.get(k).isUnderline()) {
-                            str.setSpan(new UnderlineSpan(), spString1.get(k).getWidth(), spString1.get(k).getHeight(), 0);
+                            str.setSpan(new UnderlineSpan(), spString1.get(k).getStart(), spString1.get(k).getEnd(), 0);
                         }
-                        if (spString1.get(k).isShadow()) {
-                            str.setSpan(new StrikethroughSpan(), spString1.get(k).getWidth(), spString1.get(k).getHeight(), 0);
+                        if (spString1.get(k).isStrikethrough()) {
+                            str.setSpan(new StrikethroughSpan(), spString1.get(k).getStart(), spString1.get(k).getEnd(), 0);
                         }
                     } catch (Exception ex) {
                         CrashReporter.recordError(ex, "Exception");
@@ -4220,9 +4220,9 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             for (int j = 0; j < this.textItems.size(); j++) {
                 TextStyle2 shaderItem = this.textItems.get(j);
                 shaderItem.setShadowRadius(radius);
-                shaderItem.setLetterSpacing(letterSpacing);
-                shaderItem.setLineSpacing(lineSpacing);
-                shaderItem.setAlignment(alignment);
+                shaderItem.setShadowDx(letterSpacing);
+                shaderItem.setShadowDy(lineSpacing);
+                shaderItem.setShadowColor(alignment);
                 this.textItems.set(j, shaderItem);
                 spString1 = this.textItems;
             }
@@ -4231,9 +4231,9 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             for (int j2 = 0; j2 < this.textItems1.size(); j2++) {
                 TextStyle2 shaderItem2 = this.textItems1.get(j2);
                 shaderItem2.setShadowRadius(radius);
-                shaderItem2.setLetterSpacing(letterSpacing);
-                shaderItem2.setLineSpacing(lineSpacing);
-                shaderItem2.setAlignment(alignment);
+                shaderItem2.setShadowDx(letterSpacing);
+                shaderItem2.setShadowDy(lineSpacing);
+                shaderItem2.setShadowColor(alignment);
                 this.textItems1.set(j2, shaderItem2);
                 spString1 = this.textItems1;
             }
@@ -4242,9 +4242,9 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             for (int j3 = 0; j3 < this.textItems2.size(); j3++) {
                 TextStyle2 shaderItem3 = this.textItems2.get(j3);
                 shaderItem3.setShadowRadius(radius);
-                shaderItem3.setLetterSpacing(letterSpacing);
-                shaderItem3.setLineSpacing(lineSpacing);
-                shaderItem3.setAlignment(alignment);
+                shaderItem3.setShadowDx(letterSpacing);
+                shaderItem3.setShadowDy(lineSpacing);
+                shaderItem3.setShadowColor(alignment);
                 this.textItems2.set(j3, shaderItem3);
                 spString1 = this.textItems2;
             }
@@ -4253,9 +4253,9 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             for (int j4 = 0; j4 < this.textItems3.size(); j4++) {
                 TextStyle2 shaderItem4 = this.textItems3.get(j4);
                 shaderItem4.setShadowRadius(radius);
-                shaderItem4.setLetterSpacing(letterSpacing);
-                shaderItem4.setLineSpacing(lineSpacing);
-                shaderItem4.setAlignment(alignment);
+                shaderItem4.setShadowDx(letterSpacing);
+                shaderItem4.setShadowDy(lineSpacing);
+                shaderItem4.setShadowColor(alignment);
                 this.textItems3.set(j4, shaderItem4);
                 spString1 = this.textItems3;
             }
@@ -4264,9 +4264,9 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             for (int j5 = 0; j5 < this.textItems4.size(); j5++) {
                 TextStyle2 shaderItem5 = this.textItems4.get(j5);
                 shaderItem5.setShadowRadius(radius);
-                shaderItem5.setLetterSpacing(letterSpacing);
-                shaderItem5.setLineSpacing(lineSpacing);
-                shaderItem5.setAlignment(alignment);
+                shaderItem5.setShadowDx(letterSpacing);
+                shaderItem5.setShadowDy(lineSpacing);
+                shaderItem5.setShadowColor(alignment);
                 this.textItems4.set(j5, shaderItem5);
                 spString1 = this.textItems4;
             }
@@ -4276,37 +4276,37 @@ private void requestPictureChooser(Map<String, Boolean> result) {
         // text with no spans.
         if (spString1 != null) {
             for (int k = 0; k < spString1.size(); k++) {
-                if (spString1.get(k).getHeight() <= this.activeEditText.getText().length()) {
+                if (spString1.get(k).getEnd() <= this.activeEditText.getText().length()) {
                     try {
-                        str.setSpan(new TextAppearanceSpan((String) null, 0, (int) (spString1.get(k).getOutlineWidth() * getResources().getDisplayMetrics().density), (ColorStateList) null, (ColorStateList) null), spString1.get(k).getWidth(), spString1.get(k).getHeight(), 0);
-                        str.setSpan(new ForegroundColorSpan(spString1.get(k).getFontSize()), spString1.get(k).getWidth(), spString1.get(k).getHeight(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        str.setSpan(new TextAppearanceSpan((String) null, 0, (int) (spString1.get(k).getTextSize() * getResources().getDisplayMetrics().density), (ColorStateList) null, (ColorStateList) null), spString1.get(k).getStart(), spString1.get(k).getEnd(), 0);
+                        str.setSpan(new ForegroundColorSpan(spString1.get(k).getTextColor()), spString1.get(k).getStart(), spString1.get(k).getEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         Typeface font = null;
                         if (spString1.get(k).getFontName().equals("")) {
                             font = this.activeEditText.getTypeface();
                         } else {
                             font = Typeface.createFromAsset(getAssets(), spString1.get(k).getFontName());
                         }
-                        str.setSpan(new TypefaceSpan(font), spString1.get(k).getWidth(), spString1.get(k).getHeight(), 0);
-                        str.setSpan(new ShadowSpan(spString1.get(k).getShadowRadius(), spString1.get(k).getLetterSpacing(), spString1.get(k).getLineSpacing(), spString1.get(k).getAlignment()), spString1.get(k).getWidth(), spString1.get(k).getHeight(), 0);
+                        str.setSpan(new TypefaceSpan(font), spString1.get(k).getStart(), spString1.get(k).getEnd(), 0);
+                        str.setSpan(new ShadowSpan(spString1.get(k).getShadowRadius(), spString1.get(k).getShadowDx(), spString1.get(k).getShadowDy(), spString1.get(k).getShadowColor()), spString1.get(k).getStart(), spString1.get(k).getEnd(), 0);
                         Bitmap b = null;
                         BitmapShader shader = null;
-                        if (!spString1.get(k).getText().equals("null")) {
-                            int resId = getResources().getIdentifier(spString1.get(k).getText(), "drawable", getPackageName());
+                        if (!spString1.get(k).getTextureName().equals("null")) {
+                            int resId = getResources().getIdentifier(spString1.get(k).getTextureName(), "drawable", getPackageName());
                             b = BitmapFactory.decodeResource(getResources(), resId);
                             shader = new BitmapShader(b, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
                         }
-                        str.setSpan(new ShaderSpan(shader), spString1.get(k).getWidth(), spString1.get(k).getHeight(), 0);
+                        str.setSpan(new ShaderSpan(shader), spString1.get(k).getStart(), spString1.get(k).getEnd(), 0);
                         if (spString1.get(k).isBold()) {
-                            str.setSpan(new StyleSpan(1), spString1.get(k).getWidth(), spString1.get(k).getHeight(), 0);
+                            str.setSpan(new StyleSpan(1), spString1.get(k).getStart(), spString1.get(k).getEnd(), 0);
                         }
                         if (spString1.get(k).isItalic()) {
-                            str.setSpan(new StyleSpan(2), spString1.get(k).getWidth(), spString1.get(k).getHeight(), 0);
+                            str.setSpan(new StyleSpan(2), spString1.get(k).getStart(), spString1.get(k).getEnd(), 0);
                         }
                         if (spString1.get(k).isUnderline()) {
-                            str.setSpan(new UnderlineSpan(), spString1.get(k).getWidth(), spString1.get(k).getHeight(), 0);
+                            str.setSpan(new UnderlineSpan(), spString1.get(k).getStart(), spString1.get(k).getEnd(), 0);
                         }
-                        if (spString1.get(k).isShadow()) {
-                            str.setSpan(new StrikethroughSpan(), spString1.get(k).getWidth(), spString1.get(k).getHeight(), 0);
+                        if (spString1.get(k).isStrikethrough()) {
+                            str.setSpan(new StrikethroughSpan(), spString1.get(k).getStart(), spString1.get(k).getEnd(), 0);
                         }
                     } catch (Exception ex) {
                         CrashReporter.recordError(ex, "Exception");
@@ -4331,7 +4331,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             int fontSize = (int) this.activeEditText.getTextSize();
             // The first item's outline width, in dp, is the pixel size the measurement starts
             // from.
-            int min_font_size = (int) (shaderItems.get(0).getOutlineWidth() * getResources().getDisplayMetrics().density);
+            int min_font_size = (int) (shaderItems.get(0).getTextSize() * getResources().getDisplayMetrics().density);
             // The stored value is the measured result minus the current text size in pixels. For
             // example, a result of 52 with a 40 px text size gives 12.
             this.sizeOffset = measureTextHeight(fontSize, min_font_size, shaderItems) - fontSize;
@@ -4413,9 +4413,9 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             for (int i = 0; i < shaderItems.size(); i++) {
                 // Items ending past the active EditText's text length are skipped. That length can
                 // differ from str's own length if the two texts differ.
-                if (shaderItems.get(i).getHeight() <= this.activeEditText.getText().length()) {
+                if (shaderItems.get(i).getEnd() <= this.activeEditText.getText().length()) {
                     try {
-                        str.setSpan(new TextAppearanceSpan((String) null, 0, minTextSize, (ColorStateList) null, (ColorStateList) null), shaderItems.get(i).getWidth(), shaderItems.get(i).getHeight(), 0);
+                        str.setSpan(new TextAppearanceSpan((String) null, 0, minTextSize, (ColorStateList) null, (ColorStateList) null), shaderItems.get(i).getStart(), shaderItems.get(i).getEnd(), 0);
 
                         // With applyStyles false only the size span is set, and font, colour,
                         // shadow, texture and style runs are left off.
@@ -4428,47 +4428,47 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                             }
 
 
-                            str.setSpan(new TypefaceSpan(font), shaderItems.get(i).getWidth(), shaderItems.get(i).getHeight(), 0);
+                            str.setSpan(new TypefaceSpan(font), shaderItems.get(i).getStart(), shaderItems.get(i).getEnd(), 0);
 
-                            str.setSpan(new ForegroundColorSpan(shaderItems.get(i).getFontSize()), shaderItems.get(i).getWidth(), shaderItems.get(i).getHeight(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            str.setSpan(new ForegroundColorSpan(shaderItems.get(i).getTextColor()), shaderItems.get(i).getStart(), shaderItems.get(i).getEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                            str.setSpan(new ShadowSpan(shaderItems.get(i).getShadowRadius(), shaderItems.get(i).getLetterSpacing(), shaderItems.get(i).getLineSpacing(), shaderItems.get(i).getAlignment()), shaderItems.get(i).getWidth(), shaderItems.get(i).getHeight(), 0);
+                            str.setSpan(new ShadowSpan(shaderItems.get(i).getShadowRadius(), shaderItems.get(i).getShadowDx(), shaderItems.get(i).getShadowDy(), shaderItems.get(i).getShadowColor()), shaderItems.get(i).getStart(), shaderItems.get(i).getEnd(), 0);
 
                             Bitmap b = null;
                             BitmapShader shader2 = null;
                             // The literal string "null" marks a run with no texture, and the
                             // ShaderSpan gets a null shader.
-                            if (!shaderItems.get(i).getText().equals("null")) {
-                                String shaderName = shaderItems.get(i).getText();
+                            if (!shaderItems.get(i).getTextureName().equals("null")) {
+                                String shaderName = shaderItems.get(i).getTextureName();
                                 int resId1 = getResources().getIdentifier(shaderName, "drawable", getPackageName());
                                 b = BitmapFactory.decodeResource(getResources(), resId1);
                                 shader2 = new BitmapShader(b, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
                             }
 
-                            str.setSpan(new ShaderSpan(shader2), shaderItems.get(i).getWidth(), shaderItems.get(i).getHeight(), 0);
+                            str.setSpan(new ShaderSpan(shader2), shaderItems.get(i).getStart(), shaderItems.get(i).getEnd(), 0);
 
                             StyleSpan spanBold = new StyleSpan(1);
                             StyleSpan spanItalic = new StyleSpan(2);
 
 
                             if (shaderItems.get(i).isBold()) {
-                                str.setSpan(new StyleSpan(1), shaderItems.get(i).getWidth(), shaderItems.get(i).getHeight(), 0);
+                                str.setSpan(new StyleSpan(1), shaderItems.get(i).getStart(), shaderItems.get(i).getEnd(), 0);
                             } else {
                                 str.removeSpan(spanBold);
                             }
                             if (shaderItems.get(i).isItalic()) {
-                                str.setSpan(new StyleSpan(2), shaderItems.get(i).getWidth(), shaderItems.get(i).getHeight(), 0);
+                                str.setSpan(new StyleSpan(2), shaderItems.get(i).getStart(), shaderItems.get(i).getEnd(), 0);
                             } else {
                                 str.removeSpan(spanItalic);
                             }
                             if (shaderItems.get(i).isUnderline()) {
-                                str.setSpan(new UnderlineSpan(), shaderItems.get(i).getWidth(), shaderItems.get(i).getHeight(), 0);
+                                str.setSpan(new UnderlineSpan(), shaderItems.get(i).getStart(), shaderItems.get(i).getEnd(), 0);
                             } else {
                                 str.removeSpan(new UnderlineSpan());
                             }
 
-                            if (shaderItems.get(i).isShadow()) {
-                                str.setSpan(new StrikethroughSpan(), shaderItems.get(i).getWidth(), shaderItems.get(i).getHeight(), 0);
+                            if (shaderItems.get(i).isStrikethrough()) {
+                                str.setSpan(new StrikethroughSpan(), shaderItems.get(i).getStart(), shaderItems.get(i).getEnd(), 0);
                             } else {
                                 str.removeSpan(new StrikethroughSpan());
                             }
@@ -4648,7 +4648,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 // TextStyle2 width and height hold a range's start and end here, as
                 // addDefaultLayer and addCopyLayer set them from id1 and id2. Every entry matching
                 // both ends is removed, with one refreshText per removal.
-                if (((TextStyle2) layers.get(i)).getWidth() == id1 && ((TextStyle2) layers.get(i)).getHeight() == id2) {
+                if (((TextStyle2) layers.get(i)).getStart() == id1 && ((TextStyle2) layers.get(i)).getEnd() == id2) {
 
                     layers.remove(i--);
                     refreshText();
@@ -4675,11 +4675,11 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             // With forceReload the stored start and end are used. Otherwise every row gets the
             // fixed range 15 to 24.
             if (forceReload) {
-                textStyle.setWidth(Integer.parseInt(layerList.get(j).getStart()));
-                textStyle.setHeight(Integer.parseInt(layerList.get(j).getEnd()));
+                textStyle.setStart(Integer.parseInt(layerList.get(j).getStart()));
+                textStyle.setEnd(Integer.parseInt(layerList.get(j).getEnd()));
             } else {
-                textStyle.setWidth(15);
-                textStyle.setHeight(24);
+                textStyle.setStart(15);
+                textStyle.setEnd(24);
             }
 
             // The active field's tag picks which EditText size is the base. Both the stored size
@@ -4688,19 +4688,19 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             // TextStyle2 default.
             if (activeEditText.getTag().equals("text_tv")) {
                 float baseSize = Float.valueOf(layer1Edit.getTextSize());
-                textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) Float.parseFloat(layerList.get(j).getSize()) + (int) baseSize));
+                textStyle.setTextSize((int) DeviceInfo.pxToDp(this, (int) Float.parseFloat(layerList.get(j).getSize()) + (int) baseSize));
             } else if (activeEditText.getTag().equals("text_tv1")) {
                 float baseSize = Float.valueOf(layer2Edit.getTextSize());
-                textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) Float.parseFloat(layerList.get(j).getSize()) + (int) baseSize));
+                textStyle.setTextSize((int) DeviceInfo.pxToDp(this, (int) Float.parseFloat(layerList.get(j).getSize()) + (int) baseSize));
             } else if (activeEditText.getTag().equals("text_tv2")) {
                 float baseSize = Float.valueOf(layer3Edit.getTextSize());
-                textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) Float.parseFloat(layerList.get(j).getSize()) + (int) baseSize));
+                textStyle.setTextSize((int) DeviceInfo.pxToDp(this, (int) Float.parseFloat(layerList.get(j).getSize()) + (int) baseSize));
             } else if (activeEditText.getTag().equals("text_tv3")) {
                 float baseSize = Float.valueOf(layer4Edit.getTextSize());
-                textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) Float.parseFloat(layerList.get(j).getSize()) + (int) baseSize));
+                textStyle.setTextSize((int) DeviceInfo.pxToDp(this, (int) Float.parseFloat(layerList.get(j).getSize()) + (int) baseSize));
             } else if (activeEditText.getTag().equals("text_tv4")) {
                 float baseSize = Float.valueOf(layer5Edit.getTextSize());
-                textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) Float.parseFloat(layerList.get(j).getSize()) + (int) baseSize));
+                textStyle.setTextSize((int) DeviceInfo.pxToDp(this, (int) Float.parseFloat(layerList.get(j).getSize()) + (int) baseSize));
             }
 
             // Stored columns feed these properties in this pairing: color into font size, shadow
@@ -4708,17 +4708,17 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             // refreshLayers, loadLayersForField and addDefaultLayer repeat it, so change all four
             // together. parseInt and parseFloat throw NumberFormatException on bad text, and
             // Boolean.valueOf yields false for anything but "true" in any case.
-            textStyle.setFontSize(Integer.parseInt(layerList.get(j).getColor()));
+            textStyle.setTextColor(Integer.parseInt(layerList.get(j).getColor()));
             textStyle.setFontName(layerList.get(j).getFont());
-            textStyle.setLetterSpacing(Float.parseFloat(layerList.get(j).getShadowDx()));
-            textStyle.setLineSpacing(Float.parseFloat(layerList.get(j).getShadowDy()));
+            textStyle.setShadowDx(Float.parseFloat(layerList.get(j).getShadowDx()));
+            textStyle.setShadowDy(Float.parseFloat(layerList.get(j).getShadowDy()));
             textStyle.setShadowRadius(Float.parseFloat(layerList.get(j).getShadowRadious()));
-            textStyle.setAlignment(Integer.parseInt(layerList.get(j).getShadowColor()));
-            textStyle.setText(layerList.get(j).getShader());
+            textStyle.setShadowColor(Integer.parseInt(layerList.get(j).getShadowColor()));
+            textStyle.setTextureName(layerList.get(j).getShader());
             textStyle.setBold(Boolean.valueOf(layerList.get(j).getTextBold()));
             textStyle.setItalic(Boolean.valueOf(layerList.get(j).getTextItalic()));
             textStyle.setUnderline(Boolean.valueOf(layerList.get(j).getTextUnderline()));
-            textStyle.setShadow(Boolean.valueOf(layerList.get(j).getTextStrik()));
+            textStyle.setStrikethrough(Boolean.valueOf(layerList.get(j).getTextStrik()));
 
             fontProperties.add(textStyle);
         }
@@ -4745,8 +4745,8 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 for (int m = 0; m < fontProperties.size(); m++) {
                     TextStyle2 textStyle = new TextStyle2();
 
-                    textStyle.setWidth(((TextStyle2) fontProperties.get(m)).getWidth());
-                    textStyle.setHeight(((TextStyle2) fontProperties.get(m)).getHeight());
+                    textStyle.setStart(((TextStyle2) fontProperties.get(m)).getStart());
+                    textStyle.setEnd(((TextStyle2) fontProperties.get(m)).getEnd());
 
                     getResources();
 
@@ -4754,32 +4754,32 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                         float baseSize = Float.valueOf(layer1Edit.getTextSize());
                         // Uses the fixed per-field offset instead of the stored size. A 48 px text
                         // size with offset 5 gives pxToDp(53).
-                        textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, sizeOffset1 + (int) baseSize));
+                        textStyle.setTextSize((int) DeviceInfo.pxToDp(this, sizeOffset1 + (int) baseSize));
                     } else if (activeEditText.getTag().equals("text_tv1")) {
                         float baseSize = Float.valueOf(layer2Edit.getTextSize());
-                        textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, sizeOffset2 + (int) baseSize));
+                        textStyle.setTextSize((int) DeviceInfo.pxToDp(this, sizeOffset2 + (int) baseSize));
                     } else if (activeEditText.getTag().equals("text_tv2")) {
                         float baseSize = Float.valueOf(layer3Edit.getTextSize());
-                        textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, sizeOffset3 + (int) baseSize));
+                        textStyle.setTextSize((int) DeviceInfo.pxToDp(this, sizeOffset3 + (int) baseSize));
                     } else if (activeEditText.getTag().equals("text_tv3")) {
                         float baseSize = Float.valueOf(layer4Edit.getTextSize());
-                        textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, sizeOffset4 + (int) baseSize));
+                        textStyle.setTextSize((int) DeviceInfo.pxToDp(this, sizeOffset4 + (int) baseSize));
                     } else if (activeEditText.getTag().equals("text_tv4")) {
                         float baseSize = Float.valueOf(layer5Edit.getTextSize());
-                        textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, sizeOffset5 + (int) baseSize));
+                        textStyle.setTextSize((int) DeviceInfo.pxToDp(this, sizeOffset5 + (int) baseSize));
                     }
 
-                    textStyle.setFontSize(Integer.parseInt(layerList.get(0).getColor()));
+                    textStyle.setTextColor(Integer.parseInt(layerList.get(0).getColor()));
                     textStyle.setFontName(layerList.get(0).getFont());
-                    textStyle.setLetterSpacing(Float.parseFloat(layerList.get(0).getShadowDx()));
-                    textStyle.setLineSpacing(Float.parseFloat(layerList.get(0).getShadowDy()));
+                    textStyle.setShadowDx(Float.parseFloat(layerList.get(0).getShadowDx()));
+                    textStyle.setShadowDy(Float.parseFloat(layerList.get(0).getShadowDy()));
                     textStyle.setShadowRadius(Float.parseFloat(layerList.get(0).getShadowRadious()));
-                    textStyle.setAlignment(Integer.parseInt(layerList.get(0).getShadowColor()));
-                    textStyle.setText(layerList.get(0).getShader());
+                    textStyle.setShadowColor(Integer.parseInt(layerList.get(0).getShadowColor()));
+                    textStyle.setTextureName(layerList.get(0).getShader());
                     textStyle.setBold(Boolean.valueOf(layerList.get(0).getTextBold()));
                     textStyle.setItalic(Boolean.valueOf(layerList.get(0).getTextItalic()));
                     textStyle.setUnderline(Boolean.valueOf(layerList.get(0).getTextUnderline()));
-                    textStyle.setShadow(Boolean.valueOf(layerList.get(0).getTextStrik()));
+                    textStyle.setStrikethrough(Boolean.valueOf(layerList.get(0).getTextStrik()));
 
                     // Replacing in place keeps each entry's index and order.
                     fontProperties.set(m, textStyle);
@@ -4798,28 +4798,28 @@ private void requestPictureChooser(Map<String, Boolean> result) {
         for (int j = 0; j < layerList.size(); j++) {
             if (layerList.get(j).getTextId() == targetId) {
                 TextStyle2 textStyle = new TextStyle2();
-                textStyle.setWidth(Integer.parseInt(layerList.get(j).getStart()));
-                textStyle.setHeight(Integer.parseInt(layerList.get(j).getEnd()));
+                textStyle.setStart(Integer.parseInt(layerList.get(j).getStart()));
+                textStyle.setEnd(Integer.parseInt(layerList.get(j).getEnd()));
                 getResources();
                 // Only the "default" variant adds the field's pixel text size and converts. Any
                 // other variant takes the stored size as is, truncated to int.
                 if (variant.equals("default")) {
                     float baseSize = Float.valueOf(targetEditText.getTextSize());
-                    textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, (int) Float.parseFloat(layerList.get(j).getSize()) + (int) baseSize));
+                    textStyle.setTextSize((int) DeviceInfo.pxToDp(this, (int) Float.parseFloat(layerList.get(j).getSize()) + (int) baseSize));
                 } else {
-                    textStyle.setOutlineWidth((int) Float.parseFloat(layerList.get(j).getSize()));
+                    textStyle.setTextSize((int) Float.parseFloat(layerList.get(j).getSize()));
                 }
-                textStyle.setFontSize(Integer.parseInt(layerList.get(j).getColor()));
+                textStyle.setTextColor(Integer.parseInt(layerList.get(j).getColor()));
                 textStyle.setFontName(layerList.get(j).getFont());
-                textStyle.setLetterSpacing(Float.parseFloat(layerList.get(j).getShadowDx()));
-                textStyle.setLineSpacing(Float.parseFloat(layerList.get(j).getShadowDy()));
+                textStyle.setShadowDx(Float.parseFloat(layerList.get(j).getShadowDx()));
+                textStyle.setShadowDy(Float.parseFloat(layerList.get(j).getShadowDy()));
                 textStyle.setShadowRadius(Float.parseFloat(layerList.get(j).getShadowRadious()));
-                textStyle.setAlignment(Integer.parseInt(layerList.get(j).getShadowColor()));
-                textStyle.setText(layerList.get(j).getShader());
+                textStyle.setShadowColor(Integer.parseInt(layerList.get(j).getShadowColor()));
+                textStyle.setTextureName(layerList.get(j).getShader());
                 textStyle.setBold(Boolean.valueOf(layerList.get(j).getTextBold()));
                 textStyle.setItalic(Boolean.valueOf(layerList.get(j).getTextItalic()));
                 textStyle.setUnderline(Boolean.valueOf(layerList.get(j).getTextUnderline()));
-                textStyle.setShadow(Boolean.valueOf(layerList.get(j).getTextStrik()));
+                textStyle.setStrikethrough(Boolean.valueOf(layerList.get(j).getTextStrik()));
                 fontProperties.add(textStyle);
             }
         }
@@ -4830,39 +4830,39 @@ private void requestPictureChooser(Map<String, Boolean> result) {
         List<SelectText> layerList;
         layerList = database.getSelectTextsByColumn(templateId);
         TextStyle2 textStyle = new TextStyle2();
-        textStyle.setWidth(id1);
-        textStyle.setHeight(id2);
+        textStyle.setStart(id1);
+        textStyle.setEnd(id2);
 
         if (activeEditText.getTag().equals("text_tv")) {
             float baseSize = Float.valueOf(layer1Edit.getTextSize());
-            textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, sizeOffset1 + (int) baseSize));
+            textStyle.setTextSize((int) DeviceInfo.pxToDp(this, sizeOffset1 + (int) baseSize));
         } else if (activeEditText.getTag().equals("text_tv1")) {
             float baseSize = Float.valueOf(layer2Edit.getTextSize());
-            textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, sizeOffset2 + (int) baseSize));
+            textStyle.setTextSize((int) DeviceInfo.pxToDp(this, sizeOffset2 + (int) baseSize));
         } else if (activeEditText.getTag().equals("text_tv2")) {
             float baseSize = Float.valueOf(layer3Edit.getTextSize());
-            textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, sizeOffset3 + (int) baseSize));
+            textStyle.setTextSize((int) DeviceInfo.pxToDp(this, sizeOffset3 + (int) baseSize));
         } else if (activeEditText.getTag().equals("text_tv3")) {
             float baseSize = Float.valueOf(layer4Edit.getTextSize());
-            textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, sizeOffset4 + (int) baseSize));
+            textStyle.setTextSize((int) DeviceInfo.pxToDp(this, sizeOffset4 + (int) baseSize));
         } else if (activeEditText.getTag().equals("text_tv4")) {
             float baseSize = Float.valueOf(layer5Edit.getTextSize());
-            textStyle.setOutlineWidth((int) DeviceInfo.pxToDp(this, sizeOffset5 + (int) baseSize));
+            textStyle.setTextSize((int) DeviceInfo.pxToDp(this, sizeOffset5 + (int) baseSize));
         }
 
         // Throws IndexOutOfBoundsException when the template has no stored rows. The style always
         // comes from its first row.
-        textStyle.setFontSize(Integer.parseInt(layerList.get(0).getColor()));
+        textStyle.setTextColor(Integer.parseInt(layerList.get(0).getColor()));
         textStyle.setFontName(layerList.get(0).getFont());
-        textStyle.setLetterSpacing(Float.parseFloat(layerList.get(0).getShadowDx()));
-        textStyle.setLineSpacing(Float.parseFloat(layerList.get(0).getShadowDy()));
+        textStyle.setShadowDx(Float.parseFloat(layerList.get(0).getShadowDx()));
+        textStyle.setShadowDy(Float.parseFloat(layerList.get(0).getShadowDy()));
         textStyle.setShadowRadius(Float.parseFloat(layerList.get(0).getShadowRadious()));
-        textStyle.setAlignment(Integer.parseInt(layerList.get(0).getShadowColor()));
-        textStyle.setText(layerList.get(0).getShader());
+        textStyle.setShadowColor(Integer.parseInt(layerList.get(0).getShadowColor()));
+        textStyle.setTextureName(layerList.get(0).getShader());
         textStyle.setBold(Boolean.valueOf(layerList.get(0).getTextBold()));
         textStyle.setItalic(Boolean.valueOf(layerList.get(0).getTextItalic()));
         textStyle.setUnderline(Boolean.valueOf(layerList.get(0).getTextUnderline()));
-        textStyle.setShadow(Boolean.valueOf(layerList.get(0).getTextStrik()));
+        textStyle.setStrikethrough(Boolean.valueOf(layerList.get(0).getTextStrik()));
 
         layerObjects.add(textStyle);
         refreshText();
@@ -4870,22 +4870,22 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
     private void addCopyLayer(ArrayList layerObjects, int id1, int id2) {
         TextStyle2 textStyle = new TextStyle2();
-        textStyle.setWidth(id1);
-        textStyle.setHeight(id2);
+        textStyle.setStart(id1);
+        textStyle.setEnd(id2);
         // Every property is copied from the last entry, so a new range inherits the most recently
         // added style.
-        textStyle.setOutlineWidth(((TextStyle2) layerObjects.get(layerObjects.size() - 1)).getOutlineWidth());
-        textStyle.setFontSize(((TextStyle2) layerObjects.get(layerObjects.size() - 1)).getFontSize());
+        textStyle.setTextSize(((TextStyle2) layerObjects.get(layerObjects.size() - 1)).getTextSize());
+        textStyle.setTextColor(((TextStyle2) layerObjects.get(layerObjects.size() - 1)).getTextColor());
         textStyle.setFontName(((TextStyle2) layerObjects.get(layerObjects.size() - 1)).getFontName());
-        textStyle.setLetterSpacing(((TextStyle2) layerObjects.get(layerObjects.size() - 1)).getLetterSpacing());
-        textStyle.setLineSpacing(((TextStyle2) layerObjects.get(layerObjects.size() - 1)).getLineSpacing());
+        textStyle.setShadowDx(((TextStyle2) layerObjects.get(layerObjects.size() - 1)).getShadowDx());
+        textStyle.setShadowDy(((TextStyle2) layerObjects.get(layerObjects.size() - 1)).getShadowDy());
         textStyle.setShadowRadius(((TextStyle2) layerObjects.get(layerObjects.size() - 1)).getShadowRadius());
-        textStyle.setAlignment(((TextStyle2) layerObjects.get(layerObjects.size() - 1)).getAlignment());
-        textStyle.setText(((TextStyle2) layerObjects.get(layerObjects.size() - 1)).getText());
+        textStyle.setShadowColor(((TextStyle2) layerObjects.get(layerObjects.size() - 1)).getShadowColor());
+        textStyle.setTextureName(((TextStyle2) layerObjects.get(layerObjects.size() - 1)).getTextureName());
         textStyle.setBold(((TextStyle2) layerObjects.get(layerObjects.size() - 1)).isBold());
         textStyle.setItalic(((TextStyle2) layerObjects.get(layerObjects.size() - 1)).isItalic());
         textStyle.setUnderline(((TextStyle2) layerObjects.get(layerObjects.size() - 1)).isUnderline());
-        textStyle.setShadow(((TextStyle2) layerObjects.get(layerObjects.size() - 1)).isShadow());
+        textStyle.setStrikethrough(((TextStyle2) layerObjects.get(layerObjects.size() - 1)).isStrikethrough());
         layerObjects.add(textStyle);
         refreshText();
     }
@@ -5433,9 +5433,9 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
         // The literal string "null" marks a style without a background image. Any other name must
         // match a drawable resource, otherwise the lookup fails.
-        if (!((TextStyle2) textItems.get(0)).getText().equals("null")) {
+        if (!((TextStyle2) textItems.get(0)).getTextureName().equals("null")) {
             Resources res = getResources();
-            Drawable myDrawable = res.getDrawable(getResources().getIdentifier(((TextStyle2) textItems.get(0)).getText(), "drawable", getPackageName()));
+            Drawable myDrawable = res.getDrawable(getResources().getIdentifier(((TextStyle2) textItems.get(0)).getTextureName(), "drawable", getPackageName()));
             colorSwatch1.setBackgroundDrawable(myDrawable);
             colorSwatch3.setBackgroundDrawable(myDrawable);
             colorPreview2.setBackgroundDrawable(myDrawable);
@@ -5580,7 +5580,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
             // The background swatches are left unchanged when the active layer has no styles.
             if (textItems!= null && textItems.size() > 0) {
-                    setBackgroundSwatches(((TextStyle2) textItems.get(0)).getFontSize(), textItems);
+                    setBackgroundSwatches(((TextStyle2) textItems.get(0)).getTextColor(), textItems);
 
             }
     }
@@ -5785,11 +5785,11 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             // getWidth and getHeight are used as the start and end of the span. A span whose end
             // is beyond the current text length is skipped, so spans recorded for longer text are
             // dropped rather than thrown out by setSpan.
-            if (((TextStyle2) textA.get(i)).getHeight() <= activeEditText.getText().length()) {
+            if (((TextStyle2) textA.get(i)).getEnd() <= activeEditText.getText().length()) {
                 try {
                     // The stored size is scaled by display density into pixels and truncated. For
                     // example, 20 at density 3.0 gives a 60 px span.
-                    sb.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL, (int) (((TextStyle2) textA.get(i)).getOutlineWidth() * this.getResources().getDisplayMetrics().density), null, null), ((TextStyle2) textA.get(i)).getWidth(), ((TextStyle2) textA.get(i)).getHeight(), 0);
+                    sb.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL, (int) (((TextStyle2) textA.get(i)).getTextSize() * this.getResources().getDisplayMetrics().density), null, null), ((TextStyle2) textA.get(i)).getStart(), ((TextStyle2) textA.get(i)).getEnd(), 0);
                     Typeface tf;
                     // An empty font name keeps the typeface the edit field already has instead of
                     // loading an asset.
@@ -5798,7 +5798,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     } else {
                         tf = Typeface.createFromAsset(this.getAssets(), ((TextStyle2) textA.get(i)).getFontName());
                     }
-                    sb.setSpan(new TypefaceSpan(tf), ((TextStyle2) textA.get(i)).getWidth(), ((TextStyle2) textA.get(i)).getHeight(), 0);
+                    sb.setSpan(new TypefaceSpan(tf), ((TextStyle2) textA.get(i)).getStart(), ((TextStyle2) textA.get(i)).getEnd(), 0);
                 } catch (Exception e) {
                     CrashReporter.recordError(e, "Exception");
                     e.printStackTrace();
@@ -5950,7 +5950,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                                 TextStyle2 item = textItems.get(i);
                                 // Boolean span properties are written as the strings "true" or
                                 // "false", unlike the "yes"/"no" used for the quote.
-                                database.insertSelectText(new SelectText(newTemplateId, 1, "" + item.getWidth(), "" + item.getHeight(), "" + item.getOutlineWidth(), "" + item.getFontSize(), "" + item.getFontName(), "" + item.getLetterSpacing(), "" + item.getLineSpacing(), "" + item.getShadowRadius(), "" + item.getAlignment(), "" + item.getText(), "" + item.isBold(), "" + item.isItalic(), "" + item.isUnderline(), "" + item.isShadow()));
+                                database.insertSelectText(new SelectText(newTemplateId, 1, "" + item.getStart(), "" + item.getEnd(), "" + item.getTextSize(), "" + item.getTextColor(), "" + item.getFontName(), "" + item.getShadowDx(), "" + item.getShadowDy(), "" + item.getShadowRadius(), "" + item.getShadowColor(), "" + item.getTextureName(), "" + item.isBold(), "" + item.isItalic(), "" + item.isUnderline(), "" + item.isStrikethrough()));
                             }
                         }
 
@@ -5989,7 +5989,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                             database.insertQuote(new Quote(currentTemplate, newTemplateId, layer2Edit.getGravity(), layer2X, layer2Y, layer2Rotation, secondTextLayer.getWidth() + "-" + secondTextLayer.getHeight() + "-" + index, text, layer2TextSize, sColor, fontName, shadowDx, shadowDy, shadowRadius, shadowColor, strokePath, isBold, isItalic, isUnderlineSet, isShadowSet, backgroundPath, thumbnailPath));
                             for (int j = 0; j < textItems1.size(); j++) {
                                 TextStyle2 item = textItems1.get(j);
-                                database.insertSelectText(new SelectText(newTemplateId, nextLayerNumber, "" + item.getWidth(), "" + item.getHeight(), "" + item.getOutlineWidth(), "" + item.getFontSize(), "" + item.getFontName(), "" + item.getLetterSpacing(), "" + item.getLineSpacing(), "" + item.getShadowRadius(), "" + item.getAlignment(), "" + item.getText(), "" + item.isBold(), "" + item.isItalic(), "" + item.isUnderline(), "" + item.isShadow()));
+                                database.insertSelectText(new SelectText(newTemplateId, nextLayerNumber, "" + item.getStart(), "" + item.getEnd(), "" + item.getTextSize(), "" + item.getTextColor(), "" + item.getFontName(), "" + item.getShadowDx(), "" + item.getShadowDy(), "" + item.getShadowRadius(), "" + item.getShadowColor(), "" + item.getTextureName(), "" + item.isBold(), "" + item.isItalic(), "" + item.isUnderline(), "" + item.isStrikethrough()));
                             }
                             nextLayerNumber = nextLayerNumber + 1;
                         }
@@ -6025,7 +6025,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                             database.insertQuote(new Quote(currentTemplate, newTemplateId, layer3Edit.getGravity(), layer3X, layer3Y, layer3Rotation, thirdTextLayer.getWidth() + "-" + thirdTextLayer.getHeight() + "-" + index, text, layer3TextSize, sColor, fontName, shadowDx, shadowDy, shadowRadius, shadowColor, strokePath, isBold, isItalic, isUnderlineSet, isShadowSet, backgroundPath, thumbnailPath));
                             for (int j = 0; j < textItems2.size(); j++) {
                                 TextStyle2 item = textItems2.get(j);
-                                database.insertSelectText(new SelectText(newTemplateId, nextLayerNumber, "" + item.getWidth(), "" + item.getHeight(), "" + item.getOutlineWidth(), "" + item.getFontSize(), "" + item.getFontName(), "" + item.getLetterSpacing(), "" + item.getLineSpacing(), "" + item.getShadowRadius(), "" + item.getAlignment(), "" + item.getText(), "" + item.isBold(), "" + item.isItalic(), "" + item.isUnderline(), "" + item.isShadow()));
+                                database.insertSelectText(new SelectText(newTemplateId, nextLayerNumber, "" + item.getStart(), "" + item.getEnd(), "" + item.getTextSize(), "" + item.getTextColor(), "" + item.getFontName(), "" + item.getShadowDx(), "" + item.getShadowDy(), "" + item.getShadowRadius(), "" + item.getShadowColor(), "" + item.getTextureName(), "" + item.isBold(), "" + item.isItalic(), "" + item.isUnderline(), "" + item.isStrikethrough()));
                             }
                             nextLayerNumber = nextLayerNumber + 1;
                         }
@@ -6060,7 +6060,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                             database.insertQuote(new Quote(currentTemplate, newTemplateId, layer4Edit.getGravity(), layer4X, layer4Y, layer4Rotation, fourthTextLayer.getWidth() + "-" + fourthTextLayer.getHeight() + "-" + index, text, layer4TextSize, sColor, fontName, shadowDx, shadowDy, shadowRadius, shadowColor, strokePath, isBold, isItalic, isUnderlineSet, isShadowSet, backgroundPath, thumbnailPath));
                             for (int j = 0; j < textItems3.size(); j++) {
                                 TextStyle2 item = textItems3.get(j);
-                                database.insertSelectText(new SelectText(newTemplateId, nextLayerNumber, "" + item.getWidth(), "" + item.getHeight(), "" + item.getOutlineWidth(), "" + item.getFontSize(), "" + item.getFontName(), "" + item.getLetterSpacing(), "" + item.getLineSpacing(), "" + item.getShadowRadius(), "" + item.getAlignment(), "" + item.getText(), "" + item.isBold(), "" + item.isItalic(), "" + item.isUnderline(), "" + item.isShadow()));
+                                database.insertSelectText(new SelectText(newTemplateId, nextLayerNumber, "" + item.getStart(), "" + item.getEnd(), "" + item.getTextSize(), "" + item.getTextColor(), "" + item.getFontName(), "" + item.getShadowDx(), "" + item.getShadowDy(), "" + item.getShadowRadius(), "" + item.getShadowColor(), "" + item.getTextureName(), "" + item.isBold(), "" + item.isItalic(), "" + item.isUnderline(), "" + item.isStrikethrough()));
                             }
                             nextLayerNumber = nextLayerNumber + 1;
                         }
@@ -6096,7 +6096,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                             database.insertQuote(new Quote(currentTemplate, newTemplateId, layer5Edit.getGravity(), layer5X, layer5Y, layer5Rotation, fifthTextLayer.getWidth() + "-" + fifthTextLayer.getHeight() + "-" + index, text, layer5TextSize, sColor, fontName, shadowDx, shadowDy, shadowRadius, shadowColor, strokePath, isBold, isItalic, isUnderlineSet, isShadowSet, backgroundPath, thumbnailPath));
                             for (int j = 0; j < textItems4.size(); j++) {
                                 TextStyle2 item = textItems4.get(j);
-                                database.insertSelectText(new SelectText(newTemplateId, nextLayerNumber, "" + item.getWidth(), "" + item.getHeight(), "" + item.getOutlineWidth(), "" + item.getFontSize(), "" + item.getFontName(), "" + item.getLetterSpacing(), "" + item.getLineSpacing(), "" + item.getShadowRadius(), "" + item.getAlignment(), "" + item.getText(), "" + item.isBold(), "" + item.isItalic(), "" + item.isUnderline(), "" + item.isShadow()));
+                                database.insertSelectText(new SelectText(newTemplateId, nextLayerNumber, "" + item.getStart(), "" + item.getEnd(), "" + item.getTextSize(), "" + item.getTextColor(), "" + item.getFontName(), "" + item.getShadowDx(), "" + item.getShadowDy(), "" + item.getShadowRadius(), "" + item.getShadowColor(), "" + item.getTextureName(), "" + item.isBold(), "" + item.isItalic(), "" + item.isUnderline(), "" + item.isStrikethrough()));
                             }
                         }
 
@@ -6149,13 +6149,13 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 			TextStyle2 textStyle = new TextStyle2();
 			// Width and height of the entry hold the selection start and end. The duplicate check
 			// below compares against these.
-			textStyle.setWidth(selectionStart);
-			textStyle.setHeight(selectionEnd);
+			textStyle.setStart(selectionStart);
+			textStyle.setEnd(selectionEnd);
 			// Converts the text size plus 5 to density-independent units, truncated. Example: size
 			// 45 px at density 3 gives 50 / 3 = 16.
 			int strokeValue = (int) ((activeEditText.getTextSize() + 5) / getResources().getDisplayMetrics().density);
-			textStyle.setOutlineWidth(strokeValue);
-			textStyle.setFontSize(0xFF000000);
+			textStyle.setTextSize(strokeValue);
+			textStyle.setTextColor(0xFF000000);
 
 			// An EditText whose tag matches none of the five layer tags gets an empty font and
 			// text, and no list receives the entry.
@@ -6168,23 +6168,23 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 			textStyle.setFontName(font);
 			// The EditText's shadow offset, radius and colour are copied into these setters as
 			// they stand.
-			textStyle.setLetterSpacing(activeEditText.getShadowDx());
-			textStyle.setLineSpacing(activeEditText.getShadowDy());
+			textStyle.setShadowDx(activeEditText.getShadowDx());
+			textStyle.setShadowDy(activeEditText.getShadowDy());
 			textStyle.setShadowRadius(activeEditText.getShadowRadius());
-			textStyle.setAlignment(activeEditText.getShadowColor());
+			textStyle.setShadowColor(activeEditText.getShadowColor());
 
-			textStyle.setText(string);
+			textStyle.setTextureName(string);
 			textStyle.setBold(false);
 			textStyle.setItalic(false);
 			textStyle.setUnderline(false);
-			textStyle.setShadow(false);
+			textStyle.setStrikethrough(false);
 
 			// add a style entry only once per selection range
 			if (activeEditText.getTag().equals("text_tv")) {
 				boolean isExisting = false;
 				if (textItems.size() > 0) {
 					for (int i = 0; i < textItems.size(); i++) {
-						if (textItems.get(i).getWidth() == selectionStart && textItems.get(i).getHeight() == selectionEnd) {
+						if (textItems.get(i).getStart() == selectionStart && textItems.get(i).getEnd() == selectionEnd) {
 							isExisting = true;
 						}
 					}
@@ -6196,7 +6196,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 				boolean isExisting = false;
 				if (textItems1.size() > 0) {
 					for (int i = 0; i < textItems1.size(); i++) {
-						if (textItems1.get(i).getWidth() == selectionStart && textItems1.get(i).getHeight() == selectionEnd) {
+						if (textItems1.get(i).getStart() == selectionStart && textItems1.get(i).getEnd() == selectionEnd) {
 							isExisting = true;
 						}
 					}
@@ -6208,7 +6208,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 				boolean isExisting = false;
 				if (textItems2.size() > 0) {
 					for (int i = 0; i < textItems2.size(); i++) {
-						if (textItems2.get(i).getWidth() == selectionStart && textItems2.get(i).getHeight() == selectionEnd) {
+						if (textItems2.get(i).getStart() == selectionStart && textItems2.get(i).getEnd() == selectionEnd) {
 							isExisting = true;
 						}
 					}
@@ -6220,7 +6220,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 				boolean exist = false;
 				if (textItems3.size() > 0) {
 					for (int i = 0; i < textItems3.size(); i++) {
-						if (textItems3.get(i).getWidth() == selectionStart && textItems3.get(i).getHeight() == selectionEnd) {
+						if (textItems3.get(i).getStart() == selectionStart && textItems3.get(i).getEnd() == selectionEnd) {
 							exist = true;
 						}
 					}
@@ -6233,7 +6233,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 				boolean exist = false;
 				if (textItems4.size() > 0) {
 					for (int i = 0; i < textItems4.size(); i++) {
-						if (textItems4.get(i).getWidth() == selectionStart && textItems4.get(i).getHeight() == selectionEnd) {
+						if (textItems4.get(i).getStart() == selectionStart && textItems4.get(i).getEnd() == selectionEnd) {
 							exist = true;
 						}
 					}
@@ -7672,17 +7672,17 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 // Each entry spans from getWidth() to getHeight(); entries whose end is past the
                 // current text length are skipped, so setSpan is never given an end beyond the
                 // text.
-                if ((((TextStyle2) ts.get(i)).getHeight()) <= activeEditText.getText().length()) {
+                if ((((TextStyle2) ts.get(i)).getEnd()) <= activeEditText.getText().length()) {
 
                     try {
 
                         // The outline width is scaled by density to a pixel size, e.g. 12 at
                         // density 2.0 gives a 24 px span.
-                        spanString.setSpan(new TextAppearanceSpan(null, 0, (int) (((TextStyle2) ts.get(i)).getOutlineWidth() * getResources().getDisplayMetrics().density), null, null), ((TextStyle2) ts.get(i)).getWidth(), ((TextStyle2) ts.get(i)).getHeight(), 0); // set size
+                        spanString.setSpan(new TextAppearanceSpan(null, 0, (int) (((TextStyle2) ts.get(i)).getTextSize() * getResources().getDisplayMetrics().density), null, null), ((TextStyle2) ts.get(i)).getStart(), ((TextStyle2) ts.get(i)).getEnd(), 0); // set size
 
-                        // getFontSize() is the value passed to ForegroundColorSpan, so it is read
+                        // getTextColor() is the value passed to ForegroundColorSpan, so it is read
                         // as a color int.
-                        spanString.setSpan(new ForegroundColorSpan(((TextStyle2) ts.get(i)).getFontSize()), ((TextStyle2) ts.get(i)).getWidth(), ((TextStyle2) ts.get(i)).getHeight(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // set color
+                        spanString.setSpan(new ForegroundColorSpan(((TextStyle2) ts.get(i)).getTextColor()), ((TextStyle2) ts.get(i)).getStart(), ((TextStyle2) ts.get(i)).getEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // set color
 
 
                         Typeface t;
@@ -7695,17 +7695,17 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                             t = activeEditText.getTypeface();
 
                         }
-                        spanString.setSpan(new TypefaceSpan(t), ((TextStyle2) ts.get(i)).getWidth(), ((TextStyle2) ts.get(i)).getHeight(), 0);
+                        spanString.setSpan(new TypefaceSpan(t), ((TextStyle2) ts.get(i)).getStart(), ((TextStyle2) ts.get(i)).getEnd(), 0);
 
-                        spanString.setSpan(new ShadowSpan(((TextStyle2) ts.get(i)).getShadowRadius(), ((TextStyle2) ts.get(i)).getLetterSpacing(), ((TextStyle2) ts.get(i)).getLineSpacing(), ((TextStyle2) ts.get(i)).getAlignment()), ((TextStyle2) ts.get(i)).getWidth(), ((TextStyle2) ts.get(i)).getHeight(), 0);
+                        spanString.setSpan(new ShadowSpan(((TextStyle2) ts.get(i)).getShadowRadius(), ((TextStyle2) ts.get(i)).getShadowDx(), ((TextStyle2) ts.get(i)).getShadowDy(), ((TextStyle2) ts.get(i)).getShadowColor()), ((TextStyle2) ts.get(i)).getStart(), ((TextStyle2) ts.get(i)).getEnd(), 0);
 
 
                         BitmapShader bitmapShader = null;
                         // The literal string "null" means no texture; a ShaderSpan is still set,
                         // with a null shader.
-                        if (!((TextStyle2) ts.get(i)).getText().equals("null")) {
+                        if (!((TextStyle2) ts.get(i)).getTextureName().equals("null")) {
 
-                            String drawableName = (((TextStyle2) ts.get(i)).getText());
+                            String drawableName = (((TextStyle2) ts.get(i)).getTextureName());
 
                             int imageResourceId = getResources().getIdentifier(drawableName
                                     , "drawable", getPackageName());
@@ -7714,18 +7714,18 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                             Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), imageResourceId);
                             bitmapShader = new BitmapShader(bitmap, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
                         }
-                        spanString.setSpan(new ShaderSpan(bitmapShader), ((TextStyle2) ts.get(i)).getWidth(), ((TextStyle2) ts.get(i)).getHeight(), 0);
+                        spanString.setSpan(new ShaderSpan(bitmapShader), ((TextStyle2) ts.get(i)).getStart(), ((TextStyle2) ts.get(i)).getEnd(), 0);
 
                         if (((TextStyle2) ts.get(i)).isBold())
-                            spanString.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), ((TextStyle2) ts.get(i)).getWidth(), ((TextStyle2) ts.get(i)).getHeight(), 0);
+                            spanString.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), ((TextStyle2) ts.get(i)).getStart(), ((TextStyle2) ts.get(i)).getEnd(), 0);
                         if (((TextStyle2) ts.get(i)).isItalic())
-                            spanString.setSpan(new StyleSpan(android.graphics.Typeface.ITALIC), ((TextStyle2) ts.get(i)).getWidth(), ((TextStyle2) ts.get(i)).getHeight(), 0);
+                            spanString.setSpan(new StyleSpan(android.graphics.Typeface.ITALIC), ((TextStyle2) ts.get(i)).getStart(), ((TextStyle2) ts.get(i)).getEnd(), 0);
                         if (((TextStyle2) ts.get(i)).isUnderline())
-                            spanString.setSpan(new UnderlineSpan(), ((TextStyle2) ts.get(i)).getWidth(), ((TextStyle2) ts.get(i)).getHeight(), 0);
+                            spanString.setSpan(new UnderlineSpan(), ((TextStyle2) ts.get(i)).getStart(), ((TextStyle2) ts.get(i)).getEnd(), 0);
 
 
-                        if (((TextStyle2) ts.get(i)).isShadow())
-                            spanString.setSpan(new StrikethroughSpan(), ((TextStyle2) ts.get(i)).getWidth(), ((TextStyle2) ts.get(i)).getHeight(), 0);
+                        if (((TextStyle2) ts.get(i)).isStrikethrough())
+                            spanString.setSpan(new StrikethroughSpan(), ((TextStyle2) ts.get(i)).getStart(), ((TextStyle2) ts.get(i)).getEnd(), 0);
 
 
                     } catch (Exception ex) {
@@ -8828,7 +8828,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     }
                     // With an empty style list, pickedTextColor keeps whatever colour was picked last.
                     if (styleList.size() > 0) {
-                        pickedTextColor = styleList.get(0).getFontSize();
+                        pickedTextColor = styleList.get(0).getTextColor();
                     }
                 }
 

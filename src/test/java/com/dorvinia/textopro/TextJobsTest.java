@@ -180,12 +180,12 @@ public class TextJobsTest {
         assertTrue(text.isFocused());
         assertTrue(shadowOf(keyboard).isSoftInputVisible());
         assertEquals(text.length(), text.getSelectionStart());
-        int rangeStart = editor.textItems1.get(0).getWidth();
+        int rangeStart = editor.textItems1.get(0).getStart();
         text.selectAll();
         type(text, "Hello world");
         assertEquals("Hello world", text.getText().toString());
         // one character shorter than "Tap to write": the template's range behind it moved back by one
-        assertEquals(rangeStart - 1, editor.textItems1.get(0).getWidth());
+        assertEquals(rangeStart - 1, editor.textItems1.get(0).getStart());
     }
 
     @Test
@@ -330,7 +330,7 @@ public class TextJobsTest {
         click(editor, R.id.tabshaderpunch);
         click(editor, R.id.sh2);
         assertNotNull(spanOver(text, ShaderSpan.class, 6, 11));
-        assertEquals("shs2", editor.textItems1.get(editor.textItems1.size() - 1).getText());
+        assertEquals("shs2", editor.textItems1.get(editor.textItems1.size() - 1).getTextureName());
         click(editor, R.id.la_size);
         click(editor, R.id.tabformatpunch);
         click(editor, R.id.bold);
@@ -393,38 +393,38 @@ public class TextJobsTest {
         Selection.setSelection(text.getText(), 6, 11);
         saveTextStyle.invoke(editor);
         assertEquals(1, editor.textItems.size());
-        assertEquals(6, editor.textItems.get(0).getWidth());
-        assertEquals(11, editor.textItems.get(0).getHeight());
-        assertEquals(0xFF000000, editor.textItems.get(0).getFontSize());
+        assertEquals(6, editor.textItems.get(0).getStart());
+        assertEquals(11, editor.textItems.get(0).getEnd());
+        assertEquals(0xFF000000, editor.textItems.get(0).getTextColor());
 
         // typing before a range moves it; typing inside it, a space too, stretches it
         Selection.setSelection(text.getText(), 0);
         type(text, "Big ");
-        assertEquals(10, editor.textItems.get(0).getWidth());
-        assertEquals(15, editor.textItems.get(0).getHeight());
+        assertEquals(10, editor.textItems.get(0).getStart());
+        assertEquals(15, editor.textItems.get(0).getEnd());
         Selection.setSelection(text.getText(), 13);
         type(text, "X");
-        assertEquals(16, editor.textItems.get(0).getHeight());
+        assertEquals(16, editor.textItems.get(0).getEnd());
         Selection.setSelection(text.getText(), 11);
         type(text, " ");
         assertEquals("Big Hello w orXld", text.getText().toString());
-        assertEquals(10, editor.textItems.get(0).getWidth());
-        assertEquals(17, editor.textItems.get(0).getHeight());
+        assertEquals(10, editor.textItems.get(0).getStart());
+        assertEquals(17, editor.textItems.get(0).getEnd());
 
         // deleting the first letter of a range at 0 shortens it
         Selection.setSelection(text.getText(), 0, 3);
         saveTextStyle.invoke(editor);
         Selection.setSelection(text.getText(), 0, 1);
         type(text, "");
-        assertEquals(0, editor.textItems.get(1).getWidth());
-        assertEquals(2, editor.textItems.get(1).getHeight());
+        assertEquals(0, editor.textItems.get(1).getStart());
+        assertEquals(2, editor.textItems.get(1).getEnd());
 
         // no selection (-1) is clamped to an empty range at 0
         Selection.removeSelection(text.getText());
         saveTextStyle.invoke(editor);
         assertEquals(3, editor.textItems.size());
-        assertEquals(0, editor.textItems.get(2).getWidth());
-        assertEquals(0, editor.textItems.get(2).getHeight());
+        assertEquals(0, editor.textItems.get(2).getStart());
+        assertEquals(0, editor.textItems.get(2).getEnd());
 
         // emptying the text drops every range
         text.selectAll();
