@@ -1,29 +1,29 @@
 package app.model;
 
 /**
- * Plain mutable holder. text starts as "", fontName and fontPath start as null, and numeric fields
+ * Plain mutable holder. type starts as "", imageName and settingsJson start as null, and numeric fields
  * start at 0.
  */
 public class TextStyle {
-    private int angle;
-    private String fontName;
-    private String fontPath;
-    private float letterSpacing;
-    private float lineSpacing;
-    private int startIndex;
+    private int width;
+    private String imageName;
+    private String settingsJson;
+    private float rotation;
+    private float rotationY;
+    private int templateId;
     private float offsetX;
     private float offsetY;
-    private int strokeColor;
-    private int textColor;
-    private String text = "";
-    private int layer;
+    private int order;
+    private int height;
+    private String type = "";
+    private int componentId;
 
-    public int getTextColor() {
-        return this.textColor;
+    public int getHeight() {
+        return this.height;
     }
 
-    public int getStrokeColor() {
-        return this.strokeColor;
+    public int getOrder() {
+        return this.order;
     }
 
     public float getOffsetX() {
@@ -34,44 +34,44 @@ public class TextStyle {
         return this.offsetY;
     }
 
-    public String getFontName() {
-        return this.fontName;
+    public String getImageName() {
+        return this.imageName;
     }
 
-    public float getLetterSpacing() {
-        return this.letterSpacing;
+    public float getRotation() {
+        return this.rotation;
     }
 
-    public int getStartIndex() {
-        return this.startIndex;
+    public int getTemplateId() {
+        return this.templateId;
     }
 
-    public String getFontPath() {
-        return this.fontPath;
+    public String getSettingsJson() {
+        return this.settingsJson;
     }
 
-    public String getText() {
-        return this.text;
+    public String getType() {
+        return this.type;
     }
 
-    public int getAngle() {
-        return this.angle;
+    public int getWidth() {
+        return this.width;
     }
 
-    public float getLineSpacing() {
-        return this.lineSpacing;
+    public float getRotationY() {
+        return this.rotationY;
     }
 
-    public void setLayer(int layer) {
-        this.layer = layer;
+    public void setComponentId(int componentId) {
+        this.componentId = componentId;
     }
 
-    public void setTextColor(int textColor) {
-        this.textColor = textColor;
+    public void setHeight(int height) {
+        this.height = height;
     }
 
-    public void setStrokeColor(int strokeColor) {
-        this.strokeColor = strokeColor;
+    public void setOrder(int order) {
+        this.order = order;
     }
 
     public void setOffsetX(float offsetX) {
@@ -82,37 +82,37 @@ public class TextStyle {
         this.offsetY = offsetY;
     }
 
-    public void setFontName(String fontName) {
-        this.fontName = fontName;
+    public void setImageName(String imageName) {
+        this.imageName = imageName;
     }
 
-    public void setLetterSpacing(float letterSpacing) {
-        this.letterSpacing = letterSpacing;
+    public void setRotation(float rotation) {
+        this.rotation = rotation;
     }
 
-    public void setStartIndex(int startIndex) {
-        this.startIndex = startIndex;
+    public void setTemplateId(int templateId) {
+        this.templateId = templateId;
     }
 
-    public void setFontPath(String fontPath) {
-        this.fontPath = fontPath;
-    }
-
-    /**
-     * Accepts null, so getText can return null after this call.
-     */
-    public void setText(String text) {
-        this.text = text;
+    public void setSettingsJson(String settingsJson) {
+        this.settingsJson = settingsJson;
     }
 
     /**
-     * The angle is stored as an int, so fractional values must be rounded by the caller.
+     * Accepts null, so getType can return null after this call.
      */
-    public void setAngle(int angle) {
-        this.angle = angle;
+    public void setType(String type) {
+        this.type = type;
     }
 
-    public void setLineSpacing(float lineSpacing) {
-        this.lineSpacing = lineSpacing;
+    /**
+     * The width is stored as an int, so fractional values must be rounded by the caller.
+     */
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public void setRotationY(float rotationY) {
+        this.rotationY = rotationY;
     }
 }

@@ -164,14 +164,14 @@ public class QuotesDatabase extends SQLiteOpenHelper {
                     // Positions follow component_info: comp_id, template, x, y, widht, height,
                     // rotation, y_rotation, res_id, type, order_, top_id. This is the same order
                     // insertComponent writes.
-                    comp.setLayer(cursor.getInt(0));
-                    comp.setStartIndex(cursor.getInt(1));
+                    comp.setComponentId(cursor.getInt(0));
+                    comp.setTemplateId(cursor.getInt(1));
                     comp.setOffsetX(cursor.getFloat(2));
                     comp.setOffsetY(cursor.getFloat(3));
-                    comp.setAngle(cursor.getInt(4));
-                    comp.setTextColor(cursor.getInt(5));
-                    comp.setLetterSpacing(cursor.getFloat(6));
-                    comp.setLineSpacing(cursor.getFloat(7));
+                    comp.setWidth(cursor.getInt(4));
+                    comp.setHeight(cursor.getInt(5));
+                    comp.setRotation(cursor.getFloat(6));
+                    comp.setRotationY(cursor.getFloat(7));
 
                     // The stored value is a resource id when numeric, else the name itself
                     String fName=null;
@@ -183,10 +183,10 @@ public class QuotesDatabase extends SQLiteOpenHelper {
                         e.printStackTrace();
                         fName=cursor.getString(8);
                     }
-                    comp.setFontName(fName);
-                    comp.setText(cursor.getString(9));
-                    comp.setStrokeColor(cursor.getInt(10));
-                    comp.setFontPath(cursor.getString(11));
+                    comp.setImageName(fName);
+                    comp.setType(cursor.getString(9));
+                    comp.setOrder(cursor.getInt(10));
+                    comp.setSettingsJson(cursor.getString(11));
                     // Adding component to list
                     componentList.add(comp);
                 } while (cursor.moveToNext());
@@ -440,7 +440,7 @@ public class QuotesDatabase extends SQLiteOpenHelper {
 
 
         // Columns are filled from TextStyle by position rather than by name. For example,
-        // startIndex goes to template and angle goes to widht, so getComponents must read them
+        // templateId goes to template and width goes to widht, so getComponents must read them
         // back in the same order.
         String CREATE_COMPONENT_INFO_TABLE = "CREATE TABLE IF NOT EXISTS component_info(comp_id INTEGER PRIMARY KEY,template TEXT,x TEXT,y TEXT," +
                 "widht TEXT,height TEXT,rotation TEXT,y_rotation TEXT,res_id TEXT,type TEXT,order_ TEXT,top_id TEXT)";
@@ -454,19 +454,19 @@ public class QuotesDatabase extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         // Each field goes to the column at the position getComponents reads back, so both methods
         // must change together. comp_id is left for SQLite to assign.
-        values.put("template", component.getStartIndex());
+        values.put("template", component.getTemplateId());
         values.put("x", component.getOffsetX());
         values.put("y", component.getOffsetY());
-        values.put("widht", component.getAngle());
-        values.put("height", component.getTextColor());
-        values.put("rotation", component.getLetterSpacing());
-        values.put("y_rotation", component.getLineSpacing());
+        values.put("widht", component.getWidth());
+        values.put("height", component.getHeight());
+        values.put("rotation", component.getRotation());
+        values.put("y_rotation", component.getRotationY());
         // getComponents turns a numeric res_id back into a resource entry name; any other value is
         // read as is.
-        values.put("res_id", component.getFontName());
-        values.put("type", component.getText());
-        values.put("order_", component.getStrokeColor());
-        values.put("top_id", component.getFontPath());
+        values.put("res_id", component.getImageName());
+        values.put("type", component.getType());
+        values.put("order_", component.getOrder());
+        values.put("top_id", component.getSettingsJson());
 
         // Inserting Row
         db.insert("component_info", null, values);

@@ -3405,7 +3405,7 @@ private void initializeViews() {
             // The font path field of a sticker holds a JSON object with integer "hue" and "alpha"
             // entries. A fractional value makes the (int) cast throw ClassCastException, which
             // this catch does not handle.
-            JSONObject jsonObj = new JSONObject(textInfo.getFontPath());
+            JSONObject jsonObj = new JSONObject(textInfo.getSettingsJson());
             currentHue = (int) jsonObj.get("hue");
             currentAlpha = (int) jsonObj.get("alpha");
         } catch (JSONException e) {
@@ -3494,9 +3494,9 @@ private void requestPictureChooser(Map<String, Boolean> result) {
         if(arrayList.size() > 0) {
             // Only the first row's font path decides which ordering scheme applies to every stored
             // sticker.
-            if (isInvalidJson(arrayList.get(0).getFontPath())) {
+            if (isInvalidJson(arrayList.get(0).getSettingsJson())) {
                 // Stored stickers go before (1) or after (2) the given views
-                int lastId = getTopId(arrayList.get(0).getFontPath());
+                int lastId = getTopId(arrayList.get(0).getSettingsJson());
                 // When the id is neither 1 nor 2, mapChecker stays empty and nothing is added or
                 // reordered.
                 if (lastId == 1) {
@@ -3530,7 +3530,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 // Stored stickers are keyed by their stroke colour value here. A view in map with
                 // the same key replaces that sticker, because putAll runs afterwards.
                 for (TextStyle data : arrayList) {
-                    mapChecker.put(data.getStrokeColor(), data);
+                    mapChecker.put(data.getOrder(), data);
                 }
                 mapChecker.putAll(map);
             }
@@ -4908,11 +4908,11 @@ private void requestPictureChooser(Map<String, Boolean> result) {
         textStyle.setOffsetX(canvasWidth / 2 - DeviceInfo.dpToPx(this, 70.0f));
         // canvasHeight / 2 serves as the vertical centre, using integer division.
         textStyle.setOffsetY(canvasHeight / 2 - DeviceInfo.dpToPx(this, 70.0f));
-        textStyle.setAngle(DeviceInfo.dpToPx(this, 140.0f));
-        textStyle.setTextColor(DeviceInfo.dpToPx(this, 140.0f));
-        textStyle.setLetterSpacing(0.0f);
-        textStyle.setFontName(path);
-        textStyle.setText("STICKER");
+        textStyle.setWidth(DeviceInfo.dpToPx(this, 140.0f));
+        textStyle.setHeight(DeviceInfo.dpToPx(this, 140.0f));
+        textStyle.setRotation(0.0f);
+        textStyle.setImageName(path);
+        textStyle.setType("STICKER");
 
         JSONObject jsonObject = new JSONObject();
 
@@ -4920,7 +4920,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
         jsonObject.put("topId", activeMode);
         jsonObject.put("hue", 1);
         jsonObject.put("alpha", 255);
-        textStyle.setFontPath(jsonObject.toString());
+        textStyle.setSettingsJson(jsonObject.toString());
         StickerView stickerView = new StickerView(this);
         stickerView.setComponentInfo(textStyle);
         textCanvas.addView(stickerView);
@@ -4946,7 +4946,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
         // Reads hue and alpha back from the JSON just stored in font path. Both were put as ints
         // and parse back as Integer, so the casts hold. If reading fails, the seek bars fall back
         // to 1 and 255.
-        JSONObject jsonObject0 = new JSONObject(textStyle.getFontPath());
+        JSONObject jsonObject0 = new JSONObject(textStyle.getSettingsJson());
         try {
             hue = (Integer) jsonObject0.get("hue");
             alpha = (Integer) jsonObject0.get("alpha");
@@ -5891,9 +5891,9 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                                 // Each sticker row is tied to the template id, marked with the
                                 // text "STICKER", and stores its child position on the canvas in
                                 // the stroke color field.
-                                component.setStartIndex(newTemplateId);
-                                component.setText("STICKER");
-                                component.setStrokeColor(i);
+                                component.setTemplateId(newTemplateId);
+                                component.setType("STICKER");
+                                component.setOrder(i);
                                 database.insertComponent(component);
 
                             }

@@ -17,9 +17,8 @@ import app.model.TextStyle;
 
 /**
  * A sticker on the canvas: its border (child 0), its image (child 1) and a delete handle
- * (child 2). Its component info holds the position, size (angle = width, textColor = height),
- * rotation (letterSpacing, lineSpacing for y), the image name (fontName) and the JSON
- * {"topId","hue","alpha"} in fontPath.
+ * (child 2). Its component info holds the position, size, rotation (and rotationY), the image
+ * name and the JSON {"topId","hue","alpha"} in settingsJson.
  */
 public class StickerView extends RelativeLayout {
     public interface StickerBorderCallback {
@@ -56,18 +55,18 @@ public class StickerView extends RelativeLayout {
     }
 
     public void setComponentInfo(TextStyle info) throws JSONException {
-        templateId = info.getStartIndex();
-        order = info.getStrokeColor();
-        imageName = info.getFontName();
-        setLayoutParams(new LayoutParams(info.getAngle(), info.getTextColor()));
+        templateId = info.getTemplateId();
+        order = info.getOrder();
+        imageName = info.getImageName();
+        setLayoutParams(new LayoutParams(info.getWidth(), info.getHeight()));
         setX(info.getOffsetX());
         setY(info.getOffsetY());
-        setRotation(info.getLetterSpacing());
-        setRotationY(info.getLineSpacing());
+        setRotation(info.getRotation());
+        setRotationY(info.getRotationY());
         int res = imageName == null ? 0 : getResources().getIdentifier(imageName, "drawable", getContext().getPackageName());
         if (res != 0) image.setImageResource(res);
         else if (imageName != null) image.setImageBitmap(BitmapFactory.decodeFile(imageName));
-        JSONObject json = new JSONObject(info.getFontPath());
+        JSONObject json = new JSONObject(info.getSettingsJson());
         topId = json.getInt("topId");
         setHueProg(json.getInt("hue"));
         settransparency(json.getInt("alpha"));
@@ -75,17 +74,17 @@ public class StickerView extends RelativeLayout {
 
     public TextStyle getComponentInfo() throws JSONException {
         TextStyle info = new TextStyle();
-        info.setStartIndex(templateId);
-        info.setStrokeColor(order);
-        info.setFontName(imageName);
-        info.setText("STICKER");
+        info.setTemplateId(templateId);
+        info.setOrder(order);
+        info.setImageName(imageName);
+        info.setType("STICKER");
         info.setOffsetX(getX());
         info.setOffsetY(getY());
-        info.setAngle(getLayoutParams() == null ? getWidth() : getLayoutParams().width);
-        info.setTextColor(getLayoutParams() == null ? getHeight() : getLayoutParams().height);
-        info.setLetterSpacing(getRotation());
-        info.setLineSpacing(getRotationY());
-        info.setFontPath(new JSONObject().put("topId", topId).put("hue", hue).put("alpha", alpha).toString());
+        info.setWidth(getLayoutParams() == null ? getWidth() : getLayoutParams().width);
+        info.setHeight(getLayoutParams() == null ? getHeight() : getLayoutParams().height);
+        info.setRotation(getRotation());
+        info.setRotationY(getRotationY());
+        info.setSettingsJson(new JSONObject().put("topId", topId).put("hue", hue).put("alpha", alpha).toString());
         return info;
     }
 

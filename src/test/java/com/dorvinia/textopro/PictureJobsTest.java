@@ -422,7 +422,7 @@ public class PictureJobsTest {
     }
 
     static int jsonInt(StickerView sticker, String key) throws Exception {
-        return new JSONObject(sticker.getComponentInfo().getFontPath()).getInt(key);
+        return new JSONObject(sticker.getComponentInfo().getSettingsJson()).getInt(key);
     }
 
     @Test
@@ -431,13 +431,13 @@ public class PictureJobsTest {
         QuotesDatabase database = QuotesDatabase.getInstance(RuntimeEnvironment.getApplication());
         database.insertQuote(design);
         TextStyle stored = new TextStyle();
-        stored.setStartIndex(180);
-        stored.setAngle(100);
-        stored.setTextColor(100);
-        stored.setFontName("stk_b2");
-        stored.setText("STICKER");
-        stored.setStrokeColor(7);
-        stored.setFontPath("{\"topId\":2,\"hue\":90,\"alpha\":100}");
+        stored.setTemplateId(180);
+        stored.setWidth(100);
+        stored.setHeight(100);
+        stored.setImageName("stk_b2");
+        stored.setType("STICKER");
+        stored.setOrder(7);
+        stored.setSettingsJson("{\"topId\":2,\"hue\":90,\"alpha\":100}");
         database.insertComponent(stored);
         MainActivity editor = EditorTest.openEditor("180");
         StickerView reopened = stickers(editor).get(0);
