@@ -9,13 +9,13 @@ import java.io.InputStream;
 import app.model.OverlayItem;
 
 /**
- * Renders a picked picture: it is read from the item's Uri, or from the file path in its text,
+ * Renders a picked picture: it is read from the item's Uri, or from the file at its imagePath,
  * and cut to the crop the crop screen stored in it. Position and scale are fractions of the
  * picture's width and height (left, top, width, height); no crop keeps the whole picture.
  */
 public class ImageRenderer {
     public static Bitmap load(OverlayItem item, Context context) throws Exception {
-        if (item.getImageUri() == null) return BitmapFactory.decodeFile(item.getText());
+        if (item.getImageUri() == null) return BitmapFactory.decodeFile(item.getImagePath());
         try (InputStream in = context.getContentResolver().openInputStream(item.getImageUri())) {
             return BitmapFactory.decodeStream(in);
         }

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable holder for one overlay. imageUri and text are fixed at construction; position and
+ * Parcelable holder for one overlay. imageUri and imagePath are fixed at construction; position and
  * scale can be changed.
  */
 public class OverlayItem implements Parcelable {
@@ -28,11 +28,11 @@ public class OverlayItem implements Parcelable {
     private float positionY;
     private float scaleX;
     private float scaleY;
-    private String text;
+    private String imagePath;
 
-    public OverlayItem(Uri uri, String input, float positionX, float positionY, float scaleX, float scaleY) {
+    public OverlayItem(Uri uri, String imagePath, float positionX, float positionY, float scaleX, float scaleY) {
         this.imageUri = uri;
-        this.text = input;
+        this.imagePath = imagePath;
         this.positionX = positionX;
         this.positionY = positionY;
         this.scaleX = scaleX;
@@ -44,7 +44,7 @@ public class OverlayItem implements Parcelable {
         // The write order must match the read order in OverlayItem(Parcel). Adding or reordering a
         // field means changing both.
         dest.writeParcelable(this.imageUri, flags);
-        dest.writeString(this.text);
+        dest.writeString(this.imagePath);
         dest.writeFloat(this.positionX);
         dest.writeFloat(this.positionY);
         dest.writeFloat(this.scaleX);
@@ -52,9 +52,9 @@ public class OverlayItem implements Parcelable {
     }
 
     protected OverlayItem(Parcel in) {
-        // Uri's class loader is needed to unparcel the Uri. imageUri and text may be null.
+        // Uri's class loader is needed to unparcel the Uri. imageUri and imagePath may be null.
         this.imageUri = (Uri) in.readParcelable(Uri.class.getClassLoader());
-        this.text = in.readString();
+        this.imagePath = in.readString();
         this.positionX = in.readFloat();
         this.positionY = in.readFloat();
         this.scaleX = in.readFloat();
@@ -83,8 +83,8 @@ public class OverlayItem implements Parcelable {
         return 0;
     }
 
-    public String getText() {
-        return this.text;
+    public String getImagePath() {
+        return this.imagePath;
     }
 
     public Uri getImageUri() {

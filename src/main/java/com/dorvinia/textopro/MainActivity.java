@@ -5295,8 +5295,8 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                     if(save){
                         // When saving, the item's text is handed to ImageSaver.deleteImage only if it
                         // is non-null.
-                        if(item.getText() != null){
-                            ImageSaver.deleteImage(item.getText());
+                        if(item.getImagePath() != null){
+                            ImageSaver.deleteImage(item.getImagePath());
                         }
                     }
 
