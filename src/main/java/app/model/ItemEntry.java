@@ -4,15 +4,15 @@ package app.model;
  * Public-field holder with no validation.
  */
 public class ItemEntry {
-    public String description;
-    public String path;
-    public boolean selected;
-    public String title;
+    public String type;
+    public String message;
+    public boolean successful;
+    public String dataPath;
 
-    public ItemEntry(String title, boolean selected, String path, String description) {
-        this.title = title;
-        this.selected = selected;
-        this.path = path;
-        this.description = description;
+    public ItemEntry(String dataPath, boolean successful, String message, String type) {
+        this.dataPath = dataPath;
+        this.successful = successful;
+        this.message = message;
+        this.type = type;
     }
 }

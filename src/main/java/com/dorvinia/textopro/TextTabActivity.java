@@ -1010,7 +1010,7 @@ public class TextTabActivity extends AppCompatActivity implements MaterialTabLis
                     });
 
 
-                    if (itemEntry.selected) {
+                    if (itemEntry.successful) {
                         pathMigratesSuccessful += 1;
                     }
 
@@ -1049,22 +1049,22 @@ public class TextTabActivity extends AppCompatActivity implements MaterialTabLis
             boolean temp_path = false;
             boolean sticker_path = false;
             for (ItemEntry item : resultList) {
-                if (item.selected) {
+                if (item.successful) {
                     migratesSuccessful += 1;
                 } else {
                     migratesUnSuccessful += 1;
 
-                    if (item.description.equals(MigrateItem.MigrateType.TEMPLATE_MASTER_THUMB.name()) && !master_thumb) {
-                        failureReason.append("\n").append(" DataPath ").append(item.title).append(" MigrateSuccessful ").append(item.selected).append(" Message ").append(item.path).append(" Type ").append(item.description);
+                    if (item.type.equals(MigrateItem.MigrateType.TEMPLATE_MASTER_THUMB.name()) && !master_thumb) {
+                        failureReason.append("\n").append(" DataPath ").append(item.dataPath).append(" MigrateSuccessful ").append(item.successful).append(" Message ").append(item.message).append(" Type ").append(item.type);
                         master_thumb = true;
-                    } else if (item.description.equals(MigrateItem.MigrateType.TEMPLATE_INFO_THUMB.name()) && !info_thumb) {
-                        failureReason.append("\n").append(" DataPath ").append(item.title).append(" MigrateSuccessful ").append(item.selected).append(" Message ").append(item.path).append(" Type ").append(item.description);
+                    } else if (item.type.equals(MigrateItem.MigrateType.TEMPLATE_INFO_THUMB.name()) && !info_thumb) {
+                        failureReason.append("\n").append(" DataPath ").append(item.dataPath).append(" MigrateSuccessful ").append(item.successful).append(" Message ").append(item.message).append(" Type ").append(item.type);
                         info_thumb = true;
-                    } else if (item.description.equals(MigrateItem.MigrateType.TEMPLATE_INFO_TEMP_PATH.name()) && !temp_path) {
-                        failureReason.append("\n").append(" DataPath ").append(item.title).append(" MigrateSuccessful ").append(item.selected).append(" Message ").append(item.path).append(" Type ").append(item.description);
+                    } else if (item.type.equals(MigrateItem.MigrateType.TEMPLATE_INFO_TEMP_PATH.name()) && !temp_path) {
+                        failureReason.append("\n").append(" DataPath ").append(item.dataPath).append(" MigrateSuccessful ").append(item.successful).append(" Message ").append(item.message).append(" Type ").append(item.type);
                         temp_path = true;
-                    } else if (item.description.equals(MigrateItem.MigrateType.COMPONENT_INFO_STICKER_PATH.name()) && !sticker_path) {
-                        failureReason.append("\n").append(" DataPath ").append(item.title).append(" MigrateSuccessful ").append(item.selected).append(" Message ").append(item.path).append(" Type ").append(item.description);
+                    } else if (item.type.equals(MigrateItem.MigrateType.COMPONENT_INFO_STICKER_PATH.name()) && !sticker_path) {
+                        failureReason.append("\n").append(" DataPath ").append(item.dataPath).append(" MigrateSuccessful ").append(item.successful).append(" Message ").append(item.message).append(" Type ").append(item.type);
                         sticker_path = true;
                     }
 
