@@ -33,7 +33,7 @@ import java.util.ArrayList;
 public class LayerListFragment extends Fragment {
 
     private DragListView dragList;
-    RelativeLayout textLayer;
+    RelativeLayout noLayersMessage;
     RelativeLayout layerRoot;
 
     private ArrayList<Pair<Long, View>> layerPairs = new ArrayList<>();
@@ -51,14 +51,14 @@ public class LayerListFragment extends Fragment {
 
     /**
      * Rebuilds the list from layerRoot's current children. setViews and onCreateView must have run
-     * first, or layerRoot, textLayer or dragList is null.
+     * first, or layerRoot, noLayersMessage or dragList is null.
      */
     public void refresh(){
         layerViews.clear();
         layerPairs.clear();
 
         if(layerRoot.getChildCount()!=0){
-            textLayer.setVisibility(View.GONE);
+            noLayersMessage.setVisibility(View.GONE);
             // Topmost layer first
             for (int i = layerRoot.getChildCount() - 1; i >= 0; i--) {
                 if(layerRoot.getChildAt(i) instanceof RelativeLayout){
@@ -74,13 +74,13 @@ public class LayerListFragment extends Fragment {
 
             }
         } else {
-            textLayer.setVisibility(View.VISIBLE);
+            noLayersMessage.setVisibility(View.VISIBLE);
         }
         Log.i("mItemArray",""+layerPairs.size());
         // When no visible layer is found, the placeholder is shown. setupList still runs, so the
         // old rows are replaced by an empty list.
         if (layerPairs.size() == 0) {
-            textLayer.setVisibility(View.VISIBLE);
+            noLayersMessage.setVisibility(View.VISIBLE);
             setupList();
         } else {
             setupList();
@@ -136,7 +136,7 @@ public class LayerListFragment extends Fragment {
             }
         });
 
-        textLayer = view.findViewById(R.id.lay_text);
+        noLayersMessage = view.findViewById(R.id.lay_text);
 
         RelativeLayout layFrame = view.findViewById(R.id.lay_frame);
 
