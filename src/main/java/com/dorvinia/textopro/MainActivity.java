@@ -488,8 +488,8 @@ public class MainActivity extends AppCompatActivity implements
 
                     // Shift the stored style ranges of the active layer by the edit
                     if (textStyleList.size() > 0) {
-                        // In this watcher getWidth() and getHeight() are used as a range's start
-                        // and end offsets into the text. A range that contains the cursor has only
+                        // In this watcher getStart() and getEnd() are a range's start and end
+                        // offsets into the text. A range that contains the cursor has only
                         // its end moved; a range elsewhere has its start and end moved when they
                         // lie past the edit point.
                         for (int k = 0; k < textStyleList.size(); k++) {
@@ -2667,13 +2667,13 @@ private void initializeViews() {
 
     /*
      * sizeOffset1 and the four values after it are the pixel offsets added to each field's text
-     * size for outline width.
+     * size for the stored text size.
      * The per-layer value that the scale handle passes to fitTextToLayer as its last argument.
      */
 
     // Fits the active text into the layer bounds and stores the resulting size on every style item of that layer.
     private void fitTextToLayer(int layerWidth, int layerHeight,
-                                ArrayList<TextStyle2> itemsToUpdate, int outlineWidthToStore) {
+                                ArrayList<TextStyle2> itemsToUpdate, int layerSizeOffset) {
         int availableWidth = layerWidth - DeviceInfo.dpToPx(this, 10.0F);
         int availableHeight = layerHeight - DeviceInfo.dpToPx(this, 75.0F);
 
@@ -2689,23 +2689,23 @@ private void initializeViews() {
         SpannableString spanText = new SpannableString(activeEditText.getText().toString());
         // An empty style list falls back to the view's current text size in pixels.
         TextStyle2 firstItem = itemsToUpdate.size() > 0 ? itemsToUpdate.get(0) : null;
-        int outlineWidth = firstItem != null
+        int textSize = firstItem != null
                 ? firstItem.getTextSize()
                 : (int) activeEditText.getTextSize();
-        SpannableStringBuilder spannedText = buildSpannedText(itemsToUpdate, outlineWidth, spanText, true);
+        SpannableStringBuilder spannedText = buildSpannedText(itemsToUpdate, textSize, spanText, true);
         int stackerHeight = findWordLineIndex(itemsToUpdate, 5, 400, spannedText, layerBounds, paint, alignment, spanText);
 
         // The size applied is the fitted value minus this layer's stored amount, and that amount
         // is added back before storing. A fitted 60 with a stored 5 sets 55 px and stores 60 px,
         // which is 30 dp at a density of 2.0.
-        int finalTextSize = stackerHeight - outlineWidthToStore;
+        int finalTextSize = stackerHeight - layerSizeOffset;
         activeEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, finalTextSize);
 
         // This reads back the size the view actually applied, truncated to whole pixels.
         int currentTextSize = (int) Float.valueOf(activeEditText.getTextSize()).floatValue();
-        int storedOutlineWidth = outlineWidthToStore + currentTextSize;
+        int storedTextSize = layerSizeOffset + currentTextSize;
         // The stored value is in dp and truncated, so it can be up to 1 dp below the pixel size.
-        finalTextSize = (int) DeviceInfo.pxToDp(this, storedOutlineWidth);
+        finalTextSize = (int) DeviceInfo.pxToDp(this, storedTextSize);
 
         // The list updated here is chosen by the view's tag, not taken from itemsToUpdate. The
         // tags are distinct, so at most one branch runs.
@@ -3402,7 +3402,7 @@ private void initializeViews() {
         // missing, hue keeps its parsed value and alpha stays 255.
         int currentHue = 1, currentAlpha = 255;
         try {
-            // The font path field of a sticker holds a JSON object with integer "hue" and "alpha"
+            // The settingsJson field of a sticker holds a JSON object with integer "hue" and "alpha"
             // entries. A fractional value makes the (int) cast throw ClassCastException, which
             // this catch does not handle.
             JSONObject jsonObj = new JSONObject(textInfo.getSettingsJson());
@@ -3492,7 +3492,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
         database.close();
         HashMap<Integer, Object> mapChecker = new HashMap<>();
         if(arrayList.size() > 0) {
-            // Only the first row's font path decides which ordering scheme applies to every stored
+            // Only the first row's settingsJson decides which ordering scheme applies to every stored
             // sticker.
             if (isInvalidJson(arrayList.get(0).getSettingsJson())) {
                 // Stored stickers go before (1) or after (2) the given views
@@ -3527,7 +3527,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 }
 
             } else {
-                // Stored stickers are keyed by their stroke colour value here. A view in map with
+                // Stored stickers are keyed by their order value here. A view in map with
                 // the same key replaces that sticker, because putAll runs afterwards.
                 for (TextStyle data : arrayList) {
                     mapChecker.put(data.getOrder(), data);
@@ -4023,7 +4023,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
         }
 
 
-        // Each item styles the range from getWidth() to getHeight(). Later items are set on top of
+        // Each item styles the range from getStart() to getEnd(). Later items are set on top of
         // earlier ones where their ranges overlap.
         for (int j = 0; j < shaderItem.size(); j++) {
             // Items whose end lies past the current text length are skipped, because setSpan
@@ -4032,7 +4032,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             if (shaderItem.get(j).getEnd() <= this.activeEditText.getText().length()) {
                 try {
 
-                    // Text size is the item's outline width in dp turned into whole pixels. For
+                    // Text size is the item's text size in dp turned into whole pixels. For
                     // example, 12 at density 2.0 gives 24 px, and 12 at density 1.5 gives 18 px.
                     str.setSpan(new TextAppearanceSpan((String) null, 0, (int) (shaderItem.get(j).getTextSize() * getResources().getDisplayMetrics().density), (ColorStateList) null, (ColorStateList) null), shaderItem.get(j).getStart(), shaderItem.get(j).getEnd(), 0);
                     // The run's colour is the value returned by getTextColor().
@@ -4207,10 +4207,10 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
 
     /**
-     * Writes one shadow radius, letter spacing, line spacing and alignment to every item of the
-     * active layer, then rebuilds its spans. No single run can keep different values.
+     * Writes one shadow radius, dx, dy and colour to every item of the active layer, then
+     * rebuilds its spans. No single run can keep different values.
      */
-    public void applyShadowStyle(float radius, float letterSpacing, float lineSpacing, int alignment) {
+    public void applyShadowStyle(float radius, float dx, float dy, int color) {
         ArrayList<TextStyle2> spString1 = null;
         SpannableString str = new SpannableString(this.activeEditText.getText().toString());
         if (this.activeEditText.getTag().equals("text_tv")) {
@@ -4220,9 +4220,9 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             for (int j = 0; j < this.textItems.size(); j++) {
                 TextStyle2 shaderItem = this.textItems.get(j);
                 shaderItem.setShadowRadius(radius);
-                shaderItem.setShadowDx(letterSpacing);
-                shaderItem.setShadowDy(lineSpacing);
-                shaderItem.setShadowColor(alignment);
+                shaderItem.setShadowDx(dx);
+                shaderItem.setShadowDy(dy);
+                shaderItem.setShadowColor(color);
                 this.textItems.set(j, shaderItem);
                 spString1 = this.textItems;
             }
@@ -4231,9 +4231,9 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             for (int j2 = 0; j2 < this.textItems1.size(); j2++) {
                 TextStyle2 shaderItem2 = this.textItems1.get(j2);
                 shaderItem2.setShadowRadius(radius);
-                shaderItem2.setShadowDx(letterSpacing);
-                shaderItem2.setShadowDy(lineSpacing);
-                shaderItem2.setShadowColor(alignment);
+                shaderItem2.setShadowDx(dx);
+                shaderItem2.setShadowDy(dy);
+                shaderItem2.setShadowColor(color);
                 this.textItems1.set(j2, shaderItem2);
                 spString1 = this.textItems1;
             }
@@ -4242,9 +4242,9 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             for (int j3 = 0; j3 < this.textItems2.size(); j3++) {
                 TextStyle2 shaderItem3 = this.textItems2.get(j3);
                 shaderItem3.setShadowRadius(radius);
-                shaderItem3.setShadowDx(letterSpacing);
-                shaderItem3.setShadowDy(lineSpacing);
-                shaderItem3.setShadowColor(alignment);
+                shaderItem3.setShadowDx(dx);
+                shaderItem3.setShadowDy(dy);
+                shaderItem3.setShadowColor(color);
                 this.textItems2.set(j3, shaderItem3);
                 spString1 = this.textItems2;
             }
@@ -4253,9 +4253,9 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             for (int j4 = 0; j4 < this.textItems3.size(); j4++) {
                 TextStyle2 shaderItem4 = this.textItems3.get(j4);
                 shaderItem4.setShadowRadius(radius);
-                shaderItem4.setShadowDx(letterSpacing);
-                shaderItem4.setShadowDy(lineSpacing);
-                shaderItem4.setShadowColor(alignment);
+                shaderItem4.setShadowDx(dx);
+                shaderItem4.setShadowDy(dy);
+                shaderItem4.setShadowColor(color);
                 this.textItems3.set(j4, shaderItem4);
                 spString1 = this.textItems3;
             }
@@ -4264,9 +4264,9 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             for (int j5 = 0; j5 < this.textItems4.size(); j5++) {
                 TextStyle2 shaderItem5 = this.textItems4.get(j5);
                 shaderItem5.setShadowRadius(radius);
-                shaderItem5.setShadowDx(letterSpacing);
-                shaderItem5.setShadowDy(lineSpacing);
-                shaderItem5.setShadowColor(alignment);
+                shaderItem5.setShadowDx(dx);
+                shaderItem5.setShadowDy(dy);
+                shaderItem5.setShadowColor(color);
                 this.textItems4.set(j5, shaderItem5);
                 spString1 = this.textItems4;
             }
@@ -4329,7 +4329,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
     public void autoSizeText(ArrayList<TextStyle2> shaderItems) {
         if (shaderItems.size() > 0) {
             int fontSize = (int) this.activeEditText.getTextSize();
-            // The first item's outline width, in dp, is the pixel size the measurement starts
+            // The first item's text size, in dp, is the pixel size the measurement starts
             // from.
             int min_font_size = (int) (shaderItems.get(0).getTextSize() * getResources().getDisplayMetrics().density);
             // The stored value is the measured result minus the current text size in pixels. For
@@ -4645,7 +4645,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
             boolean shouldAdd = true;
             for (int i = 0; i < layers.size(); i++) {
 
-                // TextStyle2 width and height hold a range's start and end here, as
+                // TextStyle2 start and end hold a range's start and end here, as
                 // addDefaultLayer and addCopyLayer set them from id1 and id2. Every entry matching
                 // both ends is removed, with one refreshText per removal.
                 if (((TextStyle2) layers.get(i)).getStart() == id1 && ((TextStyle2) layers.get(i)).getEnd() == id2) {
@@ -4684,7 +4684,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
             // The active field's tag picks which EditText size is the base. Both the stored size
             // and the pixel text size are cut to int before converting, so "12.7" plus 40.5 px
-            // gives pxToDp(52). A tag outside text_tv..text_tv4 leaves the outline width at the
+            // gives pxToDp(52). A tag outside text_tv..text_tv4 leaves the text size at the
             // TextStyle2 default.
             if (activeEditText.getTag().equals("text_tv")) {
                 float baseSize = Float.valueOf(layer1Edit.getTextSize());
@@ -4703,8 +4703,8 @@ private void requestPictureChooser(Map<String, Boolean> result) {
                 textStyle.setTextSize((int) DeviceInfo.pxToDp(this, (int) Float.parseFloat(layerList.get(j).getSize()) + (int) baseSize));
             }
 
-            // Stored columns feed these properties in this pairing: color into font size, shadow
-            // dx/dy into letter and line spacing, shadow color into text, strike into shadow.
+            // Stored columns feed these properties in this pairing: color into text colour, shadow
+            // dx/dy into shadow dx/dy, shader into texture name, strike into strikethrough.
             // refreshLayers, loadLayersForField and addDefaultLayer repeat it, so change all four
             // together. parseInt and parseFloat throw NumberFormatException on bad text, and
             // Boolean.valueOf yields false for anything but "true" in any case.
@@ -4943,7 +4943,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
         int hue = 1;
         int alpha = 255;
-        // Reads hue and alpha back from the JSON just stored in font path. Both were put as ints
+        // Reads hue and alpha back from the JSON just stored in settingsJson. Both were put as ints
         // and parse back as Integer, so the casts hold. If reading fails, the seek bars fall back
         // to 1 and 255.
         JSONObject jsonObject0 = new JSONObject(textStyle.getSettingsJson());
@@ -5293,7 +5293,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
                     previewBitmap = ImageRenderer.render(item, MainActivity.this);
                     if(save){
-                        // When saving, the item's text is handed to ImageSaver.deleteImage only if it
+                        // When saving, the item's image path is handed to ImageSaver.deleteImage only if it
                         // is non-null.
                         if(item.getImagePath() != null){
                             ImageSaver.deleteImage(item.getImagePath());
@@ -5782,7 +5782,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
      */
     private void applyTextStyles(SpannableString sb, ArrayList textA) {
         for (int i = 0; i < textA.size(); i++) {
-            // getWidth and getHeight are used as the start and end of the span. A span whose end
+            // getStart and getEnd are the start and end of the span. A span whose end
             // is beyond the current text length is skipped, so spans recorded for longer text are
             // dropped rather than thrown out by setSpan.
             if (((TextStyle2) textA.get(i)).getEnd() <= activeEditText.getText().length()) {
@@ -5890,7 +5890,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
                                 // Each sticker row is tied to the template id, marked with the
                                 // text "STICKER", and stores its child position on the canvas in
-                                // the stroke color field.
+                                // the order field.
                                 component.setTemplateId(newTemplateId);
                                 component.setType("STICKER");
                                 component.setOrder(i);
@@ -6147,7 +6147,7 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 			selectionEnd = Math.max(0, Math.max(selStart, selEnd));
 
 			TextStyle2 textStyle = new TextStyle2();
-			// Width and height of the entry hold the selection start and end. The duplicate check
+			// Start and end of the entry hold the selection start and end. The duplicate check
 			// below compares against these.
 			textStyle.setStart(selectionStart);
 			textStyle.setEnd(selectionEnd);
@@ -7669,14 +7669,14 @@ private void requestPictureChooser(Map<String, Boolean> result) {
 
             for (int i = 0; i < ts.size(); i++) {
 
-                // Each entry spans from getWidth() to getHeight(); entries whose end is past the
+                // Each entry spans from getStart() to getEnd(); entries whose end is past the
                 // current text length are skipped, so setSpan is never given an end beyond the
                 // text.
                 if ((((TextStyle2) ts.get(i)).getEnd()) <= activeEditText.getText().length()) {
 
                     try {
 
-                        // The outline width is scaled by density to a pixel size, e.g. 12 at
+                        // The text size is scaled by density to a pixel size, e.g. 12 at
                         // density 2.0 gives a 24 px span.
                         spanString.setSpan(new TextAppearanceSpan(null, 0, (int) (((TextStyle2) ts.get(i)).getTextSize() * getResources().getDisplayMetrics().density), null, null), ((TextStyle2) ts.get(i)).getStart(), ((TextStyle2) ts.get(i)).getEnd(), 0); // set size
 
